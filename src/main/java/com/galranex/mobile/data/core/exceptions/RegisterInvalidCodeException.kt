@@ -1,0 +1,6 @@
+package com.galranex.mobile.data.core.exceptions
+
+/**
+ * The reason is readable both as a property and as the message.
+ */
+class RegisterInvalidCodeException (val reason : String) : Exception(reason)

@@ -1,0 +1,96 @@
+package com.galranex.mobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.galranex.mobile.R;
+import com.galranex.mobile.utils.widgets.FontText;
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binds R.layout.item_page_rounded. Its three required views match those of the bordered and fill
+ * page items, and the root must be a ConstraintLayout.
+ */
+public final class ItemPageRoundedBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialCardView card;
+
+  @NonNull
+  public final FontText subtitle;
+
+  @NonNull
+  public final FontText titlePage;
+
+  private ItemPageRoundedBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialCardView card, @NonNull FontText subtitle, @NonNull FontText titlePage) {
+    this.rootView = rootView;
+    this.card = card;
+    this.subtitle = subtitle;
+    this.titlePage = titlePage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPageRoundedBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_* attributes are dropped.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPageRoundedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so that the returned view is the new root. attachToParent true requires a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.item_page_rounded, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPageRoundedBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // When a lookup returns null, the break keeps that view's id for the exception message.
+    missingId: {
+      id = R.id.card;
+      MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
+      if (card == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      FontText subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.title_page;
+      FontText titlePage = ViewBindings.findChildViewById(rootView, id);
+      if (titlePage == null) {
+        break missingId;
+      }
+
+      // ClassCastException if the root is not a ConstraintLayout.
+      return new ItemPageRoundedBinding((ConstraintLayout) rootView, card, subtitle, titlePage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

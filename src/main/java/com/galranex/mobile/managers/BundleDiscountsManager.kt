@@ -1,0 +1,89 @@
+package com.galranex.mobile.managers
+
+import androidx.lifecycle.MutableLiveData
+import com.galranex.mobile.R
+import com.galranex.mobile.models.marketplace.BundleDiscount
+import com.galranex.mobile.services.CustomerService
+import com.galranex.mobile.services.responses.galranex.BundleResponse
+import com.galranex.mobile.ui.core.translator.Translator
+import com.galranex.mobile.utils.extensions.default
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+object BundleDiscountsManager: KoinComponent {
+    private val translator: Translator by inject()
+    var currentBundleDiscount: BundleDiscount? = null
+
+    /**
+     * Minimum product counts 2 to 99 inclusive, 98 values.
+     */
+    val allMinProductsValues: IntArray = (2..99).toList().toIntArray()
+    /**
+     * Percentages from 5 to 70 in steps of 5.
+     */
+    val allPercentageValues = intArrayOf(5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70)
+    const val maxTotalDiscounts = 12
+    private var customerService = CustomerService()
+
+    val bundleDiscounts = MutableLiveData<List<BundleDiscount>?>().default(mutableListOf())
+    var bundleDiscountsToDelete = arrayListOf<BundleDiscount>()
+
+    fun postsBundleDiscounts(bundleDiscounts: List<BundleDiscount>, callback: ((Boolean) -> Unit)?) {
+        // The callback gets true on every path, including an invalid token or an empty list.
+        MarketplaceManager.tokenValid { valid ->
+            if (valid && bundleDiscounts.isNotEmpty()) {
+                bundleDiscounts.forEach { bundleDiscount ->
+                    customerService.postBundleDiscount(bundleDiscount) { response, success ->
+                        if (response != null && response is BundleResponse) {
+                            bundleDiscount.toCreate = false
+                            bundleDiscount.id = response.data.id ?: "29"
+                        }
+                        // Completion is matched by id against the last list element, not by
+                        // counting responses.
+                        if (bundleDiscount.id == bundleDiscounts.lastOrNull()?.id) {
+                            if (callback != null) callback(true)
+                        }
+                    }
+                }
+            } else {
+                if (callback != null) callback(true)
+            }
+        }
+    }
+
+    fun updateBundleDiscount(bundleDiscount: BundleDiscount, callback: ((response: Any?, success: Boolean) -> Unit)?) {
+        MarketplaceManager.tokenValid {
+            customerService.updateBundleDiscount(bundleDiscount, callback)
+        }
+    }
+
+    fun deleteBundleDiscount(bundleDiscount: BundleDiscount, callback: ((response: Any?, success: Boolean) -> Unit)?) {
+        // With an invalid token nothing is sent and the callback is never called.
+        MarketplaceManager.tokenValid { valid ->
+            if (valid) {
+                customerService.deleteBundleDiscount(bundleDiscount, callback)
+            }
+        }
+    }
+
+    /**
+     * Values of an existing discount take precedence over the arguments. With a highest discount
+     * of 20% at 5 products, 25% at 3 is too high, 15% at 8 too low, 25% at 8 passes. Returns null
+     * when no discounts exist or on ties.
+     */
+    fun checkDiscountValidity(bundleDiscount: BundleDiscount?, percentage: Int, minimumProducts: Int): String? {
+        val targetPercentage = bundleDiscount?.percentage ?: percentage
+
+        val targetMinimProducts = bundleDiscount?.minimProducts ?: minimumProducts
+        val highestDiscount = bundleDiscounts.value?.maxByOrNull { it.percentage }
+        if (highestDiscount != null) {
+            if (targetPercentage > highestDiscount.percentage && targetMinimProducts < highestDiscount.minimProducts) {
+                return translator.getString(R.string.bundle_list_discount_too_high)
+            }
+            if (targetPercentage < highestDiscount.percentage && targetMinimProducts > highestDiscount.minimProducts){
+                return translator.getString(R.string.bundle_list_discount_too_low)
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,80 @@
+package com.galranex.mobile.managers
+
+import androidx.lifecycle.MutableLiveData
+import com.galranex.mobile.models.marketplace.Kid
+import com.galranex.mobile.services.CustomerService
+import com.galranex.mobile.services.responses.galranex.SearchObject
+import com.galranex.mobile.services.responses.galranex.SearchRequest
+import com.galranex.mobile.services.responses.galranex.UserResponse
+
+object FamilyManager {
+
+    private var customerService : CustomerService = CustomerService()
+
+    val kids = MutableLiveData<List<Kid>>(ArrayList())
+
+    var kidsToDelete= ArrayList<Kid>()
+
+    var currentKid: Kid? = null
+
+    var onboardingMode = true
+
+    fun postsKids(kids: List<Kid>, callback: ((Any?, Boolean) -> Unit)?) {
+        MarketplaceManager.tokenValid {
+            // With an invalid token, neither the request nor the callback runs.
+            if (it) customerService.postKids(kids) { obj, success ->
+                if (obj is UserResponse) {
+                    // kids is replaced only by a UserResponse. A null kid list becomes empty.
+                    this.kids.postValue(ArrayList(obj.data?.kids ?: ArrayList()))
+                    if (UserManager.galranexUser != null) {
+                        UserManager.updateGalranexUser {}
+                    }
+                }
+                callback?.let { it(obj, success) }
+            }
+        }
+    }
+
+    fun updateKid(kid: Kid, callback: ((Any?, Boolean) -> Unit)?) {
+        MarketplaceManager.tokenValid {
+            if (!it) return@tokenValid
+
+            // The copy with products cleared keeps them out of the request, and the caller's kid
+            // keeps its own products.
+            val k = kid.copy()
+            k.products = null
+            customerService.updateKid(k, callback)
+            // Starts without waiting for the update's callback.
+            if (UserManager.galranexUser != null) {
+                UserManager.updateGalranexUser {}
+            }
+        }
+    }
+
+    fun deleteKid(kid: Kid, callback: ((Any?, Boolean) -> Unit)?) {
+        MarketplaceManager.tokenValid {
+            if (!it) return@tokenValid
+
+            customerService.deleteKid(kid, callback)
+            if (UserManager.galranexUser != null) {
+                UserManager.updateGalranexUser {}
+            }
+        }
+    }
+
+    fun searchRequestForKids(): SearchRequest {
+        val search = SearchRequest(ArrayList())
+        // Without this attribute or its values, the request has no filters. Sizes are gathered
+        // across all kids and may repeat.
+        MarketplaceManager.attribues.firstOrNull{ it.id == "size_baby_clothes" }?.let { attr ->
+            if (attr.values.isNotEmpty()) {
+                val list = ArrayList(
+                    kids.value?.flatMap { kid -> attr.valuesFromBabyWeek(kid.babyWeek()) } ?: emptyList()
+                )
+                search.search.add(SearchObject("attr_" + attr.id, list, "in"))
+            }
+        }
+
+        return search
+    }
+}

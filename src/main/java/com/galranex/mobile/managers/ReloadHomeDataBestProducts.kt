@@ -1,0 +1,5 @@
+package com.galranex.mobile.managers
+
+// Best Products
+
+suspend fun MarketplaceManager.reloadHomeDataBestProducts() = loadBestProductsData()

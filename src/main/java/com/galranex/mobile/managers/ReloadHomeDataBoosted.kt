@@ -1,0 +1,5 @@
+package com.galranex.mobile.managers
+
+// Boosted Products
+
+suspend fun MarketplaceManager.reloadHomeDataBoosted() = loadBoostedData()

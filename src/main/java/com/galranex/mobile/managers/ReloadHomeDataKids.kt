@@ -1,0 +1,5 @@
+package com.galranex.mobile.managers
+
+// Kids
+
+suspend fun MarketplaceManager.reloadHomeDataKids() = loadKidsProducts()

@@ -1,0 +1,22 @@
+package com.galranex.mobile.managers
+
+import com.galranex.mobile.models.marketplace.GalranexUser
+import com.galranex.mobile.services.responses.galranex.UsersResponse
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class UsersResponseCallback(
+	private val cont: Continuation<List<GalranexUser>>
+) : Function2<Any?, Boolean, Unit> {
+	/**
+	 * Resumes once per call. Any value that is not a UsersResponse yields an empty list, whatever
+	 * success says.
+	 */
+	override fun invoke(o: Any?, success: Boolean) {
+		if (o is UsersResponse) {
+			cont.resume(o.data)
+		} else {
+			cont.resume(mutableListOf())
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.galranex.mobile.models
+
+/**
+ * Holds an optional next value; data class compares by value.
+ */
+data class Loader(val next: String?)

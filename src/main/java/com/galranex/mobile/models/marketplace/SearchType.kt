@@ -1,0 +1,9 @@
+package com.galranex.mobile.models.marketplace
+
+/**
+ * What a search looks for: products or users.
+ */
+enum class SearchType {
+    PRODUCTS,
+    USERS
+}

@@ -1,0 +1,13 @@
+package com.galranex.mobile.models.marketplace
+
+import com.galranex.mobile.enums.WalletType
+
+data class Wallet (
+    val type: String?,
+    val amount: Double
+) {
+    fun getWalletType(): WalletType {
+       // A null type is passed on as an empty string, not as null.
+       return WalletType.from(type ?: "")
+    }
+}

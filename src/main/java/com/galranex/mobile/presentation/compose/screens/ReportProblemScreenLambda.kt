@@ -1,0 +1,15 @@
+package com.galranex.mobile.presentation.compose.screens
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the report screen with a fixed list of two options.
+ */
+val lambda1: @Composable () -> Unit = {
+        ReportProblemScreen(
+            reportProblemOptions = listOf(
+                "J'ai refusé le colis",
+                "Le colis est introuvable"
+            )
+        )
+}

@@ -1,0 +1,10 @@
+package com.galranex.mobile.presentation.photoselection
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Both arguments are empty lambdas, so invoking either one does nothing.
+ */
+internal val lambda1: @Composable () -> Unit = {
+    PhotoPickerTemplate({}, {})
+}

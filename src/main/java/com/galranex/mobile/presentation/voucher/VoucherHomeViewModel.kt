@@ -1,0 +1,108 @@
+package com.galranex.mobile.presentation.voucher
+
+import androidx.lifecycle.viewModelScope
+import com.galranex.mobile.domain.voucher.GetVouchersUseCase
+import com.galranex.mobile.managers.UserManager
+import com.galranex.mobile.presentation.core.BaseEvent
+import com.galranex.mobile.presentation.core.BaseViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+class VoucherHomeViewModel @Inject constructor(
+    private val getVouchersUseCase: GetVouchersUseCase,
+    private val voucherMapper: VoucherEntityToUIModelMapper
+): BaseViewModel<VoucherHomeState, VoucherHomeEvent>(
+    initialState = VoucherHomeState.Idle(
+        vouchers = null,
+        availableWalletAmount = null
+    )
+) {
+
+    init {
+        // Shows the cached main wallet at once, or 0.0 when there is none, before any fetch.
+        val mainAmount = UserManager.mainWallet()?.amount ?: 0.0
+        // The decimal separator follows the default locale, e.g. 12.5 gives "12,50 €" in French.
+        val amountString = String.format("%.2f \u20ac", mainAmount)
+        publishState(VoucherHomeState.Idle(
+            vouchers = null,
+            availableWalletAmount = amountString
+        ))
+    }
+
+    fun loadVouchers() {
+        viewModelScope.launch {
+            val firebaseToken = UserManager.getFirebaseToken()
+            val vouchers = getVouchersUseCase.execute(
+                params = GetVouchersUseCase.InputParams(
+                    token = firebaseToken
+                )
+            )
+
+            if (vouchers.isSuccess) {
+                vouchers.getOrThrow().let {
+                    // Reads the latest state so the wallet amount already published is kept.
+                    var state = state.value as VoucherHomeState.Idle
+                    state = state.copy(
+                        vouchers = it.vouchers.map { voucher ->
+                            voucherMapper.convertToModel(voucher)
+                        }
+                    )
+
+                    publishState(state)
+                }
+            }
+
+            // On failure an empty list replaces null, so the view can tell a failed load from one
+            // still pending.
+            if (vouchers.exceptionOrNull() != null) {
+                var state = state.value as VoucherHomeState.Idle
+                state = state.copy(
+                    vouchers = listOf()
+                )
+
+                publishState(state)
+            }
+        }
+    }
+
+    fun loadWalletAmount() {
+        var state = state.value as VoucherHomeState.Idle
+        state = state.copy(
+            availableWalletAmount = null
+        )
+
+        // Clears the amount first so the view shows it as loading until the callback runs.
+        publishState(state)
+
+        // Forces a fresh wallet fetch only when the last event was a voucher creation, since the
+        // balance may have changed.
+        val reload = event.value == VoucherHomeEvent.OnCreateVoucherPressed
+
+        UserManager.retrieveWallet(reload) {
+            val amount = it
+                ?.first { wallet ->
+                    wallet.type == "MAIN"
+                }
+                ?.amount
+
+            val wallet = String.format("%.2f \u20ac", amount)
+
+            // Copies the state captured before the fetch, not the current one.
+            publishState(state.copy(
+                availableWalletAmount = wallet
+            ))
+        }
+    }
+
+    fun backPressed() {
+        publishBaseEvent(BaseEvent.OnBackPressed)
+    }
+
+    fun informationPressed() {
+        publishEvent(VoucherHomeEvent.OnInformationPressed)
+    }
+
+    fun createVoucherPressed() {
+        publishEvent(VoucherHomeEvent.OnCreateVoucherPressed)
+    }
+}

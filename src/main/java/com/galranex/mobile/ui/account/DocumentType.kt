@@ -1,0 +1,11 @@
+package com.galranex.mobile.ui.account
+
+/**
+ * Adding, removing or reordering constants shifts their ordinal values.
+ */
+enum class DocumentType {
+    IDENTITY,
+    DRIVE,
+    DRIVEPAPER,
+    PASSEPORT,
+}

@@ -1,0 +1,14 @@
+package com.galranex.mobile.ui.account
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class MyAccountFragmentViewModels2 (
+  private val ownerProducer: () -> ViewModelStoreOwner,
+) : () -> ViewModelStoreOwner {
+  /**
+   * Calls the producer on every invoke, with no caching here.
+   */
+  override fun invoke(): ViewModelStoreOwner {
+    return ownerProducer()
+  }
+}

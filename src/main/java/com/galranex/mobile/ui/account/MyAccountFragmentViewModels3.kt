@@ -1,0 +1,15 @@
+package com.galranex.mobile.ui.account
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class MyAccountFragmentViewModels3 (
+  private val ownerDelegate: Lazy<ViewModelStoreOwner>,
+) : () -> ViewModelStore {
+  /**
+   * Reading value resolves the lazy owner on the first call.
+   */
+  override fun invoke(): ViewModelStore {
+    return ownerDelegate.value.viewModelStore
+  }
+}

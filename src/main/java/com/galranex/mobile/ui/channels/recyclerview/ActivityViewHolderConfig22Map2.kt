@@ -1,0 +1,12 @@
+package com.galranex.mobile.ui.channels.recyclerview
+
+import com.galranex.mobile.managers.MarketplaceManager
+
+class ActivityViewHolderConfig22Map2(position: Int, blockPosition: Int) : HashMap<String, Any>() {
+    init {
+        put("position", position)
+        put("block_position", blockPosition)
+        // Event payload; homeConfig is read once, when this map is built.
+        put("config", MarketplaceManager.homeConfig)
+    }
+}

@@ -1,0 +1,10 @@
+package com.galranex.mobile.ui.channels.recyclerview
+
+import com.galranex.mobile.models.getstream.Activity
+
+/**
+ * Default like handler; does nothing with the activity it is given.
+ */
+internal object ActivityViewHolderDidLike : (Activity) -> Unit {
+    override fun invoke(it: Activity) {}
+}

@@ -1,0 +1,169 @@
+package com.galranex.mobile.ui.marketplace.save
+
+import android.transition.Slide
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.galranex.mobile.R
+import com.galranex.mobile.databinding.DialogSaveSearchBinding
+import com.galranex.mobile.managers.MarketplaceManager
+import com.galranex.mobile.managers.MessageManager
+import com.galranex.mobile.models.marketplace.Filter
+import com.galranex.mobile.models.marketplace.SavedSearch
+import com.galranex.mobile.utils.extensions.closeKeyboard
+import com.galranex.mobile.utils.extensions.setSafeOnClickListener
+
+class SaveSearchDialogFragment : DialogFragment()  {
+
+    private var binding: DialogSaveSearchBinding? = null
+    private var savedSearch: SavedSearch? = null
+    var filter: Filter? = null
+    /**
+     * Defaults to a no-op so the done handlers can call it without a null check.
+     */
+    private var didSaveSearch: () -> Unit = {  }
+
+    companion object {
+        /**
+         * [savedSearch] If we are editing an existing savedSearch
+         */
+        fun newInstance(
+            didSaveSearch: () -> Unit,
+            savedSearch: SavedSearch?,
+            filter: Filter?,
+            duration: Int,
+        ): SaveSearchDialogFragment {
+            // The callback, search and filter are set as plain fields rather than through the
+            // arguments Bundle, so only this instance carries them.
+            val argTemp = SaveSearchDialogFragment()
+            argTemp.didSaveSearch = didSaveSearch
+            argTemp.savedSearch = savedSearch
+            argTemp.filter = filter
+
+            // The same Slide from the end edge serves for both showing and dismissing the dialog.
+            val slide = Slide(Gravity.END).apply {
+                this.duration = duration.toLong()
+            }
+            argTemp.enterTransition = slide
+            argTemp.exitTransition = slide
+            return argTemp
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DialogSaveSearchBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        configActions()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared here, so every later binding access, including in network callbacks, goes
+        // through safe calls.
+        binding = null
+    }
+
+    private fun setupViews() {
+        // An existing saved search takes precedence; the returns end setupViews so the filter text
+        // never overwrites the edit values.
+        savedSearch?.let {  savedSearch ->
+            binding?.description?.visibility = View.GONE
+            binding?.name?.setText(savedSearch.name)
+            // A null notification flag shows as off.
+            binding?.notifSwitch?.isChecked = savedSearch.isNotificationActivated == true
+            binding?.title?.setText(getString(R.string.save_search_edit))
+            return
+        }
+
+        filter?.let { filter ->
+            binding?.name?.setText(filter.saveSearchDescription())
+            return
+        }
+
+    }
+
+    private fun configActions() {
+        binding?.back?.setSafeOnClickListener {
+            closeKeyboard()
+            dismiss()
+        }
+
+        binding?.doneButton?.setSafeOnClickListener {
+            // Only an exactly empty name is rejected.
+            if (binding?.name?.text.toString().isEmpty()) {
+                activity?.let {
+                    MessageManager.displayShortMessage(
+                        text = getString(R.string.save_search_need_name),
+                        isError = false,
+                        activity = it
+                    )
+                }
+                return@setSafeOnClickListener
+            }
+
+            binding?.doneButton?.startLoading()
+            closeKeyboard()
+
+            // Edit mode updates the given SavedSearch in place, then returns so no new search is
+            // also created.
+            savedSearch?.let { savedSearch ->
+                savedSearch.name = binding?.name?.text.toString()
+                savedSearch.isNotificationActivated = binding?.notifSwitch?.isChecked == true
+                MarketplaceManager.updateSearch(
+                    search = savedSearch,
+                    showLoader = false
+                ) { _ ->
+                    activity?.runOnUiThread {
+                        binding?.doneButton?.removeLoading()
+                        // The dialog is dismissed before the caller's callback runs.
+                        dismiss()
+                        didSaveSearch()
+                        activity?.let {
+                            MessageManager.displayShortMessage(
+                                text = getString(R.string.save_search_updated),
+                                isError = false,
+                                activity = it
+                            )
+                        }
+                    }
+                }
+                return@setSafeOnClickListener
+            }
+
+            // Create mode needs a filter; with neither a saved search nor a filter, the click only
+            // starts loading and closes the keyboard.
+            filter?.let { filter ->
+                val trackingParameters = filter.trackingParameters() as MutableMap<String, Any?>
+                trackingParameters["name"] = binding?.name?.text.toString()
+                MarketplaceManager.saveSearch(
+                    name = binding?.name?.text.toString(),
+                    request = filter.searchRequestFromFilter(),
+                    isProOnly = filter.proOnly,
+                    isActive = binding?.notifSwitch?.isChecked == true,
+                    listener = { _ ->
+                        activity?.runOnUiThread {
+                            binding?.doneButton?.removeLoading()
+                            dismiss()
+                            didSaveSearch()
+                            activity?.let {
+                                MessageManager.displayShortMessage(
+                                    text = getString(R.string.save_search_created),
+                                    isError = false,
+                                    activity = it
+                                )
+                            }
+                        }
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.galranex.mobile.ui.product
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+import kotlin.jvm.internal.Lambda
+
+class ProductDetailsViewModelsDefault2(
+    private val ownerProducer: Function0<ViewModelStoreOwner>
+) : Lambda<ViewModelStoreOwner>(0), Function0<ViewModelStoreOwner> {
+    /**
+     * Calls the wrapped producer on every invoke; nothing is cached here.
+     */
+    override fun invoke(): ViewModelStoreOwner = this.ownerProducer.invoke()
+}
