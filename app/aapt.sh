@@ -1,0 +1,23 @@
+#!/bin/sh
+# Compiles src/main/res with the libraries' resources (unpacked by android-libs) into
+# target/resources.ap_ and writes R for the app and for each library package. The pre-AndroidX
+# support libraries (wanted by the sliding panel's classes) clash with androidx: their res stays out.
+set -e
+root=$1
+target=$2
+libs="$root/android-libs/target/aar"
+framework=/usr/share/android-framework-res/framework-res.apk
+res_args="-S $root/src/main/res"
+packages=com.cylemex.advertisementviews
+for dir in "$libs"/*; do
+  [ -f "$dir/AndroidManifest.xml" ] || continue
+  case "$(basename "$dir")" in support-*|appcompat-v7-*|animated-vector-drawable-*) continue ;; esac
+  [ -d "$dir/res" ] && res_args="$res_args -S $dir/res"
+  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  [ -n "$package" ] && packages="$packages:$package"
+done
+rm -rf "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" $res_args \
+  -I "$framework" --extra-packages "$packages" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
