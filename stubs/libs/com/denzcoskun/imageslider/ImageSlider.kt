@@ -19,16 +19,17 @@ class ImageSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private var itemClickListener: ItemClickListener? = null
 
     fun setImageList(imageList: List<SlideModel>, scaleType: ScaleTypes) {
+        val fit = when (scaleType) {
+            ScaleTypes.CENTER_CROP -> ImageView.ScaleType.CENTER_CROP
+            ScaleTypes.CENTER_INSIDE -> ImageView.ScaleType.CENTER_INSIDE
+            ScaleTypes.FIT -> ImageView.ScaleType.FIT_XY
+        }
         pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = imageList.size
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                this.scaleType = when (scaleType) {
-                    ScaleTypes.CENTER_CROP -> ImageView.ScaleType.CENTER_CROP
-                    ScaleTypes.CENTER_INSIDE -> ImageView.ScaleType.CENTER_INSIDE
-                    ScaleTypes.FIT -> ImageView.ScaleType.FIT_XY
-                }
+                this.scaleType = fit
             }) {}
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -45,22 +45,22 @@ class Matisse private constructor(private val activity: Activity?, private val f
         fun from(fragment: Fragment) = Matisse(null, fragment)
 
         @JvmStatic
-        fun obtainResult(data: Intent): List<Uri> {
-            val clip = data.clipData
-            val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
-            val s = spec ?: return uris
+        fun obtainResult(data: Intent?): MutableList<Uri> {
+            val clip = data?.clipData
+            val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data?.data)
+            val s = spec ?: return uris.toMutableList()
             val context = s.matisse.context
             return uris.filter { uri ->
                 val size = context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
                     ?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
                 s.filters.none { it.filter(context, Item(uri, size)) != null }
-            }.take(s.maxSelectable)
+            }.take(s.maxSelectable).toMutableList()
         }
 
         @JvmStatic
-        fun obtainPathResult(data: Intent): List<String> {
+        fun obtainPathResult(data: Intent?): MutableList<String> {
             val context = spec?.matisse?.context
-            return obtainResult(data).mapNotNull { if (context == null) it.path else PathUtils.getPath(context, it) }
+            return obtainResult(data).mapNotNull { if (context == null) it.path else PathUtils.getPath(context, it) }.toMutableList()
         }
     }
 }

@@ -10,11 +10,11 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
-class Encryption private constructor(private val key: String, private val salt: String, private val iv: ByteArray) {
+class Encryption private constructor(private val key: String, private val salt: String, private val initVector: ByteArray) {
     private fun cipher(mode: Int): Cipher {
         val spec = PBEKeySpec(key.toCharArray(), salt.toByteArray(), 1000, 256)
         val secret = SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded, "AES")
-        return Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(mode, secret, IvParameterSpec(iv)) }
+        return Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(mode, secret, IvParameterSpec(initVector)) }
     }
 
     fun encryptOrNull(data: String?): String? = try {

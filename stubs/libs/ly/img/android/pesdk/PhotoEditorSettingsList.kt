@@ -5,8 +5,7 @@ package ly.img.android.pesdk
 import ly.img.android.pesdk.backend.model.state.manager.SettingsHolderInterface
 
 class PhotoEditorSettingsList(val withUiDefaults: Boolean) : SettingsHolderInterface {
-    @PublishedApi
-    internal val settings = HashMap<Class<*>, Any>()
+    private val settings = HashMap<Class<*>, Any>()
 
     inline fun <reified T : Any> configure(block: (T) -> Unit): PhotoEditorSettingsList {
         block(get(T::class.java))

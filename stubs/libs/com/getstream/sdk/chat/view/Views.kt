@@ -62,7 +62,7 @@ class MessageInputView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun captureMedia(requestCode: Int, resultCode: Int, data: Intent?) {}
 
-    fun permissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+    fun permissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
 
     interface PermissionRequestListener {
         fun openPermissionRequest()

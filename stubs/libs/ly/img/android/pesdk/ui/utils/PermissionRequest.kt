@@ -4,5 +4,5 @@ package ly.img.android.pesdk.ui.utils
 
 object PermissionRequest {
     @JvmStatic
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
 }
