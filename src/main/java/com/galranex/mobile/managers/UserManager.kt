@@ -45,7 +45,7 @@ import com.galranex.mobile.ui.core.translator.Translator
 import com.galranex.mobile.utils.RecaptchaUtils
 import com.galranex.mobile.utils.extensions.default
 import com.galranex.mobile.utils.extensions.formatTo
-import com.galranex.mobile.utils.extensions.isValidEmail
+import com.quarelix.utils.extensions.isValidEmail
 import com.facebook.login.LoginManager
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics

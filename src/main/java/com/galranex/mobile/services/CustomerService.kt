@@ -27,7 +27,7 @@ import com.galranex.mobile.services.responses.galranex.UserResponse
 import com.galranex.mobile.services.responses.galranex.UsersResponse
 import com.galranex.mobile.services.responses.galranex.WalletResponse
 import com.galranex.mobile.utils.BitmapUtils
-import com.galranex.mobile.utils.extensions.copyInputStreamToFile
+import com.quarelix.utils.extensions.copyInputStreamToFile
 import com.galranex.mobile.utils.extensions.formatTo
 import com.google.gson.GsonBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -8,7 +8,7 @@ import com.galranex.mobile.services.responses.ChannelResponse
 import com.galranex.mobile.services.responses.CreateActivityResponse
 import com.galranex.mobile.services.responses.FollowResponse
 import com.galranex.mobile.services.responses.NotificationsResponse
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.quarelix.utils.extensions.formatTo
 import java.util.Date
 import java.util.TimeZone

@@ -7,7 +7,7 @@ import com.galranex.mobile.models.contentful.Carrier
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.models.contentful.MarketplaceWeight
 import com.galranex.mobile.utils.extensions.formatTo
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.toDate
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

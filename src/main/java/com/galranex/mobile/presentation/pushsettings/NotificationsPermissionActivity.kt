@@ -100,7 +100,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
     }
 
     private fun manageEdgeToEdge() = with(binding) {
-        root.applyInsetsPadding(bottom = true, horizontal = true)
+        root.applyInsetsPadding(bottom = true, left = true, right = true)
     }
 
     private fun setupView() {

@@ -30,7 +30,7 @@ import com.galranex.mobile.ui.auth.ModifyEmailActivity
 import com.galranex.mobile.ui.pin.PinActivity
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.launchImagePicker
 import com.galranex.mobile.utils.extensions.openKeyboardDeprecated
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
@@ -100,7 +100,7 @@ class AccountActivity : GalranexActivity() {
     }
 
     private fun manageEdgeToEdge() {
-        binding.accountHeader.applyInsetsPadding(applyTop = false, applyBottom = true)
+        binding.accountHeader.applyInsetsPadding(top = false, bottom = true)
     }
 
 

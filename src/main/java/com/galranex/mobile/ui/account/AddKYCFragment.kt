@@ -139,8 +139,8 @@ class AddKYCFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         binding?.root?.applyInsetsPadding(
-            applyBottom = true,
-            consumeInsets = true
+            bottom = true,
+            consume = true
         )
     }
 

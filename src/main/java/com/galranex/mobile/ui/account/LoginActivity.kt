@@ -21,7 +21,7 @@ import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.extensions.TransitionType
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.overrideFinishPendingTransition
@@ -94,7 +94,7 @@ class LoginActivity : GalranexActivity() {
 
     private fun manageEdgeToEdge() {
         // Apply window insets as padding
-        binding.root.applyInsetsPadding(applyBottom = true, applyHorizontal = true)
+        binding.root.applyInsetsPadding(bottom = true, left = true, right = true)
     }
 
     private fun setupViews() {

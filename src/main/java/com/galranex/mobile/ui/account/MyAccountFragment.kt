@@ -31,7 +31,7 @@ import com.galranex.mobile.services.responses.galranex.APIResponse
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.utils.extensions.nonNullObserve
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.extensions.visibleOrGone
@@ -110,7 +110,7 @@ class MyAccountFragment : Fragment() {
      * Only bottom insets are applied as padding, so the content clears the navigation bar.
      */
     private fun manageEdgeToEdge() {
-        binding?.accountContainer?.applyInsetsPadding(bottom = true, horizontal = false)
+        binding?.accountContainer?.applyInsetsPadding(bottom = true)
     }
 
     /**

@@ -31,7 +31,7 @@ import com.galranex.mobile.services.responses.galranex.APIResponse
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.RegexTextWatcher
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.clickableSpan
 import com.galranex.mobile.utils.extensions.closeKeyboard
@@ -103,7 +103,7 @@ class RegisterActivity : GalranexActivity() {
     }
 
     private fun manageEdgeToEdge() {
-        binding.root.applyInsetsPadding(bottom=true, isConsumedAfterApplying=true)
+        binding.root.applyInsetsPadding(bottom=true, consume=true)
     }
 
     private fun  setupViewModel() {

@@ -40,7 +40,7 @@ import com.galranex.mobile.ui.channels.recyclerview.ActivitiesAdapter
 import com.galranex.mobile.ui.createpost.CreateMode
 import com.galranex.mobile.utils.Glide4Engine
 import com.galranex.mobile.utils.ImageFilter
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.widgets.EditFontText

@@ -14,17 +14,17 @@ import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.getstream.Activity
 import com.galranex.mobile.models.getstream.OpenGraph
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class ActivityDetailsViewModel : ViewModel() {
 
-    val data: MediatorLiveData<@JvmSuppressWildcards List<Any>> = MediatorLiveData<@JvmSuppressWildcards List<Any>>().default_(arrayListOf())
-    val loadingOpenGraph: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().default_(false)
-    val openGraph: MediatorLiveData<OpenGraph?> = MediatorLiveData<OpenGraph?>().default_(null)
-    val images: MediatorLiveData<@JvmSuppressWildcards List<Uri>> = MediatorLiveData<@JvmSuppressWildcards List<Uri>>().default_(arrayListOf())
+    val data: MediatorLiveData<@JvmSuppressWildcards List<Any>> = MediatorLiveData<@JvmSuppressWildcards List<Any>>().default(arrayListOf())
+    val loadingOpenGraph: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().default(false)
+    val openGraph: MediatorLiveData<OpenGraph?> = MediatorLiveData<OpenGraph?>().default(null)
+    val images: MediatorLiveData<@JvmSuppressWildcards List<Uri>> = MediatorLiveData<@JvmSuppressWildcards List<Uri>>().default(arrayListOf())
 
     var activityId: String? = null
     var activity: Activity? = null

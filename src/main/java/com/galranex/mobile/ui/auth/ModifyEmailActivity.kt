@@ -16,7 +16,7 @@ import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.TransitionType
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsMargin
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.openKeyboardDelayed

@@ -13,7 +13,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.auth.model.ErrorType
 import com.galranex.mobile.utils.extensions.TransitionType
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsMargin
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.openKeyboardDelayed
@@ -63,7 +63,7 @@ class Register2faActivity : GalranexActivity() {
 
     private fun manageEdgeToEdge() {
         binding.header.applyInsetsMargin(
-            withStatusBarAtTop = true
+            top = true
         )
     }
 

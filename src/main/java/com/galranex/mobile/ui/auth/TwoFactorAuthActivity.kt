@@ -91,7 +91,7 @@ class TwoFactorAuthActivity : GalranexActivity() {
     }
 
     private fun manageEdgeToEdge() {
-        binding.root.applyInsetsPadding(applyTop = true, applyBottom = true)
+        binding.root.applyInsetsPadding(top = true, bottom = true)
     }
 
     private fun setupView(email: String) {

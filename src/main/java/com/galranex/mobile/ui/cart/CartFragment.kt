@@ -20,7 +20,7 @@ import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -81,7 +81,7 @@ class CartFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         // ----- Add Padding to Views to avoid overlapping with system bars
-        binding?.root?.applyInsetsPadding(applyTop = true, applyRight = true)
+        binding?.root?.applyInsetsPadding(top = true, right = true)
 
         // ----- Use dark system bar icons
         activity?.window?.run {

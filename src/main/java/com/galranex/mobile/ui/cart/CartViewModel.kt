@@ -7,13 +7,13 @@ import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.Cart
 import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.models.marketplace.Wallet
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 
 class CartViewModel : ViewModel() {
 
-    val cart = MediatorLiveData<Cart>().default_(null)
-    val carts = MediatorLiveData<List<Cart>>().default_(null)
-    val wallet = MediatorLiveData<Wallet>().default_(null)
+    val cart = MediatorLiveData<Cart>().default(null)
+    val carts = MediatorLiveData<List<Cart>>().default(null)
+    val wallet = MediatorLiveData<Wallet>().default(null)
 
     var checkout = false
 

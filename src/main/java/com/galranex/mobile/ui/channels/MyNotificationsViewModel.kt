@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.galranex.mobile.managers.ChannelsManager
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.getstream.Notification
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -18,7 +18,7 @@ class MyNotificationsViewModel: ViewModel() {
     var limit: Int = 20
     var isLoading: Boolean = false
 
-    val notificationsData: MediatorLiveData<List<Any>> = MediatorLiveData<List<Any>>().default_(arrayListOf()!!)
+    val notificationsData: MediatorLiveData<List<Any>> = MediatorLiveData<List<Any>>().default(arrayListOf()!!)
 
     init {
         setupObservers()

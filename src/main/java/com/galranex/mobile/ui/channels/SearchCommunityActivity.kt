@@ -124,7 +124,7 @@ class SearchCommunityActivity : GalranexActivity() {
     }
 
     private fun setupField() {
-        afterTextChanged(search) { q ->
+        search.afterTextChanged { q ->
             if (q.isNotEmpty()) {
                 clean.visibility = View.VISIBLE
             } else {

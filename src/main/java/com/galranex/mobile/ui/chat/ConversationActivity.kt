@@ -44,7 +44,7 @@ import com.galranex.mobile.ui.profile.ProfilOptionsSpinnerAdapter
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.GalranexPathUtils
 import com.galranex.mobile.utils.Glide4Engine
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsMargin
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve

@@ -70,8 +70,8 @@ class ScalapayFragment: Fragment() {
     }
     private fun manageEdgeToEdge() {
         binding?.root?.applyInsetsPadding(
-            applyBottom = true,
-            applyHorizontal = true
+            bottom = true,
+            left = true, right = true
         )
     }
     fun setupWebview() {

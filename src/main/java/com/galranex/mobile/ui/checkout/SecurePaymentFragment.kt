@@ -71,8 +71,8 @@ class SecurePaymentFragment: Fragment() {
     }
     private fun manageEdgeToEdge() {
         binding?.root?.applyInsetsPadding(
-            applyBottom = true,
-            applyHorizontal = true
+            bottom = true,
+            left = true, right = true
         )
     }
     private fun configView() {

@@ -32,7 +32,7 @@ import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.utils.GalranexPathUtils
 import com.galranex.mobile.utils.Glide4Engine
 import com.galranex.mobile.utils.ImageFilter
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
@@ -92,7 +92,7 @@ class CreateChallengePostActivity        : GalranexActivity() {
             // content Uri, so they go into the same images list as newly picked photos.
             activity.attachment?.images?.let {
                 for(image in it) {
-                    Glide.with(this).asBitmap().load(imageWidth(image, 700)).into(
+                    Glide.with(this).asBitmap().load(image.imageWidth(700)).into(
                             object: SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     val newUri = getUriFromBitmap(resource)

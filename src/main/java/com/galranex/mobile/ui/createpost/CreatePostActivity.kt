@@ -37,7 +37,7 @@ import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.utils.GalranexPathUtils
 import com.galranex.mobile.utils.Glide4Engine
 import com.galranex.mobile.utils.ImageFilter
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener

@@ -33,7 +33,7 @@ import com.galranex.mobile.models.getstream.OpenGraph
 import com.galranex.mobile.models.marketplace.Attribute
 import com.galranex.mobile.ui.sell.categories.MarketplaceCategoriesFragment
 import com.galranex.mobile.utils.GalranexPathUtils
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener

@@ -31,7 +31,7 @@ import com.galranex.mobile.ui.marketplace.recyclerview.MarketplaceAdapter
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.widgets.EndlessRecyclerViewScrollListener
@@ -147,7 +147,7 @@ class DressingFragment : Fragment() {
                     if ((context as? GalranexActivity)?.isDestroyed != false)
                         return@let
                     Glide.with(context as FragmentActivity)
-                        .load(user.image?.let { imageWidth(it, 150) } ?: "")
+                        .load(user.image?.let { it.imageWidth(150) } ?: "")
                         .apply(RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -426,7 +426,7 @@ class DressingFragment : Fragment() {
                 }
             } else {
                 NavigationManager.setIdToChat(user?.userId ?: "")
-                NavigationManager.setImageToChat(user?.image?.let { imageWidth(it, 300) } ?: "")
+                NavigationManager.setImageToChat(user?.image?.let { it.imageWidth(300) } ?: "")
                 NavigationManager.setNameToChat(user?.nameNoIcon() ?: "")
                 activity?.let {
                     NavigationManager.showChat(it as GalranexActivity)

@@ -13,7 +13,7 @@ import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.models.marketplace.CarrierFromApi
 import com.galranex.mobile.models.marketplace.DropOffPoints
-import com.galranex.mobile.utils.extensions.capitalizeWords
+import com.quarelix.utils.extensions.capitalizeWords
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.google.android.gms.maps.model.Marker
 import java.util.Locale

@@ -22,7 +22,7 @@ import com.galranex.mobile.models.marketplace.CarrierFromApi
 import com.galranex.mobile.models.marketplace.DropOffPoints
 import com.galranex.mobile.ui.dropoffs.recyclerview.AddressDropOffPointAdapter
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.capitalizeWords
+import com.quarelix.utils.extensions.capitalizeWords
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.seatgeek.placesautocomplete.model.Place
 import java.util.HashMap
@@ -100,7 +100,7 @@ class DropOffDetailsFragment : Fragment() {
         binding?.root?.let {
             it.applyInsetsPadding(
                 bottom = true,
-                consumeInsetsAtBottom = true
+                consume = true
             )
         }
     }

@@ -27,7 +27,7 @@ import com.galranex.mobile.models.marketplace.CarrierFromApi
 import com.galranex.mobile.models.marketplace.DropOffPoints
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.dropoffs.recyclerview.AddressDropOffPointAdapter
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.openKeyboardDeprecated

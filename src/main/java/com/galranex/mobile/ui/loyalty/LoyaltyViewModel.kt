@@ -6,7 +6,7 @@ import com.galranex.mobile.managers.LoyaltyManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.CouponCode
 import com.galranex.mobile.models.marketplace.LoyaltyAction
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 import kotlin.math.min
 
 class LoyaltyViewModel: ViewModel() {
@@ -17,10 +17,10 @@ class LoyaltyViewModel: ViewModel() {
     var isLoading = false
 
     val couponData: MediatorLiveData<CouponCode?> =
-            MediatorLiveData<CouponCode?>().default_(null)
+            MediatorLiveData<CouponCode?>().default(null)
 
     val actionsData: MediatorLiveData<MutableList<LoyaltyAction>?> =
-            MediatorLiveData<MutableList<LoyaltyAction>?>().default_(mutableListOf())
+            MediatorLiveData<MutableList<LoyaltyAction>?>().default(mutableListOf())
 
 
     init {

@@ -131,11 +131,11 @@ class MarketplaceResultsFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         binding?.collapsing?.applyInsetsPadding(
-            applyBottom = true
+            bottom = true
         )
 
         binding?.cartCartsLayoutContainer?.applyInsetsPadding(
-            applySides = true
+            left = true, right = true
         )
 
         // The status bar is set to light icons. It is set again whenever a child leaves the popin

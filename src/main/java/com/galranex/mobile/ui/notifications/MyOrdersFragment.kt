@@ -67,7 +67,7 @@ class MyOrdersFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         binding?.header?.applyInsetsMargin(
-            applyTop = true
+            top = true
         )
     }
 

@@ -9,7 +9,7 @@ import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.chat.Chat
 import com.galranex.mobile.models.marketplace.AdObj
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 import java.util.Date
 
 /**
@@ -21,9 +21,9 @@ class NotificationsViewModel : ViewModel() {
     data class WalletDataViewType(val value: Any?)
     data class Title(val title: String)
 
-    val ordersData = MediatorLiveData<List<Any>?>().default_(mutableListOf())
-    val offersData = MediatorLiveData<List<Any>?>().default_(mutableListOf())
-    val chatsData = MediatorLiveData<List<Any>?>().default_(mutableListOf())
+    val ordersData = MediatorLiveData<List<Any>?>().default(mutableListOf())
+    val offersData = MediatorLiveData<List<Any>?>().default(mutableListOf())
+    val chatsData = MediatorLiveData<List<Any>?>().default(mutableListOf())
     var hasAd = false
     var hasOrderAd = false
     var hasOfferAd = false

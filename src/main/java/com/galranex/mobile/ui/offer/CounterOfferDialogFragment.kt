@@ -70,7 +70,7 @@ class CounterOfferDialogFragment : DialogFragment() {
      * */
 
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(applyTop = true, applyBottom = true)
+        binding?.root?.applyInsetsPadding(top = true, bottom = true)
     }
 
     /**

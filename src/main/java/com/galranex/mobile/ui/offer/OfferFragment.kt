@@ -26,7 +26,7 @@ import com.galranex.mobile.services.responses.galranex.CreateOfferResponse
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.utils.RegexTextWatcher
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsMargin
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
@@ -90,7 +90,7 @@ class OfferFragment : Fragment() {
         binding?.header?.applyInsetsPadding(top = true)
         binding?.doneButton?.applyInsetsMargin(
             right = true,
-            rightDimension = resources.getDimensionPixelSize(R.dimen.small_margin),
+            defaultMarginPx = resources.getDimensionPixelSize(R.dimen.small_margin),
         )
     }
 

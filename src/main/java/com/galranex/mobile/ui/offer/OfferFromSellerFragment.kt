@@ -26,7 +26,7 @@ import com.galranex.mobile.ui.home.HomeFragment
 import com.galranex.mobile.ui.notifications.NotificationsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.utils.RegexTextWatcher
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 

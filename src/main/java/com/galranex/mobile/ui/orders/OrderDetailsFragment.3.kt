@@ -18,7 +18,7 @@ import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.Review
 import com.galranex.mobile.models.marketplace.Order
 import com.galranex.mobile.ui.GalranexActivity
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setBold
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide

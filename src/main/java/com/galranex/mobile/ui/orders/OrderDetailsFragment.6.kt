@@ -17,7 +17,7 @@ import com.galranex.mobile.models.chat.Message
 import com.galranex.mobile.models.marketplace.Order
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.AndroidUtils
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 
 class OrderDetailsFragment: Fragment() {
 

@@ -57,8 +57,8 @@ class CardsFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         binding?.root?.applyInsetsPadding(
-            addTop = true,
-            addBottom = true
+            top = true,
+            bottom = true
         )
     }
 

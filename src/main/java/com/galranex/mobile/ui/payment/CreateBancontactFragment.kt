@@ -12,7 +12,7 @@ import com.galranex.mobile.databinding.FragmentCreateBancontactBinding
 import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.PaymentManager
 import com.galranex.mobile.managers.TrackerManager
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener

@@ -93,7 +93,7 @@ class CreateCardFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         // Apply insets:
-        binding?.root?.applyInsetsPadding(applyBottom = true, applyHorizontalInsets = true)
+        binding?.root?.applyInsetsPadding(bottom = true, left = true, right = true)
     }
 
     private fun configActions() {

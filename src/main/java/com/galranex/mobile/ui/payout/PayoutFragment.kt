@@ -87,7 +87,7 @@ class PayoutFragment : Fragment() {
     }
 
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(isConsiderTop = true, isConsiderBottom = true)
+        binding?.root?.applyInsetsPadding(top = true, bottom = true)
     }
 
     private fun setupViews() {

@@ -63,8 +63,8 @@ class PayoutsFragment : Fragment() {
     private fun manageEdgeToEdge() {
         // Pads the root by the status-bar and bottom insets so content clears the system bars.
         binding?.root?.applyInsetsPadding(
-            applyStatusBarInsets = true,
-            applyBottomInsets = true
+            top = true,
+            bottom = true
         )
     }
 

@@ -4,11 +4,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.payment.Payout
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 
 class PayoutsViewModel: ViewModel() {
 
-    val payoutsData = MediatorLiveData<List<Payout>>().default_(arrayListOf())
+    val payoutsData = MediatorLiveData<List<Payout>>().default(arrayListOf())
     var isLoading: Boolean = false
 
     init {

@@ -59,7 +59,7 @@ class PinEnableBiometricFragment: Fragment() {
      * Ajuste des marges en fonction des encoches de l'écran
      */
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(topInsets = true, bottomInsets = true)
+        binding?.root?.applyInsetsPadding(top = true, bottom = true)
     }
 
     private fun setupViews() {

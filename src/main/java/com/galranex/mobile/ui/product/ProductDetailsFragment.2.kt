@@ -22,7 +22,7 @@ import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.AndroidUtils
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -77,7 +77,7 @@ class ProductDetailsFragment : Fragment() {
             if (binding?.profileImage != null && imageUrl != null) {
                 context?.let {
                     Glide.with(it)
-                            .load(imageWidth(imageUrl, 150))
+                            .load(imageUrl.imageWidth(150))
                             .apply(RequestOptions()
                                     .placeholder(R.drawable.placeholder)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -34,7 +34,7 @@ import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.extensions.TransitionType
 import com.galranex.mobile.utils.extensions.applyInsetsMargin
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.overrideFinishPendingTransition
 import com.galranex.mobile.utils.extensions.overrideStartPendingTransition

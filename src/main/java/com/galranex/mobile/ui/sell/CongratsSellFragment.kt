@@ -107,7 +107,7 @@ class CongratsSellFragment : Fragment() {
     private fun manageEdgeToEdge() {
         binding?.let { binding ->
             binding.root.applyInsetsPadding(
-                handleBottom = true, handleSides = true
+                bottom = true, left = true, right = true
             )
         }
     }

@@ -49,7 +49,7 @@ class CreateActivity : GalranexActivity() {
 
     private fun manageEdgeToEdge() {
         binding.header.applyInsetsPadding(
-            handleBottom = true
+            bottom = true
         )
     }
 

@@ -40,7 +40,7 @@ import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.sell.recyclerview.SellProductAdapter
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.Glide4Engine
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
@@ -97,8 +97,8 @@ class SellProductActivity : GalranexActivity() {
     }
 
     private fun manageEdgeToEdge() {
-        binding.headerContainer.applyInsetsPadding(applyTop = true)
-        binding.popinLayout.applyInsetsPadding(applyTop = true, applyBottom = true)
+        binding.headerContainer.applyInsetsPadding(top = true)
+        binding.popinLayout.applyInsetsPadding(top = true, bottom = true)
     }
 
     fun setupViews() {

@@ -44,7 +44,7 @@ import com.galranex.mobile.ui.sell.recyclerview.SellProductAdapter
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.GalranexPathUtils
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.formatTo
 import com.galranex.mobile.utils.extensions.formatToPrice

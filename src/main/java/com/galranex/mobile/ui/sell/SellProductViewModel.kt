@@ -33,7 +33,7 @@ import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.services.responses.galranex.CreateProductResponse
 import com.galranex.mobile.utils.GalranexPathUtils
 import com.galranex.mobile.utils.extensions.default
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bumptech.glide.request.target.SimpleTarget

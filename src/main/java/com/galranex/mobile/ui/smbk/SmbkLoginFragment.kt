@@ -30,7 +30,7 @@ import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.extensions.NoUnderlineClickableSpan
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.setBold
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.extensions.updateStrokeColor

@@ -93,7 +93,7 @@ class SubscriptionsFragment : Fragment() {
     private fun manageEdgeToEdge() {
         // The header takes a top margin equal to the status bar inset, so it is not drawn
         // underneath it.
-        binding?.header?.applyInsetsMargin(applyTopInsets = true)
+        binding?.header?.applyInsetsMargin(top = true)
     }
 
     /**

@@ -33,7 +33,7 @@ import com.galranex.mobile.services.responses.galranex.VintedProduct
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.formatTo
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.setBold
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import java.util.ArrayList

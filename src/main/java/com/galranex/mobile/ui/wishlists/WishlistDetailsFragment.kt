@@ -86,7 +86,7 @@ class WishlistDetailsFragment : Fragment() {
     }
 
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(edges = true, padding = true)
+        binding?.root?.applyInsetsPadding(top = true, bottom = true)
     }
 
     private fun setupViews() {

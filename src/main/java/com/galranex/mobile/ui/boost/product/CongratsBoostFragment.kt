@@ -89,6 +89,6 @@ class CongratsBoostFragment: Fragment() {
     }
 
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(rightInset = true, bottomInset = true)
+        binding?.root?.applyInsetsPadding(right = true, bottom = true)
     }
 }

@@ -12,7 +12,7 @@ import com.galranex.mobile.R
 import com.galranex.mobile.enums.TileType
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.contentful.HomeMessage
-import com.galranex.mobile.utils.Utils
+import com.galranex.mobile.utils.AndroidUtils as Utils
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.widgets.FontText
 import com.bumptech.glide.Glide

@@ -10,7 +10,7 @@ import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.ui.GalranexActivity
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.widgets.GalranexButton
 import com.bumptech.glide.Glide

@@ -9,7 +9,7 @@ import com.galranex.mobile.databinding.ItemDropoffpointV2Binding
 import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.models.marketplace.CarrierFromApi
 import com.galranex.mobile.models.marketplace.DropOffPoints
-import com.galranex.mobile.utils.extensions.capitalizeWords
+import com.quarelix.utils.extensions.capitalizeWords
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import java.util.Locale
 

@@ -7,7 +7,7 @@ import com.galranex.mobile.R
 import com.galranex.mobile.databinding.ItemFriendBinding
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.marketplace.GalranexUser
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -9,7 +9,7 @@ import com.galranex.mobile.utils.extensions.default
 
 class LoyaltyActionsViewModel : ViewModel() {
 
-    val actionsData: MediatorLiveData<List<LoyaltyAction>> = default(MediatorLiveData<List<LoyaltyAction>>(), mutableListOf())
+    val actionsData: MediatorLiveData<List<LoyaltyAction>> = MediatorLiveData<List<LoyaltyAction>>().default(mutableListOf())
 
     var isLoading: Boolean = false
 

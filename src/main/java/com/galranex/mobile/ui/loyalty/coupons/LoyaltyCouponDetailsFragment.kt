@@ -60,7 +60,7 @@ class LoyaltyCouponDetailsFragment : Fragment() {
     }
 
     private fun manageEdgeToEdge() {
-        binding?.root?.applyInsetsPadding(applyBottom = true, applyHorizontal = true)
+        binding?.root?.applyInsetsPadding(bottom = true, left = true, right = true)
     }
 
     private fun setupViews() {

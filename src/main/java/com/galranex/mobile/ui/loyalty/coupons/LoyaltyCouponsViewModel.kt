@@ -4,10 +4,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.galranex.mobile.managers.LoyaltyManager
 import com.galranex.mobile.models.marketplace.CouponCode
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 
 class LoyaltyCouponsViewModel(): ViewModel() {
-    val couponData = MediatorLiveData<List<CouponCode>>().default_(arrayListOf())
+    val couponData = MediatorLiveData<List<CouponCode>>().default(arrayListOf())
     var isLoading = false
 
     init {

@@ -19,7 +19,7 @@ import com.galranex.mobile.managers.WishlistsManager
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.services.responses.galranex.GetProductResponse
 import com.galranex.mobile.ui.GalranexActivity
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

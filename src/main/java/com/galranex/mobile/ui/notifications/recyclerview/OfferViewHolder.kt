@@ -14,7 +14,7 @@ import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.Offer
 import com.galranex.mobile.utils.AndroidUtils
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

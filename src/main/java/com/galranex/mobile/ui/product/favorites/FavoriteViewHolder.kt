@@ -11,7 +11,7 @@ import com.galranex.mobile.databinding.ItemFavoriteUserBinding
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.models.marketplace.Product
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

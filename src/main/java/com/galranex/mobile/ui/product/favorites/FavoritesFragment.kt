@@ -24,7 +24,7 @@ import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.AndroidUtils
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 

@@ -7,7 +7,7 @@ import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.services.responses.galranex.UsersResponse
-import com.galranex.mobile.utils.extensions.default_
+import com.galranex.mobile.utils.extensions.default
 
 /**
  * Pages through the users who favorited `product` and exposes them, plus an optional Loader, as
@@ -17,7 +17,7 @@ class FavoritesViewModel : ViewModel() {
 
     var product: Product? = null
     var isLoading = false
-    val data = MediatorLiveData<List<Any>>().default_(arrayListOf())
+    val data = MediatorLiveData<List<Any>>().default(arrayListOf())
     var offset = 0
     var users = arrayListOf<GalranexUser>()
 

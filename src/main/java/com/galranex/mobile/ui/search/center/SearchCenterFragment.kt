@@ -24,7 +24,7 @@ import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.search.center.pages.SearchUsersFragment
 import com.galranex.mobile.ui.search.center.pages.SearchesHistoryFragment
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.openKeyboard
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener

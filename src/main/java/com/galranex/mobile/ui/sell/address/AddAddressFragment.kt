@@ -20,7 +20,7 @@ import com.galranex.mobile.managers.FirestoreManager
 import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.Address
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.openKeyboardDeprecated

@@ -16,7 +16,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.sell.categories.recyclerview.MarketplaceCategoriesAdapter
-import com.galranex.mobile.utils.extensions.afterTextChanged
+import com.quarelix.utils.extensions.afterTextChanged
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
@@ -88,8 +88,8 @@ class MarketplaceCategoriesFragment : Fragment() {
 
     private fun manageEdgeToEdge() {
         binding?.root?.applyInsetsPadding(
-            paddingTop = true,
-            paddingBottom = true
+            top = true,
+            bottom = true
         )
         activity?.window?.let { window ->
             WindowCompat.getInsetsController(window, window.decorView)

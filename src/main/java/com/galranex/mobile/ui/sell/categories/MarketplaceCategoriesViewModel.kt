@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.contentful.MarketplaceCategory
-import com.galranex.mobile.utils.extensions.default__2
+import com.galranex.mobile.utils.extensions.default
 
 import java.text.Normalizer
 
 class MarketplaceCategoriesViewModel : ViewModel() {
     var category: MarketplaceCategory? = null
-    val data: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>().default__2(ArrayList())
+    val data: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>().default(ArrayList())
     var showOnlyExistingValues: Boolean = false
     var showAllCategories: Boolean = false
 

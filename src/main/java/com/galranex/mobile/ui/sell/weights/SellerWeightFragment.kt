@@ -55,7 +55,7 @@ class SellerWeightFragment : Fragment() {
     private fun manageEdgeToEdge(){
         // Only the header is padded for the top system inset.
         binding?.header?.applyInsetsPadding(
-                applyTop = true
+                top = true
         )
     }
 

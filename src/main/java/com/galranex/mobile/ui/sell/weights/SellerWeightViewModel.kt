@@ -8,7 +8,7 @@ import com.galranex.mobile.utils.extensions.default
 
 class SellerWeightViewModel : ViewModel() {
 
-    val data = default(MutableLiveData<List<Any>>(), ArrayList())
+    val data = MutableLiveData<List<Any>>().default(ArrayList())
     var category:MarketplaceCategory? = null
 
     fun setupData(){

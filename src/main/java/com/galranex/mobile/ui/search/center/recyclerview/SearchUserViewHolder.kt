@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.ItemSearchUserBinding
 import com.galranex.mobile.models.marketplace.GalranexUser
-import com.galranex.mobile.utils.extensions.imageWidth
+import com.quarelix.utils.extensions.imageWidth
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
