@@ -16,22 +16,22 @@ internal object `ComposableSingletons$ProductsSelectionScreenKt` {
             articles = listOf(
                 ArticleSelectionData(
                     id = "1",
-                    name = "Jogging Noël 3 mois",
+                    title = "Jogging Noël 3 mois",
                     imageUrl = "https://example.com/image1.jpg"
                 ),
                 ArticleSelectionData(
                     id = "2",
-                    name = "Lot de 5 body",
+                    title = "Lot de 5 body",
                     imageUrl = "https://example.com/image2.jpg"
                 ),
                 ArticleSelectionData(
                     id = "3",
-                    name = "Déguisement bébé Noël",
+                    title = "Déguisement bébé Noël",
                     imageUrl = "https://example.com/image3.jpg"
                 ),
                 ArticleSelectionData(
                     id = "4",
-                    name = "Pyjama Père Noël fille",
+                    title = "Pyjama Père Noël fille",
                     imageUrl = "https://example.com/image4.jpg"
                 )
             ),

@@ -62,8 +62,8 @@ private fun ProductsSelectionScreenPreview() {
         // Static sample content
         ArticlesConcernedScreen(
             articles = listOf(
-                ArticleSelectionData("1", "Trimestral Deluxe Boxe", images = null),
-                ArticleSelectionData("2", "Trimestral Deluxe Boxe", images = null)
+                ArticleSelectionData("1", "Trimestral Deluxe Boxe", imageUrl = null),
+                ArticleSelectionData("2", "Trimestral Deluxe Boxe", imageUrl = null)
             ),
             selectedArticleIds = setOf("1"),
             onToggleSelection = {},

@@ -89,32 +89,22 @@ fun ArticlesConcernedScreen(
 @Composable
 private fun ArticlesConcernedScreenPreview() {
     GalranexTheme {
-        // The isSelected flags match setOf("1", "3") so both selection sources agree.
         ArticlesConcernedScreen(
             articles = listOf(
                 ArticleSelectionData(
                     id = "1",
                     imageUrl = null,
-                    title = "Reebok",
-                    subtitle = "T.23",
-                    isSelected = true,
-                    onSelectionChanged = {}
+                    title = "Reebok"
                 ),
                 ArticleSelectionData(
                     id = "2",
                     imageUrl = null,
-                    title = "Nike",
-                    subtitle = "T.23",
-                    isSelected = false,
-                    onSelectionChanged = {}
+                    title = "Nike"
                 ),
                 ArticleSelectionData(
                     id = "3",
                     imageUrl = null,
-                    title = "Adidas",
-                    subtitle = "T.23",
-                    isSelected = true,
-                    onSelectionChanged = {}
+                    title = "Adidas"
                 )
             ),
             selectedArticleIds = setOf("1", "3"),

@@ -10,7 +10,7 @@ class ProductToArticleSelectionMapper {
             ArticleSelectionData(
                 id = product.id.toString(),
                 title = product.title,
-                images = product.images.firstOrNull()
+                imageUrl = product.images.firstOrNull()
             )
         }
     }

@@ -10,7 +10,6 @@ import com.galranex.mobile.databinding.ItemSearchUserBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.ui.channels.recyclerview.LoaderViewHolder
-import com.galranex.mobile.ui.home.recyclerview.TitleViewHolder
 import com.galranex.mobile.ui.search.center.SearchCenterViewModel
 
 class SearchUsersAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -41,7 +40,7 @@ class SearchUsersAdapter(private val context: Context) : RecyclerView.Adapter<Re
 
             ViewType.TITLE_VIEW_TYPE -> {
                 val binding = ItemSearchTitleBinding.inflate(layoutInflater, parent, false)
-                return TitleViewHolder(binding)
+                return SearchTitleViewHolder(binding)
             }
         }
     }
@@ -57,7 +56,7 @@ class SearchUsersAdapter(private val context: Context) : RecyclerView.Adapter<Re
                 viewHolder.didClick = didClick
 
             } else if (getItemViewType(position) == ViewType.TITLE_VIEW_TYPE.ordinal) {
-                (viewHolder as TitleViewHolder).config(context, (item as SearchCenterViewModel.Title).title)
+                (viewHolder as SearchTitleViewHolder).config(context, (item as SearchCenterViewModel.Title).title)
             }
         }
     }

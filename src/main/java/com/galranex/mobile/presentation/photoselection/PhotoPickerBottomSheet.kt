@@ -1,0 +1,49 @@
+package com.galranex.mobile.presentation.photoselection
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
+import com.galranex.mobile.presentation.compose.theme.GalranexTheme
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import java.io.File
+
+/**
+ * Sheet offering to take a photo or to pick one from the gallery; the photo's uri goes to
+ * onPhotoSelected and the sheet closes. A photo taken is saved in the cache directory.
+ */
+class PhotoPickerBottomSheet(private val onPhotoSelected: (Uri) -> Unit) : BottomSheetDialogFragment() {
+
+    private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        bitmap?.let {
+            val file = File(requireContext().cacheDir, "photo_${System.currentTimeMillis()}.jpg")
+            file.outputStream().use { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) }
+            selected(Uri.fromFile(file))
+        }
+    }
+
+    private val pickPhoto = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { selected(it) }
+    }
+
+    private fun selected(uri: Uri) {
+        onPhotoSelected(uri)
+        dismiss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                GalranexTheme {
+                    PhotoPickerTemplate(
+                        onTakePhotoClick = { takePhoto.launch(null) },
+                        onChooseFromGalleryClick = { pickPhoto.launch("image/*") },
+                    )
+                }
+            }
+        }
+}
