@@ -20,7 +20,7 @@ private const val SAFE_CLICK_INTERVAL_MS = 1000L
  * Click listener that ignores taps coming within a second of the last one it passed on.
  */
 fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
-    var lastClick = 0L
+    var lastClick = -SAFE_CLICK_INTERVAL_MS
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick < SAFE_CLICK_INTERVAL_MS) return@setOnClickListener
