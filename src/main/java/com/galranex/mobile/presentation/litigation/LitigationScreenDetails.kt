@@ -16,7 +16,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.galranex.mobile.presentation.compose.components.button.ActionButtons
 import com.galranex.mobile.presentation.compose.components.litigation.PhotoUploadSection
 import com.galranex.mobile.presentation.compose.components.litigation.ProblemDescriptionField
-import com.galranex.mobile.presentation.compose.components.litigation.RadioButtonGroup
+import com.galranex.mobile.presentation.compose.components.RadioButtonGroup
 import com.galranex.mobile.presentation.compose.components.toolbar.GalranexToolbar
 import com.galranex.mobile.presentation.compose.theme.GalranexTheme
 import com.galranex.mobile.presentation.litigation.model.LitigationUiState
