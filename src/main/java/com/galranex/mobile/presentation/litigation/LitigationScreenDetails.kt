@@ -79,21 +79,21 @@ fun LitigationDetailsScreen(
 
             // Question radio bouton : Oui / Non / Je ne sais pas (livraison)
             RadioButtonGroup(
-                question = "D'après vous, le problème vient-il de la livraison ?",
+                title = "D'après vous, le problème vient-il de la livraison ?",
                 options = listOf("Oui", "Non", "Je ne sais pas"),
-                selectedOption = uiState.deliveryIssue,
+                selected = uiState.deliveryIssue,
                 onOptionSelected = { onEvent(UiEvent.OnDeliveryIssueSelected(it)) },
                 modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin)
             )
 
             // Question radio bouton : Oui / Non / Je ne sais pas (emballage, exemple)
             RadioButtonGroup(
-                question = "Est-ce que le souci pourrait venir d'un mauvais emballage ?",
+                title = "Est-ce que le souci pourrait venir d'un mauvais emballage ?",
                 options = listOf("Oui", "Non", "Je ne sais pas"),
-                selectedOption = uiState.packagingIssue,
+                selected = uiState.packagingIssue,
                 onOptionSelected = { onEvent(UiEvent.OnPackagingIssueSelected(it)) },
                 modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
-                example = "Par exemple protection insuffisante, article mal callé..."
+                subtitle = "Par exemple protection insuffisante, article mal callé..."
             )
             // The screen keeps no photo list of its own. The list from the callback is forwarded
             // unchanged in OnPhotosChanged, and the section only shows a change once

@@ -70,14 +70,14 @@ fun MoreDetailsScreenTemplate(
         RadioButtonGroup(
             title = stringResource(R.string.litigation_more_details_describe_issue_origin_title),
             options = deliveryOptions,
-            selectedOption = selectedDelivery,
+            selected = selectedDelivery,
             onOptionSelected = { onEvent(UiEvent.OnDeliveryIssueSelected(it)) },
             modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
         )
         RadioButtonGroup(
             title = stringResource(R.string.litigation_more_details_describe_issue_box_title),
             options = boxOptions,
-            selectedOption = selectedBox,
+            selected = selectedBox,
             onOptionSelected = { onEvent(UiEvent.OnPackagingIssueSelected(it)) },
             modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
             subtitle = stringResource(R.string.litigation_more_details_describe_issue_box_subtitle),
