@@ -11,13 +11,13 @@ import com.galranex.mobile.services.responses.galranex.SearchRequest
  */
 internal suspend fun algoliaBoostedSearch(
     query: String,
-    search: SearchRequest,
-    filter: Filter,
+    search: SearchRequest?,
+    filter: Filter?,
     limit: Int,
     offsetBoosted: Int,
     proOnly: Boolean,
     forceRefresh: Boolean,
-    sort: SortType,
+    sort: SortType?,
     forceApi: Boolean,
     nbProducts: Int,
     verified: Boolean,

@@ -146,7 +146,7 @@ class AlgoliaSearchCompletionHandler(
 
                 // "see" keeps every hit. Otherwise hits with an unknown or hideInSearch category
                 // are dropped.
-                if ((UserManager.getRemoteConfig().getString("more_categories") == "see")) {
+                if ((UserManager.remoteConfig.getString("more_categories") == "see")) {
                     sortedNhits = nhits
                 } else {
                     sortedNhits = nhits.filter { product ->

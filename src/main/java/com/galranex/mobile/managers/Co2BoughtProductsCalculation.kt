@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
  */
 suspend fun CoroutineScope.calculateCo2GalranexCostBoughtProduct(callback: (Double) -> Unit) {
     val deferredDistances = mutableListOf<Deferred<Boolean>>()
-    MarketplaceManager.getOrders().value?.filter { it.statusType != OrderStatus.CANCELED && it.buyer?.userId == UserManager.getUser()?.id }
+    MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED && it.buyer?.userId == UserManager.user?.id }
         ?.forEach { order ->
             if (order.distance == 0.0) {
                 order.products?.firstOrNull()?.let { product ->
@@ -28,7 +28,7 @@ suspend fun CoroutineScope.calculateCo2GalranexCostBoughtProduct(callback: (Doub
     deferredDistances.forEach { it.await() }
 
     var totalDist = 0.0
-    MarketplaceManager.getOrders().value?.filter { it.statusType != OrderStatus.CANCELED && it.buyer?.userId == UserManager.getUser()?.id }
+    MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED && it.buyer?.userId == UserManager.user?.id }
         ?.forEach { order ->
             totalDist += order.calculCO2Galranex()
         }

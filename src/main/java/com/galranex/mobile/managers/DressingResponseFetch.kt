@@ -16,7 +16,7 @@ internal class DressingResponseFetch(
     private val filter: Filter
 ) {
     suspend fun run(): List<Product> {
-        // The arguments never vary: 200 and 0 positionally, offset 0, sold products kept, dressing
+        // The arguments never vary: 200 and offset 0 positionally, sold products kept, dressing
         // results requested.
         return MarketplaceManager.algoliaReqAsync(
             query,
@@ -25,7 +25,6 @@ internal class DressingResponseFetch(
             200,
             0,
             excludeSold = false,
-            offset = 0,
             returnDressing = true
         )
     }

@@ -4,7 +4,6 @@ import com.galranex.mobile.App
 import com.galranex.mobile.services.responses.galranex.ProductResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.jvm.functions.Function2
 
 /**
  * Resumes the caller once own products are fetched. The flag is set before the interstitial check,

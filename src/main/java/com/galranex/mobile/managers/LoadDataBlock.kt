@@ -20,7 +20,7 @@ internal suspend fun loadDataBlock(scope: CoroutineScope, loadNext: Boolean, cal
     if (serachForMyKidsRequest.search.isNotEmpty()) {
         val filter = MarketplaceManager.filterFromSearchRequest(serachForMyKidsRequest)
         val task = scope.async {
-            loadDataRequest(serachForMyKidsRequest, filter)
+            LoadDataRequest(serachForMyKidsRequest, filter)() as? List<Product>
         }
         downloadTasks.add(task)
     }
@@ -38,7 +38,7 @@ internal suspend fun loadDataBlock(scope: CoroutineScope, loadNext: Boolean, cal
                 searchRequest.search.add(parentSearchObject)
 
                 val task = scope.async {
-                    loadDataAttributeRequest(searchRequest)
+                    LoadDataMarketplaceRequest(searchRequest)() as? List<Product>
                 }
 
                 downloadTasks.add(task)

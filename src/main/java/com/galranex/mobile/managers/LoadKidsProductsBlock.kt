@@ -15,13 +15,13 @@ internal suspend fun loadKidsProductsBlock(scope: CoroutineScope, cont: Continua
 
     var downloadTasks = ArrayList<Deferred<Unit>>()
 
-    UserManager.getGalranexUser()?.kids?.forEach { kid ->
+    UserManager.galranexUser?.kids?.forEach { kid ->
 
         val filter = Filter()
 
         // If deactivateAlgolia is true, only size_baby_clothes is filtered; otherwise every
         // non-flex attribute is. Attributes with no values for the kid's baby week are left out.
-        if (UserManager.getConfig()?.deactivateAlgolia == true) {
+        if (UserManager.config?.deactivateAlgolia == true) {
             MarketplaceManager.attribues.filter { attr -> attr.id == "size_baby_clothes" }.forEach { attr ->
                 if (attr.values.isNotEmpty() && attr.valuesFromBabyWeek(kid.babyWeek()).isNotEmpty())
                     filter.attributes[attr.id.toString()] = ArrayList(attr.valuesFromBabyWeek(kid.babyWeek()))

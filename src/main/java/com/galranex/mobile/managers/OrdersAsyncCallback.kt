@@ -6,14 +6,13 @@ import com.galranex.mobile.services.responses.galranex.OrdersResponse
 import io.customer.sdk.CustomerIO
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.jvm.functions.Function1
 
 /**
  * Fetches orders once ready, then applies the same interstitial check as the products callback.
  */
 internal class OrdersAsyncCallback(private val cont: Continuation<Any>) : Function1<Boolean, Unit> {
     override fun invoke(ready: Boolean) {
-        // When ready is false, no fetch is made and the continuation is not resumed.
+        // When ready is false, no fetch is made.
         if (ready) {
             // Requests only the first 50 orders at offset 0.
             MarketplaceManager.marketplaceService.getOrders(50, 0) { response, success ->
@@ -43,6 +42,8 @@ internal class OrdersAsyncCallback(private val cont: Continuation<Any>) : Functi
                 // finished.
                 cont.resume("obj")
             }
+        } else {
+            cont.resume("obj")
         }
     }
 }

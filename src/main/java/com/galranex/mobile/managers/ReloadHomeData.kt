@@ -105,7 +105,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
     }
 
     // These five loads are added on every call, whether or not saved searches were reloaded.
-    fallbackJobs.add(scope.async { return@async reloadHomeDataPart11() } as Deferred<Any?>)
+    fallbackJobs.add(scope.async { return@async retrieveHomeMarketplace() } as Deferred<Any?>)
     val loadData = scope.async { reloadHomeDataLoadData() }
     val boosted = scope.async { reloadHomeDataBoosted() }
     val bestProducts = scope.async { reloadHomeDataBestProducts() }

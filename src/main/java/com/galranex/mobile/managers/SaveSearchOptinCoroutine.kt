@@ -11,7 +11,7 @@ internal class SaveSearchOptinCoroutine(private val isNotificationActivated: Boo
         MarketplaceManager.getSavedSearches()
         if (isNotificationActivated) {
             MarketplaceManager.showSavedSearchOptinIfNeeded()
-            cont.resume(true)
         }
+        cont.resume(true)
     }
 }

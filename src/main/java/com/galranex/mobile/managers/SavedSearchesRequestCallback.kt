@@ -36,6 +36,8 @@ internal class SavedSearchesRequestCallback(private val cont: Continuation<Boole
                 }
                 cont.resume(subSuccess)
             }
+        } else {
+            cont.resume(false)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.galranex.mobile.managers
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.services.responses.galranex.SearchRequest
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 internal class UsersLoadAction(
 	private val search: SearchRequest,
@@ -20,6 +21,8 @@ internal class UsersLoadAction(
 			UserManager.customerService.getUsers(search, limit, offset) { response, ok ->
 				UsersResponseCallback(cont).invoke(response, ok)
 			}
+		} else {
+			cont.resume(mutableListOf())
 		}
 	}
 }
