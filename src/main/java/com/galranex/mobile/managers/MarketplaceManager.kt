@@ -47,6 +47,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.GsonBuilder
+import java.net.URL
 import java.net.URLEncoder
 import java.util.Date
 import java.util.Random
@@ -75,10 +76,10 @@ object MarketplaceManager {
     var marketplaceService = MarketplaceService()
 
     /**
-     * Products index client. The host comes from the algoliaHost setting.
+     * Products index client, on the host of the algoliaURL setting.
      */
     private val algoliaClient by lazy {
-        Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY", arrayOf(App.instance.applicationContext.getString(R.string.algoliaHost)))
+        Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY", arrayOf(URL(App.instance.applicationContext.getString(R.string.algoliaURL)).authority))
     }
 
     val orders = MutableLiveData<List<Order>>()
