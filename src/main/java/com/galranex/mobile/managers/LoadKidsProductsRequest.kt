@@ -8,5 +8,5 @@ import com.galranex.mobile.services.responses.galranex.SearchRequest
 @SuppressLint("CheckResult")
 internal fun loadKidsProductsRequest(filter: Filter, kid: Kid): Unit{
     // The kid's products are set only through KidProductsCallback, not by a return value.
-    MarketplaceManager.getProductsFromAlgolia("", SearchRequest(ArrayList()), filter, 20, 0, false, false, null, false, 0, false, true, true,  false, false, 0, false, false, false, 20, KidProductsCallback(kid))
+    MarketplaceManager.getProductsFromAlgolia("", SearchRequest(ArrayList()), filter, 20, 0, distinctUsers = true, withBoostedProducts = true, hitsPerPage = 20, callback = KidProductsCallback(kid))
 }

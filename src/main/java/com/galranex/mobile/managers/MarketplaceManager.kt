@@ -107,7 +107,7 @@ object MarketplaceManager {
     fun getCategories() = categories
     fun getCarriers() = carriers
     fun getAttribues() = attribues
-    fun getSavedSearchs() = savedSearchs
+    fun getSavedSearchs() = savedSearchs?.toMutableList()
     fun getHomeConfig() = homeConfig
 
     /**
@@ -306,7 +306,6 @@ object MarketplaceManager {
         best: Boolean = false,
         userProducts: Boolean = false,
         hitsPerPage: Int? = null,
-        callback: ((List<Product>?, List<Product>?, Boolean) -> Unit)?,
         remainingBoostedProducts: Boolean = true,
         offsetBoostedFromRemaining: Int? = null,
         fromDressing: Boolean = false,
@@ -315,7 +314,8 @@ object MarketplaceManager {
         ownProfile: Boolean = false,
         isMyProfile: Boolean = false,
         clickAnalytics: Boolean = true,
-        analytics: Boolean = true
+        analytics: Boolean = true,
+        callback: ((List<Product>?, List<Product>?, Boolean) -> Unit)?
     ) {
         GlobalScope.launch {
             productsFromAlgolia(
@@ -375,9 +375,9 @@ object MarketplaceManager {
         tokenValid { if (it) marketplaceService.getMyProducts(GetMyProductsCallback(cont)) else cont.resume(false) }
     }
 
-    fun getAllProducts(callback: (List<Product>) -> Unit) {
+    fun getAllProducts(callback: (ArrayList<Product>) -> Unit) {
         tokenValid { valid ->
-            if (valid) marketplaceService.getMyProducts { response, _ -> callback((response as? ProductResponse)?.data ?: listOf()) } else callback(listOf())
+            if (valid) marketplaceService.getMyProducts { response, _ -> callback(ArrayList((response as? ProductResponse)?.data ?: listOf())) } else callback(arrayListOf())
         }
     }
 
