@@ -205,7 +205,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                     offset,
                     filter.proOnly,
                     sort = filter.sortType,
-                    filter = subscriptions || (filter.department != "-1" && filter.department.isNotEmpty()) || (UserManager.config?.deactivateMoreAlgolia == true && query.isEmpty() && ((filter.attributes as Map<String, Any>).getOrDefault("brand", "") as? List<String>)?.none { it.contains("'") } == true),
+                    forceApi = subscriptions || (filter.department != "-1" && filter.department.isNotEmpty()) || (UserManager.config?.deactivateMoreAlgolia == true && query.isEmpty() && ((filter.attributes as Map<String, Any>).getOrDefault("brand", "") as? List<String>)?.none { it.contains("'") } == true),
                     offsetBoosted = allProducts.size,
                     withBoostedProducts = true,
                     clickAnalytics = true,

@@ -408,7 +408,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                         // The first-listing event fires only when the user has no products and the
                         // persistent flag isn't "done". Setting the flag stops it from being sent
                         // again from here.
-                        if ((MarketplaceManager.getMyProducts().value == null || MarketplaceManager.getMyProducts().value!!.isEmpty()) &&
+                        if ((MarketplaceManager.myProducts.value == null || MarketplaceManager.myProducts.value!!.isEmpty()) &&
                             SharedPrefsManager.getStringPersistent("first_listing") != "done") {
                             TrackerManager.trackEvent("listing_done_first", trackingParams)
                             SharedPrefsManager.setStringPersistent("first_listing", "done")

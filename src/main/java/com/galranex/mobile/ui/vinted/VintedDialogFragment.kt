@@ -702,7 +702,7 @@ class VintedDialogFragment : DialogFragment() {
                             datas["from_v"] = true
                             // A first listing is one made when the user had no products and the
                             // persistent "first_listing" flag is not yet "done".
-                            val alreadyPosted = (MarketplaceManager.getMyProducts().value?.isNotEmpty() ?: false)
+                            val alreadyPosted = (MarketplaceManager.myProducts.value?.isNotEmpty() ?: false)
                                     || SharedPrefsManager.getStringPersistent("first_listing") == "done"
                             if (!alreadyPosted) {
                                 TrackerManager.trackEvent(

@@ -102,8 +102,8 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
                     // run or succeeded.
                     user.favorites.remove(product.id ?: 0)
                     MarketplaceManager.getProduct(
-                        productId = product,
-                        isSeller = true
+                        product = product,
+                        fresh = true
                     ) { result, _ ->
                         if (result is GetProductResponse) {
                             // Removes from the user's first wishlist for this product, or passes
