@@ -26,16 +26,19 @@ import static com.galranex.stubs.api.Json.*;
 
 final class Db {
     static final long DAY = 86_400_000L;
-    /** Carriers the shop ships with: id -> {name, base price, price step per weight band}. Others are hand delivery (free). */
+    /** Carriers that ship parcels: id -> {name, surcharge on the price of the weight}. Any other carrier (carrier-main-propre) is hand delivery, free. */
     static final Map<String, Object[]> CARRIERS = new LinkedHashMap<>();
     static {
-        CARRIERS.put("3t2zzoKB5G3LrYlVdXa9p4", new Object[]{"Mondial Relay", 3.49, 0.9});
-        CARRIERS.put("4aLGyUj1UfcDMEnF79vdbO", new Object[]{"Relais Colis", 3.39, 0.95});
-        CARRIERS.put("7ikZQ19rGLAK3KSjv3e7qF", new Object[]{"Chronopost", 4.90, 1.3});
-        CARRIERS.put("3uF6wl1aNBSpcERTGRzxuE", new Object[]{"Colis Privé", 4.95, 1.2});
-        CARRIERS.put("CyMlQLvWk8DIoblYpBW8A", new Object[]{"Shop2Shop", 2.99, 0.8});
+        CARRIERS.put("3t2zzoKB5G3LrYlVdXa9p4", new Object[]{"Mondial Relay", 0.0});
+        CARRIERS.put("4aLGyUj1UfcDMEnF79vdbO", new Object[]{"Relais Colis", -0.10});
+        CARRIERS.put("7ikZQ19rGLAK3KSjv3e7qF", new Object[]{"Chronopost", 1.50});
+        CARRIERS.put("3uF6wl1aNBSpcERTGRzxuE", new Object[]{"Colis Privé", 1.40});
+        CARRIERS.put("CyMlQLvWk8DIoblYpBW8A", new Object[]{"Colissimo", 2.00});
     }
-    static final int[] WEIGHT_BANDS = {250, 500, 1000, 2000, 5000, 10000, 30000};
+    static final String HAND_DELIVERY = "carrier-main-propre";
+    /** Parcel prices by weight (up to grams), as the weights of the shop list them. */
+    static final int[] WEIGHT_BANDS = {200, 500, 1000, 2000, 5000, 10000, 20000};
+    static final double[] WEIGHT_PRICES = {3.49, 4.29, 4.99, 6.49, 9.99, 14.99, 19.99};
     static final Map<String, Integer> WEIGHTS = Map.of("3yKTvfHdFZrmnGLYPzT7BH", 200, "22uj2sOp9T5jlFqgfAZkw4", 1000);
 
     static final class Account {
@@ -164,8 +167,8 @@ final class Db {
         if (weightId == null) return 1000;
         Integer w = WEIGHTS.get(weightId);
         if (w != null) return w;
-        Matcher m = Pattern.compile("(\\d+)\\s*(kg|g)", Pattern.CASE_INSENSITIVE).matcher(weightId);
-        return m.find() ? Integer.parseInt(m.group(1)) * (m.group(2).equalsIgnoreCase("kg") ? 1000 : 1) : 1000;
+        Matcher m = Pattern.compile("\\D*(\\d+)\\s*(kg)?", Pattern.CASE_INSENSITIVE).matcher(weightId);
+        return m.matches() ? Integer.parseInt(m.group(1)) * (m.group(2) != null ? 1000 : 1) : 1000;
     }
 
     static double shippingPrice(String carrierId, int grams) {
@@ -173,7 +176,7 @@ final class Db {
         if (c == null) return 0;
         int band = 0;
         while (band < WEIGHT_BANDS.length - 1 && grams > WEIGHT_BANDS[band]) band++;
-        return cents((Double) c[1] + band * (Double) c[2]);
+        return cents(WEIGHT_PRICES[band] + (Double) c[1]);
     }
 
     /** Carriers offered for a seller's parcel: the seller's preferred ones, else every carrier the shop ships with. */
@@ -182,7 +185,7 @@ final class Db {
         if (product != null) for (JsonElement c : a(product, "carriers"))
             if (c.isJsonObject()) ids.add(any(c.getAsJsonObject(), "id", "carrier_id")); else ids.add(c.getAsString());
         if (ids.isEmpty() && seller != null) for (JsonElement c : a(o(seller.profile, "preferences"), "preferred_carriers")) ids.add(str(c.getAsJsonObject(), "carrier_id"));
-        if (ids.isEmpty()) ids.addAll(CARRIERS.keySet());
+        if (ids.isEmpty()) { ids.addAll(CARRIERS.keySet()); ids.add(HAND_DELIVERY); }
         return ids;
     }
 

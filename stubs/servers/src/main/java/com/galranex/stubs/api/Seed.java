@@ -1,7 +1,7 @@
 // Part of the stand-in of the app's own API servers (see StubServers): the seed data it starts from,
 // a small French shop of second-hand children's items. Orders, chats and reviews are replayed
 // through the same code paths the endpoints use. Category, attribute, weight and carrier ids are the
-// ones the Contentful stand-in serves.
+// ones the Contentful stand-in serves (carrier-main-propre is hand delivery).
 package com.galranex.stubs.api;
 
 final class Seed {
@@ -26,22 +26,22 @@ final class Seed {
          "description": "Boutique de puériculture d'occasion, envoi sous 24 h.", "main": 130.0, "iban": "FR7610107001011234567890129", "kyc": "VALIDATED"}
       ],
       "products": [
-        {"user": "u-camille", "category_id": "bodies", "title": "Lot de 3 bodies manches longues", "description": "Coton bio, portés quelques fois, aucune tache.",
-         "price": 9.0, "attributes": {"brand": "Petit Bateau", "size_baby_clothes": "6 mois", "state": "Très bon état", "color": "Blanc"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["bodies-1", "bodies-2"]},
-        {"user": "u-camille", "category_id": "pyjamas", "title": "Pyjama velours étoiles", "description": "Pyjama en velours doux avec pressions.",
-         "price": 6.5, "attributes": {"brand": "Kiabi", "size_baby_clothes": "12 mois", "state": "Bon état", "color": "Bleu marine"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["pyjama-1"]},
-        {"user": "u-camille", "category_id": "robes", "title": "Robe à fleurs", "description": "Robe légère pour l'été, doublée.",
-         "price": 12.0, "attributes": {"brand": "Cyrillus", "age": "4 ans", "state": "Neuf avec étiquette", "color": "Rose"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["robe-1"]},
-        {"user": "u-camille", "category_id": "chaussures", "title": "Chaussures premiers pas", "description": "Cuir souple, semelle antidérapante.",
-         "price": 15.0, "attributes": {"brand": "Aster", "size_baby_shoes": "20", "state": "Très bon état", "color": "Marron"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["chaussures-1"]},
-        {"user": "u-sophie", "category_id": "poussettes", "title": "Poussette canne pliable", "description": "Légère, pliage parapluie, capote pare-soleil.",
-         "price": 65.0, "attributes": {"brand": "Chicco", "state": "Bon état", "color": "Gris"}, "weight": "w-10kg", "images": ["poussette-1", "poussette-2"]},
-        {"user": "u-sophie", "category_id": "jouets-eveil", "title": "Tapis d'éveil avec arche", "description": "Complet, lavé, cinq jouets suspendus.",
-         "price": 22.0, "attributes": {"brand": "Fisher-Price", "state": "Très bon état", "color": "Multicolore"}, "weight": "w-2kg", "images": ["tapis-1"]},
-        {"user": "u-sophie", "category_id": "manteaux", "title": "Doudoune à capuche", "description": "Chaude et légère, fermeture éclair.",
-         "price": 18.0, "attributes": {"brand": "Okaïdi", "age": "3 ans", "state": "Très bon état", "color": "Jaune"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["doudoune-1"]},
-        {"user": "u-julien", "category_id": "livres", "title": "Lot de 5 livres Petit Ours Brun", "description": "Livres cartonnés, coins un peu usés.",
-         "price": 8.0, "attributes": {"brand": "Bayard", "age": "2 ans", "state": "Bon état"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["livres-1"]}
+        {"user": "u-camille", "category_id": "cat-bodies", "title": "Lot de 3 bodies manches longues", "description": "Coton bio, portés quelques fois, aucune tache.",
+         "price": 9.0, "attributes": {"brand": "Petit Bateau", "size_baby_clothes": "6 mois", "condition": "Très bon état", "color": "Blanc"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["bodies-1", "bodies-2"]},
+        {"user": "u-camille", "category_id": "cat-pyjamas", "title": "Pyjama velours étoiles", "description": "Pyjama en velours doux avec pressions.",
+         "price": 6.5, "attributes": {"brand": "Kiabi", "size_baby_clothes": "12 mois", "condition": "Bon état", "color": "Bleu marine"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["pyjama-1"]},
+        {"user": "u-camille", "category_id": "cat-robes", "title": "Robe à fleurs", "description": "Robe légère pour l'été, doublée.",
+         "price": 12.0, "attributes": {"brand": "Cyrillus", "size_baby_clothes": "4 ans", "condition": "Neuf, avec étiquette", "color": "Rose"}, "weight": "3yKTvfHdFZrmnGLYPzT7BH", "images": ["robe-1"]},
+        {"user": "u-camille", "category_id": "cat-chaussons", "title": "Chaussures premiers pas", "description": "Cuir souple, semelle antidérapante.",
+         "price": 15.0, "attributes": {"brand": "Babybotte", "size_baby_shoes": "20", "condition": "Très bon état", "color": "Marron"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["chaussures-1"]},
+        {"user": "u-sophie", "category_id": "cat-poussettes", "title": "Poussette canne pliable", "description": "Légère, pliage parapluie, capote pare-soleil.",
+         "price": 65.0, "attributes": {"brand": "Chicco", "condition": "Bon état", "color": "Gris"}, "weight": "weight-10000", "images": ["poussette-1", "poussette-2"]},
+        {"user": "u-sophie", "category_id": "cat-eveil", "title": "Tapis d'éveil avec arche", "description": "Complet, lavé, cinq jouets suspendus.",
+         "price": 22.0, "attributes": {"brand": "Fisher-Price", "condition": "Très bon état", "color": "Multicolore"}, "weight": "weight-2000", "images": ["tapis-1"]},
+        {"user": "u-sophie", "category_id": "cat-manteaux", "title": "Doudoune à capuche", "description": "Chaude et légère, fermeture éclair.",
+         "price": 18.0, "attributes": {"brand": "Okaïdi", "size_baby_clothes": "3 ans", "condition": "Très bon état", "color": "Jaune"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["doudoune-1"]},
+        {"user": "u-julien", "category_id": "cat-livres-enfants", "title": "Lot de 5 albums pour les petits", "description": "Livres cartonnés, coins un peu usés.",
+         "price": 8.0, "attributes": {"brand": "L'École des loisirs", "age": "1-2 ans", "condition": "Bon état"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["livres-1"]}
       ],
       "orders": [
         {"buyer": "u-julien", "products": [2], "carrier": "3t2zzoKB5G3LrYlVdXa9p4", "steps": ["label", "inDelivery", "delivered", "confirm"],
