@@ -4,6 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import android.util.Log
 import com.galranex.mobile.App
+import com.galranex.mobile.R
 import com.galranex.mobile.models.contentful.Carrier
 import com.galranex.mobile.models.contentful.Config
 import com.galranex.mobile.models.contentful.ContentfulRemoteConfig
@@ -41,6 +42,7 @@ object APIManager {
     var client = CDAClient.builder()
         .setSpace("YOUR_CONTENTFUL_SPACE_ID")
         .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+        .setEndpoint(App.instance.getString(R.string.contentfulURL))
         .build()
 
     /**
@@ -49,6 +51,7 @@ object APIManager {
     var clientSafe = CDAClient.builder()
         .setSpace("YOUR_CONTENTFUL_SPACE_ID")
         .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+        .setEndpoint(App.instance.getString(R.string.contentfulURL))
         .build()
 
     var gson: Gson = GsonBuilder().setPrettyPrinting().create()

@@ -7,6 +7,8 @@ import com.algolia.search.saas.Client
 import com.algolia.search.saas.CompletionHandler
 import com.algolia.search.saas.Index
 import com.algolia.search.saas.Query
+import com.galranex.mobile.App
+import com.galranex.mobile.R
 import com.galranex.mobile.models.contentful.Guide
 import com.galranex.mobile.models.contentful.InformationPlace
 import com.galranex.mobile.models.contentful.SearchSection
@@ -41,7 +43,7 @@ object ContentManager {
 
     val informationPlace: MutableLiveData<InformationPlace> = MutableLiveData<InformationPlace>().default(null)
 
-    var client: Client = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY")
+    var client: Client = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY", arrayOf(App.instance.getString(R.string.algoliaURL)))
 
     var beebliIndex: Index = client.getIndex("text-fr")
 

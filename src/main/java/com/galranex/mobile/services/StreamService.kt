@@ -1,5 +1,7 @@
 package com.galranex.mobile.services
 
+import com.galranex.mobile.App
+import com.galranex.mobile.R
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.getstream.Activity
 import com.galranex.mobile.models.getstream.OpenGraph
@@ -27,17 +29,20 @@ import retrofit2.http.Url
  * through the callback passed to Service.enqueue, so nothing here waits for a response.
  */
 class StreamService {
+    /** Feeds host: the baseURL setting without its /api/v1.0/ path. */
+    private val host get() = App.instance.getString(R.string.baseURL).substringBefore("/api/")
+
     fun getMe(userId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
         // A non-empty next is a server-given path that already carries its own query string, so it
         // is appended to the host unchanged. Retrofit still appends the @Query defaults and
         // user_id to it.
-        val baseURL = if (next.isEmpty()) "https://api.stream-io-api.com/api/v1.0/enrich/feed/me/$userId/?limit=90&forceRefresh=${Utils.generateUniqueId()}" else "https://api.stream-io-api.com$next"
+        val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/me/$userId/?limit=90&forceRefresh=${Utils.generateUniqueId()}" else "$host$next"
         val response = Service.createClient(StreamClient::class.java).getMe(UserManager.jwtToken, baseURL, userId)
         Service.enqueue(response, callback)
     }
 
     fun getSubscriptions(userId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
-        val baseURL = if (next.isEmpty()) "https://api.stream-io-api.com/api/v1.0/enrich/feed/subscriptions/$userId/" else "https://api.stream-io-api.com$next"
+        val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/subscriptions/$userId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java).getSubscriptions(UserManager.jwtToken, baseURL, userId)
         Service.enqueue(response, callback)
     }
@@ -57,7 +62,7 @@ class StreamService {
         val userId = UserManager.user?.id ?: ""
         // A next-page path already holds a query string, so the extra parameters below start with
         // & instead of ?.
-        val baseURL1 = if (next.isEmpty()) "https://gateway.feed.example/api/v1.0/enrich/feed/" else "https://gateway.feed.example$next"
+        val baseURL1 = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/" else "$host$next"
         // Only the first page sets limit=40 and offset=0. Later pages take paging from next. With
         // forceRefresh false, the parameter is still sent with an empty value. With no signed-in
         // user, user_id is empty.
@@ -74,7 +79,7 @@ class StreamService {
     }
 
     fun getComments(activityId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
-        val baseURL = if (next.isEmpty()) "https://api.stream-io-api.com/api/v1.0/enrich/feed/comments/$activityId/" else "https://api.stream-io-api.com$next"
+        val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/comments/$activityId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java)
             .getComments(UserManager.jwtToken, baseURL, UserManager.user?.id ?: "")
         Service.enqueue(response, callback)
@@ -87,7 +92,7 @@ class StreamService {
         markRead: String = "",
         callback: ((response: Any?, Definitely: Boolean) -> Unit)?
     ) {
-        val baseURL = if (next.isEmpty()) "https://api.stream-io-api.com/api/v1.0/enrich/feed/notifications/$userId/" else "https://api.stream-io-api.com$next"
+        val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/notifications/$userId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java)
             .getNotifications(UserManager.jwtToken, baseURL, markSeen, markRead)
         Service.enqueue(response, callback)
