@@ -43,7 +43,7 @@ object ContentManager {
 
     val informationPlace: MutableLiveData<InformationPlace> = MutableLiveData<InformationPlace>().default(null)
 
-    var client: Client = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY", arrayOf(App.instance.getString(R.string.algoliaURL)))
+    var client: Client = Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY", arrayOf(java.net.URL(App.instance.getString(R.string.algoliaURL)).authority))
 
     var beebliIndex: Index = client.getIndex("text-fr")
 

@@ -30,7 +30,7 @@ import retrofit2.http.Url
  */
 class StreamService {
     /** Feeds host: the baseURL setting without its /api/v1.0/ path. */
-    private val host get() = App.instance.getString(R.string.baseURL).substringBefore("/api/")
+    private val host get() = App.instance.getString(R.string.baseURL).substringBefore("/api/").trimEnd('/')
 
     fun getMe(userId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
         // A non-empty next is a server-given path that already carries its own query string, so it

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * feed/{slug}/{id}/follows/{slug:id}/ DELETE, feed/{slug}/{id}/followers/, enrich/activities/?ids,
  * activity/ POST (partial update), reaction/ POST, reaction/{id}/ GET/PUT/DELETE,
  * reaction/activity_id/{id}/[{kind}/], user/ POST, user/{id}/ GET/PUT, og/?url.
- * Requests need an Authorization header; a JWT's user_id stands for the reader when no user_id is given.
+ * The /api/v1.0 prefix may be left out. Requests need an Authorization header; a JWT's user_id stands for the reader when no user_id is given.
  */
 public class StreamStub {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS").withZone(ZoneOffset.UTC);
@@ -125,11 +125,10 @@ public class StreamStub {
 
     @SuppressWarnings("unchecked")
     private synchronized Object handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath();
-        if (!path.startsWith(PREFIX)) throw new Web.Status(404, "Not found");
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth == null || auth.isBlank()) throw new Web.Status(401, "NotAllowedException: missing authentication token");
-        List<String> p = Web.segments(ex).subList(2, Web.segments(ex).size());
+        List<String> p = Web.segments(ex);
+        if (p.size() >= 2 && p.get(0).equals("api") && p.get(1).equals("v1.0")) p = p.subList(2, p.size());
         Map<String, String> q = Web.query(ex);
         String reader = q.getOrDefault("user_id", jwtUser(auth));
         String m = ex.getRequestMethod();
