@@ -221,6 +221,7 @@ public class ContentfulStub {
         List<Object> items = new ArrayList<>();
         types.forEach((id, fields) -> {
             if (q.containsKey("sys.id") && !q.get("sys.id").equals(id)) return;
+            if (q.containsKey("sys.id[in]") && !Arrays.asList(q.get("sys.id[in]").split(",")).contains(id)) return;
             items.add(Map.of("sys", c.sys(id, "ContentType", null), "name", names.getOrDefault(id, id),
                     "displayField", fields.containsKey("title") ? "title" : "", "description", "",
                     "fields", new ArrayList<>(fields.values())));
