@@ -19,5 +19,11 @@ done
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" $res_args \
+  -A "$root/src/main/assets" \
   -I "$framework" --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# aapt v1 knows no android:lStar (API 31), which the libraries' colour lists read through
+# R.styleable.ColorStateListItem_android_lStar: that index is the one of their own lStar attribute.
+find "$target/generated-sources/r" -name R.java | xargs grep -l 'ColorStateListItem_lStar = ' | while read -r file; do
+  sed -i 's/^\( *public static \(final \)\?int \)ColorStateListItem_lStar = \([0-9]*\);/&\n\1ColorStateListItem_android_lStar = \3;/' "$file"
+done
