@@ -74,6 +74,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
                 }
             }
         }
+        UserManager.comesFromSplash = false
     }
 
     lateinit var bottomNavigationView: BottomNavigationView

@@ -226,10 +226,10 @@ class NotificationsPermissionActivity : GalranexActivity() {
             null,
             null,
             title = getString(R.string.notification_permission_first_dialog_title),
-            desc = getString(R.string.notification_permission_first_dialog_desc),
+            subtitle = getString(R.string.notification_permission_first_dialog_desc),
             emptyList(),
-            positiveButton = getString(R.string.notification_permission_first_dialog_positive_button),
-            onPositiveTapped = {
+            primaryButtonText = getString(R.string.notification_permission_first_dialog_positive_button),
+            onPrimaryClick = {
                 binding.nextButton.performClick()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
@@ -242,8 +242,8 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            negativeButton = getString(R.string.notification_permission_first_dialog_negative_button),
-            onNegativeTapped = {
+            secondaryButtonText = getString(R.string.notification_permission_first_dialog_negative_button),
+            onSecondaryClick = {
                 showSecondDialog()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
@@ -280,12 +280,12 @@ class NotificationsPermissionActivity : GalranexActivity() {
             null,
             null,
             null,
-            chipContent = ChipColor.GREEN,
+            chipColor = ChipColor.GREEN,
             title = getString(R.string.notification_permission_second_dialog_title),
-            desc = getString(R.string.notification_permission_second_dialog_desc),
+            subtitle = getString(R.string.notification_permission_second_dialog_desc),
             emptyList(),
-            positiveButton = getString(R.string.notification_permission_second_dialog_positive_button),
-            onPositiveTapped = {
+            primaryButtonText = getString(R.string.notification_permission_second_dialog_positive_button),
+            onPrimaryClick = {
                 NavigationManager.showKidsList(this)
                 finishAfterTransition()
                 val userId = UserManager.user?.id ?: ""
@@ -299,8 +299,8 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            negativeButton = getString(R.string.notification_permission_second_dialog_negative_button),
-            onNegativeTapped = {
+            secondaryButtonText = getString(R.string.notification_permission_second_dialog_negative_button),
+            onSecondaryClick = {
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
                     "pop_up_clicked", hashMapOf(

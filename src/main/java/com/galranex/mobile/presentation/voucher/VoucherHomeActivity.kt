@@ -98,25 +98,25 @@ class VoucherHomeActivity : GalranexActivity() {
                 // Continue opens the generate screen; cancel only records the click, and the
                 // dialog handles its own dismissal.
                 NavigationManager.showGenericDialog(
-                    context = this,
-                    dialogColor = GenericDialogFragment.Companion.DialogColor.WHITE,
-                    image = ContextCompat.getDrawable(this, R.drawable.illu_flag_fr),
-                    imageColor = R.color.colorTransparent,
-                    chipText = ContextCompat.getString(this, R.string.generate_voucher_dialog_chip),
+                    activity = this,
+                    color = GenericDialogFragment.Companion.DialogColor.WHITE,
+                    chipGradientColors = ContextCompat.getDrawable(this, R.drawable.illu_flag_fr),
+                    chipIcon = R.color.colorTransparent,
+                    chipTitle = ContextCompat.getString(this, R.string.generate_voucher_dialog_chip),
                     chipColor = GenericDialogFragment.Companion.ChipColor.LILY,
                     title = ContextCompat.getString(this, R.string.generate_voucher_dialog_title),
-                    message = ContextCompat.getString(
+                    subtitle = ContextCompat.getString(
                         this,
                         R.string.generate_voucher_dialog_content
                     ),
-                    boldPart = listOf(
+                    boldParts = listOf(
                         ContextCompat.getString(
                             this,
                             R.string.generate_voucher_dialog_bold_content
                         )
                     ),
-                    topButtonText = ContextCompat.getString(this, R.string.continue_button),
-                    topButtonAction = {
+                    primaryButtonText = ContextCompat.getString(this, R.string.continue_button),
+                    onPrimaryClick = {
                         TrackerManager.trackEvent(
                             key = "pop_up_clicked",
                             trackingDetails = hashMapOf(
@@ -128,8 +128,8 @@ class VoucherHomeActivity : GalranexActivity() {
                         )
                         NavigationManager.showGenerateVoucher(this)
                     },
-                    bottomButtonText = ContextCompat.getString(this, R.string.cancel),
-                    bottomButtonAction = {
+                    secondaryButtonText = ContextCompat.getString(this, R.string.cancel),
+                    onSecondaryClick = {
                         TrackerManager.trackEvent(
                             key = "pop_up_clicked",
                             trackingDetails = hashMapOf(
@@ -140,7 +140,7 @@ class VoucherHomeActivity : GalranexActivity() {
                             )
                         )
                     },
-                    showTopButton = true,
+                    dismissible = true,
                 )
             }
 
