@@ -74,13 +74,13 @@ import com.galranex.mobile.ui.account.MandatoryInfoDialogFragment
 import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
 import com.galranex.mobile.ui.account.MyCO2DetailsFragment
 import com.galranex.mobile.ui.account.RegisterActivity
-import com.galranex.mobile.ui.account.RegisterWithActivity
 import com.galranex.mobile.ui.account.ResellProductsFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
 import com.galranex.mobile.ui.account.WalletFragment
 import com.galranex.mobile.ui.activitydetails.ActivityDetailsFragment
 import com.galranex.mobile.ui.affiliate.AffiliateFragment
 import com.galranex.mobile.ui.auth.Register2faActivity
+import com.galranex.mobile.ui.auth.RegisterWithActivity
 import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
 import com.galranex.mobile.ui.boost.dressing.BoostDressingCongratsDialogFragment
 import com.galranex.mobile.ui.boost.dressing.BoostDressingPurchaseFragment
@@ -236,7 +236,8 @@ object NavigationManager {
     var id: String? = null
     var type: TileType? = null
 
-    private var onboardingNavigationAction: OnboardingNavigationActions? = null
+    /** Set by the login and register screens before they close; read by the onboarding screen. */
+    var onboardingNavigationAction: OnboardingNavigationActions? = null
     private var backForbidden = false
 
     // The callers use both the property and the Java-style forms of these.
@@ -257,7 +258,7 @@ object NavigationManager {
     @JvmName("resellProductValue") fun getResellProduct() = resellProduct
     @JvmName("editedActivityValue") fun getEditedActivity() = editedActivity
     @JvmName("productsUpdatedValue") fun getProductsUpdated() = productsUpdated
-    fun setOnboardingNavigationAction(action: OnboardingNavigationActions?) { onboardingNavigationAction = action }
+    @JvmName("assignOnboardingNavigationAction") fun setOnboardingNavigationAction(value: OnboardingNavigationActions?) { onboardingNavigationAction = value }
     fun setForbideBack(forbidden: Boolean) { backForbidden = forbidden }
 
     /*********************************************************************************************
@@ -543,7 +544,7 @@ object NavigationManager {
         dialog(
             activity,
             SmbkSuccessDialogFragment.newInstance(
-                nbProducts, nbNotMapped, nbAdded, nbExist, addressImported, ibanImported, nbFamilyImported, ratingImported, duration(activity)
+                nbProducts, nbNotMapped, addressImported, ibanImported, nbFamilyImported, ratingImported, duration(activity)
             )
         )
     }
@@ -636,8 +637,8 @@ object NavigationManager {
         )
     }
 
-    fun showFilters(activity: FragmentActivity?, filter: Filter, community: Boolean = false, showCategories: Boolean = false, didFilter: (Filter) -> Unit) {
-        push(activity, FiltersFragment.newInstance(filter, community, showCategories, didFilter, duration(activity)))
+    fun showFilters(activity: FragmentActivity?, filter: Filter, alwaysShowSize: Boolean, showOnlyExistingValues: Boolean = false, didFilter: (Filter) -> Unit) {
+        push(activity, FiltersFragment.newInstance(filter, alwaysShowSize, showOnlyExistingValues, didFilter, duration(activity)))
     }
 
     fun showCommunityFilters(activity: FragmentActivity?, filter: Filter, didFilter: (Filter) -> Unit) {

@@ -30,7 +30,7 @@ class NotificationsFragment : Fragment() {
             MyOffersFragment.newInstance() to getString(R.string.notifications_offers),
             MyChatsFragment.newInstance() to getString(R.string.notifications_chats)
         )
-        pager = view.findViewById<ViewPager>(R.id.pager).apply {
+        pager = view.findViewById<ViewPager>(R.id.pager)?.apply {
             // Child fragments, so the pages never appear among the activity's own fragments.
             adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int) = pages[position].first
@@ -39,7 +39,7 @@ class NotificationsFragment : Fragment() {
             }
             offscreenPageLimit = pages.size
         }
-        view.findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(pager)
+        view.findViewById<TabLayout>(R.id.tab_layout)?.setupWithViewPager(pager)
 
         // MainActivity switches to this tab on these events; the matching page is selected here.
         NavigationManager.showOrders.nonNullObserve(viewLifecycleOwner) { pager?.currentItem = 0 }
