@@ -16,6 +16,7 @@ import com.stripe.android.Stripe
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 
 /**
@@ -43,7 +44,9 @@ class App : Application() {
         instance = this
 
         // dataModule, domainModule and presentationModule include every other module of the
-        // tree; the translator binding is the one thing no module declares.
+        // tree; the translator binding is the one thing no module declares. Koin is global to the
+        // process, so a new Application in the same process (a test host) restarts it.
+        stopKoin()
         startKoin {
             androidContext(this@App)
             modules(

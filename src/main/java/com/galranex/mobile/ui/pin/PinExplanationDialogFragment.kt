@@ -66,13 +66,13 @@ class PinExplanationDialogFragment() : DialogFragment() {
                 // The host must be a GalranexActivity or this cast throws. It is kept in a local
                 // because the callback may run after this dialog has been detached.
                 val galranexActivity = activity as GalranexActivity
-                NavigationManager.showPhoneScreen(CheckPhoneFragment.PhoneVerificationContext.PIN, true, galranexActivity) { complete ->
+                NavigationManager.showPhoneScreen(CheckPhoneFragment.Companion.PhoneVerificationContext.PIN, true, galranexActivity) { complete ->
                     if (complete != null) {
-                        NavigationManager.showPinScreen(galranexActivity, PinActivity.PinType.SETUP)
+                        NavigationManager.showPinScreen(galranexActivity, PinActivity.Companion.PinType.SETUP)
                     }
                 }
             } else {
-                NavigationManager.showPinScreen(activity as GalranexActivity, PinActivity.PinType.SETUP)
+                NavigationManager.showPinScreen(activity as GalranexActivity, PinActivity.Companion.PinType.SETUP)
             }
 
         }
