@@ -211,16 +211,16 @@ class SplashScreenActivity : GalranexActivity() {
                 // Priority: feature "referrals" with campaign "spring" gives "referrals - spring";
                 // otherwise feature alone, then campaign alone.
                 when {
-                    campaign.isNotEmpty() && feature.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource("$feature - $campaign")
+                    campaign.isNotEmpty() && feature.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = "$feature - $campaign"
 
                     }
-                    feature.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource(feature)
+                    feature.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = feature
 
                     }
-                    campaign.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource(campaign)
+                    campaign.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = campaign
 
                     }
                 }
