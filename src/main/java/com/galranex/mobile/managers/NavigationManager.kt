@@ -708,7 +708,7 @@ object NavigationManager {
 
     fun showTileDetails(activity: FragmentActivity?, type: TileType?, value: String?, didShow: () -> Unit = {}) {
         this.type = type
-        this.id = value
+        this.id = value ?: ""
         showScreenIfNecessary(activity)
         didShow()
     }
