@@ -30,7 +30,7 @@ import com.galranex.mobile.presentation.compose.components.toolbar.GalranexToolb
 import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
 import com.galranex.mobile.presentation.litigation.models.LitigationCreationData
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
-import com.galranex.mobile.presentation.webview.WebViewActivity2
+import com.galranex.mobile.presentation.webview.WebViewActivity
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.applyInsetsPadding
 import com.galranex.mobile.utils.extensions.nonNullObserve
@@ -243,7 +243,7 @@ class OrderDetailsFragment : Fragment() {
                 is OrderDetailsViewModel.Emitters.ApproveOrder -> approvedOrder(it.action)
                 is OrderDetailsViewModel.Emitters.ShowScreen.RateOrder -> launchCreateReviewActivity()
                 is OrderDetailsViewModel.Emitters.ShowScreen.ShowChat ->
-                    startActivity(WebViewActivity2.newInstance(context, it.title, it.url, GalranexToolbarStyle.GREEN))
+                    startActivity(WebViewActivity.newInstance(context, it.title, it.url, GalranexToolbarStyle.GREEN))
                 OrderDetailsViewModel.Emitters.ShowScreen.SeeDelivery -> seeTracking()
                 is OrderDetailsViewModel.Emitters.ShowScreen.SignalIssue -> launchSignalIssueActivity(
                     LitigationCreationData(Date(), order!!)
