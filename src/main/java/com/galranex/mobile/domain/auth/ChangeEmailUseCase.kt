@@ -17,7 +17,7 @@ class ChangeEmailUseCase(private val authRestDataSource: AuthRestDataSource) : R
          */
         authRestDataSource.changeEmail(
             token = params.token,
-            email = params.email
+            newEmail = params.email
         )
     }
 }

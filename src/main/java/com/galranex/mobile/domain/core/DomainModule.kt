@@ -35,7 +35,7 @@ val domainModule = module {
     includes(voucherDomainModule)
     // Each get() needs a binding for its type in the loaded modules, or resolution throws when the
     // use case is created.
-    factory { GetLitigationOrderByIdUseCase(orderRestDataSource = get()) }
+    factory { GetLitigationOrderByIdUseCase(orderDataSource = get()) }
     factory { UploadFileUseCase(get()) }
     // uploadFileUseCase comes from the factory above, so each GetImageUploadUrlUseCase gets its
     // own instance.

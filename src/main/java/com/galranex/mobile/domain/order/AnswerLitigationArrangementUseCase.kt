@@ -42,13 +42,13 @@ class AnswerLitigationArrangementUseCase(
         when (params) {
             is InputParams.Accept -> orderRestDataSource.litigationApproveArrangement(
                 token = params.token,
-                orderId = params.orderId,
+                id = params.orderId,
                 litigationId = params.litigationId,
                 arrangementId = params.arrangementId
             )
             is InputParams.Reject -> orderRestDataSource.litigationRejectArrangement(
                 token = params.token,
-                orderId = params.orderId,
+                id = params.orderId,
                 litigationId = params.litigationId,
                 arrangementId = params.arrangementId,
                 message = params.message

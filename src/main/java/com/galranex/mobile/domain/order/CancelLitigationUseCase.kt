@@ -23,7 +23,7 @@ class CancelLitigationUseCase(
     override suspend fun compute(params: InputParams) {
         orderRestDataSource.cancelLitigation(
             token = params.token,
-            orderId = params.orderId,
+            id = params.orderId,
             litigationId = params.litigationId
         )
     }

@@ -18,19 +18,19 @@ class CreateLitigationUseCase(
         // text. An empty string is not null and is sent unchanged. The type field takes the
         // parent's slug and the category field takes the category's type.
         val body = OrderLitigationRequestBody(
-            litigationType = params.litigationParent.slug,
-            litigationCategory = params.litigationCategory.type,
+            kind = params.litigationParent.slug,
+            subKind = params.litigationCategory.type,
             description = params.description ?: params.litigationCategory.name,
             deliveryIssue = params.deliveryIssue,
             packagingIssue = params.packagingIssue,
-            media = params.images,
-            product = params.products
+            images = params.images,
+            products = params.products
         )
         // Nothing from the response is kept, so the only result is whether this call completed.
         orderRestDataSource.createLitigation(
             token = params.token,
-            orderId = params.orderId,
-            body = body
+            id = params.orderId,
+            orderLitigationRequestBody = body
         )
     }
 

@@ -15,7 +15,7 @@ class ProposeLitigationArrangementUseCase(
         // arguments are named.
         orderRestDataSource.litigationProposeArrangement(
             params.token,
-            orderId = params.orderId,
+            id = params.orderId,
             litigationId = params.litigationId,
             amount = params.amount,
             message = params.message

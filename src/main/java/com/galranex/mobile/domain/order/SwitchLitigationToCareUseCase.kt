@@ -27,7 +27,7 @@ class SwitchLitigationToCareUseCase(
         orderRestDataSource
             .litigationArrangementSwitchToCare(
                 token = params.token,
-                orderId = params.orderId,
+                id = params.orderId,
                 litigationId = params.litigationId
             )
     }

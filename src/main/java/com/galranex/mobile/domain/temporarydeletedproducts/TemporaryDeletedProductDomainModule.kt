@@ -13,9 +13,9 @@ val temporaryDeletedProductDomainModule = module {
     }
 
     factory {
-        // getDeletedProductsUseCase is resolved from the Koin graph at injection time.
+        // getTemporaryDeletedProductsUseCase is resolved from the Koin graph at injection time.
         AddTemporaryDeletedProductUseCase(
-            getDeletedProductsUseCase = get(),
+            getTemporaryDeletedProductsUseCase = get(),
             sharedPref = get(),
             gson = get(),
         )
@@ -23,7 +23,7 @@ val temporaryDeletedProductDomainModule = module {
 
     factory {
         DeleteTemporaryProductsUseCase(
-            getDeletedProductsUseCase = get(),
+            getTemporaryDeletedProductsUseCase = get(),
             sharedPref = get(),
             gson = get(),
         )

@@ -31,8 +31,8 @@ fun ImagePreviewScreen(imageUrl: String, onClose: () -> Unit) {
             GalranexToolbar(
                 "",
                 style = GalranexToolbarStyle.WHITE,
-                onBackIconPressed = onClose,
-                showBackIcon = true
+                onBackClick = onClose,
+                showBackButton = true
             )
         }
     ) { contentPadding ->

@@ -72,8 +72,8 @@ fun LitigationDetailsScreen(
 
             // Champ description du problème
             ProblemDescriptionField(
-                value = uiState.problemDescription ,
-                onValueChange = { onEvent(UiEvent.OnProblemDescriptionChanged(it)) },
+                description = uiState.problemDescription ,
+                onDescriptionChange = { onEvent(UiEvent.OnProblemDescriptionChanged(it)) },
                 modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin)
             )
 
@@ -95,14 +95,13 @@ fun LitigationDetailsScreen(
                 modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
                 subtitle = "Par exemple protection insuffisante, article mal callé..."
             )
-            // The screen keeps no photo list of its own. The list from the callback is forwarded
-            // unchanged in OnPhotosChanged, and the section only shows a change once
-            // uiState.photos is updated.
+            // The screen keeps no photo list of its own and has no picker or viewer: adding and
+            // opening photos do nothing, and the section only shows a change once uiState.photos
+            // is updated through OnPhotosChanged.
             PhotoUploadSection(
                 photos = uiState.photos,
-                onPhotosChanged = { updatedPhotos ->
-                    onEvent(UiEvent.OnPhotosChanged(updatedPhotos))
-                },
+                onPhotoAdd = {},
+                onPhotoClick = {},
                 modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin)
             )
 
@@ -110,8 +109,8 @@ fun LitigationDetailsScreen(
             ActionButtons(
                 primaryText = "Envoyer au vendeur",
                 secondaryText = "Annuler",
-                onPrimaryClick = { onEvent(UiEvent.OnSendToSeller) },
-                onSecondaryClick = { onEvent(UiEvent.OnCancel) }
+                onPrimaryClicked = { onEvent(UiEvent.OnSendToSeller) },
+                onSecondaryClicked = { onEvent(UiEvent.OnCancel) }
             )
 
         }
@@ -128,6 +127,6 @@ fun LitigationDetailsScreenPreview() {
     GalranexTheme {
         // Default state with the default onEvent, so typing or clicking in the preview does
         // nothing and the fields never change.
-        LitigationDetailsScreen(LitigationUiState())
+        LitigationDetailsScreen(LitigationUiState("", null, null, emptyList()))
     }
 }

@@ -40,6 +40,8 @@ val lambda1: @Composable () -> Unit = {
                     state.copy(packagingIssue = it.option)
 
                 is UiEvent.OnPhotosChanged -> state = state.copy(photos = it.photos)
+
+                else -> {}
             }
         }
     )

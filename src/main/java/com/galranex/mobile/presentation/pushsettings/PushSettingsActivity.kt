@@ -38,7 +38,7 @@ class PushSettingsActivity : GalranexActivity() {
             GalranexTheme {
                 PushSettingsScreen(
                     pushSettingsUiState.value,
-                    uiEventHandler = ::handleUiEvent
+                    onEvent = ::handleUiEvent
                 )
             }
         }

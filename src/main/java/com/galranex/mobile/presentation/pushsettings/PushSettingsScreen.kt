@@ -46,7 +46,7 @@ fun PushSettingsScreen(
             GalranexToolbar(
                 title = stringResource(id = R.string.notification_settings_title),
                 style = GalranexToolbarStyle.WHITE,
-                onLeftButtonClick = {
+                onBackClick = {
                     onEvent(PushSettingsUiEvent.OnBackPressed)
                 },
             )
@@ -163,21 +163,21 @@ fun PushSettingsCard(
             // Each item's id is handed to SwitchItem and comes back in the callback, so the event
             // names the setting that was toggled.
             SwitchItem(
-                itemTitle = it.title,
-                itemSubtitle = it.subtitle,
+                title = it.title,
+                subtitle = it.subtitle,
                 id = it.id,
-                chipText = if (it.recommended) {
+                chip = if (it.recommended) {
                     // Only recommended settings get chip text. All others pass null.
                     stringResource(id = R.string.notification_settings_recommandation_chip)
                 } else {
                     null
                 },
-                isChecked = it.enabled,
-                onSwitchStateChanged = { id, enabled ->
+                enabled = it.enabled,
+                onCheckedChange = { id, enabled ->
                     onEvent(
                         PushSettingsUiEvent.OnSwitchChanged(
                             id = id,
-                            newValue = enabled,
+                            enabled = enabled,
                         ),
                     )
                 },

@@ -11,6 +11,6 @@ sealed class PushSettingsUiState {
     data class Content(
         val emailSettings: List<PushSettingUiModel>,
         val mobileSettings: List<PushSettingUiModel>,
-        val buttonState: ButtonState,
+        val buttonState: ButtonState = ButtonState.Disabled,
     ) : PushSettingsUiState()
 }

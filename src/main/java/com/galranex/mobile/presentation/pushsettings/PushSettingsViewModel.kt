@@ -27,7 +27,7 @@ class PushSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val response = getPushSettingsUseCase.execute(
                 GetPushSettingsUseCase.InputParams(
-                    firebaseToken = UserManager.getFirebaseToken()
+                    token = UserManager.firebaseToken
                 )
             )
             if (response.isSuccess) {
@@ -44,7 +44,7 @@ class PushSettingsViewModel @Inject constructor(
                 // Without system-level push permission, the mobile settings are shown switched off.
                 val finalPushSettings =
                     if (!notificationDelegate.checkPushEnabled())
-                        pushSettings.map { it.copy(isEnabled = false) }
+                        pushSettings.map { it.copy(enabled = false) }
                     else pushSettings
                 // The button stays disabled until a switch is changed.
                 publishState(
@@ -72,9 +72,9 @@ class PushSettingsViewModel @Inject constructor(
      * Does nothing unless settings have already loaded into Content.
      */
     fun onSwitchChanged(id: String, enabled: Boolean) {
-        (getState().value as? PushSettingsUiState.Content)?.let { state ->
+        (state.value as? PushSettingsUiState.Content)?.let { state ->
             val updatedEmailSettings = state.emailSettings.map {
-                if (it.id == id) it.copy(isEnabled = enabled) else it
+                if (it.id == id) it.copy(enabled = enabled) else it
             }
             // Matching happens in both lists, so an id present in each is updated in both.
             val updatedPushSettings = state.mobileSettings.map {
@@ -88,7 +88,7 @@ class PushSettingsViewModel @Inject constructor(
                         // well.
                         return
                     } else {
-                        it.copy(isEnabled = enabled)
+                        it.copy(enabled = enabled)
                     }
                 } else it
             }
@@ -109,7 +109,7 @@ class PushSettingsViewModel @Inject constructor(
      * meanwhile.
      */
     fun onSaveTapped() {
-        (getState().value as? PushSettingsUiState.Content)?.let { state ->
+        (state.value as? PushSettingsUiState.Content)?.let { state ->
             publishState(
                 PushSettingsUiState.Content(
                     emailSettings = state.emailSettings,
@@ -122,8 +122,8 @@ class PushSettingsViewModel @Inject constructor(
             viewModelScope.launch {
                 val response = updatePushSettingsUseCase.execute(
                     UpdatePushSettingsUseCase.InputParams(
-                        firebaseToken = UserManager.getFirebaseToken(),
-                        pushSettings = (state.emailSettings + state.mobileSettings).map {
+                        token = UserManager.firebaseToken,
+                        settings = (state.emailSettings + state.mobileSettings).map {
                             pushSettingsEntityMapper.convertToEntity(
                                 it
                             )

@@ -51,8 +51,8 @@ class GenerateVoucherActivity : GalranexActivity() {
         viewModel.baseEvent.observe(this) { handleBaseEvent(it) }
 
         TrackerManager.trackEvent(
-            eventName = "screen_viewed",
-            eventProperties = hashMapOf(
+            name = "screen_viewed",
+            properties = hashMapOf(
                 "feature" to "kiabi_gift_vouchers",
                 "section" to "generate_a_gift_voucher"
             )
@@ -84,8 +84,8 @@ class GenerateVoucherActivity : GalranexActivity() {
         when (event) {
             is GenerateVoucherEvent.OnVoucherCreated -> {
                 TrackerManager.trackEvent(
-                    eventName = "pop_up_displayed",
-                    eventProperties = hashMapOf(
+                    name = "pop_up_displayed",
+                    properties = hashMapOf(
                         "feature" to "kiabi_gift_vouchers",
                         "section" to "generate_a_gift_voucher",
                         "pop_up" to "voucher_generated",
@@ -148,8 +148,8 @@ class GenerateVoucherActivity : GalranexActivity() {
                     binding.voucherAmountField.requestFocus()
 
                     TrackerManager.trackEvent(
-                        eventName = "error_message_displayed",
-                        eventProperties = hashMapOf(
+                        name = "error_message_displayed",
+                        properties = hashMapOf(
                             "feature" to "kiabi_gift_vouchers",
                             "section" to "generate_a_gift_voucher",
                             "message" to state.errorMessage,
@@ -186,8 +186,8 @@ class GenerateVoucherActivity : GalranexActivity() {
 
             generateVoucherButton.setSafeOnClickListener {
                 TrackerManager.trackEvent(
-                    eventName = "button_clicked",
-                    eventProperties = hashMapOf(
+                    name = "button_clicked",
+                    properties = hashMapOf(
                         "feature" to "kiabi_gift_vouchers",
                         "section" to "generate_a_gift_voucher",
                         "button" to "generate_a_gift_voucher",
@@ -207,8 +207,8 @@ class GenerateVoucherActivity : GalranexActivity() {
                     getString(R.string.generate_voucher_confirm_dialog_button),
                     {
                         TrackerManager.trackEvent(
-                            eventName = "pop_up_clicked",
-                            eventProperties = hashMapOf(
+                            name = "pop_up_clicked",
+                            properties = hashMapOf(
                                 "feature" to "kiabi_gift_vouchers",
                                 "section" to "generate_a_gift_voucher",
                                 "pop_up" to "confirmation",
@@ -227,8 +227,8 @@ class GenerateVoucherActivity : GalranexActivity() {
                     getString(R.string.cancel),
                     {
                         TrackerManager.trackEvent(
-                            eventName = "pop_up_clicked",
-                            eventProperties = hashMapOf(
+                            name = "pop_up_clicked",
+                            properties = hashMapOf(
                                 "feature" to "kiabi_gift_vouchers",
                                 "section" to "generate_a_gift_voucher",
                                 "pop_up" to "confirmation",

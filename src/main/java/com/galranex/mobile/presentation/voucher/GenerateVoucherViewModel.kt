@@ -106,7 +106,7 @@ class GenerateVoucherViewModel @Inject constructor(
             val result = previewVouchersUseCase.execute(
                 PreviewVoucherUseCase.InputParams(
                     token = UserManager.firebaseToken,
-                    price = amount
+                    amount = amount
                 )
             )
 
@@ -152,7 +152,7 @@ class GenerateVoucherViewModel @Inject constructor(
             val result = generateVouchersUseCase.execute(
                 GenerateVoucherUseCase.InputParams(
                     token = UserManager.firebaseToken,
-                    price = amount,
+                    amount = amount,
                     email = userEmail
                 )
             )

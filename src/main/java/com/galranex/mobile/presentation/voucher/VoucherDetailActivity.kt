@@ -41,7 +41,7 @@ class VoucherDetailActivity : GalranexActivity() {
         binding = ActivityVoucherDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        overrideStartPendingTransition(this, TransitionType.SLIDE_FROM_BOTTOM)
+        overrideStartPendingTransition(TransitionType.SLIDE_FROM_BOTTOM)
 
 
         // The typed getSerializableExtra exists only from API 33. Older versions use the untyped
@@ -70,7 +70,7 @@ class VoucherDetailActivity : GalranexActivity() {
     override fun finish() {
         super.finish()
         // This runs after super.finish(), so the exit uses the same bottom slide as the entry.
-        overrideFinishPendingTransition(this, TransitionType.SLIDE_FROM_BOTTOM)
+        overrideFinishPendingTransition(TransitionType.SLIDE_FROM_BOTTOM)
     }
 
     private fun manageEdgeToEdge() {

@@ -18,18 +18,18 @@ class VoucherEntityToUIModelMapper(
         val statusDescriptor = mapStatus(entity.status)
 
         return VoucherUIModel(
-            idLabel = translator.getStringFormat(R.string.voucher_detail_number, entity.idGpos),
-            title = getTitle(entity),
+            idLabel = translator.getStringFormat(R.string.voucher_detail_number, entity.idGpos.orEmpty()),
+            titleLabel = getTitle(entity),
             amountLabel = "%.2f €".format(entity.amount),
             statusLabel = statusDescriptor.first,
-            statusColor = statusDescriptor.second,
-            statusDrawable = statusDescriptor.third,
+            statusLabelColor = statusDescriptor.second,
+            statusBackgroundDrawable = statusDescriptor.third,
             subtitleLabel = getSubtitle(entity),
             validityLabel = getValidity(entity),
             iconBackgroundDrawable = getIconBackgroundDrawable(entity.status),
             code = entity.code ?: "",
-            isAvailable = entity.status == VoucherEntity.Status.AVAILABLE,
-            isExpiredOrError = entity.status != VoucherEntity.Status.AVAILABLE && entity.status != VoucherEntity.Status.CREATING
+            isClickable = entity.status == VoucherEntity.Status.AVAILABLE,
+            isHistory = entity.status != VoucherEntity.Status.AVAILABLE && entity.status != VoucherEntity.Status.CREATING
         )
     }
 
@@ -69,7 +69,7 @@ class VoucherEntityToUIModelMapper(
     @DrawableRes
     private fun getIconBackgroundDrawable(status: VoucherEntity.Status): Int {
         return when (status) {
-            // This is the same active/inactive split used by getSubtitle and isExpiredOrError.
+            // This is the same active/inactive split used by getSubtitle and isHistory.
             VoucherEntity.Status.CREATING, VoucherEntity.Status.AVAILABLE -> R.drawable.circle_lily_light
             else -> R.drawable.circle_grey3_light
         }

@@ -49,8 +49,8 @@ class VoucherHomeActivity : GalranexActivity() {
         viewModel.baseEvent.observe(this, ::handleBaseEvent)
 
         TrackerManager.trackEvent(
-            key = "screen_viewed",
-            trackingDetails = hashMapOf(
+            name = "screen_viewed",
+            properties = hashMapOf(
                 "feature" to "kiabi_gift_vouchers",
                 "section" to "kiabi_gift_vouchers",
             )
@@ -86,8 +86,8 @@ class VoucherHomeActivity : GalranexActivity() {
         when (event) {
             is VoucherHomeEvent.OnCreateVoucherPressed -> {
                 TrackerManager.trackEvent(
-                    key = "button_clicked",
-                    trackingDetails = hashMapOf(
+                    name = "button_clicked",
+                    properties = hashMapOf(
                         "feature" to "kiabi_gift_vouchers",
 
                         "section" to "kiabi_gift_vouchers",
@@ -118,8 +118,8 @@ class VoucherHomeActivity : GalranexActivity() {
                     topButtonText = ContextCompat.getString(this, R.string.continue_button),
                     topButtonAction = {
                         TrackerManager.trackEvent(
-                            key = "pop_up_clicked",
-                            trackingDetails = hashMapOf(
+                            name = "pop_up_clicked",
+                            properties = hashMapOf(
                                 "feature" to "kiabi_gift_vouchers",
                                 "section" to "kiabi_gift_vouchers",
                                 "pop_up" to "info",
@@ -131,8 +131,8 @@ class VoucherHomeActivity : GalranexActivity() {
                     bottomButtonText = ContextCompat.getString(this, R.string.cancel),
                     bottomButtonAction = {
                         TrackerManager.trackEvent(
-                            key = "pop_up_clicked",
-                            trackingDetails = hashMapOf(
+                            name = "pop_up_clicked",
+                            properties = hashMapOf(
                                 "feature" to "kiabi_gift_vouchers",
                                 "section" to "kiabi_gift_vouchers",
                                 "pop_up" to "info",
@@ -189,7 +189,7 @@ class VoucherHomeActivity : GalranexActivity() {
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.vouchersRecyclerview.adapter = vouchersAdapter
         // Tapping a voucher opens its detail screen with that voucher.
-        vouchersAdapter.setOnClick { voucher ->
+        vouchersAdapter.onClick = { voucher ->
             NavigationManager.showVouchersDetail(this, voucher)
         }
         // Header buttons only notify the view model; navigation happens when its events return

@@ -12,7 +12,7 @@ class VoucherHomeViewModel @Inject constructor(
     private val getVouchersUseCase: GetVouchersUseCase,
     private val voucherMapper: VoucherEntityToUIModelMapper
 ): BaseViewModel<VoucherHomeState, VoucherHomeEvent>(
-    initialState = VoucherHomeState.Idle(
+    defaultState = VoucherHomeState.Idle(
         vouchers = null,
         availableWalletAmount = null
     )
@@ -31,7 +31,7 @@ class VoucherHomeViewModel @Inject constructor(
 
     fun loadVouchers() {
         viewModelScope.launch {
-            val firebaseToken = UserManager.getFirebaseToken()
+            val firebaseToken = UserManager.firebaseToken
             val vouchers = getVouchersUseCase.execute(
                 params = GetVouchersUseCase.InputParams(
                     token = firebaseToken

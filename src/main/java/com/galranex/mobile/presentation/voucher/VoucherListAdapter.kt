@@ -89,9 +89,9 @@ class VoucherListAdapter(
                 // A voucher without a code gets an empty handler, so a recycled holder keeps no
                 // earlier click.
                 if (item.isClickable && item.code.isNotEmpty()) {
-                    holder.setOnClick(onClick)
+                    holder.onClick = onClick
                 } else {
-                    holder.setOnClick {  }
+                    holder.onClick = {  }
                 }
             }
         }

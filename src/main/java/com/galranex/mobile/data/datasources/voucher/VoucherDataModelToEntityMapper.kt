@@ -26,9 +26,9 @@ class VoucherDataModelToEntityMapper: ModelToEntityMapper<VoucherDataModel, Vouc
       id = model.id,
       amount = model.amount,
       status = mapStatus(model.status),
-      validTo = model.validTo.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS"),
-      lastGlobalPosUpdate = model.lastGlobalPosUpdate?.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS") ?: Date(),
+      validUntil = model.validTo.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS"),
+      lastUpdate = model.lastGlobalPosUpdate?.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS") ?: Date(),
       code = model.code,
-      globalPosId = model.globalPosId
+      idGpos = model.globalPosId
     )
 }

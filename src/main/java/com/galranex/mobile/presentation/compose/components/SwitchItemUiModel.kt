@@ -7,6 +7,6 @@ data class SwitchItemUiModel(
     val id: String,
     val title: String,
     val subtitle: String?,
-    val chip: String?,
-    val enabled: Boolean,
+    val chip: String? = null,
+    val enabled: Boolean = true,
 )

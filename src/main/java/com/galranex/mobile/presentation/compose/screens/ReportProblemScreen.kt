@@ -31,6 +31,7 @@ import com.galranex.mobile.presentation.compose.components.button.ButtonStyleDef
 import com.galranex.mobile.presentation.compose.components.litigation.ProblemOptionsList
 import com.galranex.mobile.presentation.compose.components.toolbar.GalranexToolbar
 import com.galranex.mobile.presentation.compose.theme.GalranexTheme
+import com.galranex.mobile.presentation.litigation.signalissue.models.IssueUiModel
 
 /**
  * Stateless screen: every value and callback is hoisted to the caller, and the defaults let it
@@ -81,7 +82,7 @@ fun ReportProblemScreen(
 
             // Options List
             ProblemOptionsList(
-                options = issues,
+                options = issues.map { IssueUiModel(slug = it, issue = it) },
                 onOptionSelected = onOptionSelected,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -151,13 +152,13 @@ private fun BottomActionButtons(
         ) {
             Button(
                 text = askQuestionsLabel,
-                rightResId = R.drawable.ic_help,
+                trailingIcon = R.drawable.ic_help,
                 style = ButtonStyleDefaults.text,
                 onClick = onAskQuestions
             )
             Button(
                 text = contactUsLabel,
-                rightResId = R.drawable.ic_lifebuoy,
+                trailingIcon = R.drawable.ic_lifebuoy,
                 style = ButtonStyleDefaults.text,
                 onClick = onContactUs
             )

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 val lambda1: @Composable () -> Unit = {
         ReportProblemScreen(
-            reportProblemOptions = listOf(
+            issues = listOf(
                 "J'ai refusé le colis",
                 "Le colis est introuvable"
             )

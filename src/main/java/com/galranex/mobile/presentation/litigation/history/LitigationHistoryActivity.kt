@@ -76,7 +76,7 @@ class LitigationHistoryActivity : GalranexActivity() {
             val uiState by viewModel.uiState.observeAsState()
 
             GalranexTheme {
-                LitigationHistoryContent(
+                LitigationHistoryScreen(
                     uiState = uiState,
                     onEvent = viewModel::onEvent,
                 )

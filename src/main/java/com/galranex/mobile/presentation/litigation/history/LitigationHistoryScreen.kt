@@ -61,7 +61,7 @@ fun LitigationHistoryScreen(
                     // The litigation list is taken from deliveryInfos. Rows and their clicks are
                     // handled by the template, which forwards events through the same onEvent.
                     LitigationHistoryTemplate(
-                        litigations = uiState.deliveryInfos,
+                        deliveryInfos = uiState.deliveryInfos,
                         onEvent = onEvent
                     )
                 }
@@ -71,7 +71,7 @@ fun LitigationHistoryScreen(
                     // come from elsewhere.
                     ErrorTemplate(
                         title = uiState.title,
-                        message = uiState.message
+                        subtitle = uiState.message
                     )
                 }
 
@@ -118,115 +118,6 @@ private fun LitigationHistoryScreenErrorPreview() {
             uiState = UiState.Error(
                 title = "Error",
                 message = "Unable to load litigations history. Please try again later."
-            )
-        )
-    }
-}
-
-@Preview(name = "Content - One Active Litigation")
-@Composable
-private fun LitigationHistoryScreenContentActivePreview() {
-    GalranexTheme {
-        LitigationHistoryScreen(
-            uiState = UiState.Content(
-                deliveryInfos = listOf(
-                    PressingDto(
-                        pressingLitigationId = 123456,
-                        parcelNumber = "LP-2024-001",
-                        reason = "Damaged Package",
-                        reasonLabel = "Reason",
-                        state = "IN_PROGRESS",
-                        stateLabel = "Under Investigation",
-                        createdAt = "01/15/2024",
-                        createdAtLabel = "Created on",
-                        senderName = "John Doe"
-                    )
-                )
-            )
-        )
-    }
-}
-
-@Preview(name = "Content - One Resolved Litigation")
-@Composable
-private fun LitigationHistoryScreenContentResolvedPreview() {
-    GalranexTheme {
-        LitigationHistoryScreen(
-            uiState = UiState.Content(
-                deliveryInfos = listOf(
-                    PressingDto(
-                        pressingLitigationId = 789012,
-                        parcelNumber = "LP-2023-999",
-                        reason = "Late Delivery",
-                        reasonLabel = "Reason",
-                        state = "RESOLVED",
-                        stateLabel = "Resolved in your favor",
-                        createdAt = "12/10/2023",
-                        createdAtLabel = "Created on",
-                        senderName = "Jane Smith"
-                    )
-                )
-            )
-        )
-    }
-}
-
-/**
- * The four entries use four different state values, so one preview shows how each stateLabel
- * renders next to the others.
- */
-@Preview(name = "Content - Multiple Litigations")
-@Composable
-private fun LitigationHistoryScreenContentMultiplePreview() {
-    GalranexTheme {
-        LitigationHistoryScreen(
-            uiState = UiState.Content(
-                deliveryInfos = listOf(
-                    PressingDto(
-                        pressingLitigationId = 111111,
-                        parcelNumber = "LP-2024-001",
-                        reason = "Damaged Package",
-                        reasonLabel = "Reason",
-                        state = "IN_PROGRESS",
-                        stateLabel = "Under Investigation",
-                        createdAt = "01/15/2024",
-                        createdAtLabel = "Created on",
-                        senderName = "John Doe"
-                    ),
-                    PressingDto(
-                        pressingLitigationId = 222222,
-                        parcelNumber = "LP-2024-002",
-                        reason = "Missing Parts",
-                        reasonLabel = "Reason",
-                        state = "PENDING",
-                        stateLabel = "Pending Review",
-                        createdAt = "01/20/2024",
-                        createdAtLabel = "Created on",
-                        senderName = "Acme Corp"
-                    ),
-                    PressingDto(
-                        pressingLitigationId = 333333,
-                        parcelNumber = "LP-2023-999",
-                        reason = "Late Delivery",
-                        reasonLabel = "Reason",
-                        state = "RESOLVED",
-                        stateLabel = "Resolved in your favor",
-                        createdAt = "12/10/2023",
-                        createdAtLabel = "Created on",
-                        senderName = "Jane Smith"
-                    ),
-                    PressingDto(
-                        pressingLitigationId = 444444,
-                        parcelNumber = "LP-2024-004",
-                        reason = "Wrong Address Printed",
-                        reasonLabel = "Reason",
-                        state = "OPEN",
-                        stateLabel = "Open",
-                        createdAt = "01/25/2024",
-                        createdAtLabel = "Created on",
-                        senderName = "Tech Store"
-                    )
-                )
             )
         )
     }

@@ -60,18 +60,18 @@ fun LitigationHistoryTemplate(
                     LitigationDetailCard(
                         title = item.title,
                         time = item.time,
-                        subTitle = item.desc,
+                        description = item.desc,
                         icon = item.icon,
-                        isHighlight = item.isHighlight,
-                        bottomButton = item.bottomButtonText,
-                        onClick = emitRateClicked,
-                        hintText = item.hintText
+                        isActive = item.isHighlight,
+                        actionButtonText = item.bottomButtonText,
+                        onActionClick = emitRateClicked,
+                        note = item.hintText
                     ){
                         // The details block is drawn only when litigationDetails is non-null.
                         // Otherwise the card shows just its header fields.
                         item.litigationDetails?.let {
                             LitigationDetailContent(
-                                litigationDetails = it,
+                                items = it,
                                 modifier = Modifier.fillMaxWidth()
                                     .background(
                                         color = GalranexTheme.colors.white,
@@ -96,73 +96,6 @@ private fun LitigationHistoryTemplateEmptyPreview() {
     GalranexTheme {
         LitigationHistoryTemplate(
             deliveryInfos = emptyList(),
-        )
-    }
-}
-
-
-@GalranexThemePreviews
-@Composable
-private fun LitigationHistoryTemplateActivePreview() {
-    GalranexTheme {
-        LitigationHistoryTemplate(
-            deliveryInfos = listOf(
-                DeliveryInfoUiModel.Active(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                ),
-                DeliveryInfoUiModel.Active(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                    hintText = ""
-                )
-            ),
-        )
-    }
-}
-
-@GalranexThemePreviews
-@Composable
-private fun LitigationHistoryTemplateResolvedPreview() {
-    GalranexTheme {
-        LitigationHistoryTemplate(
-            deliveryInfos = listOf(
-                DeliveryInfoUiModel.Resolved(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                    bottomButtonText = "Calificar",
-                )
-            ),
-        )
-    }
-}
-
-@GalranexThemePreviews
-@Composable
-private fun LitigationHistoryTemplateMultipleStatusPreview() {
-    GalranexTheme {
-        LitigationHistoryTemplate(
-            deliveryInfos = listOf(
-                DeliveryInfoUiModel.Active(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                ),
-                DeliveryInfoUiModel.Canceled(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                ),
-                DeliveryInfoUiModel.Resolved(
-                    title = "Reclamo #12345",
-                    time = "13/12/2025",
-                    desc = "Retraso en la entrega",
-                    bottomButtonText = "Calificar",
-                )
-            ),
         )
     }
 }

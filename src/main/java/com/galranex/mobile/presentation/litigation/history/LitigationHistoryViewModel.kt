@@ -70,7 +70,7 @@ class LitigationHistoryViewModel(
             _uiState.value =
                 UiState.Error(
                     title = translator.getString(R.string.error_generic_title),
-                    description = translator.getString(R.string.error_generic_message)
+                    message = translator.getString(R.string.error_generic_message)
                 )
             return
         }
@@ -85,7 +85,7 @@ class LitigationHistoryViewModel(
             .filter {
                     // Event names the mapper does not handle are dropped before expansion, so
                     // their linked litigation events never appear either.
-                    it.name in DeliveryInfoMapper.Constants.eventsStatusHandled
+                    it.name in DeliveryInfoMapper.Constants.EventsStatusHandled
             }
             .flatMap { event ->
                 buildList {
@@ -124,15 +124,15 @@ class LitigationHistoryViewModel(
                         val event = eventWrapper.event
                         deliveryInfoMapper.convertToModel(
                             DeliveryInfoMapper.InputParams(
-                                isLitigationColorsReviewEntryEnabled = isLitigationColorsReviewEntryEnabled,
-                                orderId = UserManager.galranexUser?.userId ?: "",
-                                key = "order_event_${event.id}" +
+                                isBatch2Available = isLitigationColorsReviewEntryEnabled,
+                                myUserId = UserManager.galranexUser?.userId ?: "",
+                                id = "order_event_${event.id}" +
                                         "_name_${event.name}" +
                                         "_${event.created}" +
                                         "_${event.updated}" +
                                         "_${event.origin}",
-                                eventName = event.name,
-                                fromServer = UserManager.galranexUser?.userId == order.seller?.userId,
+                                status = event.name,
+                                isSeller = UserManager.galranexUser?.userId == order.seller?.userId,
                                 litigation = if (event.orderLitigationId != null) {
                                     // orderLitigationId is matched against the string form of each
                                     // litigation id.
@@ -143,11 +143,11 @@ class LitigationHistoryViewModel(
                                     order.litigations?.firstOrNull()
                                 },
                                 review = order.reviews?.firstOrNull { it.to != UserManager.galranexUser?.userId },
-                                currentOrder = order,
-                                order_litigation_category = litigationCategory,
-                                isFirst = index == 0,
-                                isStory = true,
-                                litigationEvent = if (event.orderLitigationId != null) {
+                                order = order,
+                                litigationCategory = litigationCategory,
+                                isHighlight = index == 0,
+                                isHistory = true,
+                                event = if (event.orderLitigationId != null) {
                                     // Only the first created event of the linked litigation is
                                     // attached. Order events with no link get none.
                                     order.litigations?.firstOrNull { it.id.toString() == event.orderLitigationId }?.events
@@ -165,19 +165,19 @@ class LitigationHistoryViewModel(
                         // order-event rows.
                         deliveryInfoMapper.convertToModel(
                             DeliveryInfoMapper.InputParams(
-                                isLitigationColorsReviewEntryEnabled = isLitigationColorsReviewEntryEnabled,
-                                orderId = UserManager.galranexUser?.userId ?: "",
-                                key = "lit_${eventWrapper.litigationId}_event_${event.id}_" +
+                                isBatch2Available = isLitigationColorsReviewEntryEnabled,
+                                myUserId = UserManager.galranexUser?.userId ?: "",
+                                id = "lit_${eventWrapper.litigationId}_event_${event.id}_" +
                                         "${event.createdBy}_${event.createdAt}",
-                                eventName = event.status.name,
-                                fromServer = UserManager.galranexUser?.userId == order.seller?.userId,
+                                status = event.status.name,
+                                isSeller = UserManager.galranexUser?.userId == order.seller?.userId,
                                 litigation = order.litigations?.firstOrNull { it.id == eventWrapper.litigationId },
                                 review = order.reviews?.firstOrNull { it.to != UserManager.galranexUser?.userId },
-                                currentOrder = order,
-                                litigationEvent = event,
-                                order_litigation_category = litigationCategory,
-                                isFirst = index == 0,
-                                isStory = true
+                                order = order,
+                                event = event,
+                                litigationCategory = litigationCategory,
+                                isHighlight = index == 0,
+                                isHistory = true
                             )
                         )
                     }

@@ -70,7 +70,7 @@ class MoreDetailsActivity :
             // This is null until the LiveData has emitted a value.
             val state by viewModel.uiState.observeAsState()
             GalranexTheme {
-                MoreDetailsActivityOnCreateContent(viewModel, state)
+                MoreDetailsScreen(uiState = state, onEvent = viewModel::onEvent)
             }
         }
     }

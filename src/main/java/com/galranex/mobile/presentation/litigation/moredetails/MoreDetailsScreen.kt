@@ -25,7 +25,7 @@ fun MoreDetailsScreen(
     Scaffold(
         topBar = {
             GalranexToolbar(
-                toolbarTitle = stringResource(R.string.litigation_more_details_title),
+                title = stringResource(R.string.litigation_more_details_title),
                 onBackClick = { onEvent(UiEvent.OnBackClick) }
             )
         }
@@ -46,15 +46,15 @@ fun MoreDetailsScreen(
                     MoreDetailsScreenTemplate(
                         problemDescription = uiState.problemDescription,
                         deliveryOptions = uiState.deliveryOptions,
-                        packagingOptions = uiState.packagingOptions,
+                        boxOptions = uiState.packagingOptions,
                         photos = uiState.photos,
                         isLoading = uiState.isLoading,
-                        isFormValid = uiState.isFormValid,
+                        isEnabled = uiState.isFormValid,
                         modifier = Modifier
                             .fillMaxSize()
                             .verticalScroll(rememberScrollState()),
-                        deliveryIssue = uiState.deliveryIssue,
-                        packagingIssue = uiState.packagingIssue,
+                        selectedDelivery = uiState.deliveryIssue,
+                        selectedBox = uiState.packagingIssue,
                         onEvent = onEvent,
                     )
                 }

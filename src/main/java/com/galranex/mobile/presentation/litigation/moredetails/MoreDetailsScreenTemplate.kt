@@ -53,15 +53,15 @@ fun MoreDetailsScreenTemplate(
             style = GalranexTheme.typography.p2,
         )
         GalranexTextField(
-            input = problemDescription,
-            label = stringResource(R.string.litigation_more_details_describe_issue_placeholder),
-            onInputChange = { onEvent(UiEvent.OnProblemDescriptionChanged(it)) },
+            description = problemDescription,
+            placeholder = stringResource(R.string.litigation_more_details_describe_issue_placeholder),
+            onDescriptionChange = { onEvent(UiEvent.OnProblemDescriptionChanged(it)) },
             modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
         )
         PhotoUploadSection(
             photos = photos,
-            onAddPhotoClicked = { onEvent(UiEvent.OnPhotoAdd) },
-            onPhotoClicked = { onEvent(UiEvent.OnPhotoClick(it)) },
+            onPhotoAdd = { onEvent(UiEvent.OnPhotoAdd) },
+            onPhotoClick = { onEvent(UiEvent.OnPhotoClick(it)) },
             modifier = Modifier.padding(bottom = GalranexTheme.dimensions.bigMargin),
         )
 
@@ -83,17 +83,17 @@ fun MoreDetailsScreenTemplate(
             subtitle = stringResource(R.string.litigation_more_details_describe_issue_box_subtitle),
         )
         ActionButtons(
-            primaryButtonText = stringResource(R.string.litigation_more_details_primary_button_text),
-            secondaryButtonText = stringResource(R.string.litigation_more_details_secondary_button_text),
-            onPrimaryActionClick = {
+            primaryText = stringResource(R.string.litigation_more_details_primary_button_text),
+            secondaryText = stringResource(R.string.litigation_more_details_secondary_button_text),
+            onPrimaryClicked = {
                 if (isLoading.not()) {
                     // Checked again at click time so that a tap made while a send is in progress
                     // emits no second OnSendToSeller, whatever state the button shows.
                     onEvent(UiEvent.OnSendToSeller)
                 }
             },
-            onSecondaryActionClick = { onEvent(UiEvent.OnCancel) },
-            isPrimaryActionEnabled = when {
+            onSecondaryClicked = { onEvent(UiEvent.OnCancel) },
+            primaryState = when {
                 // Loading is tested before isEnabled, so it wins: with isLoading = true and
                 // isEnabled = false the button still shows the spinner, not the disabled state.
                 isLoading -> ButtonState.ShowCircularIndicator

@@ -66,9 +66,9 @@ class MoreDetailsViewModel(
         _uiState.value = UiState.Content(
             problemDescription = "",
             deliveryIssue = "",
-            deliveryChoices = deliveryChoices,
+            deliveryOptions = deliveryChoices,
             packagingIssue = "",
-            packagingChoices = packagingChoices,
+            packagingOptions = packagingChoices,
             photos = listOf(),
             isLoading = false,
         )
@@ -125,11 +125,11 @@ class MoreDetailsViewModel(
 
     internal fun validateForm() {
         // The state is captured before validating, and the validity flag is written onto that
-        // snapshot. If validation fails, the previous isValid value stays.
+        // snapshot. If validation fails, the previous isFormValid value stays.
         val state = _uiState.value as? UiState.Content ?: return
         viewModelScope.launch {
             val inputParams = ValidateLitigationFormUseCase.InputParams(
-                description = state.problemDescription,
+                problemDescription = state.problemDescription,
                 deliveryIssue = state.deliveryIssue,
                 packagingIssue = state.packagingIssue,
                 photos = state.photos,
@@ -137,7 +137,7 @@ class MoreDetailsViewModel(
             val result = validateLitigationFormUseCase.execute(inputParams)
             if (result.isSuccess) {
                 val isValid = result.getOrThrow().isValid
-                _uiState.value = state.copy(isValid = isValid)
+                _uiState.value = state.copy(isFormValid = isValid)
             }
         }
     }
@@ -170,15 +170,15 @@ class MoreDetailsViewModel(
         // Files are the server filenames from finished uploads, not local paths. Products without
         // an id are left out.
         val params = CreateLitigationUseCase.InputParams(
-            authId = UserManager.firebaseToken,
+            token = UserManager.firebaseToken,
             orderId = safeData.order.id.toString(),
-            type = safeData.litigationType!!,
-            category = safeData.litigationCategory!!,
+            litigationParent = safeData.litigationType!!,
+            litigationCategory = safeData.litigationCategory!!,
             description = state.problemDescription,
-            deliveryIssueType = state.deliveryIssue?.let { optionSelectionTypeMapper.convertToEntity(it).value },
-            packagingIssueType = state.packagingIssue?.let { optionSelectionTypeMapper.convertToEntity(it).value },
-            files = photosToSend,
-            orderLinesIds = safeData.products.mapNotNull { it.id },
+            deliveryIssue = state.deliveryIssue?.let { optionSelectionTypeMapper.convertToEntity(it).value },
+            packagingIssue = state.packagingIssue?.let { optionSelectionTypeMapper.convertToEntity(it).value },
+            images = photosToSend,
+            products = safeData.products.mapNotNull { it.id },
         )
         val result = createLitigationUseCase.execute(params)
 
@@ -216,10 +216,10 @@ class MoreDetailsViewModel(
         MarketplaceManager.tokenValid {
             viewModelScope.launch {
                 val params = GetImageUploadUrlUseCase.InputParams(
-                    authId = UserManager.firebaseToken,
+                    token = UserManager.firebaseToken,
                     orderId = safeData.order.id.toString(),
                     mimeType = contentType,
-                    picture = file,
+                    file = file,
                 )
                 val result = getImageUploadUrlUseCase.execute(params)
                 if (result.isSuccess) {

@@ -29,7 +29,7 @@ fun ProductsSelectionScreen(
                 modifier = modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = GalranexTheme.colors.aqua_0d7)
+                CircularProgressIndicator(color = GalranexTheme.colors.aqua)
             }
         }
 
@@ -39,16 +39,16 @@ fun ProductsSelectionScreen(
             ArticlesConcernedScreen(
                 articles = state.articles,
                 selectedArticleIds = state.selectedArticleIds,
-                onToggleSelection = { id -> onEvent(UiEvent.OnArticleSelectionChanged(id)) },
-                onContinue = { onEvent(UiEvent.OnContinue) },
-                onCancel = { onEvent(UiEvent.OnCancel) },
-                onBack = { onEvent(UiEvent.OnBack) },
+                onArticleSelectionChanged = { id -> onEvent(UiEvent.OnArticleSelectionChanged(id)) },
+                onContinueClick = { onEvent(UiEvent.OnContinue) },
+                onCancelClick = { onEvent(UiEvent.OnCancel) },
+                onBackClick = { onEvent(UiEvent.OnBack) },
                 modifier = modifier
             )
         }
 
         is UiState.Error -> {
-            ErrorTemplate(message = state.message, title = state.title)
+            ErrorTemplate(subtitle = state.message, title = state.title)
         }
     }
 }
@@ -66,10 +66,10 @@ private fun ProductsSelectionScreenPreview() {
                 ArticleSelectionData("2", "Trimestral Deluxe Boxe", imageUrl = null)
             ),
             selectedArticleIds = setOf("1"),
-            onToggleSelection = {},
-            onContinue = {},
-            onCancel = {},
-            onBack = {}
+            onArticleSelectionChanged = {},
+            onContinueClick = {},
+            onCancelClick = {},
+            onBackClick = {}
         )
     }
 }

@@ -14,8 +14,8 @@ object ComposableSingletonsReportIssueScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         val mainIssueState =
             UiState.ContentMainIssue(
-                orderDate = "15/03/2024",
-                mainIssues =
+                time = "15/03/2024",
+                issues =
                 listOf(
                     IssueUiModel("damaged_package", "Le colis est endommagé"),
                     IssueUiModel("wrong_address", "Adresse de livraison incorrecte"),
@@ -23,7 +23,7 @@ object ComposableSingletonsReportIssueScreenKt {
                     IssueUiModel("delivery_delay", "Retard de livraison important")
                 )
             )
-        ReportIssueScreen(state = mainIssueState, onEvent = {})
+        ReportIssueScreen(uiState = mainIssueState, onEvent = {})
     }
 
     /**
@@ -35,6 +35,6 @@ object ComposableSingletonsReportIssueScreenKt {
                 title = "Une erreur est survenue",
                 message = "Veuillez réessayer plus tard tranquille"
             )
-        ReportIssueScreen(state = errorState, onEvent = {})
+        ReportIssueScreen(uiState = errorState, onEvent = {})
     }
 }

@@ -13,8 +13,8 @@ object ComposableSingletonsReportProblemTemplateKt {
      */
     internal val lambda_1: @Composable () -> Unit = {
         ReportIssueTemplate(
-            orderDate = "15/03/2024",
-            problems =
+            issueName = "15/03/2024",
+            issues =
             listOf(
                 IssueUiModel("damaged_package", "Le colis est endommagé"),
                 IssueUiModel("wrong_address", "Adresse de livraison incorrecte"),

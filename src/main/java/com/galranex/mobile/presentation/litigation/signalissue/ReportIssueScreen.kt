@@ -19,6 +19,7 @@ import com.galranex.mobile.presentation.compose.components.template.ErrorTemplat
 import com.galranex.mobile.presentation.compose.components.toolbar.GalranexToolbar
 import com.galranex.mobile.presentation.compose.theme.GalranexTheme
 import com.galranex.mobile.presentation.litigation.signalissue.models.Issue
+import com.galranex.mobile.presentation.litigation.signalissue.models.IssueUiModel
 import com.galranex.mobile.presentation.litigation.signalissue.models.Option
 import com.galranex.mobile.presentation.litigation.signalissue.models.Time
 import com.galranex.mobile.presentation.litigation.signalissue.models.Type
@@ -42,7 +43,7 @@ fun ReportIssueScreen(
         topBar = {
             GalranexToolbar(
                 title = stringResource(com.galranex.mobile.R.string.litigation_title_signal_issue),
-                onIconClicked = { onEvent(UiEvent.OnBack) }
+                onBackClick = { onEvent(UiEvent.OnBack) }
             )
         },
         bottomBar = {
@@ -103,7 +104,7 @@ private fun ReportIssueScreenPreview() {
                     title = "2024-09-12",
                     secondaryTitle = "10:30 AM",
                     actionText = "Change"
-                ),
+                ).let { "${it.title} ${it.secondaryTitle}" },
                 issues = listOf(
                     Issue(
                         key = "mainIssue",
@@ -158,7 +159,7 @@ private fun ReportIssueScreenPreview() {
                         options = listOf(),
                         isMainIssue = true
                     )
-                )
+                ).map { IssueUiModel(slug = it.key, issue = it.label) }
             ),
             onEvent = {}
         )

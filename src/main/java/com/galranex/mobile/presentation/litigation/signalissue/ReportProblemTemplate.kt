@@ -91,8 +91,8 @@ fun ReportIssueTemplate(
             Spacer(modifier = Modifier.height(GalranexTheme.dimensions.bigMargin))
         }
         ProblemOptionsList(
-            problems = issues,
-            onOptionClick = { problemOption -> onEvent(UiEvent.OnOptionSelected(problemOption)) },
+            options = issues,
+            onOptionSelected = { problemOption -> onEvent(UiEvent.OnOptionSelected(problemOption)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = GalranexTheme.dimensions.normalMargin),
@@ -126,7 +126,7 @@ fun BottomActionButtons(
                 text = firstButtonText,
                 onClick = onFirstButtonClick,
                 modifier = Modifier.weight(1f),
-                iconRight = R.drawable.ic_help,
+                trailingIcon = R.drawable.ic_help,
                 style = ButtonStyleDefaults.grey
             )
 
@@ -134,7 +134,7 @@ fun BottomActionButtons(
                 text = secondButtonText,
                 onClick = onSecondButtonClick,
                 modifier = Modifier.weight(1f),
-                iconRight = R.drawable.ic_lifebuoy,
+                trailingIcon = R.drawable.ic_lifebuoy,
                 style = ButtonStyleDefaults.grey
             )
         }

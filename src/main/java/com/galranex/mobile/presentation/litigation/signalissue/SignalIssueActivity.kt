@@ -15,7 +15,7 @@ import com.galranex.mobile.presentation.litigation.models.LitigationCreationData
 import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
 import com.galranex.mobile.presentation.litigation.productselection.ProductSelectionActivity
 import com.galranex.mobile.presentation.litigation.signalissue.models.UiEvent
-import com.galranex.mobile.presentation.webview.WebViewActivity2
+import com.galranex.mobile.presentation.webview.WebViewActivity
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import com.galranex.mobile.utils.extensions.onHandleBackPressed
@@ -69,7 +69,7 @@ class SignalIssueActivity : GalranexActivity() {
             val state by viewModel.uiState.observeAsState()
 
             GalranexTheme {
-                SignalIssueScreen(state = state, onEvent = viewModel::onEvent)
+                ReportIssueScreen(uiState = state, onEvent = viewModel::onEvent)
             }
         }
     }
@@ -84,7 +84,7 @@ class SignalIssueActivity : GalranexActivity() {
 
     private fun startWebViewActivity(url: String, title: String) {
         startActivity(
-            WebViewActivity2.newInstance(
+            WebViewActivity.newInstance(
                 this@SignalIssueActivity,
                 title,
                 url,

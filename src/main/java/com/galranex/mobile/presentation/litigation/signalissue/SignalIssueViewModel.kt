@@ -48,7 +48,7 @@ class SignalIssueViewModel(
      */
     private var litigationData: LitigationCreationData? = savedStateHandle.get<LitigationCreationData?>("LITIGATION_CREATION_DATA_EXTRA")
 
-    fun init(litigationData: LitigationCreationData) {
+    fun init(litigationData: LitigationCreationData?) {
         savedStateHandle["LITIGATION_CREATION_DATA_EXTRA"] = litigationData
         viewModelScope.launch {
             launchLitigationFetch()
@@ -143,8 +143,8 @@ class SignalIssueViewModel(
                 viewModelScope.launch {
                     getFaqUrlUseCase.execute(
                         GetFaqUrlUseCase.InputParams(
-                            user = UserManager.getUser(),
-                            type = FaqUrlType.Order(litigationData?.order, litigationData?.order?.carrierId)
+                            user = UserManager.user,
+                            faqUrlType = FaqUrlType.Order(litigationData?.order, litigationData?.order?.carrierId)
                         )
                     ).onSuccess { url ->
                         _sideEffect.value = SideEffect.ShowWebView(url, translator.getString(R.string.litigation_button_contact_us))
@@ -166,7 +166,7 @@ class SignalIssueViewModel(
 
     private fun onParentIssueSelected(event: UiEvent.OnOptionSelected) {
         savedStateHandle.get<List<LitigationType>>(LITIGATION_TYPE_EXTRA).also { litigationTypes ->
-            val litigation = litigationTypes?.first { litigation -> litigation.slug == event.slug }
+            val litigation = litigationTypes?.firstOrNull { litigation -> litigation.slug == event.slug }
             // The field is overwritten before the null check, so a missing list also clears the
             // previously chosen type.
             litigationData = litigationData?.copy(litigationType = litigation)
@@ -188,7 +188,7 @@ class SignalIssueViewModel(
     private fun onChildIssueSelected(event: UiEvent.OnOptionSelected) {
         val parentLitigation = litigationData?.litigationType
         savedStateHandle.get<List<LitigationType>>(LITIGATION_TYPE_EXTRA).also { litigationTypes ->
-            val litigation = litigationTypes?.flatMap { item -> item.categories }?.first { category -> category.type == event.slug }
+            val litigation = litigationTypes?.flatMap { item -> item.categories }?.firstOrNull { category -> category.type == event.slug }
 
             if (parentLitigation == null || litigation == null) {
                 Log.e(tag(), "parent or children issue not found")
@@ -210,15 +210,15 @@ class SignalIssueViewModel(
                 viewModelScope.launch {
                     createLitigationUseCase.execute(
                         CreateLitigationUseCase.InputParams(
-                            firebaseToken = UserManager.getFirebaseToken(),
+                            token = UserManager.firebaseToken,
                             orderId = litigationData?.order?.id.toString(),
-                            litigationType = litigationData?.litigationType!!,
+                            litigationParent = litigationData?.litigationType!!,
                             litigationCategory = litigationData?.litigationCategory!!,
-                            imageId = litigationData?.litigationCategory?.name ?: "",
-                            extraInfo = null,
-                            litigationPago = null,
-                            additionalImageIds = emptyList(),
-                            productIds = litigationData?.order?.products?.mapNotNull { it.id } ?: emptyList()
+                            description = litigationData?.litigationCategory?.name ?: "",
+                            deliveryIssue = null,
+                            packagingIssue = null,
+                            images = emptyList(),
+                            products = litigationData?.order?.products?.mapNotNull { it.id } ?: emptyList()
                         )
                     ).onSuccess {
                         // Finish carries true only here, after the litigation was created. On

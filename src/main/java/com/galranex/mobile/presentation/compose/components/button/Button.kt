@@ -47,16 +47,16 @@ fun Button(
     // style come straight from style.
     ButtonCore(
         modifier = modifier,
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         colors = style.colors,
         minSize = style.minSize,
         iconSize = style.iconSize,
         contentPadding = style.contentPadding,
         shape = style.shape,
-        borderStroke = if (isEnabled) style.borderStroke else style.disabledBorderStroke,
+        border = if (isEnabled) style.borderStroke else style.disabledBorderStroke,
         textStyle = style.textStyle,
         onClick = onClick,
-        showCircularIndicator = showCircularIndicator,
+        showLoadingIndicator = showCircularIndicator,
     ) {
         // A null id skips both the icon and its spacer, so no empty gap is left.
         leadingIcon?.let {

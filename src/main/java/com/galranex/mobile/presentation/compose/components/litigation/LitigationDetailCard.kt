@@ -200,7 +200,7 @@ fun LitigationDetailCard(
                     .align(Alignment.CenterHorizontally),
                 style = ButtonStyleDefaults.aqua,
                 state = actionButtonState,
-                icon = R.drawable.ic_arrow_right,
+                trailingIcon = R.drawable.ic_arrow_right,
                 onClick = onActionClick
             )
         }

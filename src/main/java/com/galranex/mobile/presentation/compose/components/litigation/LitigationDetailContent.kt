@@ -368,6 +368,7 @@ fun LitigationReview(
         LitigationItem(
             title = item.title,
             imageUrl = item.imageUrl,
+            endTitle = item.endTitle,
             subtitle = item.subtitle,
         )
 

@@ -52,7 +52,7 @@ fun ProblemDescriptionField(
             Text(
                 text = stringResource(R.string.problem_description_placeholder),
                 style = GalranexTheme.typography.p2,
-                color = GalranexTheme.colors.secondary
+                color = GalranexTheme.colors.textSecondary
             )
         },
         shape = RoundedCornerShape(8.dp),

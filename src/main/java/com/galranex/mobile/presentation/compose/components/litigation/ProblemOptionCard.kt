@@ -107,15 +107,15 @@ private fun ProblemOptionsListPreview() {
         ProblemOptionsList(
             options = listOf(
                 IssueUiModel(
-                    id = "asbd",
+                    slug = "asbd",
                     issue = "I've received fewer pay"
                 ),
                 IssueUiModel(
-                    id = "sdfg",
+                    slug = "sdfg",
                     issue= "I've received fewer pay",
                 ),
                 IssueUiModel(
-                    id = "dvvs",
+                    slug = "dvvs",
                     issue = "I've received fewer pay",
                 )
             ),

@@ -41,15 +41,15 @@ fun ArticlesConcernedScreen(
         topBar = {
             GalranexToolbar(
                 title = stringResource(R.string.litigation_articles_concerned_title),
-                onLeftIconClick = onBackClick
+                onBackClick = onBackClick
             )
         },
         bottomBar = {
             ActionButtons(
-                positiveButtonText = stringResource(id = R.string.litigation_button_continue),
-                negativeButtonText = stringResource(id = R.string.litigation_button_cancel),
-                onPositiveClick = onContinueClick,
-                onNegativeClick = onCancelClick,
+                primaryText = stringResource(id = R.string.litigation_button_continue),
+                secondaryText = stringResource(id = R.string.litigation_button_cancel),
+                onPrimaryClicked = onContinueClick,
+                onSecondaryClicked = onCancelClick,
                 modifier = Modifier.padding(GalranexTheme.dimensions.normalMargin)
             )
         }

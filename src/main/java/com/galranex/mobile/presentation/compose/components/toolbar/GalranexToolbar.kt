@@ -80,7 +80,7 @@ fun GalranexToolbarPreview() {
                     Icon(
                         painter = painterResource(R.drawable.ic_notifications),
                         contentDescription = "Notifications",
-                        tint = GalranexTheme.colors.black2
+                        tint = GalranexTheme.colors.black20
                     )
                 }
             }
@@ -102,7 +102,7 @@ fun GalranexToolbarWithoutBackButtonPreview() {
                     Icon(
                         painter = painterResource(R.drawable.ic_notifications),
                         contentDescription = "Notifications",
-                        tint = GalranexTheme.colors.black2
+                        tint = GalranexTheme.colors.black20
                     )
                 }
             }
@@ -121,7 +121,7 @@ private fun GalranexToolbarWithActionsPreview() {
                     Icon(
                         painter = painterResource(R.drawable.ic_search),
                         contentDescription = "Search",
-                        tint = GalranexTheme.colors.black1
+                        tint = GalranexTheme.colors.black100
                     )
                 }
                 IconButton(onClick = { /* More */ }) {
