@@ -1,5 +1,7 @@
 package com.galranex.mobile.presentation.pushsettings
 
+import com.galranex.mobile.domain.pushsettings.PushSettingEntity.PushSettingCategory
+
 /**
  * subtitle is nullable; id, title and both flags are always set.
  */
@@ -9,4 +11,5 @@ data class PushSettingUiModel(
     val subtitle: String?,
     val recommended: Boolean,
     val enabled: Boolean,
+    val category: PushSettingCategory = PushSettingCategory.OTHER,
 )

@@ -13,6 +13,7 @@ class PushSettingsEntityToUiModelMapper : EntityToModelMapper<PushSettingEntity,
             title = entity.title,
             subtitle = entity.subtitle,
             recommended = entity.recommended,
-            enabled = entity.enabled
+            enabled = entity.enabled,
+            category = entity.category
         )
 }

@@ -5,12 +5,11 @@ import com.galranex.mobile.domain.pushsettings.PushSettingEntity
 
 class PushSettingsUiModelToEntityMapper : ModelToEntityMapper<PushSettingUiModel, PushSettingEntity> {
     override fun convertToEntity(model: PushSettingUiModel): PushSettingEntity {
-        // Category is always set to OTHER whatever the model holds; the other fields are copied
-        // across one to one.
+        // Every field is copied across one to one.
         return PushSettingEntity(
             id = model.id,
             title = model.title,
-            category = PushSettingEntity.PushSettingCategory.OTHER,
+            category = model.category,
             subtitle = model.subtitle,
             recommended = model.recommended,
             enabled = model.enabled,

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.graphics.set
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.R
@@ -17,25 +18,26 @@ import com.google.zxing.qrcode.QRCodeWriter
 class VoucherDetailCodeFragment : Fragment() {
 
     private var binding: FragmentVoucherCodeBinding? = null
-    private lateinit var code: String
-    private lateinit var type: CodeType
+    private val code: String get() = requireArguments().getString(ARG_CODE).orEmpty()
+    private val type: CodeType get() = CodeType.valueOf(requireArguments().getString(ARG_TYPE)!!)
 
     companion object {
         private const val QR_CODE_SIZE = 256
         private const val BARCODE_WIDTH = 1024
         private const val BARCODE_HEIGHT = 256
+        private const val ARG_CODE = "code"
+        private const val ARG_TYPE = "type"
 
         /**
-         * Both values are stored in lateinit fields and must be set before the view is created,
-         * because generateCode reads them in onViewCreated.
+         * Both values are kept in the arguments, so a fragment recreated by the system still has
+         * them when generateCode reads them in onViewCreated.
          */
         fun newInstance(
             code: String,
             type: CodeType
         ): VoucherDetailCodeFragment {
             return VoucherDetailCodeFragment().apply {
-                this.code = code
-                this.type = type
+                arguments = bundleOf(ARG_CODE to code, ARG_TYPE to type.name)
             }
         }
     }
