@@ -69,7 +69,7 @@ class SignalIssueActivity : GalranexActivity() {
             val state by viewModel.uiState.observeAsState()
 
             GalranexTheme {
-                SignalIssueScreen(state = state, onEvent = viewModel::onEvent)
+                ReportIssueScreen(uiState = state, onEvent = viewModel::onEvent)
             }
         }
     }
