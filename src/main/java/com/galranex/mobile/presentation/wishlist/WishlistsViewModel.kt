@@ -82,15 +82,15 @@ class WishlistsViewModel @Inject constructor(
             val galranexPush = listOf(
                 PushSettingEntity(
                     id = "optin_push_favorites_and_searches",
-                    label = "",
+                    title = "",
                     category = PushSettingEntity.PushSettingCategory.PUSH,
-                    group = "",
-                    display = false,
+                    subtitle = "",
+                    recommended = false,
                     enabled = true
                 )
             )
             updatePushSettingsUseCase.execute(
-                inputParams = UpdatePushSettingsUseCase.InputParams(
+                params = UpdatePushSettingsUseCase.InputParams(
                     token = token,
                     settings = galranexPush
                 )
@@ -106,7 +106,7 @@ class WishlistsViewModel @Inject constructor(
     }
 
     fun loadData(loadNext: Boolean = false) {
-        WishlistsManager.getWishlists(loadNext, onFetched = { hasNext = it })
+        WishlistsManager.getWishlists(loadNext, callback = { hasNext = it })
     }
 
     fun setupData(wishlists: List<Wishlist>) {

@@ -312,7 +312,7 @@ class CartFragment : Fragment() {
         binding?.doneButton?.setSafeOnClickListener {
             // A null eligibility means it has not been fetched yet, so it is loaded before opening
             // checkout.
-            if(CartManager.cart.value?.isEligibleForOverTimePayment() == null){
+            if(CartManager.cart.value?.isEligibleForOverTimePayment == null){
                 binding?.doneButton?.startLoading()
                 CartManager.getCartEligibility {
                     // The callback can arrive after the fragment is detached; isAdded prevents

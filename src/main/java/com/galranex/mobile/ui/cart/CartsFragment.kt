@@ -144,7 +144,7 @@ class CartsFragment : Fragment() {
 
         binding?.cartsRecyclerView?.layoutManager = layoutManager
         binding?.cartsRecyclerView?.adapter = cartsAdapter
-        cartsAdapter?.data = carts
+        cartsAdapter?.setData(carts)
 
         cartsAdapter?.didClickSeeCart = {
             CartManager.cart.postValue(it)
@@ -154,7 +154,7 @@ class CartsFragment : Fragment() {
         cartsAdapter?.didClickDeleteCart = {
             it.id?.let { it1 ->
                 CartManager.deleteCarts(
-                    id = it1,
+                    cartId = it1,
                     callback = null
                 )
             }

@@ -276,7 +276,7 @@ class CheckoutProductFragment : Fragment() {
 
         // A single offer takes precedence; the cart is read only when there is no offer. With
         // neither, the price rows keep their previous text.
-        viewModel.getOffer()?.let { offer ->
+        viewModel.offer?.let { offer ->
             binding?.nbProducts?.text = "(${offer.products?.size ?: 0})"
             binding?.discountSection?.visibility = View.VISIBLE
             binding?.discountSeparator?.visibility =  View.VISIBLE
@@ -287,7 +287,7 @@ class CheckoutProductFragment : Fragment() {
             binding?.shippingPrice?.text =
                 offer.shippingPriceToDisplay()
             binding?.subscriptionPrice?.text = "-%.2f €".format(viewModel.subscriptionPrice().toFloat())
-            binding?.shippingPrice?.visibility = if (offer.isDelivery) View.VISIBLE else View.GONE
+            binding?.shippingPrice?.visibility = if (offer.isDelivery()) View.VISIBLE else View.GONE
             binding?.feesPrice?.text = "+%.2f €".format(offer.feesPrice ?: 0F)
             // The total depends on the selected payment type, which defaults to card when none is
             // set.
@@ -327,7 +327,7 @@ class CheckoutProductFragment : Fragment() {
                 binding?.shippingPrice?.text =
                     cart.shippingPriceToDisplay()
                 binding?.subscriptionPrice?.text = "-%.2f €".format(viewModel.subscriptionPrice().toFloat())
-                binding?.shippingPrice?.visibility = if (cart.isDelivery) View.VISIBLE else View.GONE
+                binding?.shippingPrice?.visibility = if (cart.isDelivery()) View.VISIBLE else View.GONE
                 binding?.feesPrice?.text = "+%.2f €".format(cart.feesPrice ?: 0F)
                 binding?.totalPrice?.text = "%.2f €".format(cart.totalPriceToPay(viewModel.paymentType.value ?: PaymentType.CREDIT_CARD))
                 if (cart.totalPriceToPay(viewModel.paymentType.value ?: PaymentType.CREDIT_CARD) == 0F) {
@@ -368,7 +368,7 @@ class CheckoutProductFragment : Fragment() {
                 tryToAddFGiftCard { code ->
                     if (!code) {
                         // A referrer code is only tried for users without any non-canceled order
-                        if (!LoyaltyManager.hasAddedReferrer() && MarketplaceManager.orders.value?.filter { it.statusType != OrderStatus.CANCELED }.isNullOrEmpty() && UserManager.contentfulRemoteConfig?.referral?.activateAddReferrerCallCheckout == true) {
+                        if (!LoyaltyManager.hasAddedReferrer() && MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED }.isNullOrEmpty() && UserManager.contentfulRemoteConfig?.referral?.activateAddReferrerCallCheckout == true) {
                             // If the referrer code succeeds, no coupon is applied.
                             tryAddReferrerCode { success ->
                                 if (!success) {
@@ -378,7 +378,7 @@ class CheckoutProductFragment : Fragment() {
                                             // verification did not complete, so the coupon is not
                                             // applied.
                                             it?.let {
-                                                viewModel.getPhone().postValue(UserManager.user?.phone)
+                                                viewModel.phone.postValue(UserManager.user?.phone)
                                                 applyCouponCodes()
                                             }
                                         }
@@ -394,7 +394,7 @@ class CheckoutProductFragment : Fragment() {
                         if (UserManager.needToCheckPhone()) {
                             NavigationManager.showPhoneScreen(CheckPhoneFragment.Companion.PhoneVerificationContext.COUPON, true, activity as? GalranexActivity) {
                                 it?.let {
-                                    viewModel.getPhone().postValue(UserManager.user?.phone)
+                                    viewModel.phone.postValue(UserManager.user?.phone)
                                     applyCouponCodes()
                                 }
                             }
@@ -413,7 +413,7 @@ class CheckoutProductFragment : Fragment() {
 
 
         // Bundle discounts exist only in cart mode.
-        if(viewModel.getOffer() != null) {
+        if(viewModel.offer != null) {
             binding?.bundleDiscountLl?.visibility = View.GONE
         } else {
             CartManager.cart.value?.let { cart ->
@@ -465,10 +465,10 @@ class CheckoutProductFragment : Fragment() {
 
         // The carrier block below sets editCarrier, selectDropoff, editDropoff and dropoff again,
         // so its values win whenever a carrier is set.
-        viewModel.getDropOffPoint().value?.let { dropoff ->
+        viewModel.dropOffPoint.value?.let { dropoff ->
             binding?.editCarrier?.visibility = if(viewModel.moreThanOneCarrier()) View.VISIBLE else View.GONE
-            binding?.selectDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.getDropOffPoint().value == null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
-            binding?.editDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.getDropOffPoint().value != null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
+            binding?.selectDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.dropOffPoint.value == null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
+            binding?.editDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.dropOffPoint.value != null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
             binding?.dropoff?.visibility = View.VISIBLE
             binding?.dropoffTitle?.text = dropoff.name
             binding?.dropoffCity?.text = dropoff.city + " " + dropoff.zip
@@ -480,9 +480,9 @@ class CheckoutProductFragment : Fragment() {
         viewModel.carrier()?.let { carrier ->
             binding?.chooseCarrier?.visibility = View.GONE
             binding?.editCarrier?.visibility = if(viewModel.moreThanOneCarrier()) View.VISIBLE else View.GONE
-            binding?.selectDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.getDropOffPoint().value == null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
-            binding?.editDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.getDropOffPoint().value != null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
-            binding?.dropoff?.visibility = if(carrier.delivery && viewModel.getDropOffPoint().value != null && !carrier.homeDelivery) View.VISIBLE else View.GONE
+            binding?.selectDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.dropOffPoint.value == null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
+            binding?.editDropoff?.visibility = if(!viewModel.moreThanOneCarrier() && viewModel.dropOffPoint.value != null && viewModel.carrier()?.delivery != false) View.VISIBLE else View.GONE
+            binding?.dropoff?.visibility = if(carrier.delivery && viewModel.dropOffPoint.value != null && !carrier.homeDelivery) View.VISIBLE else View.GONE
             binding?.carrierSelected?.visibility = View.VISIBLE
         } ?: run {
             binding?.chooseCarrier?.visibility = View.VISIBLE
@@ -564,7 +564,7 @@ class CheckoutProductFragment : Fragment() {
             "code" to binding?.couponCode?.text.toString()
         )
 
-        getViewModel().addGiftCard(binding?.couponCode?.text.toString()) { response, success ->
+        viewModel.addGiftCard(binding?.couponCode?.text.toString()) { response, success ->
             if (response != null && response is AddGiftCardResponse && response.messages.isEmpty()) {
 
                 // On success, callback runs on the UI thread and only while attached. Failure
@@ -691,17 +691,17 @@ class CheckoutProductFragment : Fragment() {
 
         }
 
-        getViewModel().applyCouponCode(couponText) { response, success ->
+        viewModel.applyCouponCode(couponText) { response, success ->
             if (response != null &&
                 response is OfferResponse &&
                 response.messages.isEmpty()
             ) {
                 // Eligibility is rechecked before the new codes are stored. They are copied to
                 // both this fragment's offer and the view model's offer.
-                getViewModel().checkOfferEligibility(true) {
+                viewModel.checkOfferEligibility(true) {
 
                     offer?.couponCodes = response.data?.couponCodes
-                    getViewModel().offer?.couponCodes = response.data?.couponCodes
+                    viewModel.offer?.couponCodes = response.data?.couponCodes
 
                     TrackerManager.trackEvent(
                         "coupon_code_added",
@@ -812,7 +812,7 @@ class CheckoutProductFragment : Fragment() {
             binding?.currentCouponCode?.text = offer.couponCodes?.firstOrNull()?.code ?: ""
             // With no coupon code, currentCouponCodeAmount keeps its previous text.
             offer.couponCodes?.firstOrNull()?.let { couponCode ->
-                if (couponCode.couponCodeType == CouponType.NUMERARY)
+                if (couponCode.getCouponCodeType() == CouponType.NUMERARY)
                     // %.0f rounds half up: 12.5 shows as "-13€". A null amount shows "-0€".
                     binding?.currentCouponCodeAmount?.text = String.format("-%.0f€", couponCode.amount ?: 0f)
                 else
@@ -851,7 +851,7 @@ class CheckoutProductFragment : Fragment() {
 
                 binding?.currentCouponCode?.text = currentCart.couponCodes?.firstOrNull()?.code ?: ""
                 currentCart.couponCodes?.firstOrNull()?.let { couponCode ->
-                    if (couponCode.couponCodeType == CouponType.NUMERARY)
+                    if (couponCode.getCouponCodeType() == CouponType.NUMERARY)
                         binding?.currentCouponCodeAmount?.text = String.format("-%.0f€", couponCode.amount ?: 0f)
                     else
                         binding?.currentCouponCodeAmount?.text = String.format("-%.0f%%", couponCode.amount ?: 0f)
@@ -988,7 +988,7 @@ class CheckoutProductFragment : Fragment() {
             tryToAddFGiftCard {
                 if (!it) {
                     // The referrer code is only tried for users without a referrer and without non-canceled orders
-                    if ((LoyaltyManager.hasAddedReferrer() || MarketplaceManager.orders.value?.filter { it.statusType != OrderStatus.CANCELED }?.isNotEmpty() == true) || UserManager.contentfulRemoteConfig?.referral?.activateAddReferrerCallCheckout != true) {
+                    if ((LoyaltyManager.hasAddedReferrer() || MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED }?.isNotEmpty() == true) || UserManager.contentfulRemoteConfig?.referral?.activateAddReferrerCallCheckout != true) {
                         // When the phone needs checking, coupons are applied only after the phone
                         // screen returns a non-null result. Otherwise nothing is applied.
                         if (UserManager.needToCheckPhone()) {
@@ -1103,7 +1103,7 @@ class CheckoutProductFragment : Fragment() {
             }
 
             MarketplaceManager.scalapayPayment(
-                viewModel.getOffer()
+                viewModel.offer
             ) { response, success ->
                 if (response is ScalapayResponse && success) {
                     viewModel.authToken = response.data?.token
@@ -1225,7 +1225,7 @@ class CheckoutProductFragment : Fragment() {
 
                     val data = response.data
                     if (data != null) {
-                        viewModel.setPreAuth(data)
+                        viewModel.preAuth = data
                         // "SUCCEEDED" goes straight to checkout. Secure mode is used only when it
                         // is flagged and the redirect URL is non-empty; anything else fails and
                         // shows `resultMessage`.
@@ -1270,13 +1270,13 @@ class CheckoutProductFragment : Fragment() {
         // A cart is passed only when there is no offer. Shipping prices come from the offer, or
         // from the cart when the offer has none.
         NavigationManager.showCarrierSelection(
-            if (offer != null) null else CartManager.getCart()?.value,
+            if (offer != null) null else CartManager.cart?.value,
             offer,
             activity as? GalranexActivity,
             viewModel.carrier(),
             viewModel.dropOffPoint?.value,
-            viewModel.getOffer()?.shippingPriceByCarriers
-                ?: CartManager.getCart()?.value?.shippingPriceByCarriers
+            viewModel.offer?.shippingPriceByCarriers
+                ?: CartManager.cart?.value?.shippingPriceByCarriers
         ) { carrier, dropOffPoint ->
 
 
@@ -1286,18 +1286,18 @@ class CheckoutProductFragment : Fragment() {
                 viewModel.dropOffPoint?.postValue(dropOffPoint)
 
             if (carrier != null) {
-                if (viewModel.getOffer() != null) {
+                if (viewModel.offer != null) {
                     // The carrier is resolved by id against the offer's own list. If no id
                     // matches, `selectedCarrier` becomes null.
-                    viewModel.getOffer()?.selectedCarrier =
-                        viewModel.getOffer()?.shippingPriceByCarriers?.firstOrNull { it.id == carrier.id }
+                    viewModel.offer?.selectedCarrier =
+                        viewModel.offer?.shippingPriceByCarriers?.firstOrNull { it.id == carrier.id }
                 } else {
-                    CartManager.getCart()?.value?.let { cart ->
+                    CartManager.cart?.value?.let { cart ->
                         cart.selectedCarrier =
                             cart.shippingPriceByCarriers?.firstOrNull { it.id == carrier.id }
                         // The same cart object is posted again so its observers see the changed
                         // carrier.
-                        CartManager.getCart()?.postValue(cart)
+                        CartManager.cart?.postValue(cart)
                     }
                 }
 
@@ -1313,7 +1313,7 @@ class CheckoutProductFragment : Fragment() {
         }
     }
 
-    fun checkoutFailed(params: HashMap<String, Any?>?) {
+    fun checkoutFailed(params: HashMap<String, Any>?) {
         // Only the button reset is moved to the UI thread. Card refresh, tracking and the result
         // below run on the caller's thread.
         activity?.runOnUiThread {
@@ -1327,7 +1327,7 @@ class CheckoutProductFragment : Fragment() {
         PaymentManager.getCards { _, _ -> }
         TrackerManager.trackEvent("checkout_failed", params)
         // Reports failure to the view model after the button is reset and the event is tracked.
-        viewModel.setCheckout(false)
+        viewModel.checkout = false
     }
 
     // Runs the payment, then either tracks the order and updates carts and user,
@@ -1432,6 +1432,7 @@ class CheckoutProductFragment : Fragment() {
                             PaymentType.OVER_TIME_PAYMENT_3 -> {
                                 method = "over_time"
                             }
+                            else -> Unit
                         }
 
                         params["method"] = method
@@ -1660,7 +1661,7 @@ class CheckoutProductFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        nonNullObserve(NavigationManager.secureValid, this) {
+        NavigationManager.secureValid.nonNullObserve(this) {
             // Checkout runs 3000 ms after each secure validation, and only if the fragment is
             // still attached to an activity at that point.
             Handler().postDelayed({
@@ -1670,8 +1671,7 @@ class CheckoutProductFragment : Fragment() {
             }, 3000)
         }
 
-        nonNullObserve(
-            viewModel.phone,
+        viewModel.phone.nonNullObserve(
             this
         ) { value ->
             activity?.runOnUiThread {
@@ -1680,8 +1680,7 @@ class CheckoutProductFragment : Fragment() {
             }
         }
 
-        nonNullObserve(
-            viewModel.dropOffPoint,
+        viewModel.dropOffPoint.nonNullObserve(
             this
         ) { dropOffPoints ->
             activity?.runOnUiThread {
@@ -1696,8 +1695,7 @@ class CheckoutProductFragment : Fragment() {
             }
         }
 
-        nonNullObserve(
-            viewModel.email,
+        viewModel.email.nonNullObserve(
             this
         ) { value ->
             activity?.runOnUiThread {
@@ -1706,8 +1704,7 @@ class CheckoutProductFragment : Fragment() {
             }
         }
 
-        nonNullObserve(
-            viewModel.address,
+        viewModel.address.nonNullObserve(
             this
         ) { value ->
             activity?.runOnUiThread {
@@ -1774,8 +1771,7 @@ class CheckoutProductFragment : Fragment() {
             }
         }
 
-        nonNullObserve(
-            viewModel.cart,
+        viewModel.cart.nonNullObserve(
             this
         ) { value ->
             activity?.runOnUiThread {
@@ -1783,8 +1779,7 @@ class CheckoutProductFragment : Fragment() {
             }
         }
 
-        nonNullObserve(
-            this.viewModel.paymentType,
+        this.viewModel.paymentType.nonNullObserve(
             this
         ) { paymentType ->
             activity?.runOnUiThread {

@@ -146,7 +146,7 @@ class CheckoutProductViewModel : ViewModel() {
 
     fun checkCartEligibility() {
         // Fetches only while eligibility is still unknown.
-        if (CartManager.cart.value?.isEligibleForOverTimePayment() == null) {
+        if (CartManager.cart.value?.isEligibleForOverTimePayment == null) {
             CartManager.getCartEligibility {
 
             }
@@ -155,7 +155,7 @@ class CheckoutProductViewModel : ViewModel() {
 
     fun checkOfferEligibility(force: Boolean = false, callback: () -> Unit) {
         // Skipped once eligibility is known, unless forced. With no offer the request uses id 0.
-        if (offer?.isEligibleForOverTimePayment() != null && !force) return
+        if (offer?.isEligibleForOverTimePayment != null && !force) return
         MarketplaceManager.getOfferEligibility(offer?.id ?: 0) {
             it?.let {
                 // The response is a new offer object, so the previous carrier selection is carried
@@ -395,10 +395,10 @@ class CheckoutProductViewModel : ViewModel() {
      * breakdown, then the cart. An offer with no answer falls through to the cart.
      */
     fun isEligibleForOvertimePayment(): Boolean {
-        offer?.selectedCarrier?.amountsBySource?.isEligibleForOvertimePayment()?.let { return it }
-        offer?.isEligibleForOverTimePayment()?.let { return it }
-        CartManager.cart.value?.selectedCarrier?.amountsBySource?.isEligibleForOvertimePayment()?.let { return it }
-        CartManager.cart.value?.isEligibleForOverTimePayment()?.let { return it }
+        offer?.selectedCarrier?.amountsBySource?.isEligibleForOvertimePayment?.let { return it }
+        offer?.isEligibleForOverTimePayment?.let { return it }
+        CartManager.cart.value?.selectedCarrier?.amountsBySource?.isEligibleForOvertimePayment?.let { return it }
+        CartManager.cart.value?.isEligibleForOverTimePayment?.let { return it }
         return false
     }
 

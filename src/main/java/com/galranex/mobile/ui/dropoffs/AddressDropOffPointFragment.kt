@@ -111,9 +111,9 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
         TrackerManager.trackEvent("see_drop_off_list", null)
 
         // Restores the last picked place so details can be requested for it without a new search.
-        selectedPlace = UserManager.getLastSelectedPlace()
+        selectedPlace = UserManager.lastSelectedPlace
 
-        val user = UserManager.getUser()
+        val user = UserManager.user
         if (user != null) {
             // With a saved street, the field is prefilled. Without one, the keyboard opens so the
             // user can type straight away.
@@ -136,7 +136,7 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
 
         // Loads drop-offs for the saved address right away, without any typing. A fixed carrier id
         // is used when none is set, as in the other request paths.
-        UserManager.getUser()?.let { currentUser ->
+        UserManager.user?.let { currentUser ->
             if (!currentUser.location.isNullOrEmpty()) {
                 viewModel.getDropOff(Address("", "", zipCode = currentUser.zipCode ?: "", city = currentUser.city ?: "", street = currentUser.location.toString(), country = currentUser.country ?: "France", countryCode = currentUser.countryCode ?: "FR", latitude = currentUser.latitude ?: 1.0, longitude = currentUser.longitude ?: 1.0), carrier?.id
                         ?: "3t2zzoKB5G3LrYlVdXa9p4", weight)
@@ -174,7 +174,7 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
         binding?.mapView?.onCreate(null)
         binding?.mapView?.getMapAsync(this)
 
-        UserManager.getLastAddress()?.let { lastAddress ->
+        UserManager.lastAddress?.let { lastAddress ->
             binding?.addressField?.setText("${lastAddress.street}, ${lastAddress.zipCode} ${lastAddress.city}")
         }
         binding?.mapAddressField?.setLanguageCode("fr")
@@ -193,7 +193,7 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
             adapter = AddressDropOffPointAdapter(act)
             binding?.recyclerView?.layoutManager = manager
             binding?.recyclerView?.adapter = adapter
-            adapter?.setDidClick { dropOffPoint ->
+            adapter?.didClick = { dropOffPoint ->
                 activity?.let { _ ->
                     closeKeyboard()
                     NavigationManager.showDropOffDetails(activity as? GalranexActivity, dropOffPoint, toGo, null, didSelectDropOff)

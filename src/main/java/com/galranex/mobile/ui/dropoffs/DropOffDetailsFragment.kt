@@ -88,7 +88,7 @@ class DropOffDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         TrackerManager.trackEvent("see_drop_off_details", dropOffPoint?.trackingParameters())
-        selectedPlace = UserManager.getLastSelectedPlace()
+        selectedPlace = UserManager.lastSelectedPlace
 
         setupViews()
 

@@ -130,8 +130,8 @@ class MultiCarriersFragment : Fragment() {
                  // If the profile lacks them, the country defaults to France/FR and the
                  // coordinates default to 1.0.
                  val addressObj = Address(
-                     uid = "",
-                     name = "",
+                     firstName = "",
+                     lastName = "",
                      zipCode = user.zipCode ?: "",
                      city = user.city ?: "",
                      street = "${user.location}",
@@ -142,7 +142,7 @@ class MultiCarriersFragment : Fragment() {
                  )
                  viewModel.getDropOff(
                      address = addressObj,
-                     carriers = this.carriers?.mapNotNull { it.id } ?: listOf(),
+                     carrierIds = this.carriers?.mapNotNull { it.id } ?: listOf(),
                      weight = this.weight
                  )
             }
@@ -184,7 +184,7 @@ class MultiCarriersFragment : Fragment() {
             adapter = AddressDropOffPointAdapter(act).apply {
                 // The keyboard is closed before the details screen opens. toGo is passed through
                 // as the shipping flag.
-                setDidClick { dropOffPoint ->
+                didClick = { dropOffPoint ->
                     if (this@MultiCarriersFragment.activity != null) {
                         this@MultiCarriersFragment.closeKeyboard()
                         NavigationManager.showDropOffDetails(
@@ -306,8 +306,8 @@ class MultiCarriersFragment : Fragment() {
                         }
                     } else {
                         val address = Address(
-                            uid = "",
-                            name = "",
+                            firstName = "",
+                            lastName = "",
                             zipCode = zipcode,
                             city = city,
                             street = "$streetNumber $street",
@@ -318,7 +318,7 @@ class MultiCarriersFragment : Fragment() {
                         )
                         viewModel.getDropOff(
                             address = address,
-                            carriers = carriers?.mapNotNull { it.id } ?: listOf(),
+                            carrierIds = carriers?.mapNotNull { it.id } ?: listOf(),
                             weight = weight
                         )
                     }
@@ -348,8 +348,8 @@ class MultiCarriersFragment : Fragment() {
                     geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()?.postalCode ?: ""
 
                 val address2 = Address(
-                    uid = "",
-                    name = "",
+                    firstName = "",
+                    lastName = "",
                     zipCode = address,
                     city = city,
                     street = "$streetNumber $street",
@@ -360,7 +360,7 @@ class MultiCarriersFragment : Fragment() {
                 )
                 viewModel.getDropOff(
                     address = address2,
-                    carriers = carriers?.mapNotNull { it.id } ?: listOf(),
+                    carrierIds = carriers?.mapNotNull { it.id } ?: listOf(),
                     weight = weight
                 )
             } catch (e: Exception) {

@@ -67,12 +67,12 @@ class MultiCarriersListFragment : Fragment() {
             val linearLayoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             adapter = AddressDropOffPointV2Adapter(it)
 
-            adapter?.setCarriers(carriers)
+            adapter?.carriers = carriers
 
             binding?.recyclerView?.layoutManager = linearLayoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidClick { point ->
+            adapter?.didClick = { point ->
                 activity?.let {
                     closeKeyboard()
                     NavigationManager.showDropOffDetails(

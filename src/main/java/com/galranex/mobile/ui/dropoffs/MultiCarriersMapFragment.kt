@@ -301,7 +301,7 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
     fun bindObservers() {
         viewModel?.data?.nonNullObserve(this) {
             val data = it.filterIsInstance<DropOffPoints>()
-            windowForGoogleMap?.setDropoffs(data)
+            windowForGoogleMap?.dropoffs = data
             // Missing coordinates centre the map on 0.0, 0.0.
             val lat = viewModel?.coordinates?.value?.latitude ?: 0.0
             val lng = viewModel?.coordinates?.value?.longitude ?: 0.0

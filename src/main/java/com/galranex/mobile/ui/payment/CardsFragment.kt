@@ -76,8 +76,8 @@ class CardsFragment : Fragment() {
 
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
-            adapter?.setMyCards(myCards)
-            adapter?.setDidClick { card ->
+            adapter?.myCards = myCards
+            adapter?.didClick = { card ->
                 SharedPrefsManager.setString("selected_card", card.id)
                 PaymentManager.selectedCard.postValue(card)
                 activity?.runOnUiThread {

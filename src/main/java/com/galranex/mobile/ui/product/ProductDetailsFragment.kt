@@ -682,7 +682,7 @@ class ProductDetailsFragment : Fragment() {
                 }
                 // Ad ids from the product's category take precedence over the global config.
                 val adId =
-                    product?.category()?.adId() ?: UserManager.getConfig()?.ads?.myPub()
+                    product?.category()?.adId() ?: UserManager.config?.ads?.myPub()
                 val shouldDisplay = if (adId != null && this@ProductDetailsFragment.context != null) {
                     // Decide if to show the ad in this item
                     if (SharedPrefsManager.productTimes % adId.productFrequency == 0) {
@@ -714,7 +714,7 @@ class ProductDetailsFragment : Fragment() {
 
     private fun setupBannerAd() {
         if (!UserManager.isBadPerformance()) {
-            val adId = product?.category()?.adId() ?: UserManager.getConfig()?.ads?.myPub()
+            val adId = product?.category()?.adId() ?: UserManager.config?.ads?.myPub()
             // Only an empty small-banner id stops here. A null id or a null adId goes on, and the
             // null adId case is then hidden below.
             if (adId?.productSmallBannerIdAndroid?.isEmpty() == true) {
@@ -759,7 +759,7 @@ class ProductDetailsFragment : Fragment() {
                     }
                 }
                 val adId =
-                    product?.category()?.adId() ?: UserManager.getConfig()?.ads?.myPub()
+                    product?.category()?.adId() ?: UserManager.config?.ads?.myPub()
                 val shouldDisplay = if (adId != null && this@ProductDetailsFragment.context != null) {
                     adView.adSize = AdSize.BANNER
                     adView.adUnitId = adId.productSmallBannerIdAndroid
@@ -1059,7 +1059,7 @@ class ProductDetailsFragment : Fragment() {
 			if (UserManager.user != null) {
 				// The edited product is stored before the screen is left, then the create screen
 				// opens after this one has been popped.
-				NavigationManager.setEditedProduct(viewModel.product)
+				NavigationManager.editedProduct = viewModel.product
 				activity?.apply {
 					onBackPressed()
 					NavigationManager.showCreateContent(this as GalranexActivity)
@@ -1119,7 +1119,7 @@ class ProductDetailsFragment : Fragment() {
 						p.country = it.country
 						p.latitude = 0.0
 						p.longitude = 0.0
-						NavigationManager.setResellProduct(p)
+						NavigationManager.resellProduct = p
 					}
 					context?.let { context -> NavigationManager.showCreateContent(context as GalranexActivity) }
 				}
@@ -1387,7 +1387,7 @@ class ProductDetailsFragment : Fragment() {
 			binding?.secondPayButton?.startLoading()
 		}
 
-		getViewModel().product?.let { product ->
+		viewModel.product?.let { product ->
 			CartManager.addProductToCart(
 				product = product,
 				activity = activity as? GalranexActivity,
@@ -1427,7 +1427,7 @@ class ProductDetailsFragment : Fragment() {
 						}
 					} else {
 						// show dresssing room
-						getViewModel().product?.user?.let { user ->
+						viewModel.product?.user?.let { user ->
 							activity?.onBackPressed()
 							NavigationManager.showDressing((activity as? GalranexActivity), user)
 						}
@@ -1462,7 +1462,7 @@ class ProductDetailsFragment : Fragment() {
     }
 
     private fun deleteProduct() {
-        getViewModel().product?.let { product ->
+        viewModel.product?.let { product ->
             if (!isAdded) return
             // Both the spinner and the delete request start on the UI thread.
             activity?.runOnUiThread {
@@ -1471,7 +1471,7 @@ class ProductDetailsFragment : Fragment() {
                     if (!isAdded) return@deleteProductFromMarketplace
                     binding?.deleteButton?.removeLoading()
                     if (success) {
-                        getViewModel().addTemporaryProducts(this@ProductDetailsFragment.product?.id)
+                        viewModel.addTemporaryProducts(this@ProductDetailsFragment.product?.id)
                         MessageManager.displayLongMessage(
                             getString(R.string.product_delete_notif),
                             false,
@@ -1527,17 +1527,17 @@ class ProductDetailsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        getViewModel().isProductTemporaryDeleted().nonNullObserve(this) { isDeleted ->
+        viewModel.isProductTemporaryDeleted.nonNullObserve(this) { isDeleted ->
             if (isDeleted) {
                 setupProductForTmpDeletion()
             }
         }
 
-        getViewModel().getCoupon().nonNullObserve(this) {
+        viewModel.coupon.nonNullObserve(this) {
             setupViews()
         }
 
-        getViewModel().getProducts().nonNullObserve(this) {
+        viewModel.products.nonNullObserve(this) {
             // on récupère le nombre de data du recycler avant d'ajouter la nouvelle liste,
             // ex: si ancienne liste size = 15, on aura previousCount = 15
             // et si nouvelle liste size = 20, lors du notifyItemRange, on indique al position du Range = 15
@@ -1545,14 +1545,14 @@ class ProductDetailsFragment : Fragment() {
             activity?.runOnUiThread {
                 val previousCount = if (
                     marketplaceAdapter != null &&
-                    marketplaceAdapter?.getData() != null
+                    marketplaceAdapter?.data != null
                 ) {
-                    marketplaceAdapter?.getData()?.size ?: 0
+                    marketplaceAdapter?.data?.size ?: 0
                 } else {
                     0
                 }
 
-                marketplaceAdapter?.setData(ArrayList(it))
+                marketplaceAdapter?.data = ArrayList(it)
                 marketplaceAdapter?.notifyItemRangeChanged(previousCount, previousCount + it.size)
 
                 // With fewer than 2 products the related-products section is hidden.
@@ -1565,18 +1565,18 @@ class ProductDetailsFragment : Fragment() {
             }
         }
 
-        getViewModel().getData().nonNullObserve(this) {
+        viewModel.data.nonNullObserve(this) {
             activity?.runOnUiThread {
                 productDetailsAdapter?.setData(ArrayList(it))
                 productDetailsAdapter?.notifyDataSetChanged()
             }
         }
 
-        NavigationManager.getProductsUpdated().nonNullObserve(this) {
+        NavigationManager.productsUpdated.nonNullObserve(this) {
             // Only a true Boolean triggers a refresh; any other value is ignored.
             if ((it as? Boolean) == true) {
-                getViewModel().setProduct(NavigationManager.getEditedProduct())
-                product = NavigationManager.getEditedProduct()
+                viewModel.product = NavigationManager.editedProduct
+                product = NavigationManager.editedProduct
                 activity?.runOnUiThread {
                     // This block can run after the fragment is detached, so the views are
                     // refreshed only while it is added.
@@ -1587,12 +1587,12 @@ class ProductDetailsFragment : Fragment() {
             }
         }
 
-        CartManager.getCarts().observe(viewLifecycleOwner) { list ->
+        CartManager.carts.observe(viewLifecycleOwner) { list ->
             val posted = list != null && activity?.runOnUiThread {
                 if (!isAdded) return@runOnUiThread
 
                 if (list.size != 1) {
-                    val config = UserManager.getConfig()
+                    val config = UserManager.config
 
                     // A null config counts as multi-cart enabled. With multi-cart off, any number
                     // of carts falls through to the single-cart bar, which shows only the first

@@ -127,14 +127,14 @@ class WishlistAddFragment : Fragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
             adapter = WishlistsAdapter(context).apply {
-                setShowRadio(true)
+                showRadio = true
             }
 
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidClick { wishlist ->
-                adapter?.setSelectedWishlist(wishlist)
+            adapter?.didClick = { wishlist ->
+                adapter?.selectedWishlist = wishlist
                 selectedWishlist = wishlist
 
                 if (isAdded) {
@@ -144,9 +144,9 @@ class WishlistAddFragment : Fragment() {
                 }
             }
 
-            adapter?.setDidCreate {
+            adapter?.didCreate = {
                 selectedWishlist = it
-                adapter?.setSelectedWishlist(it)
+                adapter?.selectedWishlist = it
                 if (isAdded) {
                     activity?.runOnUiThread {
                         adapter?.notifyDataSetChanged()
@@ -162,7 +162,7 @@ class WishlistAddFragment : Fragment() {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Reset only when nothing has loaded yet (null or empty list); otherwise the next
                 // page is appended.
-                viewModel.loadData(reset = viewModel.data.value.isNullOrEmpty())
+                viewModel.loadData(loadNext = !viewModel.data.value.isNullOrEmpty())
             }
         }
         // Not null here: it is assigned just above.
@@ -199,7 +199,7 @@ class WishlistAddFragment : Fragment() {
         // is gone; the null-safe binding and adapter calls tolerate that.
         viewModel.data.nonNullObserve(this@WishlistAddFragment) { data ->
             activity?.runOnUiThread {
-                adapter?.setData(ArrayList(data))
+                adapter?.data = ArrayList(data)
 
                 // Preselect the default wishlist when nothing is selected yet
                 if (selectedWishlist == null) {
@@ -209,7 +209,7 @@ class WishlistAddFragment : Fragment() {
                     val wishlist: Wishlist? = WishlistsManager.wishlists.value?.firstOrNull { it.default == true }
 
                     selectedWishlist = wishlist
-                    adapter?.setSelectedWishlist(wishlist)
+                    adapter?.selectedWishlist = wishlist
                 }
 
                 // More than five lists caps the list height at 450dp; five or fewer keep the
@@ -253,7 +253,7 @@ class WishlistAddFragment : Fragment() {
     private fun addToWishlist() {
         selectedWishlist?.let { selectedWishlist ->
             product?.let { product ->
-                WishlistsManager.addProductToWishlist(selectedWishlist, product, didSuccess = {
+                WishlistsManager.addProductToWishlist(selectedWishlist, product, callback = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             // The opt-in date is stored before the push check runs.

@@ -81,7 +81,7 @@ class WishlistDetailsFragment : Fragment() {
 
         TrackerManager.trackEvent(
             name = "see_wishlist_details",
-            parameters = null
+            properties = null
         )
     }
 
@@ -107,7 +107,7 @@ class WishlistDetailsFragment : Fragment() {
     private fun share() {
         TrackerManager.trackEvent(
             name = "wishlist_shared",
-            parameters = wishlist?.trackingParameters()
+            properties = wishlist?.trackingParameters()
         )
 
         val sendIntent = Intent()
@@ -131,12 +131,12 @@ class WishlistDetailsFragment : Fragment() {
 
     private fun setupOptionsSpinner() {
         val optionsAdapter = WishlistSpinnerAdapter().apply {
-            this.setData(listOf("Renommer", "Partager", "Supprimer"))
+            this.data = listOf("Renommer", "Partager", "Supprimer")
         }
 
         // Positions follow the order of the list set above: 0 renames, 1 shares, and any other
         // position deletes. Reordering that list changes which action runs.
-        optionsAdapter.setDidClick {
+        optionsAdapter.didClick = {
             when (it) {
                 0 -> {
                     NavigationManager.showWishlistName(
@@ -164,7 +164,7 @@ class WishlistDetailsFragment : Fragment() {
                             .setPositiveButton("Oui") { _, _ ->
                                 TrackerManager.trackEvent(
                                     name = "wishlist_deleted",
-                                    parameters = wishlist?.trackingParameters()
+                                    properties = wishlist?.trackingParameters()
                                 )
 
                                 // Keeps only favorites whose id is absent from the products loaded
@@ -192,7 +192,7 @@ class WishlistDetailsFragment : Fragment() {
 
                                     WishlistsManager.deleteWishlist(
                                         wishlist = wishlist,
-                                        listener = { _, _ ->
+                                        callback = { _, _ ->
                                             activity?.runOnUiThread {
                                                 if (!isAdded) return@runOnUiThread
                                                 activity?.onBackPressed()
@@ -217,16 +217,16 @@ class WishlistDetailsFragment : Fragment() {
             adapter = MarketplaceAdapter(activity).apply {
                 wishlist = true
             }
-            adapter?.setWishlistObj(wishlist)
+            adapter?.wishlistObj = wishlist
 
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidRemove { product ->
+            adapter?.didRemove = { product ->
                 viewModel.removeProductFromList(product)
             }
 
-            adapter?.setDidClick { product, _ ->
+            adapter?.didClick = { product, _ ->
                 this@WishlistDetailsFragment.activity?.let {
                     NavigationManager.showProductDetails(
                         activity = it as GalranexActivity,
@@ -257,7 +257,7 @@ class WishlistDetailsFragment : Fragment() {
 
     private fun setupPullRefresh() {
         binding?.pullrefresh?.setOnRefreshListener {
-            viewModel.loadData(refresh = false)
+            viewModel.loadData(loadNext = false)
             // The endless listener restarts its page count so paging begins again from the
             // refreshed data.
             scrollListener?.resetState()
@@ -286,7 +286,7 @@ class WishlistDetailsFragment : Fragment() {
         viewModel.resetScroll.nonNullObserve(this) {
             activity?.runOnUiThread {
                 scrollListener?.resetState()
-                adapter?.setData(arrayListOf())
+                adapter?.data = arrayListOf()
                 adapter?.notifyDataSetChanged()
                 scrollListener?.resetState()
             }
@@ -304,7 +304,7 @@ class WishlistDetailsFragment : Fragment() {
 
                 // The adapter gets its own copy, so later changes to the posted list do not alter
                 // what is displayed.
-                adapter?.setData(ArrayList(it))
+                adapter?.data = ArrayList(it)
                 adapter?.notifyDataSetChanged()
             }
         }

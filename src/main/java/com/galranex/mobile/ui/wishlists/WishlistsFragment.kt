@@ -133,7 +133,7 @@ class WishlistsFragment: Fragment() {
                 // Any data arrival ends the pull-to-refresh indicator, including an empty result.
                 binding?.pullrefresh?.isRefreshing = false
                 // Handed a copy so the adapter never shares the list held by the LiveData.
-                adapter?.setData(ArrayList(data))
+                adapter?.data = ArrayList(data)
                 adapter?.notifyDataSetChanged()
             }
         }

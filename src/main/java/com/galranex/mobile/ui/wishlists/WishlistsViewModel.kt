@@ -12,7 +12,7 @@ class WishlistsViewModel : ViewModel() {
     var user: GalranexUser? = null
     var isLoading = false
     var hasNext = true
-    val data = default(MediatorLiveData<List<Any>>(), ArrayList())
+    val data = MediatorLiveData<List<Any>>().default(ArrayList())
 
     init {
         setupObservers()

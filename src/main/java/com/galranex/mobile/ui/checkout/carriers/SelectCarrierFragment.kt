@@ -362,8 +362,8 @@ class SelectCarrierFragment : Fragment() {
             activity?.runOnUiThread {
                 // The list is copied before being handed to the adapter.
                 adapter?.setData(ArrayList(it))
-                adapter?.setSelectedCarrier(viewModel.selectedCarrier)
-                adapter?.setDropOffPoint(viewModel.dropOffPoint)
+                adapter?.selectedCarrier = viewModel.selectedCarrier
+                adapter?.dropOffPoint = viewModel.dropOffPoint
                 adapter?.notifyDataSetChanged()
                 setupViews()
             }

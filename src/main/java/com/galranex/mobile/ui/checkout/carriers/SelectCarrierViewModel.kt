@@ -39,10 +39,10 @@ class SelectCarrierViewModel: ViewModel() {
     }
 
     fun setupData() {
-        val zipCode = UserManager.getGalranexUser()?.zipCode ?: ""
+        val zipCode = UserManager.galranexUser?.zipCode ?: ""
         // Locale.ROOT keeps the "fr" and country-list comparisons independent of the device
         // locale.
-        val countryCode = (UserManager.getGalranexUser()?.country ?: "").lowercase(Locale.ROOT)
+        val countryCode = (UserManager.galranexUser?.country ?: "").lowercase(Locale.ROOT)
         var zipPrefix = ""
         // A prefix is taken only from zip codes longer than two characters, so "75011" gives "75"
         // while a two-character code leaves it empty.
@@ -90,8 +90,8 @@ class SelectCarrierViewModel: ViewModel() {
     }
 
     fun homeDeliveryCarrier(): Carrier? {
-        val zipCode = UserManager.getGalranexUser()?.zipCode ?: ""
-        val countryCode = (UserManager.getGalranexUser()?.country ?: "").lowercase(Locale.ROOT)
+        val zipCode = UserManager.galranexUser?.zipCode ?: ""
+        val countryCode = (UserManager.galranexUser?.country ?: "").lowercase(Locale.ROOT)
         var zipPrefix = ""
         if (zipCode.length > 2) {
             zipPrefix = zipCode.subSequence(0,2).toString()
@@ -111,8 +111,8 @@ class SelectCarrierViewModel: ViewModel() {
      * Unlike setupData, this also requires delivery to be on.
      */
     fun dropoffDeliveryCarrier(): List<Carrier> {
-        val zipCode = UserManager.getGalranexUser()?.zipCode ?: ""
-        val countryCode = (UserManager.getGalranexUser()?.country ?: "").lowercase(Locale.ROOT)
+        val zipCode = UserManager.galranexUser?.zipCode ?: ""
+        val countryCode = (UserManager.galranexUser?.country ?: "").lowercase(Locale.ROOT)
         var zipPrefix = ""
         if (zipCode.length > 2) {
             zipPrefix = zipCode.subSequence(0,2).toString()
@@ -133,8 +133,8 @@ class SelectCarrierViewModel: ViewModel() {
      * Matches carriers with delivery off, whether or not they are home delivery.
      */
     fun handDeliveryCarrier(): Carrier? {
-        val zipCode = UserManager.getGalranexUser()?.zipCode ?: ""
-        val countryCode = (UserManager.getGalranexUser()?.country ?: "").lowercase(Locale.ROOT)
+        val zipCode = UserManager.galranexUser?.zipCode ?: ""
+        val countryCode = (UserManager.galranexUser?.country ?: "").lowercase(Locale.ROOT)
         var zipPrefix = ""
         if (zipCode.length > 2) {
             zipPrefix = zipCode.subSequence(0,2).toString()

@@ -111,13 +111,13 @@ class FavoritesFragment : Fragment() {
                         // when nobody is signed in.
                         val chat = ChatManager.chats.value?.firstOrNull { it.toUserId == user.userId }
                         val chatGenerated = chat ?: Chat(AndroidUtils.generateUniqueId(), UserManager.user?.id ?: "", user.userId, "", "", true, arrayListOf<Message>(), user)
-                        NavigationManager.setChat(chatGenerated)
+                        NavigationManager.chat = chatGenerated
                         activity?.let { NavigationManager.showConversation(it as GalranexActivity) }
                     } else {
-                        NavigationManager.setIdToChat(user.userId)
+                        NavigationManager.idToChat = user.userId
                         NavigationManager.apply {
-                            setImageToChat(user.image?.imageWidth(300) ?: "")
-                            setNameToChat(user.nameNoIcon())
+                            imageToChat = user.image?.imageWidth(300) ?: ""
+                            nameToChat = user.nameNoIcon()
                             activity?.let { NavigationManager.showChat(it as GalranexActivity) }
                         }
                     }

@@ -48,11 +48,11 @@ class WishlistsAdapter(private val context: Context): RecyclerView.Adapter<Recyc
             if (getItemViewType(position) == ViewType.WISHLIST_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as WishlistViewHolder
                 holder.config(context, itemAtIndex as Wishlist, showRadio, selectedWishlist)
-                holder.setDidClick(didClick)
+                holder.didClick = didClick
             } else if (getItemViewType(position) == ViewType.ADD_WISHLIST_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as WishlistAddViewHolder
                 holder.config(context)
-                holder.setDidCreate(didCreate)
+                holder.didCreate = didCreate
             }
         }
     }
