@@ -11,9 +11,9 @@ import com.galranex.mobile.utils.extensions.default
 
 class CartViewModel : ViewModel() {
 
-    val cart = MediatorLiveData<Cart>().default(null)
-    val carts = MediatorLiveData<List<Cart>>().default(null)
-    val wallet = MediatorLiveData<Wallet>().default(null)
+    val cart = MediatorLiveData<Cart?>().default(null)
+    val carts = MediatorLiveData<List<Cart>?>().default(null)
+    val wallet = MediatorLiveData<Wallet?>().default(null)
 
     var checkout = false
 

@@ -8,7 +8,7 @@ import com.galranex.mobile.utils.extensions.default
 
 class CartsViewModel : ViewModel() {
 
-    val carts: MediatorLiveData<List<Cart>> = MediatorLiveData<List<Cart>>().default(null)
+    val carts: MediatorLiveData<List<Cart>?> = MediatorLiveData<List<Cart>?>().default(null)
 
     init {
         setupObservers()

@@ -245,9 +245,9 @@ class ProductDetailsFragment : Fragment() {
         setupFavorite()
 
         viewModel.product?.let { product ->
-            binding?.handDeliveryLayout?.isVisible = product.isHandDelivery
-            binding?.shippingLayout?.isVisible = product.isDropoffDelivery
-            binding?.addressLayout?.isVisible = product.isHandDelivery
+            binding?.handDeliveryLayout?.isVisible = product.isHandDelivery()
+            binding?.shippingLayout?.isVisible = product.isDropoffDelivery()
+            binding?.addressLayout?.isVisible = product.isHandDelivery()
             binding?.zipcode?.text = product.zipCode
             binding?.city?.text = product.city
 
@@ -535,7 +535,7 @@ class ProductDetailsFragment : Fragment() {
             binding?.savedSearchButton?.visibility = View.VISIBLE
             binding?.badges?.visibility = View.GONE
             binding?.statusIcon?.visibility = View.GONE
-        } else if (product?.paidBoosts?.firstOrNull()?.statusType == BoostStatus.STARTED && product?.user?.userId == UserManager.user?.id) {
+        } else if (product?.paidBoosts?.firstOrNull()?.getStatusType() == BoostStatus.STARTED && product?.user?.userId == UserManager.user?.id) {
             binding?.statusLayout?.visibility = View.VISIBLE
             binding?.overlayLl?.visibility = View.VISIBLE
             binding?.statusIcon?.visibility = View.VISIBLE
@@ -573,7 +573,7 @@ class ProductDetailsFragment : Fragment() {
             // Not boosted gives the yellow call to action. Otherwise the remaining time of the
             // first boost is shown, or plain "boosted" when only the paidBoost flag is set and the
             // list is empty.
-            if (product?.paidBoosts?.firstOrNull()?.statusType != BoostStatus.STARTED && product?.paidBoost != true) {
+            if (product?.paidBoosts?.firstOrNull()?.getStatusType() != BoostStatus.STARTED && product?.paidBoost != true) {
                 binding?.boostButton?.setCardBackgroundColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorYellow))
                 binding?.boostButtonTv?.setTextColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorDark))
                 binding?.boostButtonTv?.text = getString(R.string.boost)
@@ -633,7 +633,7 @@ class ProductDetailsFragment : Fragment() {
                 // 1024³ = 1073741824 bytes, so a total of 3221225472 bytes reports 3.0 for
                 // total_mem_gb.
                 val gigabyte = 1024L * kilobyte * kilobyte
-                TrackerManager.trackEvent("bad_performance", object : HashMap<String, Any?>() {
+                TrackerManager.trackEvent("bad_performance", object : HashMap<String, Any>() {
                     init {
                         put("total_mem_bytes", memory)
                         put("total_mem_gb", memory.toDouble() / gigabyte)
@@ -685,7 +685,7 @@ class ProductDetailsFragment : Fragment() {
                     product?.category()?.adId() ?: UserManager.config?.ads?.myPub()
                 val shouldDisplay = if (adId != null && this@ProductDetailsFragment.context != null) {
                     // Decide if to show the ad in this item
-                    if (SharedPrefsManager.productTimes % adId.productFrequency == 0) {
+                    if (SharedPrefsManager.getProductTimes() % adId.productFrequency == 0) {
                         adView.adSize = AdSize.MEDIUM_RECTANGLE
                         adView.adUnitId = adId.productIdAndroid
                         true
@@ -893,7 +893,7 @@ class ProductDetailsFragment : Fragment() {
             marketplaceAdapter = MarketplaceAdapter(it)
         }
         binding?.productsRecyclerView?.adapter = marketplaceAdapter
-        binding?.productsRecyclerView?.addItemDecoration(MarginItemDecoration(leftRight = true, top = true))
+        binding?.productsRecyclerView?.addItemDecoration(MarginItemDecoration(results = true, productMargin = true))
 
         marketplaceAdapter?.didClick = { product, _ ->
             this.activity?.let {
@@ -915,7 +915,7 @@ class ProductDetailsFragment : Fragment() {
                     user.favorites?.remove(product.id ?: 0)
                     MarketplaceManager.getProduct(product, true) { response, _ ->
                         if (response is GetProductResponse) {
-                            WishlistsManager.removeProductFromWishlist(wishlistId = response.data.currentUserWishlists?.firstOrNull() ?: "", product = product) {}
+                            WishlistsManager.removeProductFromWishlist(wishlist = response.data.currentUserWishlists?.firstOrNull() ?: "", product = product) {}
                         }
                     }
                     UserManager.updateFirestoreUser(user)
@@ -1352,7 +1352,7 @@ class ProductDetailsFragment : Fragment() {
 			val currentPaidBoost = product?.paidBoosts?.firstOrNull()
 			// A boost can be bought only when the latest paid boost has not started and the
 			// product is not flagged as paidBoost.
-			if (currentPaidBoost?.statusType != BoostStatus.STARTED && product?.paidBoost != true) {
+			if (currentPaidBoost?.getStatusType() != BoostStatus.STARTED && product?.paidBoost != true) {
 				product?.let {
 					NavigationManager.showPurchaseBoost(it, false, activity as? GalranexActivity) {
 						// Both copies of the product get the new boost so later reads agree. The
