@@ -44,17 +44,11 @@ import com.galranex.mobile.enums.CouponType
 import com.galranex.mobile.managers.PaymentManager
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import android.os.Handler
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.services.responses.galranex.PaypalResponse
 import com.galranex.mobile.services.responses.galranex.PreAuthResponse
 import com.galranex.mobile.services.responses.galranex.ScalapayResponse
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import com.galranex.mobile.services.responses.galranex.CheckoutResponse
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.enums.ShippingStatus

@@ -115,7 +115,7 @@ class OfferFromSellerFragment : Fragment() {
 
         // A non-null users list means a grouped offer. The done button branches on the same check.
         if (users != null) {
-            binding?.doneButton?.label = this.getString(R.string.make_offer_grouped_button)
+            binding?.doneButton?.setLabel(this.getString(R.string.make_offer_grouped_button))
         }
     }
 

@@ -82,7 +82,7 @@ class CreateCardFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Disable postal code for card widget:
-        binding?.cardWidget?.setPostalCodeEnabled(false)
+        binding?.cardWidget?.postalCodeEnabled = false
 
         // Setup edge-to-edge:
         manageEdgeToEdge()

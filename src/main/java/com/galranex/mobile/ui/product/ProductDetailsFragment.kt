@@ -264,7 +264,7 @@ class ProductDetailsFragment : Fragment() {
 
             val imageUrl = product.user?.image
             binding?.sellerName?.text = product.user?.name()
-            binding?.secondContactButton?.label = String.format(getString(R.string.product_contact_seller), product.user?.firstName)
+            binding?.secondContactButton?.setLabel(String.format(getString(R.string.product_contact_seller), product.user?.firstName))
             if (binding?.profileImage != null && imageUrl != null) {
                 context?.let {
                     Glide.with(it)

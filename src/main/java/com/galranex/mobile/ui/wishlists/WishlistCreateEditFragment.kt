@@ -83,7 +83,7 @@ class WishlistCreateEditFragment : Fragment() {
         binding?.title?.text = title
 
         val doneTitle = if (edit) getString(R.string.wishlists_edit_button) else getString(R.string.wishlists_create_button)
-        binding?.doneButton?.label = doneTitle
+        binding?.doneButton?.setLabel(doneTitle)
 
         if (edit) {
             binding?.titleField?.setText(wishlist?.name ?: "")
