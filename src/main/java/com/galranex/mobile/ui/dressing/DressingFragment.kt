@@ -110,7 +110,7 @@ class DressingFragment : Fragment() {
         // avoids posting the same cart again. postValue delivers later on the main thread, not
         // immediately.
         CartManager.carts.value?.let {
-            val cart = it.firstOrNull { cart -> cart.seller?.userId == user?.userId }
+            val cart = it.firstOrNull { cart -> cart?.seller?.userId == user?.userId }
             if (cart != null && cart.id != CartManager.cart.value?.id) {
                 CartManager.cart.postValue(cart)
             }
@@ -303,12 +303,12 @@ class DressingFragment : Fragment() {
         activity?.let { currentActivity ->
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = MarketplaceAdapter(currentActivity).apply {
-                setBoostOffer(this@DressingFragment.boostOffer)
+                boostOffer = this@DressingFragment.boostOffer
             }
-            adapter?.setShowCartButton(showCart)
+            adapter?.showCartButton = showCart
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
-            adapter?.setDidClick { product, position ->
+            adapter?.didClick = { product, position ->
                 this@DressingFragment.activity?.let {
                     NavigationManager.showProductDetails(it as GalranexActivity, product, true, showBackToOffer = showBackToOffer) {
                         viewModel.loadData()
@@ -319,7 +319,7 @@ class DressingFragment : Fragment() {
             // Removing a favorite updates the local user and the count right away, then finds the
             // wishlist through a product fetch and removes the product from it. Adding waits for
             // the wishlist picker's callback.
-            adapter?.setDidFavorite { product ->
+            adapter?.didFavorite = { product ->
                 UserManager.user?.let { user ->
                     if (user.favorites.contains(product.id ?: 0)) {
                         user.favorites.remove(product.id ?: 0)
@@ -481,7 +481,7 @@ class DressingFragment : Fragment() {
 
     private fun bindObservers() {
         // Only the user's own dressing redraws when products change elsewhere.
-        nonNullObserve(NavigationManager.productsUpdated, this) {
+        NavigationManager.productsUpdated.nonNullObserve(this) {
             activity?.runOnUiThread {
                 if (user?.userId == UserManager.user?.id) {
                     adapter?.notifyDataSetChanged()
@@ -490,24 +490,24 @@ class DressingFragment : Fragment() {
         }
 
         // A product addition reloads only the user's own dressing.
-        nonNullObserve(NavigationManager.productsAdded, this) {
+        NavigationManager.productsAdded.nonNullObserve(this) {
             if (it == true && user?.userId == UserManager.user?.id) {
                 viewModel.loadData()
             }
         }
 
-        nonNullObserve(viewModel.data, this) {
+        viewModel.data.nonNullObserve(this) {
             activity?.runOnUiThread {
                 binding?.placeholderRl?.visibility = View.GONE
                 binding?.pullrefresh?.isRefreshing = false
 
                 // The adapter gets its own copy of the list, not the LiveData's instance.
-                adapter?.setData(ArrayList(it))
+                adapter?.data = ArrayList(it)
                 adapter?.notifyDataSetChanged()
             }
         }
 
-        nonNullObserve(viewModel.loading, this) {
+        viewModel.loading.nonNullObserve(this) {
             activity?.runOnUiThread {
                 // While loading, the list and the placeholder are hidden behind the loader.
                 if (it) {
@@ -551,7 +551,7 @@ class DressingFragment : Fragment() {
                 binding?.cartsPriceOutlineSecond?.visibility = if (carts.size > 2) View.VISIBLE else View.GONE
                 // This seller's cart total is shown first. If there is none, the first cart's
                 // total is shown.
-                carts.firstOrNull { it.seller?.userId == viewModel.user?.userId }?.let {
+                carts.firstOrNull { it?.seller?.userId == viewModel.user?.userId }?.let {
                     binding?.cartsPrice?.text = String.format("%.2f €", it.totalCartPrice())
                 } ?: run {
                     binding?.cartsPrice?.text = String.format("%.2f €", carts.firstOrNull()?.totalCartPrice() ?: 0f)

@@ -21,7 +21,7 @@ internal class DressingFragmentObserverAdapter(private val function: (Any?) -> U
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
 	override fun onChanged(value: Any?) {
 		function.invoke(value)

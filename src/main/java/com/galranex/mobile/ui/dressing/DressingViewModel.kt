@@ -130,7 +130,7 @@ class DressingViewModel : ViewModel() {
             sort = SortType.UPDATEDAT,
             activeFilters = filter.attributes.filterKeys {
                 // activeFilters is true when no attribute key matches a flex attribute id.
-                MarketplaceManager.attribues.filter { it.isFlexAttribute }.map { it.id }.contains(it)
+                MarketplaceManager.attribues.filter { it.flexAttribute }.map { it.id }.contains(it)
             }.isEmpty(),
             isMyProfile = user?.userId == UserManager.user?.id
         ) { products, aggregations, totalHits ->
@@ -157,7 +157,7 @@ class DressingViewModel : ViewModel() {
         val items = ArrayList<Any>()
 
         // A user on vacation gets only the Holidays item, and allProducts is left unchanged.
-        if (user?.isOnVacation == true) {
+        if (user?.isOnVacation() == true) {
             items.add(
                 Holidays(user!!)
             )

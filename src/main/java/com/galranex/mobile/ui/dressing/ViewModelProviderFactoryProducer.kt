@@ -10,6 +10,6 @@ class ViewModelProviderFactoryProducer(val thisViewModels: Fragment, val ownerDe
         // Prefer the owner's default factory; owners without one fall back to the fragment's
         // default factory.
         return (ownerDelegate.value as? HasDefaultViewModelProviderFactory)
-            ?.defaultViewModelProviderFactory ?: thisViewModels.getDefaultViewModelProviderFactory()
+            ?.defaultViewModelProviderFactory ?: thisViewModels.defaultViewModelProviderFactory
     }
 }

@@ -231,7 +231,7 @@ class OrderDetailsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         TrackerManager.trackEvent("see_order_details", order?.trackingParameters())
 
-        if (UserManager.getRemoteConfig().getBoolean("show_litigation")) {
+        if (UserManager.remoteConfig.getBoolean("show_litigation")) {
             // The litigation status is handled before viewModel.init, and only when the remote
             // flag is on and an order is set.
             order?.let { viewModel.handleOrderStatus(it, OrderStatus.from(it.status)) }
@@ -336,7 +336,7 @@ class OrderDetailsFragment : Fragment() {
 
         // Shopmaker takes precedence over Webloyalty, and with neither enabled the ad container is
         // hidden.
-        if (UserManager.getContentfulRemoteConfig()?.shopmakerActivated == true) {
+        if (UserManager.contentfulRemoteConfig?.shopmakerActivated == true) {
             binding?.smallBanner?.visibility = View.VISIBLE
             binding?.adContainer?.visibility = View.GONE
             binding?.adContainerLoyaltyFrame?.visibility = View.GONE
@@ -351,7 +351,7 @@ class OrderDetailsFragment : Fragment() {
                     }
                 }
             })
-        } else if (UserManager.getContentfulRemoteConfig()?.showWebloyaltyOrder == true) {
+        } else if (UserManager.contentfulRemoteConfig?.showWebloyaltyOrder == true) {
             // The fragment manager re-adds a banner fragment it already holds when the screen is
             // recreated, so the banner is only added on a first creation to avoid a duplicate.
             if (savedInstanceState == null) {
@@ -360,7 +360,7 @@ class OrderDetailsFragment : Fragment() {
                 if (binding?.adContainerLoyaltyFrame != null && activity?.findViewById<FrameLayout?>(R.id.ad_container_loyalty_frame) != null) {
                     // A seller gets hashId only while the order waits for their confirmation and
                     // sellerHashId otherwise; any other viewer always gets hashId.
-                    val currentHashId = if (order?.seller?.userId == UserManager.getUser()?.id) {
+                    val currentHashId = if (order?.seller?.userId == UserManager.user?.id) {
                         if (order?.statusType == OrderStatus.WAIT_SELLER_CONFIRM) hashId else sellerHashId
                     } else hashId
                     showBannerFragment = ShowBannerFragment.newInstance(currentHashId, keywords)
@@ -1394,7 +1394,7 @@ class OrderDetailsFragment : Fragment() {
         return if (order?.handDeliveryCode == null || order?.handDeliveryCode!!.isEmpty()) {
             false
         } else {
-            order?.buyer?.userId == UserManager.getUser()?.id
+            order?.buyer?.userId == UserManager.user?.id
         }
     }
 
@@ -1403,7 +1403,7 @@ class OrderDetailsFragment : Fragment() {
         // delivery is false. A null delivery also returns false.
         if (carrier() != null && carrier()?.delivery == false) {
             if (order?.statusType == OrderStatus.CONFIRMED_BY_SELLER) {
-                if (order?.seller?.userId == UserManager.getUser()?.id) {
+                if (order?.seller?.userId == UserManager.user?.id) {
                     return true
                 }
             }
@@ -1571,14 +1571,14 @@ class OrderDetailsFragment : Fragment() {
         binding?.handDeliveryCopyCard?.setSafeOnClickListener {
             val clipboard: ClipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // With no referral code, an empty string is copied and the toast still shows.
-            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.getGalranexUser()?.referralCode ?: "")
+            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.galranexUser?.referralCode ?: "")
             clipboard.setPrimaryClip(clip)
             Toast.makeText(activity, "Votre code a été copié dans le presse-papiers", Toast.LENGTH_SHORT).show()
         }
 
         binding?.handDeliveryCopyCardTop?.setSafeOnClickListener {
             val clipboard: ClipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.getGalranexUser()?.referralCode ?: "")
+            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.galranexUser?.referralCode ?: "")
             clipboard.setPrimaryClip(clip)
             Toast.makeText(activity, "Votre code a été copié dans le presse-papiers", Toast.LENGTH_SHORT).show()
         }
@@ -1603,7 +1603,7 @@ class OrderDetailsFragment : Fragment() {
             } else {
                 // The flag is true when the current user is the seller. It is also true when both
                 // ids are null, since null == null.
-                NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.getUser()?.id, activity as? GalranexActivity)
+                NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.user?.id, activity as? GalranexActivity)
             }
         }
 
@@ -1612,11 +1612,11 @@ class OrderDetailsFragment : Fragment() {
         }
 
         binding?.knowMoreHand?.setSafeOnClickListener {
-            NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.getUser()?.id, activity as? GalranexActivity)
+            NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.user?.id, activity as? GalranexActivity)
         }
 
         binding?.knowMoreHand2?.setSafeOnClickListener {
-            NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.getUser()?.id, activity as? GalranexActivity)
+            NavigationManager.showHandDeliveryPopup(order?.seller?.userId == UserManager.user?.id, activity as? GalranexActivity)
         }
 
         binding?.chooseDropoff?.setSafeOnClickListener {
@@ -1630,13 +1630,13 @@ class OrderDetailsFragment : Fragment() {
             it.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             // Tracking and haptic feedback happen even when nobody is logged in. Only the chat
             // needs a user.
-            if (UserManager.getUser() != null) {
+            if (UserManager.user != null) {
                 chat()
             }
         }
 
         binding?.contactOtherUser?.setSafeOnClickListener {
-            if (UserManager.getUser() != null) {
+            if (UserManager.user != null) {
                 chat()
             }
         }
@@ -1702,7 +1702,7 @@ class OrderDetailsFragment : Fragment() {
 
                 // This role test picks the reason list and, further down, the matching handler.
                 // The two must stay in step.
-                val arr = if (order?.buyer?.userId == UserManager.getUser()?.id) {
+                val arr = if (order?.buyer?.userId == UserManager.user?.id) {
                     arrayOf(
                         "Je souhaite modifier ma commande",
                         "J'ai changé d'avis",
@@ -1740,7 +1740,7 @@ class OrderDetailsFragment : Fragment() {
                 // must match its branch here. Some sent reasons differ from the shown label; for
                 // example, the " - buyer" and " - seller" suffixes tell the two roles apart for
                 // the same label.
-                if (order?.buyer?.userId == UserManager.getUser()?.id) {
+                if (order?.buyer?.userId == UserManager.user?.id) {
                     builder.setItems(arr) { _, which ->
                         when (which) {
                             0 -> cancel("Je souhaite modifier ma commande")
@@ -1976,7 +1976,7 @@ class OrderDetailsFragment : Fragment() {
         }
 
         binding?.contactButton?.setSafeOnClickListener {
-            val member = if (order?.seller?.userId == UserManager.getUser()?.id) {
+            val member = if (order?.seller?.userId == UserManager.user?.id) {
                 "seller"
             } else {
                 "buyer"
@@ -2007,13 +2007,13 @@ class OrderDetailsFragment : Fragment() {
                                 CustomField(360016810959L, order?.shipping?.trackingId ?: ""),
                                 CustomField(6387944601756L, order?.status?.lowercase() ?: ""),
                                 CustomField(360016851940L, order?.shipping?.status ?: ""),
-                                CustomField(360016850240L, UserManager.getUser()?.id ?: ""),
-                                CustomField(360016850260L, UserManager.getUser()?.phone ?: ""),
+                                CustomField(360016850240L, UserManager.user?.id ?: ""),
+                                CustomField(360016850260L, UserManager.user?.phone ?: ""),
                                 CustomField(6396110617244L, member),
-                                CustomField(360016810979L, UserManager.getGalranexUser()?.email ?: ""),
+                                CustomField(360016810979L, UserManager.galranexUser?.email ?: ""),
                                 CustomField(10730595226268L, ((order?.discountAmount ?: 0F) > 0).toString()),
                                 CustomField(10730649629212L, "Android"),
-                                CustomField(10730688726684L, ((if (UserManager.getUser()?.id == order?.seller?.userId) order?.totalPriceForSeller() ?: 0F else order?.totalPrice() ?: 0F)).toString()),
+                                CustomField(10730688726684L, ((if (UserManager.user?.id == order?.seller?.userId) order?.totalPriceForSeller() ?: 0F else order?.totalPrice() ?: 0F)).toString()),
                                 CustomField(10730601863452L, App.instance.applicationContext.packageManager
                                     .getPackageInfo(App.instance.applicationContext.packageName, 0).versionName)
                             ))
@@ -2025,7 +2025,7 @@ class OrderDetailsFragment : Fragment() {
             } else {
                 // The order status is uppercased here but lowercased for the support request. A
                 // null order id or tracking id is written into the custom data as the text "null".
-                NavigationManager.showWebView(activity as? GalranexActivity,"https://widget.botmind.io/?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=${UserManager.getUser()?.email ?: ""}&visitorFirstName=${UserManager.getUser()?.firstName ?: ""}&visitorLastName=${UserManager.getUser()?.lastName ?: ""}&userId=${UserManager.getUser()?.id ?: ""}&phone=${UserManager.getUser()?.phone ?: ""}&customData=[{\"key\":\"carrier\",\"value\":\"${carrier}\"},{\"key\":\"orderId\",\"value\":\"${order?.id}\"},{\"key\":\"page\",\"value\":\"page1\"},{\"key\":\"trackingId\",\"value\":\"${order?.shipping?.trackingId}\"},{\"key\":\"role\",\"value\":\"${member}\"},{\"key\":\"status\",\"value\":\"${order?.status?.uppercase()}\"},{\"key\":\"shippingStatus\",\"value\":\"${order?.shipping?.status}\"}]", fullScreen = true)
+                NavigationManager.showWebView(activity as? GalranexActivity,"https://widget.botmind.io/?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=${UserManager.user?.email ?: ""}&visitorFirstName=${UserManager.user?.firstName ?: ""}&visitorLastName=${UserManager.user?.lastName ?: ""}&userId=${UserManager.user?.id ?: ""}&phone=${UserManager.user?.phone ?: ""}&customData=[{\"key\":\"carrier\",\"value\":\"${carrier}\"},{\"key\":\"orderId\",\"value\":\"${order?.id}\"},{\"key\":\"page\",\"value\":\"page1\"},{\"key\":\"trackingId\",\"value\":\"${order?.shipping?.trackingId}\"},{\"key\":\"role\",\"value\":\"${member}\"},{\"key\":\"status\",\"value\":\"${order?.status?.uppercase()}\"},{\"key\":\"shippingStatus\",\"value\":\"${order?.shipping?.status}\"}]", fullScreen = true)
             }
 
             // Tracked on both paths, and even when the support request could not be opened.

@@ -49,11 +49,11 @@ class CongratsSellFragment : Fragment() {
         // activated and hides both.
         binding?.let { binding ->
             binding.boostIcon.visibility =
-                if (UserManager.getConfig()?.boost?.activated == true) View.VISIBLE else View.GONE
+                if (UserManager.config?.boost?.activated == true) View.VISIBLE else View.GONE
         }
         binding?.let { binding ->
             binding.boostCard.visibility =
-                if (UserManager.getConfig()?.boost?.activated == true) View.VISIBLE else View.GONE
+                if (UserManager.config?.boost?.activated == true) View.VISIBLE else View.GONE
         }
         // With a null product, the product details call still receives null.
         binding?.doneButton?.setSafeOnClickListener {

@@ -136,21 +136,21 @@ class SellProductActivity : GalranexActivity() {
             manageSellButton()
         }
         // "%d %%" renders 20 as "20 %". A missing user or value shows "0 %".
-        binding.offerPercentage.text = String.format("%d %%", UserManager.getUser()?.maxDiscountAccepted ?: 0)
-        binding.minAutoSwitch.isChecked = UserManager.getGalranexUser()?.acceptingProductsPriceReduction ?: false
+        binding.offerPercentage.text = String.format("%d %%", UserManager.user?.maxDiscountAccepted ?: 0)
+        binding.minAutoSwitch.isChecked = UserManager.galranexUser?.acceptingProductsPriceReduction ?: false
         // If the config has no percentage, an empty string is substituted into the text.
         binding.minAutoExplanation.text =
             String.format(getString(R.string.min_auto_explanation2),
-                UserManager.getConfig()?.automaticProductsPriceDecrease?.maxPercentageDecrease ?: "")
+                UserManager.config?.automaticProductsPriceDecrease?.maxPercentageDecrease ?: "")
         binding.minAutoMaxPercentage.text =
             String.format(getString(R.string.min_auto_max_price),
-                UserManager.getConfig()?.automaticProductsPriceDecrease?.maxPercentageDecrease ?: "")
+                UserManager.config?.automaticProductsPriceDecrease?.maxPercentageDecrease ?: "")
         val spString2 = SpannableString(getString(R.string.min_auto_how))
         spString2.setSpan(UnderlineSpan(), 0, spString2.length, 0)
         binding.howWorkButtonTv.text = spString2
         // The parameters start collapsed when automatic reduction is already on, and expanded
         // otherwise. The down arrow marks the collapsed state.
-        if (UserManager.getGalranexUser()?.acceptingProductsPriceReduction == true) {
+        if (UserManager.galranexUser?.acceptingProductsPriceReduction == true) {
             binding.dressingParameters.visibility = View.GONE
             binding.arrowDressing.setImageResource(R.drawable.arrow_down_min)
         } else {
@@ -164,7 +164,7 @@ class SellProductActivity : GalranexActivity() {
         sellProductAdapter = SellProductAdapter(this)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = sellProductAdapter
-        sellProductAdapter?.setDidClick { attribute ->
+        sellProductAdapter?.didClick = { attribute ->
             NavigationManager.showAttributeValues(this, attribute) { value ->
                 clearFragmentsFromContainer()
                 viewModel.setupAttribute(attribute, value)
@@ -256,14 +256,14 @@ class SellProductActivity : GalranexActivity() {
                                 // These events compare the user's previous setting with the
                                 // switch, so they must run before the setting is overwritten
                                 // below.
-                                if (UserManager.getUser()?.acceptingProductsPriceReduction == true && !binding.minAutoSwitch.isChecked) TrackerManager.trackEvent("deactivate_min_auto", null)
-                                else if (UserManager.getUser()?.acceptingProductsPriceReduction == false && binding.minAutoSwitch.isChecked) TrackerManager.trackEvent("activate_min_auto", null)
+                                if (UserManager.user?.acceptingProductsPriceReduction == true && !binding.minAutoSwitch.isChecked) TrackerManager.trackEvent("deactivate_min_auto", null)
+                                else if (UserManager.user?.acceptingProductsPriceReduction == false && binding.minAutoSwitch.isChecked) TrackerManager.trackEvent("activate_min_auto", null)
                                 // Both the Galranex user and the Firestore user receive the same
                                 // values. acceptingOffer is always set to true on save.
-                                UserManager.getGalranexUser()?.acceptingProductsPriceReduction = binding.minAutoSwitch.isChecked
-                                UserManager.getGalranexUser()?.acceptingOffer = true
-                                UserManager.getGalranexUser()?.maxDiscountAccepted = viewModel.maxDisccount
-                                UserManager.getUser()?.let {
+                                UserManager.galranexUser?.acceptingProductsPriceReduction = binding.minAutoSwitch.isChecked
+                                UserManager.galranexUser?.acceptingOffer = true
+                                UserManager.galranexUser?.maxDiscountAccepted = viewModel.maxDisccount
+                                UserManager.user?.let {
                                     it.acceptingProductsPriceReduction = binding.minAutoSwitch.isChecked
                                     it.acceptingOffer = true
                                     it.maxDiscountAccepted = viewModel.maxDisccount

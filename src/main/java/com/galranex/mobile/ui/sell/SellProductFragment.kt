@@ -417,7 +417,7 @@ class SellProductFragment : Fragment() {
             sellProductAdapter = SellProductAdapter(it).apply {
                 // The picker is closed before the error is reset and the attribute is stored. The
                 // value callback runs once a value is chosen.
-                setDidClick { attribute ->
+                didClick = { attribute ->
                     NavigationManager.showAttributeValues(
                         if (it is GalranexActivity) it else null,
                         attribute
@@ -450,16 +450,16 @@ class SellProductFragment : Fragment() {
 
             // After a drag, the photo order is rebuilt from the adapter's String items only. This
             // drops the Int 0 "add photo" cell, so dataPaths follows the dragged order.
-            photosAdapter?.setDidDragged {
+            photosAdapter?.didDragged = {
                 val list = photosAdapter?.dataSet?.filterIsInstance<String>() as List<String>
                 viewModel.dataPaths = ArrayList(list)
             }
 
-            photosAdapter?.setDidClickRemovePhoto { path ->
+            photosAdapter?.didClickRemovePhoto = { path ->
                 viewModel.removeImage(path)
             }
 
-            photosAdapter?.setDidClickPhoto { path ->
+            photosAdapter?.didClickPhoto = { path ->
                 val file = viewModel.fileFromPath(path)
                 if (file != null) {
                     val uri = Uri.fromFile(file)
@@ -479,7 +479,7 @@ class SellProductFragment : Fragment() {
                 }
             }
 
-            photosAdapter?.setDidClickAddPhoto {
+            photosAdapter?.didClickAddPhoto = {
                 showImagePicker()
             }
 

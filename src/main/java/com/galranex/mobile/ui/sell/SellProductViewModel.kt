@@ -210,8 +210,8 @@ class SellProductViewModel: ViewModel() {
                 p.country = UserManager.user?.address()?.country
                 p.location = UserManager.user?.address()?.street
                 p.zipCode = UserManager.user?.address()?.zipCode
-                p.latitude = UserManager.user?.address()?.latitude
-                p.longitude = UserManager.user?.address()?.longitude
+                p.latitude = UserManager.user?.address()?.latitude ?: 0.0
+                p.longitude = UserManager.user?.address()?.longitude ?: 0.0
             }
 
             this.product.postValue(p)
@@ -980,9 +980,7 @@ class SellProductViewModel: ViewModel() {
         }
     }
 
-    private suspend fun uploadFile(file: File, path: String): String {
-        return path
-    }
+    private suspend fun uploadFile(file: File, path: String): String = sendImageWithPath(file, path)
 
     private fun uploadFailed(path: String): String {
         return ""

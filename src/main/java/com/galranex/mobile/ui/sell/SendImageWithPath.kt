@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Passes newFile's absolute path first and the given path as the second argument.
  */
-private suspend fun sendImageWithPath(
+internal suspend fun sendImageWithPath(
     newFile: File,
     path: String,
 ): String = UserManager.sendImage(newFile.absolutePath, path)

@@ -105,7 +105,7 @@ class AddAddressFragment : Fragment() {
 
     private fun setupViews() {
         // Prefill format is "street, zipCode city", for example "12 Rue X, 75001 Paris".
-        UserManager.getLastAddress()?.let { lastAddress ->
+        UserManager.lastAddress?.let { lastAddress ->
             binding?.addressField?.setText("${lastAddress.street}, ${lastAddress.zipCode} ${lastAddress.city}")
         }
         binding?.mapAddressField?.setLanguageCode("fr")
@@ -121,7 +121,7 @@ class AddAddressFragment : Fragment() {
     }
 
     private fun setupCountrySpinner() {
-        UserManager.getConfig()?.let { conf ->
+        UserManager.config?.let { conf ->
             val countriesAdapter: ArrayAdapter<String> = ArrayAdapter<String>(
                 App.instance.applicationContext, R.layout.spinner_item, conf.countries.map { it.title }
             )
@@ -135,9 +135,9 @@ class AddAddressFragment : Fragment() {
         // The title comes from the network country ISO. It falls back to "France" when there is no
         // config or no match, for example when the ISO is empty.
         binding?.countryField?.setText(
-            UserManager.getConfig()?.countries?.firstOrNull { it.shortCode.lowercase() == userCountryCode.lowercase() }?.title ?: "France"
+            UserManager.config?.countries?.firstOrNull { it.shortCode.lowercase() == userCountryCode.lowercase() }?.title ?: "France"
         )
-        UserManager.getConfig()?.countries?.let { countries ->
+        UserManager.config?.countries?.let { countries ->
             countries.firstOrNull { it.shortCode.lowercase() == userCountryCode.lowercase() }?.let {
                 // Spinner positions match the countries list because the adapter was built from
                 // the same list in the same order.
@@ -181,7 +181,7 @@ class AddAddressFragment : Fragment() {
                 } else {
                     // The position indexes config countries directly, matching the adapter's
                     // order.
-                    UserManager.getConfig()?.countries?.getOrNull(position)?.let {
+                    UserManager.config?.countries?.getOrNull(position)?.let {
                         binding?.countryField?.setText(it.title)
                     }
                 }
@@ -268,8 +268,8 @@ class AddAddressFragment : Fragment() {
                         UserManager.lastSelectedPlace = selectedPlace
                         updateAddressAndFinish(
                             Address(
-                                objectID = "",
-                                userId = "",
+                                firstName = "",
+                                lastName = "",
                                 zipCode = zipCode,
                                 city = city,
                                 street = "$number $street",
@@ -327,11 +327,11 @@ class AddAddressFragment : Fragment() {
                         // The country code is found by matching the country field's title against
                         // the config list, defaulting to "FR". Manual addresses carry 0.0
                         // coordinates.
-                        val countryCode = UserManager.getConfig()?.countries?.firstOrNull { it.title == country }?.shortCode ?: "FR"
+                        val countryCode = UserManager.config?.countries?.firstOrNull { it.title == country }?.shortCode ?: "FR"
                         updateAddressAndFinish(
                             Address(
-                                objectID = "",
-                                userId = "",
+                                firstName = "",
+                                lastName = "",
                                 zipCode = zipCode,
                                 city = city,
                                 street = street,
@@ -348,9 +348,9 @@ class AddAddressFragment : Fragment() {
     }
 
     fun updateAddressAndFinish(newAddress: Address) {
-        UserManager.setLastAddress(newAddress)
+        UserManager.lastAddress = newAddress
         if (saveNewAddressInDb) {
-            UserManager.getUser()?.let { user ->
+            UserManager.user?.let { user ->
                 if (user.country != newAddress.country ||
                     user.city != newAddress.city ||
                     user.location != newAddress.street ||

@@ -12,10 +12,10 @@ import kotlin.math.min
 class LoyaltyViewModel : ViewModel() {
     var isLoading = false
     var couponLoaded = false
-    val couponData = MediatorLiveData<CouponCode>().default(null)
+    val couponData = MediatorLiveData<CouponCode?>().default(null)
     var actionsLoaded = false
     val actionsData =
-        MediatorLiveData<List<LoyaltyAction>>().default(mutableListOf<LoyaltyAction>())
+        MediatorLiveData<List<LoyaltyAction>?>().default(mutableListOf<LoyaltyAction>())
     var limit = 20
 
     init {
@@ -25,11 +25,11 @@ class LoyaltyViewModel : ViewModel() {
     fun setupObservers() {
         couponData.addSource(LoyaltyManager.loyaltyCoupons) {
             // An empty coupon list posts null.
-            couponData.postValue(it.firstOrNull())
+            couponData.postValue(it?.firstOrNull())
         }
         // Only the first four actions are exposed
         actionsData.addSource(LoyaltyManager.loyaltyActions) {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 // min keeps lists shorter than four whole instead of overrunning.
                 actionsData.postValue(it.subList(0, min(4, it.size)))
             } else {

@@ -68,8 +68,8 @@ class MarketplaceCategoriesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both flags reach the view model before setupCategories runs last, so the first list
         // already honours them.
-        viewModel.setShowOnlyExistingValues(showOnlyExistingValues)
-        viewModel.setShowAllCategories(showAllCategory)
+        viewModel.showOnlyExistingValues = showOnlyExistingValues
+        viewModel.showAllCategories = showAllCategory
         setupViews()
         manageEdgeToEdge()
         configActions()
@@ -107,7 +107,7 @@ class MarketplaceCategoriesFragment : Fragment() {
         // The query goes to both the view model, which filters, and the adapter.
         binding?.search?.afterTextChanged {
             viewModel.search(it)
-            adapter?.setSearch(it)
+            adapter?.search = it
         }
         setupRecyclerViews()
     }
@@ -119,8 +119,8 @@ class MarketplaceCategoriesFragment : Fragment() {
             adapter = MarketplaceCategoriesAdapter(it)
             binding?.categoriesRecyclerView?.layoutManager = layoutManager
             binding?.categoriesRecyclerView?.adapter = adapter
-            adapter?.setParentCategory(category)
-            adapter?.setDidClick { category ->
+            adapter?.parentCategory = category
+            adapter?.didClick = { category ->
                 activity?.let { safeActivity ->
                     closeKeyboard()
                     // A category with children opens another level with the same callback, so a

@@ -71,25 +71,25 @@ class MarketplaceSelectorsFragment : Fragment() {
             // The search bar appears only above 15 values: 16 values show it, 15 hide it. With a
             // null attribute the layout's own visibility is kept.
             if (it.marketplaceAttribute.values.size > 15) {
-                requireView().findViewById<RelativeLayout>(R.id.search_container).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.search_container)?.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<RelativeLayout>(R.id.search_container).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.search_container)?.visibility = View.GONE
             }
         }
-        requireView().findViewById<FontText>(R.id.title).text = attribute?.marketplaceAttribute?.title
+        requireView().findViewById<FontText>(R.id.title)?.text = attribute?.marketplaceAttribute?.title
                 ?: ""
 
-        requireView().findViewById<EditFontText>(R.id.search).afterTextChanged { search ->
+        requireView().findViewById<EditFontText>(R.id.search)?.afterTextChanged { search ->
             viewModel.search(search)
         }
 
         attribute?.let {
             // The reminder text is shown only in single-select mode when a description exists.
             if (it.marketplaceAttribute.description.isNotEmpty() && !multipleSelector) {
-                requireView().findViewById<FontText>(R.id.attribute_reminder).text = attribute?.marketplaceAttribute?.description
+                requireView().findViewById<FontText>(R.id.attribute_reminder)?.text = attribute?.marketplaceAttribute?.description
                         ?: ""
             } else {
-                requireView().findViewById<FontText>(R.id.attribute_reminder).visibility = View.GONE
+                requireView().findViewById<FontText>(R.id.attribute_reminder)?.visibility = View.GONE
             }
         }
 
@@ -112,8 +112,8 @@ class MarketplaceSelectorsFragment : Fragment() {
         // The done and clear controls are only made visible here, so single-select keeps the
         // layout defaults.
         if (multipleSelector) {
-            requireView().findViewById<RelativeLayout>(R.id.done_container).visibility = View.VISIBLE
-            requireView().findViewById<FontText>(R.id.clear).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.done_container)?.visibility = View.VISIBLE
+            requireView().findViewById<FontText>(R.id.clear)?.visibility = View.VISIBLE
         }
 
         setupRecyclerViews()
@@ -128,10 +128,10 @@ class MarketplaceSelectorsFragment : Fragment() {
 
         adapter = MarketplaceSelectorsAdapter(activity)
         adapter?.selectedValues = attribute?.value ?: arrayListOf()
-        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.categories_recyclerView).setLayoutManager(layoutManager)
-        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.categories_recyclerView).setAdapter(adapter)
+        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.categories_recyclerView)?.setLayoutManager(layoutManager)
+        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.categories_recyclerView)?.setAdapter(adapter)
 
-        adapter?.setDidClick {
+        adapter?.didClick = {
             if (this@MarketplaceSelectorsFragment.activity != null) {
                 if (!multipleSelector) {
                     closeKeyboard()
@@ -164,24 +164,24 @@ class MarketplaceSelectorsFragment : Fragment() {
     }
 
     private fun configActions() {
-        requireView().findViewById<ImageView>(R.id.back).setSafeOnClickListener {
+        requireView().findViewById<ImageView>(R.id.back)?.setSafeOnClickListener {
             activity?.onBackPressed()
             closeKeyboard()
         }
 
-        requireView().findViewById<GalranexButton>(R.id.done_button).setSafeOnClickListener {
+        requireView().findViewById<GalranexButton>(R.id.done_button)?.setSafeOnClickListener {
             closeKeyboard()
             // Without a value this reports an empty list rather than skipping the callback.
             didSelectAttribute((viewModel.attribute?.value ?: arrayListOf()))
         }
 
-        requireView().findViewById<FontText>(R.id.clear).setSafeOnClickListener {
+        requireView().findViewById<FontText>(R.id.clear)?.setSafeOnClickListener {
             viewModel.clear()
         }
     }
 
     private fun bindObservers() {
-        viewModel.getData().nonNullObserve(this, {
+        viewModel.data.nonNullObserve(this, {
             activity?.runOnUiThread {
                 // The adapter gets a new list built from the emitted one. The descriptions are set
                 // before notifyDataSetChanged so the rebound rows see both.

@@ -245,8 +245,8 @@ class SellerPriceFragment : Fragment() {
 
         activity?.let {
             marketplaceAdapter = MarketplaceAdapter(it).apply {
-                setCaroussel(true)
-                setHideFavorite(true)
+                caroussel = true
+                hideFavorite = true
             }
             val layoutManager = LinearLayoutManager(it)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL

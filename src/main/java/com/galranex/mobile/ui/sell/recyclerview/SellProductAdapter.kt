@@ -40,7 +40,7 @@ class SellProductAdapter(private val context: Context): RecyclerView.Adapter<Rec
             ViewType.ATTRIBUTE_VIEW_TYPE.ordinal -> {
                 val attributeHolder = viewHolder as AttributeViewHolder
                 attributeHolder.config(context,element as Attribute, filterMode, displaySubtitle)
-                attributeHolder.setDidClick(didClick)
+                attributeHolder.didClick = didClick
             }
         }
     }

@@ -115,10 +115,10 @@ class MarketplaceSelectorsFragment : Fragment() {
 
             this.adapter = MarketplaceSelectorsAdapter(it)
             // Marks values that are already chosen on the attribute, or none if it is null.
-            adapter?.setSelectedValues(attribute?.value ?: ArrayList())
+            adapter?.selectedValues = attribute?.value ?: ArrayList()
             this.binding?.categoriesRecyclerView?.layoutManager = layoutManager
             this.binding?.categoriesRecyclerView?.adapter = adapter
-            this.adapter?.setDidClick { value ->
+            this.adapter?.didClick = { value ->
                 activity?.let {
                     // Multi-select toggles the value in the view model and waits for the done
                     // button; single-select returns the one value at once.
@@ -166,7 +166,7 @@ class MarketplaceSelectorsFragment : Fragment() {
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the emitted list.
                 this.adapter?.setData(ArrayList(data))
-                this.adapter?.setValuesDescription(this.viewModel.descriptions)
+                this.adapter?.valuesDescription = this.viewModel.descriptions
                 this.adapter?.notifyDataSetChanged()
             }
         }

@@ -200,18 +200,18 @@ class SellerCarriersFragment : Fragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = SellerCarriersAdapter(context)
 
-            adapter?.setSelectedCarriers(viewModel.selectedCarriers)
+            adapter?.selectedCarriers = viewModel.selectedCarriers
 
             binding?.carriersRecyclerView?.layoutManager = layoutManager
             binding?.carriersRecyclerView?.adapter = adapter
 
             // Selection changes are only forwarded while the fragment still has an activity.
-            adapter?.setDidClick { carrier ->
+            adapter?.didClick = { carrier ->
                 activity?.let {
                     viewModel.updateWithCarrier(carrier)
                 }
             }
-            adapter?.setDidSelectDropoff { carrier, dropoffs ->
+            adapter?.didSelectDropoff = { carrier, dropoffs ->
                 activity?.let {
                     viewModel.updateWithDropoffPoint(carrier, dropoffs)
                 }
@@ -375,7 +375,7 @@ class SellerCarriersFragment : Fragment() {
                 adapter?.setData(ArrayList(it))
                 // The selection is reapplied on every data change because it lives in the view
                 // model, not in the adapter. Both are set before the full refresh.
-                adapter?.setSelectedCarriers(viewModel.selectedCarriers)
+                adapter?.selectedCarriers = viewModel.selectedCarriers
                 adapter?.notifyDataSetChanged()
             }
         }

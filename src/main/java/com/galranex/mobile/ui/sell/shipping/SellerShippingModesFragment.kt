@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentSellerShippingBinding

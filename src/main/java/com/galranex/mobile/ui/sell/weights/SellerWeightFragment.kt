@@ -79,11 +79,11 @@ class SellerWeightFragment : Fragment() {
 
             adapter = SellerWeightAdapter(it)
             // The adapter is told the current choice by its price alone.
-            adapter?.setSelectedValue(selectedWeight?.price)
+            adapter?.selectedValue = selectedWeight?.price
 
             binding?.weightsRecyclerView?.layoutManager = layoutManager
             binding?.weightsRecyclerView?.adapter = adapter
-            adapter?.setDidClick {
+            adapter?.didClick = {
                 // Null items are ignored. The callback runs before the back press, so the caller
                 // gets the weight while this screen is still attached.
                 it?.also { weight ->
