@@ -79,40 +79,40 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
 
         // different position if you are buyer or seller
         return if (!entity.isSeller)
-            // currentStatusStringId receives a drawable resource, not a string, throughout this
+            // icon receives a drawable resource, not a string, throughout this
             // class. The "on" icon follows the highlight flag.
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(R.string.litigation_buyer_proposal_buyer_created_title, sellerOrBuyerName),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_buyer_proposal_buyer_created_desc,
                     boldTextStringId = R.string.litigation_buyer_proposal_buyer_created_desc_time_bold,
                     name = sellerOrBuyerName
                 ),
-                eventDate = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
-                isEventHighlighted = entity.isHighlight,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                time = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
+                isHighlight = entity.isHighlight,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.Review(
                         item = LitigationItemData(
                             title = authorName,
                             imageUrl = author?.image,
                         ),
-                        description = arrangement?.arrangementInitiationMessage ?: ""
+                        review = arrangement?.arrangementInitiationMessage ?: ""
                     ),
                     DetailContentItems.PriceExplanation(
                         items = listOf(
                             PriceItems.Summary(
-                                label = translator.getString(R.string.litigation_order_price),
+                                title = translator.getString(R.string.litigation_order_price),
                                 price = String.format("%.2f €", event?.paidBuyerAmount ?: 0f)
                             ),
-                            PriceItems.Divider(isSolid = true),
+                            PriceItems.Divider(isDotted = false),
                             PriceItems.Description(
-                                label = translator.getString(R.string.litigation_refund),
+                                title = translator.getString(R.string.litigation_refund),
                                 price = String.format("-%.2f €", arrangement?.buyerAmount ?: 0f),
-                                isHighlighted = false
+                                offerTag = false
                             )
                         )
                     )
@@ -120,42 +120,42 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
             )
         else
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(R.string.litigation_buyer_proposal_seller_created_title, sellerOrBuyerName),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_buyer_proposal_seller_created_desc,
                     boldTextStringId = R.string.litigation_buyer_proposal_seller_created_desc_time_bold,
                     name = sellerOrBuyerName
                 ),
-                eventDate = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_accept_offer) else null,
-                primaryButtonAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_ACCEPT_OFFER else null,
-                secondaryPropose = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_reject_offer) else null,
-                secondaryButtonAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_REJECT_OFFER else null,
-                hintMessage = translator.getStringFormat(R.string.litigation_buyer_proposal_seller_created_hint),
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                time = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_accept_offer) else null,
+                primaryAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_ACCEPT_OFFER else null,
+                secondaryButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_reject_offer) else null,
+                secondaryAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_REJECT_OFFER else null,
+                hintText = translator.getStringFormat(R.string.litigation_buyer_proposal_seller_created_hint),
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.Review(
                         item = LitigationItemData(
                             title = authorName,
                             imageUrl = author?.image,
                         ),
-                        description = arrangement?.arrangementInitiationMessage ?: ""
+                        review = arrangement?.arrangementInitiationMessage ?: ""
                     ),
                     DetailContentItems.PriceExplanation(
                         items = listOf(
                             PriceItems.Summary(
-                                label = translator.getString(R.string.litigation_order_price),
+                                title = translator.getString(R.string.litigation_order_price),
                                 price = String.format("%.2f €", entity.order.amount ?: 0f)
                             ),
-                            PriceItems.Divider(isSolid = true),
+                            PriceItems.Divider(isDotted = false),
                             PriceItems.Description(
-                                label = translator.getString(R.string.litigation_refund),
+                                title = translator.getString(R.string.litigation_refund),
                                 price = String.format("-%.2f €", arrangement?.buyerAmount ?: 0f),
-                                isHighlighted = false
+                                offerTag = false
                             )
                         )
                     )
@@ -177,35 +177,35 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         // different position if you are buyer or seller
         return if (!entity.isSeller)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(R.string.litigation_seller_proposal_buyer_created_title, sellerOrBuyerName),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_seller_proposal_buyer_created_desc,
                     boldTextStringId = R.string.litigation_seller_proposal_buyer_created_desc_time_bold,
                     name = sellerOrBuyerName
                 ),
-                eventDate = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_accept_offer) else null,
-                primaryButtonAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_ACCEPT_OFFER else null,
-                secondaryPropose = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_reject_offer) else null,
-                secondaryButtonAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_REJECT_OFFER else null,
-                hintMessage = translator.getString(R.string.litigation_seller_proposal_buyer_created_hint),
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                time = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_accept_offer) else null,
+                primaryAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_ACCEPT_OFFER else null,
+                secondaryButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_proposal_reject_offer) else null,
+                secondaryAction = if (!entity.isHistory) ButtonAction.ARRANGEMENT_REJECT_OFFER else null,
+                hintText = translator.getString(R.string.litigation_seller_proposal_buyer_created_hint),
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.PriceExplanation(
                         items = listOf(
                             PriceItems.Summary(
-                                label = translator.getString(R.string.litigation_order_price),
+                                title = translator.getString(R.string.litigation_order_price),
                                 price = String.format("%.2f €", event?.paidBuyerAmount ?: 0f)
                             ),
-                            PriceItems.Divider(isSolid = true),
+                            PriceItems.Divider(isDotted = false),
                             PriceItems.Description(
-                                label = translator.getString(R.string.litigation_refund),
+                                title = translator.getString(R.string.litigation_refund),
                                 price = String.format("-%.2f €", arrangement?.buyerAmount ?: 0f),
-                                isHighlighted = false
+                                offerTag = false
                             )
                         )
                     )
@@ -213,30 +213,30 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
             )
         else
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(R.string.litigation_seller_proposal_seller_created_title, sellerOrBuyerName),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_seller_proposal_seller_created_desc,
                     boldTextStringId = R.string.litigation_seller_proposal_seller_created_desc_time_bold,
                     name = sellerOrBuyerName
                 ),
-                eventDate = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
-                isEventHighlighted = entity.isHighlight,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                time = (event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_send_on else R.drawable.ic_send_off,
+                isHighlight = entity.isHighlight,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_see_history) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.PriceExplanation(
                         items = listOf(
                             PriceItems.Summary(
-                                label = translator.getString(R.string.litigation_order_price),
+                                title = translator.getString(R.string.litigation_order_price),
                                 price = String.format("%.2f €", entity.order.amount ?: 0f)
                             ),
-                            PriceItems.Divider(isSolid = true),
+                            PriceItems.Divider(isDotted = false),
                             PriceItems.Description(
-                                label = translator.getString(R.string.litigation_refund),
+                                title = translator.getString(R.string.litigation_refund),
                                 price = String.format("-%.2f €", arrangement?.buyerAmount ?: 0f),
-                                isHighlighted = false
+                                offerTag = false
                             )
                         )
                     )
@@ -268,44 +268,44 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         // not eligible. History mode removes every action.
         return if (isBuyerCancelledArrangement || isSellerCancelledArrangement)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getString(R.string.litigation_buyer_proposal_cancelled_title),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_buyer_proposal_cancelled_desc,
                     boldTextStringId = R.string.litigation_buyer_proposal_cancelled_desc_bold
                 ),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
-                primaryButtonAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
-                secondaryPropose = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
-                secondaryButtonAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
-                goKiabiPropose = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
-                goKiabiButtonAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
+                primaryAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
+                secondaryButtonText = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
+                secondaryAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
+                tertiaryButtonText = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
+                tertiaryAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null
             )
         else if (status == BUYER_ARRANGEMENT_AUTO_CANCELLED || status == SELLER_ARRANGEMENT_AUTO_CANCELLED)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getString(R.string.litigation_seller_proposal_cancelled_title),
-                description = createDescriptionWithBoldText(
+                desc = createDescriptionWithBoldText(
                     detailsStringId = R.string.litigation_seller_proposal_cancelled_desc,
                     boldTextStringId = R.string.litigation_seller_proposal_cancelled_desc_bold,
                     name = sellerOrBuyerName
                 ),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
-                primaryButtonAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
-                secondaryPropose = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
-                secondaryButtonAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
-                goKiabiPropose = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
-                goKiabiButtonAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
+                primaryAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
+                secondaryButtonText = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
+                secondaryAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
+                tertiaryButtonText = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
+                tertiaryAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null
             )
         else null
     }
@@ -340,56 +340,56 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
 
         return if (isBuyerRejectedArrangement || isSellerRejectedArrangement)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(
                     R.string.litigation_buyer_proposal_buyer_rejected_title,
                     sellerOrBuyerName
                 ),
-                description = translator.getString(R.string.litigation_buyer_proposal_buyer_rejected_desc),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
-                primaryButtonAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
-                secondaryPropose = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
-                secondaryButtonAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
-                goKiabiPropose = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
-                goKiabiButtonAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                desc = translator.getString(R.string.litigation_buyer_proposal_buyer_rejected_desc),
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
+                primaryAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
+                secondaryButtonText = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
+                secondaryAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
+                tertiaryButtonText = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
+                tertiaryAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.Review(
                         item = LitigationItemData(
                             title = author?.nameNoIcon() ?: "",
                             imageUrl = author?.image,
                         ),
-                        description = arrangement?.arrangementRejectionMessage ?: ""
+                        review = arrangement?.arrangementRejectionMessage ?: ""
                     ),
                 )
             )
         else if (status == BUYER_ARRANGEMENT_REJECTED || status == SELLER_ARRANGEMENT_REJECTED)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getString(R.string.litigation_buyer_proposal_seller_rejected_title),
-                description = translator.getString(R.string.litigation_buyer_proposal_seller_rejected_desc),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-                isEventHighlighted = entity.isHighlight,
-                primaryPropose = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
-                primaryButtonAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
-                secondaryPropose = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
-                secondaryButtonAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
-                goKiabiPropose = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
-                goKiabiButtonAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = listOf(
+                desc = translator.getString(R.string.litigation_buyer_proposal_seller_rejected_desc),
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+                isHighlight = entity.isHighlight,
+                primaryButtonText = if (!entity.isHistory && !entity.isSeller) translator.getString(R.string.litigation_everything_ok) else null,
+                primaryAction = if (!entity.isHistory && !entity.isSeller) ButtonAction.EVERYTHING_IS_FINALLY_OK else null,
+                secondaryButtonText = if (!entity.isHistory && isEligibleForArrangement) translator.getString(R.string.litigation_product_secondary) else null,
+                secondaryAction = if (!entity.isHistory && isEligibleForArrangement) ButtonAction.FIND_AMICABLY_SOLUTION else null,
+                tertiaryButtonText = if (!entity.isHistory && isEligibleForCareLitigation) translator.getString(R.string.litigation_product_tertiary) else null,
+                tertiaryAction = if (!entity.isHistory && isEligibleForCareLitigation) ButtonAction.LET_KIABI_INTERVENE else null,
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_lost_parcel_bottom_text) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = listOf(
                     DetailContentItems.Review(
                         item = LitigationItemData(
                             title = author?.nameNoIcon() ?: "",
                             imageUrl = author?.image,
                         ),
-                        description = arrangement?.arrangementRejectionMessage ?: ""
+                        review = arrangement?.arrangementRejectionMessage ?: ""
                     ),
                 )
             )
@@ -413,7 +413,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         val priceItems = buildList<PriceItems> {
             add(
                 PriceItems.Summary(
-                    label = translator.getString(R.string.litigation_resolved_articles_price_title),
+                    title = translator.getString(R.string.litigation_resolved_articles_price_title),
                     price = String.format(
                         "%.2f €", if (!entity.isSeller) entity.event?.paidBuyerAmount else (entity.order.amount ?: 0f)
                     )
@@ -421,22 +421,22 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
             )
             // A solid divider follows the order price, and a dashed one separates the refund from
             // the final total.
-            add(PriceItems.Divider(isSolid = true))
+            add(PriceItems.Divider(isDotted = false))
             add(
                 PriceItems.Description(
-                    label = translator.getString(R.string.litigation_refund),
+                    title = translator.getString(R.string.litigation_refund),
                     price = String.format("-%.2f €", arrangement?.buyerAmount),
-                    isHighlighted = false
+                    offerTag = false
                 )
             )
-            add(PriceItems.Divider(isSolid = false))
+            add(PriceItems.Divider(isDotted = true))
             // The final total is read from the event's post-resolution amount. It is not computed
             // from the lines above, so it need not equal the order price minus the refund. Each
             // amount goes through String.format with the default locale, so 25f shows as "25.00 €"
             // or "25,00 €" depending on the device.
             add(
                 PriceItems.Summary(
-                    label = translator.getString(R.string.litigation_resolved_articles_total_paid),
+                    title = translator.getString(R.string.litigation_resolved_articles_total_paid),
                     price = String.format("%.2f €", entity.event?.paidBuyerAmountAfterLitigationResolution ?: 0f)
                 )
             )
@@ -450,35 +450,35 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
 
         return if (isBuyerAcceptedArrangement || isSellerAcceptedArrangement)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getString(R.string.litigation_buyer_proposal_accepted_title),
-                description = translator.getStringFormat(
+                desc = translator.getStringFormat(
                     R.string.litigation_buyer_proposal_accepted_desc,
                     sellerOrBuyerName
                 ),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-                isEventHighlighted = entity.isHighlight,
-                hintMessage = translator.getString(R.string.litigation_proposal_accepted_hint),
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_product_bottom) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = detailContentItems
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+                isHighlight = entity.isHighlight,
+                hintText = translator.getString(R.string.litigation_proposal_accepted_hint),
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_product_bottom) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = detailContentItems
             )
         else if (status == BUYER_ARRANGEMENT_ACCEPTED || status == SELLER_ARRANGEMENT_ACCEPTED)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getStringFormat(R.string.litigation_seller_proposal_accepted_title, sellerOrBuyerName),
-                description = translator.getStringFormat(
+                desc = translator.getStringFormat(
                     R.string.litigation_seller_proposal_accepted_desc,
                     sellerOrBuyerName
                 ),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-                isEventHighlighted = entity.isHighlight,
-                hintMessage = translator.getString(R.string.litigation_proposal_accepted_hint),
-                closePropose = if (!entity.isHistory) translator.getString(R.string.litigation_product_bottom) else null,
-                closeButtonAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
-                detailContentItems = detailContentItems
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+                isHighlight = entity.isHighlight,
+                hintText = translator.getString(R.string.litigation_proposal_accepted_hint),
+                bottomButtonText = if (!entity.isHistory) translator.getString(R.string.litigation_product_bottom) else null,
+                bottomAction = if (!entity.isHistory) ButtonAction.SEE_HISTORY else null,
+                litigationDetails = detailContentItems
             )
         else null
 
@@ -501,7 +501,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                 LitigationItemData(
                     title = product.title,
                     imageUrl = product.image,
-                    price = String.format("%.2f €", product.price),
+                    endTitle = String.format("%.2f €", product.price),
                 )
             }
         )
@@ -511,25 +511,25 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         // primary whatever the arrangement flag says. Both hints switch on care eligibility.
         return if (!entity.isSeller)
             DeliveryInfoUiModel(
-                userId = entity.id,
+                id = entity.id,
                 title = translator.getString(R.string.litigation_product_title),
-                description = translator.getString(R.string.litigation_product_description),
-                eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-                currentStatusStringId = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
-                isEventHighlighted = entity.isHighlight,
-                hintMessage = translator.getString(
+                desc = translator.getString(R.string.litigation_product_description),
+                time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+                icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
+                isHighlight = entity.isHighlight,
+                hintText = translator.getString(
                     if (!isEligibleForCareLitigation) R.string.litigation_product_hint_buyer_text_without_care
                     else R.string.litigation_product_hint_buyer_text_with_care
                 ),
-                primaryPropose = translator.getString(R.string.litigation_product_primary).takeIf { !entity.isHistory },
-                primaryButtonAction = ButtonAction.EVERYTHING_IS_FINALLY_OK.takeIf { !entity.isHistory },
-                secondaryPropose = translator.getString(R.string.litigation_product_secondary).takeIf { !entity.isHistory && isEligibleForArrangement },
-                secondaryButtonAction = ButtonAction.FIND_AMICABLY_SOLUTION.takeIf { !entity.isHistory && isEligibleForArrangement },
-                goKiabiPropose = translator.getString(R.string.litigation_product_tertiary).takeIf { !entity.isHistory && isEligibleForCareLitigation },
-                goKiabiButtonAction = ButtonAction.LET_KIABI_INTERVENE.takeIf { !entity.isHistory && isEligibleForCareLitigation },
-                closePropose = translator.getString(R.string.litigation_product_bottom).takeIf { !entity.isHistory },
-                closeButtonAction = ButtonAction.SEE_HISTORY.takeIf { !entity.isHistory },
-                detailContentItems = buildList {
+                primaryButtonText = translator.getString(R.string.litigation_product_primary).takeIf { !entity.isHistory },
+                primaryAction = ButtonAction.EVERYTHING_IS_FINALLY_OK.takeIf { !entity.isHistory },
+                secondaryButtonText = translator.getString(R.string.litigation_product_secondary).takeIf { !entity.isHistory && isEligibleForArrangement },
+                secondaryAction = ButtonAction.FIND_AMICABLY_SOLUTION.takeIf { !entity.isHistory && isEligibleForArrangement },
+                tertiaryButtonText = translator.getString(R.string.litigation_product_tertiary).takeIf { !entity.isHistory && isEligibleForCareLitigation },
+                tertiaryAction = ButtonAction.LET_KIABI_INTERVENE.takeIf { !entity.isHistory && isEligibleForCareLitigation },
+                bottomButtonText = translator.getString(R.string.litigation_product_bottom).takeIf { !entity.isHistory },
+                bottomAction = ButtonAction.SEE_HISTORY.takeIf { !entity.isHistory },
+                litigationDetails = buildList {
                     // The section order is articles with a divider, then description, then
                     // category origin, then photos. Each section is left out when its source is
                     // null.
@@ -543,7 +543,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                         add(
                             DetailContentItems.TextContent(
                                 title = translator.getString(R.string.litigation_product_details_title),
-                                content = description
+                                text = description
                             )
                         )
                     }
@@ -552,7 +552,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                         add(
                             DetailContentItems.TextContent(
                                 title = translator.getString(R.string.litigation_product_origin_title),
-                                content = origin
+                                text = origin
                             )
                         )
                     }
@@ -570,26 +570,26 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                 }
             )
         else DeliveryInfoUiModel(
-            userId = entity.id,
+            id = entity.id,
             title = translator.getString(R.string.litigation_product_title),
-            description = translator.getStringFormat(
+            desc = translator.getStringFormat(
                 R.string.litigation_product_description_seller,
                 entity.order.buyer?.nameNoIcon()
             ),
-            eventDate = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
-            currentStatusStringId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-            isEventHighlighted = entity.isHighlight,
-            primaryPropose = translator.getString(R.string.litigation_product_secondary).takeIf { !entity.isHistory },
-            primaryButtonAction = ButtonAction.FIND_AMICABLY_SOLUTION.takeIf { !entity.isHistory },
-            goKiabiPropose = translator.getString(R.string.litigation_product_tertiary).takeIf { !entity.isHistory && isEligibleForCareLitigation },
-            goKiabiButtonAction = ButtonAction.LET_KIABI_INTERVENE.takeIf { !entity.isHistory && isEligibleForCareLitigation },
-            hintMessage = translator.getString(
+            time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
+            icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+            isHighlight = entity.isHighlight,
+            primaryButtonText = translator.getString(R.string.litigation_product_secondary).takeIf { !entity.isHistory },
+            primaryAction = ButtonAction.FIND_AMICABLY_SOLUTION.takeIf { !entity.isHistory },
+            tertiaryButtonText = translator.getString(R.string.litigation_product_tertiary).takeIf { !entity.isHistory && isEligibleForCareLitigation },
+            tertiaryAction = ButtonAction.LET_KIABI_INTERVENE.takeIf { !entity.isHistory && isEligibleForCareLitigation },
+            hintText = translator.getString(
                 if (!isEligibleForCareLitigation) R.string.litigation_product_hint_seller_text_without_care
                 else R.string.litigation_product_hint_seller_text_with_care
             ),
-            closePropose = translator.getString(R.string.litigation_product_bottom).takeIf { !entity.isHistory },
-            closeButtonAction = ButtonAction.SEE_HISTORY.takeIf { !entity.isHistory },
-            detailContentItems = buildList {
+            bottomButtonText = translator.getString(R.string.litigation_product_bottom).takeIf { !entity.isHistory },
+            bottomAction = ButtonAction.SEE_HISTORY.takeIf { !entity.isHistory },
+            litigationDetails = buildList {
                 val issue = entity.event?.issues?.getOrNull(0)
                 val hasArticles = issue?.products?.isNotEmpty() == true
                 if (hasArticles) {
@@ -601,7 +601,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                     add(
                         DetailContentItems.TextContent(
                             title = translator.getString(R.string.litigation_product_details_title),
-                            content = description
+                            text = description
                         )
                     )
                 }
@@ -610,7 +610,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                     add(
                         DetailContentItems.TextContent(
                             title = translator.getString(R.string.litigation_product_origin_title),
-                            content = origin
+                            text = origin
                         )
                     )
                 }

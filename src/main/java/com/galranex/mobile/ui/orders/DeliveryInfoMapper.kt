@@ -21,7 +21,7 @@ import com.galranex.mobile.utils.extensions.formatDateForEvents
 class DeliveryInfoMapper(
     private val translator: Translator,
     private val deliveryInfoArrangementsMapper: DeliveryInfoArrangementsMapper
-) : EntityToModelMapper<DeliveryInfoMapper.InputParams, DeliveryInfoUiModel> {
+) : EntityToModelMapper<DeliveryInfoMapper.InputParams, DeliveryInfoUiModel?> {
 
     /**
      * isHistory defaults to false, so callers that don't set it get cards with their action
@@ -73,14 +73,14 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = title,
-                    description = translator.getString(R.string.litigation_resolved_description),
-                    date = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
+                    desc = translator.getString(R.string.litigation_resolved_description),
+                    time = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-                    hint = translator.getString(R.string.litigation_resolved_hint),
-                    primary = translator.getString(R.string.litigation_resolved_primary_text),
+                    icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+                    hintText = translator.getString(R.string.litigation_resolved_hint),
+                    primaryButtonText = translator.getString(R.string.litigation_resolved_primary_text),
                     primaryAction = UiEvent.ButtonAction.RATE_ORDER,
-                    bottom = if (!entity.isHistory) {
+                    bottomButtonText = if (!entity.isHistory) {
                         // In history mode both the bottom text and its action are null, so the
                         // card shows no link to the history screen.
                         translator.getString(R.string.litigation_resolved_bottom_text)
@@ -92,7 +92,7 @@ class DeliveryInfoMapper(
                     } else {
                         null
                     },
-                    bottomContents = listOf(
+                    litigationDetails = listOf(
                         DetailContentItems.PriceExplanation(
                             items = buildList {
                                 // Amounts use String.format with the default locale, so the
@@ -107,9 +107,9 @@ class DeliveryInfoMapper(
                                         )
                                 )
                                 )
-                                // The padded divider separates the summary from the detail lines.
-                                // The full-width divider at the end sets off the total.
-                                add(PriceItems.Divider(withPaddingHorizontal = true))
+                                // The solid divider separates the summary from the detail lines.
+                                // The dotted divider at the end sets off the total.
+                                add(PriceItems.Divider(isDotted = false))
                                 // Refund lines get a literal "-" prefix, so refunds are expected
                                 // to be positive. A refund of 10 renders as "-10.00 €". The line
                                 // is skipped entirely when the refund amount is null.
@@ -120,7 +120,7 @@ class DeliveryInfoMapper(
                                                     R.string.litigation_resolved_articles_refund_desc
                                                 ),
                                                 price = String.format("-%.2f €", priceItemRefundBuyer),
-                                                shouldBeDashed = false
+                                                offerTag = false
                                         )
 
                                     )
@@ -136,7 +136,7 @@ class DeliveryInfoMapper(
                                                         R.string.litigation_resolved_articles_fees_delivery_desc
                                                     ),
                                                     price = String.format("-%.2f €", shippingPriceRefundBuyer),
-                                                    shouldBeDashed = true
+                                                    offerTag = true
                                             )
                                         )
                                     }
@@ -151,7 +151,7 @@ class DeliveryInfoMapper(
                                                         R.string.litigation_resolved_articles_fees_desc
                                                     ),
                                                     price = String.format("-%.2f €", feesPriceRefundBuyer),
-                                                    shouldBeDashed = true
+                                                    offerTag = true
                                             )
                                         )
                                     }
@@ -160,7 +160,7 @@ class DeliveryInfoMapper(
                                 // the lines above. If paid is 30.00 and refunds are -10.00 and
                                 // -4.99, the total shows whatever the server sent, or 0.00 when it
                                 // sent none.
-                                add(PriceItems.Divider(withPaddingHorizontal = false))
+                                add(PriceItems.Divider(isDotted = true))
                                 add(
                                     PriceItems.Summary(
                                             title = translator.getString(
@@ -183,14 +183,14 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = title,
-                    description = translator.getString(R.string.litigation_resolved_description_seller),
-                    date = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
+                    desc = translator.getString(R.string.litigation_resolved_description_seller),
+                    time = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-                    hint = translator.getString(R.string.litigation_resolved_hint),
-                    primary = translator.getString(R.string.litigation_resolved_primary_text),
+                    icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+                    hintText = translator.getString(R.string.litigation_resolved_hint),
+                    primaryButtonText = translator.getString(R.string.litigation_resolved_primary_text),
                     primaryAction = UiEvent.ButtonAction.RATE_ORDER,
-                    bottom = if (!entity.isHistory) {
+                    bottomButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_resolved_bottom_text)
                     } else {
                         null
@@ -200,7 +200,7 @@ class DeliveryInfoMapper(
                     } else {
                         null
                     },
-                    bottomContents = listOf(
+                    litigationDetails = listOf(
                         DetailContentItems.PriceExplanation(
                             items = buildList {
                                 // The seller's headline amount is the order amount, not a value
@@ -211,7 +211,7 @@ class DeliveryInfoMapper(
                                              price = String.format("%.2f €", sellerAmount)
                                 )
                                 )
-                                add(PriceItems.Divider(withPaddingHorizontal = true))
+                                add(PriceItems.Divider(isDotted = false))
                                 add(
                                     PriceItems.Description(
                                                 title = translator.getString(R.string.litigation_resolved_articles_refund_desc),
@@ -219,9 +219,9 @@ class DeliveryInfoMapper(
                                                     "-%.2f €",
                                                     event?.sellerRefundItemsPrice ?: 0f
                                                 ),
-                                                shouldBeDashed = false
+                                                offerTag = false
                                     ))
-                                add(PriceItems.Divider(withPaddingHorizontal = false))
+                                add(PriceItems.Divider(isDotted = true))
                                 add(
                                     PriceItems.Summary(
                                             title = translator.getString(
@@ -286,13 +286,13 @@ class DeliveryInfoMapper(
         return DeliveryInfoUiModel(
             id = entity.id,
             title = translator.getString(R.string.litigation_backoffice_title),
-            description = translator.getString(R.string.litigation_backoffice_description),
-            date = formatDateForEvents(
+            desc = translator.getString(R.string.litigation_backoffice_description),
+            time = formatDateForEvents(
                 entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
             ),
             isHighlight = entity.isHighlight,
-            iconResourceId = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
-            bottom = if (!entity.isHistory) {
+            icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
+            bottomButtonText = if (!entity.isHistory) {
                 translator.getString(R.string.litigation_delivery_bottom_text)
             } else null,
             bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
@@ -331,7 +331,7 @@ class DeliveryInfoMapper(
                         R.string.litigation_product_articles_concerned_title,
                         event?.issues?.getOrNull(0)?.products?.size ?: 0
                     ),
-                    articles = buildList<LitigationItemData> {
+                    items = buildList<LitigationItemData> {
                         event?.issues?.getOrNull(0)?.products?.forEach { product ->
                             add(
                                 LitigationItemData(
@@ -387,22 +387,22 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_delivery_title),
-                    description = translator.getString(R.string.litigation_delivery_description),
-                    date = formatDateForEvents(
+                    desc = translator.getString(R.string.litigation_delivery_description),
+                    time = formatDateForEvents(
                         entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                     ),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
-                    hint = translator.getString(R.string.litigation_delivery_hint),
-                    primary = if (!entity.isHistory) {
+                    icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
+                    hintText = translator.getString(R.string.litigation_delivery_hint),
+                    primaryButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_delivery_primary_text)
                     } else null,
                     primaryAction = if (!entity.isHistory) { UiEvent.ButtonAction.EVERYTHING_IS_FINALLY_OK } else null,
-                    bottom = if (!entity.isHistory) {
+                    bottomButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_delivery_bottom_text)
                     } else null,
                     bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
-                    bottomContents = detailContents
+                    litigationDetails = detailContents
                 )
             }
             // The seller card has no hint and no primary action. A null buyer passes null into the
@@ -411,19 +411,19 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_delivery_title),
-                    description = translator.getStringFormat(
+                    desc = translator.getStringFormat(
                         R.string.litigation_delivery_description_seller, entity.order.buyer?.nameNoIcon()
                     ),
-                    date = formatDateForEvents(
+                    time = formatDateForEvents(
                         entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                     ),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
-                    bottom = if (!entity.isHistory) {
+                    icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
+                    bottomButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_delivery_bottom_text)
                     } else null,
                     bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
-                    bottomContents = detailContents
+                    litigationDetails = detailContents
                 )
             }
             else -> throw NoWhenBranchMatchedException()
@@ -439,7 +439,7 @@ class DeliveryInfoMapper(
                 R.string.litigation_product_articles_concerned_title,
                 event?.issues?.getOrNull(0)?.products?.size ?: 0
             ),
-            articles = buildList<LitigationItemData> {
+            items = buildList<LitigationItemData> {
                 event?.issues?.getOrNull(0)?.products?.forEach { product ->
                     add(
                         LitigationItemData(
@@ -457,23 +457,23 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_product_title),
-                    description = translator.getString(R.string.litigation_product_description),
-                    date = formatDateForEvents(
+                    desc = translator.getString(R.string.litigation_product_description),
+                    time = formatDateForEvents(
                         entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                     ),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_warning_on
+                    icon = if (entity.isHighlight) R.drawable.ic_warning_on
                     else R.drawable.ic_warning_off,
-                    hint = translator.getString(R.string.litigation_product_hint_text),
-                    primary = if (!entity.isHistory) {
+                    hintText = translator.getString(R.string.litigation_product_hint_text),
+                    primaryButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_product_primary)
                     } else null,
                     primaryAction = if (!entity.isHistory) { UiEvent.ButtonAction.EVERYTHING_IS_FINALLY_OK } else null,
-                    bottom = if (!entity.isHistory) {
+                    bottomButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_product_bottom)
                     } else null,
                     bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
-                    bottomContents = buildList<DetailContentItems> {
+                    litigationDetails = buildList<DetailContentItems> {
                         // The detail order is fixed: articles with divider, description, origin
                         // category, then photos. Each part appears only when its data is non-null.
                         event?.issues?.getOrNull(0)?.products?.let { products ->
@@ -514,19 +514,19 @@ class DeliveryInfoMapper(
                 DeliveryInfoUiModel(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_product_title),
-                    description = translator.getStringFormat(
+                    desc = translator.getStringFormat(
                         R.string.litigation_product_description_seller, entity.order.buyer?.nameNoIcon()
                     ),
-                    date = formatDateForEvents(
+                    time = formatDateForEvents(
                         entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                     ),
                     isHighlight = entity.isHighlight,
-                    iconResourceId = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
-                    bottom = if (!entity.isHistory) {
+                    icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
+                    bottomButtonText = if (!entity.isHistory) {
                         translator.getString(R.string.litigation_product_bottom)
                     } else null,
                     bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
-                    bottomContents = buildList<DetailContentItems> {
+                    litigationDetails = buildList<DetailContentItems> {
                         event?.issues?.getOrNull(0)?.products?.let { products ->
                             if (products.isNotEmpty()) {
                                 add(articleConcerned)
@@ -580,19 +580,19 @@ class DeliveryInfoMapper(
                 translator.getStringFormat(
                     R.string.litigation_approved_by_buyer_title_seller, entity.order.seller?.nameNoIcon()
                 ),
-            description = translator.getStringFormat(
+            desc = translator.getStringFormat(
                 if (!entity.isSeller)
                     R.string.litigation_approved_by_buyer_description
                 else
                     R.string.litigation_approved_by_buyer_description_seller,
                 entity.order.seller?.nameNoIcon()
             ),
-            date = formatDateForEvents(
+            time = formatDateForEvents(
                 entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
             ),
             isHighlight = entity.isHighlight,
-            iconResourceId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-            bottom = if (!entity.isHistory) {
+            icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+            bottomButtonText = if (!entity.isHistory) {
                 translator.getString(R.string.litigation_approved_by_buyer_bottom_text)
             } else null,
             bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
@@ -608,17 +608,17 @@ class DeliveryInfoMapper(
             DeliveryInfoUiModel(
                 id = entity.id,
                 title = translator.getString(R.string.litigation_seller_paid_title),
-                description = translator.getString(R.string.litigation_seller_paid_description),
-                date = formatDateForEvents(
+                desc = translator.getString(R.string.litigation_seller_paid_description),
+                time = formatDateForEvents(
                     entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                 ),
                 isHighlight = entity.isHighlight,
-                iconResourceId = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
-                primary = if (!entity.isHistory) {
+                icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
+                primaryButtonText = if (!entity.isHistory) {
                     translator.getString(R.string.litigation_seller_paid_primary_text)
                 } else null,
                 primaryAction = if (!entity.isHistory) { UiEvent.ButtonAction.RATE_ORDER } else null,
-                bottom = if (!entity.isHistory) {
+                bottomButtonText = if (!entity.isHistory) {
                     translator.getString(R.string.litigation_seller_paid_bottom_text)
                 } else null,
                 bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null
@@ -650,30 +650,30 @@ class DeliveryInfoMapper(
             DeliveryInfoUiModel(
                 id = entity.id,
                 title = title,
-                description = description,
-                date = formatDateForEvents(
+                desc = description,
+                time = formatDateForEvents(
                     entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
                 ),
                 isHighlight = entity.isHighlight,
-                iconResourceId = if (entity.isHighlight) R.drawable.ic_chat_on else R.drawable.ic_chat_off,
-                bottom = if (!entity.isHistory) {
+                icon = if (entity.isHighlight) R.drawable.ic_chat_on else R.drawable.ic_chat_off,
+                bottomButtonText = if (!entity.isHistory) {
                     translator.getString(R.string.litigation_seller_paid_review_bottom_text)
                 } else null,
                 bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
-                bottomContents = listOf(
+                litigationDetails = listOf(
                     DetailContentItems.Review(
-                        user = LitigationItemData(
+                        item = LitigationItemData(
                             title = if (userId == "iwJIYrpj3cYueeS5JWCQCIKHbfx2") "Marketly"
                             else userName.orEmpty(),
                             imageUrl = if (userId == "iwJIYrpj3cYueeS5JWCQCIKHbfx2")
                                 "https://cdn.marketly.example/a7dcc75e-a3ee-4948-a3cf-d1d2d3b7dba5.jpeg"
                             else userPicture,
-                            subTitle = translator.getStringFormat(
+                            subtitle = translator.getStringFormat(
                                 R.string.litigation_seller_paid_evaluation_title,
                                 evaluationText, formatDateForEvents(entity.review.createdAt, "MMM d")
                             )
                         ),
-                        message = entity.review.message.orEmpty()
+                        review = entity.review.message.orEmpty()
                     )
                 )
             )
@@ -687,19 +687,19 @@ class DeliveryInfoMapper(
         return DeliveryInfoUiModel(
             id = entity.id,
             title = translator.getString(R.string.litigation_lost_parcel_title),
-            description = translator.getString(
+            desc = translator.getString(
                 if (!entity.isSeller)
                     R.string.litigation_lost_parcel_description
                 else
                     R.string.litigation_lost_parcel_description_seller
             ),
-            date = formatDateForEvents(
+            time = formatDateForEvents(
                 entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
             ),
             isHighlight = entity.isHighlight,
-            iconResourceId = if (entity.isHighlight) R.drawable.ic_delivery_failed_on
+            icon = if (entity.isHighlight) R.drawable.ic_delivery_failed_on
             else R.drawable.ic_delivery_failed_off,
-            bottom = if (!entity.isHistory) {
+            bottomButtonText = if (!entity.isHistory) {
                 translator.getString(R.string.litigation_lost_parcel_bottom_text)
             } else null,
             bottomAction = if (!entity.isHistory) { UiEvent.ButtonAction.SEE_HISTORY } else null,
@@ -719,19 +719,19 @@ class DeliveryInfoMapper(
                 else
                     R.string.litigation_retrieved_by_buyer_title_seller
             ),
-            description = if (!entity.isSeller)
+            desc = if (!entity.isSeller)
                     translator.getString(R.string.litigation_retrieved_by_buyer_description)
                 else
                     translator.getStringFormat(
                     R.string.litigation_retrieved_by_buyer_description_seller, entity.order.buyer?.nameNoIcon(),
                     entity.order.timeBefore(2 * 24 * 60 * 60) // two days, in seconds
                 ),
-            date = formatDateForEvents(
+            time = formatDateForEvents(
                 entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
             ),
             isHighlight = entity.isHighlight,
-            iconResourceId = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
-            primary = if (!entity.isSeller && !entity.isHistory)
+            icon = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
+            primaryButtonText = if (!entity.isSeller && !entity.isHistory)
                     translator.getString(R.string.litigation_retrieved_by_buyer_primary_text)
                 else
                     null,
@@ -739,7 +739,7 @@ class DeliveryInfoMapper(
                     UiEvent.ButtonAction.EVERYTHING_IS_OK
                 else
                     null,
-            secondary = if (!entity.isSeller && !entity.isHistory)
+            secondaryButtonText = if (!entity.isSeller && !entity.isHistory)
                     translator.getString(R.string.litigation_retrieved_by_buyer_secondary_text)
                 else
                     null,
@@ -760,18 +760,18 @@ class DeliveryInfoMapper(
                 translator.getStringFormat(
                 R.string.litigation_delivered_title_seller, entity.order.buyer?.nameNoIcon()
             ),
-            description = if (!entity.isSeller)
+            desc = if (!entity.isSeller)
                     translator.getString(R.string.litigation_delivered_description)
                 else
                     translator.getStringFormat(
                     R.string.litigation_delivered_description_seller, entity.order.buyer?.nameNoIcon()
                 ),
-            date = formatDateForEvents(
+            time = formatDateForEvents(
                 entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
             ),
             isHighlight = entity.isHighlight,
-            iconResourceId = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
-            primary = if (!entity.isSeller && !entity.isHistory)
+            icon = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
+            primaryButtonText = if (!entity.isSeller && !entity.isHistory)
                     translator.getString(R.string.litigation_delivered_primary_text)
                 else
                     null,
@@ -779,7 +779,7 @@ class DeliveryInfoMapper(
                     UiEvent.ButtonAction.SEE_DELIVERY
                 else
                     null,
-            secondary = if (!entity.isSeller && !entity.isHistory)
+            secondaryButtonText = if (!entity.isSeller && !entity.isHistory)
                     translator.getString(R.string.litigation_delivered_secondary_text)
                 else
                     null,
@@ -796,7 +796,7 @@ class DeliveryInfoMapper(
          * These are the order statuses with a handler in convertToModel. Any other status yields
          * no card.
          */
-        val DeliveryStatusHandled: Set<String> = setOf(
+        val deliveryStatusHandled: Set<String> = setOf(
             OrderStatus.LITIGATION.value, OrderStatus.LITIGATION_RESOLVED.value,
             OrderStatus.DELIVERED.value, OrderStatus.RETRIEVED_BY_BUYER.value,
             OrderStatus.APPROVED_BY_BUYER.value, OrderStatus.SELLER_PAID.value,
@@ -832,7 +832,7 @@ class DeliveryInfoMapper(
          * Each + on a Set adds one element and drops duplicates. "RESOLVED" is the event status
          * that handleLitigationResolved looks for.
          */
-        val EventsStatusHandled: Set<String> = DeliveryStatusHandled + "LITIGATION_CREATED" +
+        val eventsStatusHandled: Set<String> = deliveryStatusHandled + "LITIGATION_CREATED" +
                 "RESOLVED" + "USER_LITIGATION_CREATED" +
                 "CARE_LITIGATION_CREATED" + "LITIGATION_CANCELLED"
     }

@@ -64,7 +64,7 @@ import com.galranex.mobile.presentation.compose.theme.GalranexTheme
 import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
 import com.galranex.mobile.presentation.litigation.models.LitigationCreationData
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
-import com.galranex.mobile.presentation.webview.WebViewActivity2
+import com.galranex.mobile.presentation.webview.WebViewActivity
 import com.galranex.mobile.services.responses.galranex.GenerateLabelResponse
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
@@ -128,7 +128,7 @@ class OrderDetailsFragment : Fragment() {
     var sellerHashId: String = "YOUR_SELLER_BANNER_HASH_ID"
     var keywords = ""
 
-    private val viewModel by viewModels<OrderDetailsViewModel>()
+    val viewModel by viewModels<OrderDetailsViewModel>()
 
     private lateinit var signalIssueActivityLauncher: ActivityResultLauncher<Intent>
     private lateinit var historyActivityLauncher: ActivityResultLauncher<Intent>
@@ -208,19 +208,9 @@ class OrderDetailsFragment : Fragment() {
                 val uiState by viewModel.uiState.observeAsState(UiState.Idle)
 
                 GalranexTheme {
-                    ComposeLitigation(
+                    OrderDetailsScreen(
                         uiState = uiState,
-                        onNavigateUp = {
-                            activity?.finish()
-                        },
-                        onRetry = {
-                        },
-                        onClose = {
-                            viewModel.clearMessage()
-                        },
-                        onShowMockResponse = {
-                            viewModel.mockUiResponse()
-                        }
+                        onEvent = { viewModel.onEvent(it) }
                     )
                 }
             }
@@ -342,10 +332,10 @@ class OrderDetailsFragment : Fragment() {
             binding?.adContainerLoyaltyFrame?.visibility = View.GONE
             binding?.smallBanner?.setAdvertisementListener(object : AdvertisementListener {
                 override fun adLoadingCompleted(tagID: Int) {}
-                override fun adLoadingFailedWithError(tagID: Int, error: Error?) {}
+                override fun adLoadingFailedWithError(tagID: Int, error: Error) {}
                 override fun adWasClosed(tagID: Int) {}
-                override fun adURLClicked(tagID: Int, uri: Uri?) {
-                    uri?.let {
+                override fun adURLClicked(tagID: Int, uri: Uri) {
+                    uri.let {
                         val intent = Intent(Intent.ACTION_VIEW, it)
                         activity?.startActivity(intent)
                     }
@@ -403,7 +393,7 @@ class OrderDetailsFragment : Fragment() {
                 is OrderDetailsViewModel.Emitters.ApproveOrder -> approvedOrder(it.action)
                 is OrderDetailsViewModel.Emitters.ShowScreen.RateOrder -> launchCreateReviewActivity()
                 is OrderDetailsViewModel.Emitters.ShowScreen.ShowChat ->
-                    startActivity(WebViewActivity2.newInstance(context, it.title, it.url, GalranexToolbarStyle.GREEN))
+                    startActivity(WebViewActivity.newInstance(context, it.title, it.url, GalranexToolbarStyle.GREEN))
                 OrderDetailsViewModel.Emitters.ShowScreen.SeeDelivery -> seeTracking()
                 is OrderDetailsViewModel.Emitters.ShowScreen.SignalIssue -> launchSignalIssueActivity(
                     LitigationCreationData(Date(), order!!)
@@ -1002,24 +992,24 @@ class OrderDetailsFragment : Fragment() {
                 // fall back to a generic sentence.
                 order?.let { order ->
                     binding?.cancelReason?.text = when (order.cancelOriginType) {
-                        CancelOrigin.ORDER_DELETION_SELLER ->
+                        CancelOrigin.SELLER ->
                             if (order.buyer?.userId == UserManager.user?.id) {
                                 (order.seller?.nameNoIcon() ?: "") +
                                     " a annulé la commande dans le délai de 48h"
                             } else "Vous avez annulé la commande dans le délai de 48h"
-                        CancelOrigin.ORDER_DELETION_BUYER ->
+                        CancelOrigin.BUYER ->
                             if (order.buyer?.userId == UserManager.user?.id) {
                                 "Vous avez annulé la commande dans le délai de 48h"
                             } else {
                                 (order.buyer?.nameNoIcon() ?: "") +
                                     " a annulé la commande dans le délai de 48h"
                             }
-                        CancelOrigin.AUTOMATIC_ORDER_DELETION_NO_LABEL_SELLER ->
+                        CancelOrigin.CANCEL48 ->
                             if (order.buyer?.userId == UserManager.user?.id) {
                                 (order.seller?.nameNoIcon() ?: "") +
                                     " n'a pas validé la commande en générant le bordereau dans le délai de 48h."
                             } else "Vous n'avez pas validé la commande en générant le bordereau dans le délai de 48h."
-                        CancelOrigin.AUTOMATIC_ORDER_DELETION_NO_DROPOFF_SELLER ->
+                        CancelOrigin.CANCEL_EXPEDIT ->
                             if (order.buyer?.userId == UserManager.user?.id) {
                                 (order.seller?.nameNoIcon() ?: "") +
                                     " n'a pas déposé le colis au point relais dans le délai de 6 jours."
@@ -1468,7 +1458,7 @@ class OrderDetailsFragment : Fragment() {
                 order?.status = OrderStatus.APPROVED_BY_BUYER.toString()
                 val orderId = order?.id
                 if (order != null && orderId != null) {
-                    viewModel.refreshLitigationOrderData(orderId.toString(), refreshOrder = true)
+                    viewModel.refreshLitigationOrderData(orderId.toString(), shouldUpdateUi = true)
                 } else {
                     MarketplaceManager.getOrders()
                 }
@@ -2093,7 +2083,7 @@ class OrderDetailsFragment : Fragment() {
                     order?.shipping?.labelUrl = shippingInfo.label ?: ""
                     // Refreshes just this order when it has an id; otherwise the whole order list
                     // is reloaded.
-                    order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), isStatusChange = true)
+                    order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), shouldUpdateUi = true)
                     } ?: run { MarketplaceManager.getOrders() }
                     // The label callback may arrive off the main thread, and by then the fragment
                     // may be detached, so the dialog and view updates wait for the UI thread and
@@ -2126,7 +2116,7 @@ class OrderDetailsFragment : Fragment() {
                     trackingParameters?.put("reason", reason)
                     TrackerManager.trackEvent("cancel_order", trackingParameters)
                     if (isSuccess) {
-                        order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), isStatusChange = true)
+                        order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), shouldUpdateUi = true)
                         } ?: run { MarketplaceManager.getOrders() }
                         order?.status = OrderStatus.CANCELED.value
                         if (isAdded) {
@@ -2155,7 +2145,7 @@ class OrderDetailsFragment : Fragment() {
                     // plain cancel_order.
                     TrackerManager.trackEvent("cancel_order_after_label_printed_v2", trackingParameters)
                     if (isSuccess) {
-                        order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), isStatusChange = true)
+                        order?.id?.let { orderId -> viewModel.refreshLitigationOrderData(orderId.toString(), shouldUpdateUi = true)
                         } ?: run { MarketplaceManager.getOrders() }
                         order?.status = OrderStatus.CANCELED.value
                         if (isAdded) {
@@ -2349,7 +2339,7 @@ class OrderDetailsFragment : Fragment() {
             // dismissing the sheet releases it.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AmicableSolutionContent(bottomSheetDialog, this@OrderDetailsFragment, minAmount, maxAmount)
+                AmicableSolutionSheetContent(bottomSheetDialog, this@OrderDetailsFragment, minAmount, maxAmount)()
             }
         }
 
@@ -2377,7 +2367,7 @@ class OrderDetailsFragment : Fragment() {
                 }
             }
         }.also { composeView ->
-            currentComposeView.addView(composeView)
+            currentComposeView?.addView(composeView)
         }
     }
 
@@ -2387,7 +2377,7 @@ class OrderDetailsFragment : Fragment() {
         val composeView = ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ArrangementRefusalContent(bottomSheetDialog, this@OrderDetailsFragment, sellerName)
+                ArrangementRefusalSheetContent(bottomSheetDialog, this@OrderDetailsFragment, sellerName)()
             }
         }
 
@@ -2412,7 +2402,7 @@ class OrderDetailsFragment : Fragment() {
                 }
             }
         }.also { composeView ->
-            currentComposeView.addView(composeView)
+            currentComposeView?.addView(composeView)
         }
     }
 

@@ -56,12 +56,12 @@ fun OrderDetailsScreen(
 
             is UiState.Content -> {
                 val uiModel = uiState.deliveryInfoUiModel
-                // Actions are always enabled here (canShowActions = true). Each button's own state
+                // The card is always drawn active here (isActive = true). Each button's own state
                 // comes from the ui model.
                 LitigationDetailCard(
                     title = uiModel.title,
                     time = uiModel.time,
-                    desc = uiModel.desc,
+                    description = uiModel.desc,
                     icon = uiModel.icon,
                     modifier = Modifier
                         .background(
@@ -69,16 +69,16 @@ fun OrderDetailsScreen(
                             shape = RoundedCornerShape(GalranexTheme.dimensions.normalMargin),
                         )
                         .padding(GalranexTheme.dimensions.normalMargin),
-                    canShowActions = true,
+                    isActive = true,
                     primaryButtonText = uiModel.primaryButtonText,
                     primaryButtonState = uiModel.primaryButtonState,
                     secondaryButtonText = uiModel.secondaryButtonText,
                     secondaryButtonState = uiModel.secondaryButtonState,
                     tertiaryButtonText = uiModel.tertiaryButtonText,
                     tertiaryButtonState = uiModel.tertiaryButtonState,
-                    bottomButtonText = uiModel.bottomButtonText,
-                    bottomButtonState = uiModel.bottomButtonState,
-                    onPrimaryButtonClick = {
+                    actionButtonText = uiModel.bottomButtonText,
+                    actionButtonState = uiModel.bottomButtonState,
+                    onPrimaryClick = {
                         uiState.deliveryInfoUiModel.primaryAction?.run {
                             // A null primaryAction makes this click a no-op: no event is sent,
                             // though the button is still drawn from primaryButtonText and
@@ -90,7 +90,7 @@ fun OrderDetailsScreen(
                             )
                         }
                     },
-                    onSecondaryButtonClick = {
+                    onSecondaryClick = {
                         uiState.deliveryInfoUiModel.secondaryAction?.run {
                             onEvent.invoke(
                                 UiEvent.OnSecondaryButtonClicked(
@@ -99,7 +99,7 @@ fun OrderDetailsScreen(
                             )
                         }
                     },
-                    onTertiaryButtonClick = {
+                    onTertiaryClick = {
                         uiState.deliveryInfoUiModel.tertiaryAction?.run {
                             onEvent.invoke(
                                 UiEvent.OnTertiaryButtonClicked(
@@ -108,7 +108,7 @@ fun OrderDetailsScreen(
                             )
                         }
                     },
-                    onBottomButtonClick = {
+                    onActionClick = {
                         uiState.deliveryInfoUiModel.bottomAction?.run {
                             onEvent.invoke(
                                 UiEvent.OnBottomButtonClicked(
@@ -117,7 +117,7 @@ fun OrderDetailsScreen(
                             )
                         }
                     },
-                    hintText = uiModel.hintText,
+                    note = uiModel.hintText,
                 ) {
                     // Without litigationDetails the card still shows its text and buttons, with an
                     // empty content slot. The detail block gets a white rounded background inside

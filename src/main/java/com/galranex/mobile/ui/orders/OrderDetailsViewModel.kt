@@ -14,6 +14,7 @@ import com.galranex.mobile.domain.order.GetLitigationOrderByIdUseCase
 import com.galranex.mobile.domain.order.ProposeLitigationArrangementUseCase
 import com.galranex.mobile.domain.order.SwitchLitigationToCareUseCase
 import com.galranex.mobile.enums.OrderStatus
+import com.galranex.mobile.managers.APIManager
 import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
@@ -85,15 +86,12 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     }
 
     /**
-     * Handlers run on the main thread inside viewModelScope. Only button clicks are handled, and
-     * any other event is ignored.
+     * Handlers run on the main thread inside viewModelScope. Every event is a button click, handled
+     * by its action whatever the slot.
      */
     fun onEvent(uiEvent: UiEvent) {
         viewModelScope.launch {
-            when (uiEvent) {
-                is UiEvent.OnButtonClick -> handleButtonAction(uiEvent.action)
-                else -> Unit
-            }
+            onEventAction(uiEvent)
         }
     }
 
@@ -113,8 +111,8 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
             _uiState.value = UiState.Loading
             val result = getLitigationOrderByIdUseCase.execute(
                 GetLitigationOrderByIdUseCase.InputParams(
-                    idOrder = id,
-                    firebaseToken = UserManager.firebaseToken
+                    id = id,
+                    token = UserManager.firebaseToken
                 )
             )
             result.fold(
@@ -156,17 +154,17 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
 
                     val uiModel = deliveryInfoMapper.convertToModel(
                         DeliveryInfoMapper.InputParams(
-                            showLitigationLot2 = UserManager.remoteConfig.getBoolean("show_litigation_lot2"),
-                            userId = UserManager.galranexUser?.userId ?: "",
-                            orderId = params.order.id.toString(),
-                            orderStatusDelivery = params.order.status,
+                            isBatch2Available = UserManager.remoteConfig.getBoolean("show_litigation_lot2"),
+                            myUserId = UserManager.galranexUser?.userId ?: "",
+                            id = params.order.id.toString(),
+                            status = params.order.status,
                             litigation = params.order.litigations?.getOrNull(0),
                             event = params.order.litigations?.getOrNull(0)?.events?.getOrNull(0),
                             isSeller = isSeller,
                             order = params.order,
-                            carrierReview = carrierReview,
+                            review = carrierReview,
                             litigationCategory = litigationCategory,
-                            shouldShowForceFetchButton = true
+                            isHighlight = true
                         )
 
                     )
@@ -217,7 +215,7 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                 UiEvent.ButtonAction.PRODUCT_ISSUE,
                 UiEvent.ButtonAction.ARRANGEMENT_REJECT_OFFER -> {
                     val newUiState = uiState.deliveryInfoUiModel.copy(
-                        cancelCardButton = buttonLoadingState
+                        secondaryButtonState = buttonLoadingState
                     )
                     _uiState.value = UiState.Content(newUiState)
                 }
@@ -227,7 +225,7 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                 UiEvent.ButtonAction.ARRANGEMENT_ACCEPT_OFFER,
                 UiEvent.ButtonAction.EVERYTHING_IS_FINALLY_OK -> {
                     val newUiState = uiState.deliveryInfoUiModel.copy(
-                        mainCardButton = buttonLoadingState
+                        primaryButtonState = buttonLoadingState
                     )
                     _uiState.value = UiState.Content(newUiState)
                 }
@@ -238,11 +236,11 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                     val newUiState =
                         if (uiState.deliveryInfoUiModel.primaryAction == UiEvent.ButtonAction.FIND_AMICABLY_SOLUTION) {
                             uiState.deliveryInfoUiModel.copy(
-                                mainCardButton = buttonLoadingState
+                                primaryButtonState = buttonLoadingState
                             )
                         } else {
                             uiState.deliveryInfoUiModel.copy(
-                                cancelCardButton = buttonLoadingState
+                                secondaryButtonState = buttonLoadingState
                             )
                         }
                     _uiState.value = UiState.Content(newUiState)
@@ -250,14 +248,14 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
 
                 UiEvent.ButtonAction.LET_KIABI_INTERVENE -> {
                     val newUiState = uiState.deliveryInfoUiModel.copy(
-                        supplementaryButtonState = buttonLoadingState
+                        tertiaryButtonState = buttonLoadingState
                     )
                     _uiState.value = UiState.Content(newUiState)
                 }
 
                 UiEvent.ButtonAction.SEE_HISTORY -> {
                     val newUiState = uiState.deliveryInfoUiModel.copy(
-                        sideEffectLinkState = buttonLoadingState
+                        bottomButtonState = buttonLoadingState
                     )
                     _uiState.value = UiState.Content(newUiState)
                 }
@@ -265,7 +263,7 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         }
     }
 
-    private fun handleButtonAction(buttonAction: UiEvent.ButtonAction) {
+    internal fun handleButtonAction(buttonAction: UiEvent.ButtonAction) {
         when (buttonAction) {
             UiEvent.ButtonAction.FIND_AMICABLY_SOLUTION -> {
                 findAmicablySolution()
@@ -304,19 +302,19 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                     // failure no screen opens.
                     val result = getLitigationOrderByIdUseCase.execute(
                         GetLitigationOrderByIdUseCase.InputParams(
-                            idOrder = order.id.toString(),
-                            firebaseToken = UserManager.firebaseToken
+                            id = order.id.toString(),
+                            token = UserManager.firebaseToken
                         )
                     )
                     result.fold(
                         onSuccess = { params ->
                             _sideEffect.value = Emitters.ShowScreen.SignalDeliveryIssue(
                                 litigationCreationData = LitigationCreationData(
-                                    litigationOpeningDeadline = params.order.litigationOpeningDeadline,
+                                    litigationTimeDeadline = params.order.litigationOpeningDeadline,
                                     order = order,
                                     litigationType = LitigationType(
                                         slug = "DELIVERY",
-                                        label = "",
+                                        name = "",
                                         categories = emptyList()
                                     )
                                 )
@@ -345,7 +343,7 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                 // and passes no litigation type. A null product list becomes an empty list.
                 _sideEffect.value = Emitters.ShowScreen.SignalDeliveryIssue(
                     litigationCreationData = LitigationCreationData(
-                        litigationOpeningDeadline = order.litigationOpeningDeadline,
+                        litigationTimeDeadline = order.litigationOpeningDeadline,
                         order = order,
                         products = order.products ?: emptyList()
                     )
@@ -410,11 +408,11 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         viewModelScope.launch {
             val result = proposeLitigationArrangementUseCase.execute(
                 ProposeLitigationArrangementUseCase.InputParams(
-                    firebaseToken = UserManager.firebaseToken,
-                    idOrder = order.id.toString(),
-                    idLitigation = (order.litigations?.getOrNull(0)?.id).toString(),
-                    refoundAmount = amount.toFloat(),
-                    arrangementExplaination = explanation
+                    token = UserManager.firebaseToken,
+                    orderId = order.id.toString(),
+                    litigationId = (order.litigations?.getOrNull(0)?.id).toString(),
+                    amount = amount.toFloat(),
+                    message = explanation
                 )
             )
             result.fold(
@@ -441,9 +439,9 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
             val response = getFaqUrlUseCase.execute(
                 GetFaqUrlUseCase.InputParams(
                     user = UserManager.user,
-                    type = FaqUrlType.Order(
+                    faqUrlType = FaqUrlType.Order(
                         order = order,
-                        orderId = order?.carrierId
+                        carrierId = order?.carrierId
                     )
                 )
             )
@@ -461,12 +459,17 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         }
     }
 
+    /**
+     * The litigation types and their categories from Contentful.
+     */
+    private suspend fun getLitigationTypes(): List<LitigationType> = APIManager.fetchLitigationTypes()
+
     private fun sendTracking(actionTitle: String, order: Order) {
         // "seller" when the current user's id equals the order seller's id, otherwise "buyer".
         val userRole =
             if (UserManager.galranexUser?.userId == order.seller?.userId) "seller" else "buyer"
         TrackerManager.trackEvent(
-            eventName = "button_clicked",
+            name = "button_clicked",
             properties = hashMapOf(
                 "feature" to "litigations",
                 "button" to actionTitle,
@@ -499,9 +502,9 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
             // litigation state.
             val result = switchLitigationToCareUseCase.execute(
                 SwitchLitigationToCareUseCase.InputParams(
-                    firebaseToken = UserManager.firebaseToken,
-                    idOrder = order.id.toString(),
-                    idLitigation = (order.litigations?.getOrNull(0)?.id).toString()
+                    token = UserManager.firebaseToken,
+                    orderId = order.id.toString(),
+                    litigationId = (order.litigations?.getOrNull(0)?.id).toString()
                 )
             )
             result.fold(
@@ -576,10 +579,10 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         viewModelScope.launch {
             val result = answerLitigationArrangementUseCase.execute(
                 AnswerLitigationArrangementUseCase.InputParams.Accept(
-                    firebaseToken = UserManager.firebaseToken,
-                    idOrder = order.id.toString(),
-                    idLitigation = (order.litigations?.firstOrNull()?.id).toString(),
-                    idArrangement = (arrangement.id).toString()
+                    token = UserManager.firebaseToken,
+                    orderId = order.id.toString(),
+                    litigationId = (order.litigations?.firstOrNull()?.id).toString(),
+                    arrangementId = (arrangement.id).toString()
                 )
             )
             result.fold(
@@ -612,11 +615,11 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         viewModelScope.launch {
             val result = answerLitigationArrangementUseCase.execute(
                 AnswerLitigationArrangementUseCase.InputParams.Reject(
-                    firebaseToken = UserManager.firebaseToken,
-                    idOrder = order.id.toString(),
-                    idLitigation = (order.litigations?.firstOrNull()?.id).toString(),
-                    idArrangement = (arrangement.id).toString(),
-                    arrangementExplaination = explanation
+                    token = UserManager.firebaseToken,
+                    orderId = order.id.toString(),
+                    litigationId = (order.litigations?.firstOrNull()?.id).toString(),
+                    arrangementId = (arrangement.id).toString(),
+                    message = explanation
                 )
             )
             result.fold(
@@ -648,9 +651,9 @@ class OrderDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         viewModelScope.launch {
             val result = cancelLitigationUseCase.execute(
                 CancelLitigationUseCase.InputParams(
-                    firebaseToken = UserManager.firebaseToken,
-                    idOrder = order.id.toString(),
-                    idLitigation = (order.litigations?.getOrNull(0)?.id).toString()
+                    token = UserManager.firebaseToken,
+                    orderId = order.id.toString(),
+                    litigationId = (order.litigations?.getOrNull(0)?.id).toString()
                 )
             )
             result.fold(

@@ -124,8 +124,8 @@ fun AmicableSolutionBottomSheet(
             Spacer(modifier = Modifier.height(GalranexTheme.dimensions.smallMargin))
 
             AmountTextField(
-                value = amountText,
-                onValueChange = { amountText = it },
+                amount = amountText,
+                onAmountChange = { amountText = it },
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
@@ -150,8 +150,8 @@ fun AmicableSolutionBottomSheet(
             Spacer(modifier = Modifier.height(GalranexTheme.dimensions.smallMargin))
 
             ExplanationTextField(
-                value = explanation,
-                onValueChange = { explanation = it },
+                explanation = explanation,
+                onExplanationChange = { explanation = it },
                 placeholder = stringResource(R.string.amiable_solution_explanation_placeholder),
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -172,7 +172,7 @@ fun AmicableSolutionBottomSheet(
                 text = stringResource(R.string.amiable_solution_send_button),
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyleDefaults.primary,
-                buttonState = if (isFormValid) ButtonState.Enabled else ButtonState.Disabled,
+                state = if (isFormValid) ButtonState.Enabled else ButtonState.Disabled,
                 onClick = {
                     focusManager.clearFocus()
                     showConfirmationDialog = true
@@ -206,7 +206,7 @@ fun AmicableSolutionBottomSheet(
                     onConfirm(finalAmount, explanation)
                 }
             },
-            onCancel = {
+            onDismiss = {
                 showConfirmationDialog = false
             },
         )

@@ -121,8 +121,8 @@ fun ArrangementRefusalBottomSheet(
             Spacer(modifier = Modifier.height(GalranexTheme.dimensions.smallMargin))
 
             ExplanationTextField(
-                value = explanation,
-                onValueChange = { explanation = it },
+                explanation = explanation,
+                onExplanationChange = { explanation = it },
                 placeholder = stringResource(R.string.arrangement_refusal_explanation_placeholder),
                 modifier = Modifier
                     .fillMaxWidth()

@@ -10,9 +10,9 @@ object `ComposableSingletons$ExplanationTextFieldKt` {
     // Start of lambda-1 variable
     internal val lambda_1: @Composable () -> Unit = {
         ExplanationTextField(
-            label = "",
-            onValueChange = { },
-            hint = "Par exemple : L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
+            explanation = "",
+            onExplanationChange = { },
+            placeholder = "Par exemple : L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
             modifier = Modifier.padding(GalranexTheme.dimensions.bigMargin)
         )
     }
@@ -21,9 +21,9 @@ object `ComposableSingletons$ExplanationTextFieldKt` {
     // Start of lambda-2 variable
     internal val lambda_2: @Composable () -> Unit = {
         ExplanationTextField(
-            label = "L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
-            onValueChange = { },
-            hint = "Par exemple : L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
+            explanation = "L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
+            onExplanationChange = { },
+            placeholder = "Par exemple : L'article est abîmé mais je peux le garder si je reçois 2€ en compensation.",
             modifier = Modifier.padding(GalranexTheme.dimensions.bigMargin)
         )
     }

@@ -7,11 +7,11 @@ object `ComposableSingletons$GalranexConfirmationDialogKt` {
     // Start of lambda-1 variable
     internal val lambda_1: @Composable () -> Unit = {
         GalranexConfirmationDialog(
-            dialogTitle = "Confirmer l'action",
-            exitButton = {
+            title = "Confirmer l'action",
+            onDismiss = {
 
             },
-            confirmButton = {
+            onConfirm = {
 
             },
             description = "Cette action est irréversible."
@@ -22,11 +22,11 @@ object `ComposableSingletons$GalranexConfirmationDialogKt` {
     // Start of lambda-2 variable
     internal val lambda_2: @Composable () -> Unit = {
         GalranexConfirmationDialog(
-            dialogTitle = "Souhaitez-vous clôturer définitivement ce litige ?",
-            exitButton = {
+            title = "Souhaitez-vous clôturer définitivement ce litige ?",
+            onDismiss = {
 
             },
-            confirmButton = {
+            onConfirm = {
 
             },
             description = "Si tout vous convient désormais et n'avez plus d'inquiétudes, vous pouvez définitivement clôturer ce litige. OK, il n'ya aucun différent avec la livraison et/ou les produits."
@@ -36,13 +36,13 @@ object `ComposableSingletons$GalranexConfirmationDialogKt` {
 
     internal val lambda_3: @Composable () -> Unit = {
         GalranexConfirmationDialog(
-            dialogTitle = "Confirmer l'action",
-            positiveText = "VALIDER",
-            negativeText = "RETOUR",
-            exitButton = {
+            title = "Confirmer l'action",
+            confirmButtonText = "VALIDER",
+            cancelButtonText = "RETOUR",
+            onDismiss = {
 
             },
-            confirmButton = {
+            onConfirm = {
 
             },
             description = "Cette action est irréversible."
