@@ -40,7 +40,7 @@ class AmicableSolutionSheetContent(
                         dialog.dismiss()
                         fragment.viewModel.onAmicableSolutionCancelled()
                     },
-                    onSolutionFound = { amount, explanation ->
+                    onConfirm = { amount, explanation ->
                         showBottomSheet = false
                         dialog.dismiss()
                         fragment.viewModel.onAmicableSolutionFound(amount, explanation)

@@ -257,7 +257,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         val user = if (entity.isSeller) entity.order.buyer else entity.order.seller
         // This name stays nullable here, unlike in the created handlers. A missing counterpart
         // makes createDescriptionWithBoldText skip formatting.
-        val sellerOrBuyerName = user?.nameNoIcon()
+        val sellerOrBuyerName = user?.nameNoIcon() ?: ""
         val isBuyerCancelledArrangement = status == BUYER_ARRANGEMENT_AUTO_CANCELLED && !entity.isSeller
         val isSellerCancelledArrangement = status == SELLER_ARRANGEMENT_AUTO_CANCELLED && entity.isSeller
         val isEligibleForArrangement = entity.litigation?.isEligibleForArrangement == true
@@ -320,7 +320,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         status: LitigationEventStatus?
     ): DeliveryInfoUiModel? {
         val user = if (entity.isSeller) entity.order.buyer else entity.order.seller
-        val sellerOrBuyerName = user?.nameNoIcon()
+        val sellerOrBuyerName = user?.nameNoIcon() ?: ""
         val event = entity.event
         val arrangement = event?.arrangement
         // A proposal whose createdBy equals the buyer's userId shows the seller in the review, and
@@ -405,7 +405,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
         status: LitigationEventStatus?
     ): DeliveryInfoUiModel? {
         val user = if (entity.isSeller) entity.order.buyer else entity.order.seller
-        val sellerOrBuyerName = user?.nameNoIcon()
+        val sellerOrBuyerName = user?.nameNoIcon() ?: ""
         // The arrangement comes from the first event in the litigation's event list that carries
         // one, not from the current event. When several events carry arrangements, list order
         // decides which refund is shown.
@@ -574,7 +574,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
             title = translator.getString(R.string.litigation_product_title),
             desc = translator.getStringFormat(
                 R.string.litigation_product_description_seller,
-                entity.order.buyer?.nameNoIcon()
+                entity.order.buyer?.nameNoIcon() ?: ""
             ),
             time = (entity.event?.createdAt ?: entity.order.created()).formatDateForEvents(),
             icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,

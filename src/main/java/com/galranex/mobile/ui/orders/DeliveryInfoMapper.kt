@@ -74,7 +74,7 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = title,
                     desc = translator.getString(R.string.litigation_resolved_description),
-                    time = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
+                    time = event?.createdAt?.formatDateForEvents().orEmpty(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
                     hintText = translator.getString(R.string.litigation_resolved_hint),
@@ -184,7 +184,7 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = title,
                     desc = translator.getString(R.string.litigation_resolved_description_seller),
-                    time = event?.createdAt?.let { formatDateForEvents(it) }.orEmpty(),
+                    time = event?.createdAt?.formatDateForEvents().orEmpty(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
                     hintText = translator.getString(R.string.litigation_resolved_hint),
@@ -287,9 +287,7 @@ class DeliveryInfoMapper(
             id = entity.id,
             title = translator.getString(R.string.litigation_backoffice_title),
             desc = translator.getString(R.string.litigation_backoffice_description),
-            time = formatDateForEvents(
-                entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-            ),
+            time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
             isHighlight = entity.isHighlight,
             icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
             bottomButtonText = if (!entity.isHistory) {
@@ -388,9 +386,7 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_delivery_title),
                     desc = translator.getString(R.string.litigation_delivery_description),
-                    time = formatDateForEvents(
-                        entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                    ),
+                    time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
                     hintText = translator.getString(R.string.litigation_delivery_hint),
@@ -412,11 +408,9 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_delivery_title),
                     desc = translator.getStringFormat(
-                        R.string.litigation_delivery_description_seller, entity.order.buyer?.nameNoIcon()
+                        R.string.litigation_delivery_description_seller, entity.order.buyer?.nameNoIcon() ?: ""
                     ),
-                    time = formatDateForEvents(
-                        entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                    ),
+                    time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_warning_on else R.drawable.ic_warning_off,
                     bottomButtonText = if (!entity.isHistory) {
@@ -458,9 +452,7 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_product_title),
                     desc = translator.getString(R.string.litigation_product_description),
-                    time = formatDateForEvents(
-                        entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                    ),
+                    time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_warning_on
                     else R.drawable.ic_warning_off,
@@ -515,11 +507,9 @@ class DeliveryInfoMapper(
                     id = entity.id,
                     title = translator.getString(R.string.litigation_product_title),
                     desc = translator.getStringFormat(
-                        R.string.litigation_product_description_seller, entity.order.buyer?.nameNoIcon()
+                        R.string.litigation_product_description_seller, entity.order.buyer?.nameNoIcon() ?: ""
                     ),
-                    time = formatDateForEvents(
-                        entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                    ),
+                    time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                     isHighlight = entity.isHighlight,
                     icon = if (entity.isHighlight) R.drawable.ic_error_on else R.drawable.ic_error_off,
                     bottomButtonText = if (!entity.isHistory) {
@@ -578,18 +568,16 @@ class DeliveryInfoMapper(
                 translator.getString(R.string.litigation_approved_by_buyer_title)
             else
                 translator.getStringFormat(
-                    R.string.litigation_approved_by_buyer_title_seller, entity.order.seller?.nameNoIcon()
+                    R.string.litigation_approved_by_buyer_title_seller, entity.order.seller?.nameNoIcon() ?: ""
                 ),
             desc = translator.getStringFormat(
                 if (!entity.isSeller)
                     R.string.litigation_approved_by_buyer_description
                 else
                     R.string.litigation_approved_by_buyer_description_seller,
-                entity.order.seller?.nameNoIcon()
+                entity.order.seller?.nameNoIcon() ?: ""
             ),
-            time = formatDateForEvents(
-                entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-            ),
+            time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
             isHighlight = entity.isHighlight,
             icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
             bottomButtonText = if (!entity.isHistory) {
@@ -609,9 +597,7 @@ class DeliveryInfoMapper(
                 id = entity.id,
                 title = translator.getString(R.string.litigation_seller_paid_title),
                 desc = translator.getString(R.string.litigation_seller_paid_description),
-                time = formatDateForEvents(
-                    entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                ),
+                time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                 isHighlight = entity.isHighlight,
                 icon = if (entity.isHighlight) R.drawable.ic_validate_on else R.drawable.ic_validate_off,
                 primaryButtonText = if (!entity.isHistory) {
@@ -651,9 +637,7 @@ class DeliveryInfoMapper(
                 id = entity.id,
                 title = title,
                 desc = description,
-                time = formatDateForEvents(
-                    entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-                ),
+                time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
                 isHighlight = entity.isHighlight,
                 icon = if (entity.isHighlight) R.drawable.ic_chat_on else R.drawable.ic_chat_off,
                 bottomButtonText = if (!entity.isHistory) {
@@ -670,7 +654,7 @@ class DeliveryInfoMapper(
                             else userPicture,
                             subtitle = translator.getStringFormat(
                                 R.string.litigation_seller_paid_evaluation_title,
-                                evaluationText, formatDateForEvents(entity.review.createdAt, "MMM d")
+                                evaluationText, entity.review.createdAt.formatDateForEvents("MMM d")
                             )
                         ),
                         review = entity.review.message.orEmpty()
@@ -693,9 +677,7 @@ class DeliveryInfoMapper(
                 else
                     R.string.litigation_lost_parcel_description_seller
             ),
-            time = formatDateForEvents(
-                entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-            ),
+            time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
             isHighlight = entity.isHighlight,
             icon = if (entity.isHighlight) R.drawable.ic_delivery_failed_on
             else R.drawable.ic_delivery_failed_off,
@@ -723,12 +705,10 @@ class DeliveryInfoMapper(
                     translator.getString(R.string.litigation_retrieved_by_buyer_description)
                 else
                     translator.getStringFormat(
-                    R.string.litigation_retrieved_by_buyer_description_seller, entity.order.buyer?.nameNoIcon(),
+                    R.string.litigation_retrieved_by_buyer_description_seller, entity.order.buyer?.nameNoIcon() ?: "",
                     entity.order.timeBefore(2 * 24 * 60 * 60) // two days, in seconds
                 ),
-            time = formatDateForEvents(
-                entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-            ),
+            time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
             isHighlight = entity.isHighlight,
             icon = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
             primaryButtonText = if (!entity.isSeller && !entity.isHistory)
@@ -758,17 +738,15 @@ class DeliveryInfoMapper(
                 translator.getString(R.string.litigation_delivered_title)
             else
                 translator.getStringFormat(
-                R.string.litigation_delivered_title_seller, entity.order.buyer?.nameNoIcon()
+                R.string.litigation_delivered_title_seller, entity.order.buyer?.nameNoIcon() ?: ""
             ),
             desc = if (!entity.isSeller)
                     translator.getString(R.string.litigation_delivered_description)
                 else
                     translator.getStringFormat(
-                    R.string.litigation_delivered_description_seller, entity.order.buyer?.nameNoIcon()
+                    R.string.litigation_delivered_description_seller, entity.order.buyer?.nameNoIcon() ?: ""
                 ),
-            time = formatDateForEvents(
-                entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()
-            ),
+            time = (entity.litigation?.events?.getOrNull(0)?.createdAt ?: entity.order.created()).formatDateForEvents(),
             isHighlight = entity.isHighlight,
             icon = if (entity.isHighlight) R.drawable.ic_package_on else R.drawable.ic_package_off,
             primaryButtonText = if (!entity.isSeller && !entity.isHistory)
