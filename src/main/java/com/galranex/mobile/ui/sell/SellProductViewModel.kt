@@ -856,7 +856,7 @@ class SellProductViewModel: ViewModel() {
                                 }
 
                                 params["carriers_all"] =
-                                    MarketplaceManager.categories.firstOrNull { it.id == p?.categoryId }?.carriers?.map { it.id } ?: arrayListOf()
+                                    MarketplaceManager.categories.firstOrNull { it.id == p?.categoryId }?.carriers?.map { it.id } ?: arrayListOf<String>()
                                 dateAttribute?.let {
                                     // When no date was chosen, the current time is sent instead.
                                     params["date_limit"] = it.value ?: Date()
