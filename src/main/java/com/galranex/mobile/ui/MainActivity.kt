@@ -74,6 +74,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
                 }
             }
         }
+        UserManager.comesFromSplash = false
     }
 
     lateinit var bottomNavigationView: BottomNavigationView
@@ -210,7 +211,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
 
     fun showAd() {
         // With no ad configuration, nothing is set up or shown.
-        val adIds = UserManager.getConfig()?.ads?.myPub() ?: return
+        val adIds = UserManager.config?.ads?.myPub() ?: return
         App.instance.admobInterstitialAd?.apply {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
@@ -295,7 +296,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
 
         ChatManager.startPulling()
 
-        if (NavigationManager.fromSMBK && UserManager.remoteConfig.getBoolean("smbk_importation") && UserManager.getGalranexUser()?.smbkData?.migrated_at == null) {
+        if (NavigationManager.fromSMBK && UserManager.remoteConfig.getBoolean("smbk_importation") && UserManager.galranexUser?.smbkData?.migrated_at == null) {
             NavigationManager.showFromSMBKPopup(this, "deeplink")
         } else if (!NavigationManager.firstLaunchDone) {
             // Set first, so this first-launch block runs only while the flag is still unset.
@@ -310,7 +311,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
                 }
             }
 
-            if (UserManager.remoteConfig.getBoolean("smbk_importation") && UserManager.getGalranexUser()?.smbkData?.migrated_at == null) {
+            if (UserManager.remoteConfig.getBoolean("smbk_importation") && UserManager.galranexUser?.smbkData?.migrated_at == null) {
                 val email = SharedPrefsManager.getEmail(this)
                 val password = SharedPrefsManager.getToken(this) ?: ""
                 if(email.isNotEmpty() && password.isNotEmpty()) {
@@ -329,7 +330,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
         // status SELLER_PAID (a null order list counts as none), and the stored launch count is a
         // multiple of 4 or is 8 or 9. Counts 4, 8, 9 and 12 qualify; 5 does not. The count is read
         // before this launch's increment at the end of onCreate.
-        if (!UserManager.installed && (SharedPrefsManager.getLaunchTimes(this) % 4 == 0 || SharedPrefsManager.getLaunchTimes(this) == 8 || SharedPrefsManager.getLaunchTimes(this) == 9) && MarketplaceManager.orders.value?.any { it.statusType == OrderStatus.SELLER_PAID } ?: false) {
+        if (!UserManager.installed && (SharedPrefsManager.getLaunchTimes(this) % 4 == 0 || SharedPrefsManager.getLaunchTimes(this) == 8 || SharedPrefsManager.getLaunchTimes(this) == 9) && MarketplaceManager.orders.value?.any { it.getStatusType() == OrderStatus.SELLER_PAID } ?: false) {
             val manager = ReviewManagerFactory.create(this)
             manager.requestReviewFlow().addOnCompleteListener { request ->
                 if (request.isSuccessful) {
@@ -349,7 +350,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
     private fun setupViews() {
         binding.bottomNavigationBar.menuView.safeCast<NavigationBarMenuView>()?.children?.firstOrNull { it.id == R.id.navigation_sell }?.safeCast<BottomNavigationItemView>()?.apply {
             // With no tint, the sell item shows its icon in its own colours.
-            iconTintList = null
+            setIconTintList(null)
             setTextColor(
                 ColorStateList.valueOf(
                     resources.getColor(
@@ -454,7 +455,7 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
 
         CartManager.carts.observe(this) {
             it?.let { carts ->
-                if (carts.size == 1 || UserManager.getConfig()?.activateMultiCart == false) {
+                if (carts.size == 1 || UserManager.config?.activateMultiCart == false) {
                     binding.cartLayout.visibility = View.VISIBLE
                     binding.cartsLayout.visibility = View.GONE
                     binding.nbItems.text = carts.firstOrNull()?.products?.size?.toString() ?: "0"

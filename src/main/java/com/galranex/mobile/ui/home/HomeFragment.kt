@@ -232,18 +232,18 @@ class HomeFragment : Fragment() {
                 TrackerManager.trackEvent("id_check_HP_popin_displayed", null)
                 NavigationManager.showGenericDialog(
                     activity = activity as GalranexActivity,
-                    dialogColor = GenericDialogFragment.Companion.DialogColor.RED,
-                    titleId = null,
-                    titleText = null,
-                    chipText = getString(R.string.home_mangopay_blocked_chip),
+                    color = GenericDialogFragment.Companion.DialogColor.RED,
+                    chipGradientColors = null,
+                    chipIcon = null,
+                    chipTitle = getString(R.string.home_mangopay_blocked_chip),
                     chipColor = GenericDialogFragment.Companion.ChipColor.RED,
-                    closeTitle = getString(R.string.home_mangopay_blocked_title),
-                    closeSubtitle = getString(R.string.home_mangopay_blocked_subtitle),
-                    boldedParts = listOf(getString(R.string.home_mangopay_blocked_subtitle_bold1),
+                    title = getString(R.string.home_mangopay_blocked_title),
+                    subtitle = getString(R.string.home_mangopay_blocked_subtitle),
+                    boldParts = listOf(getString(R.string.home_mangopay_blocked_subtitle_bold1),
                         getString(R.string.home_mangopay_blocked_subtitle_bold2),
                         getString(R.string.home_mangopay_blocked_subtitle_bold3)),
-                    buttonText = getString(R.string.home_mangopay_blocked_button),
-                    buttonAction = {
+                    primaryButtonText = getString(R.string.home_mangopay_blocked_button),
+                    onPrimaryClick = {
                         TrackerManager.trackEvent("id_check_button_clicked", null)
                         NavigationManager.showAddKYC(
                             purpose = AddKYCFragment.Companion.KYCPurpose.ADD_ID,
@@ -251,8 +251,8 @@ class HomeFragment : Fragment() {
                             activity = activity as GalranexActivity
                         )
                     },
-                    cancelAction = {  },
-                    allowCancel = true
+                    onSecondaryClick = {  },
+                    dismissible = true
                 )
             }
         }
@@ -342,8 +342,8 @@ class HomeFragment : Fragment() {
 
                             UserManager.updateFirestoreUser(user)
                             TrackerManager.trackEvent(
-                                eventName = "favorite_removed_v2",
-                                customParams = product.trackingParameters()
+                                name = "favorite_removed_v2",
+                                properties = product.trackingParameters()
                             )
                             // The count is adjusted locally without waiting for the server calls
                             // above.
@@ -363,8 +363,8 @@ class HomeFragment : Fragment() {
                             NavigationManager.showWishlistAdd(activity as? GalranexActivity, product) {
                                 user.favorites.add(product.id ?: 0)
                                 TrackerManager.trackEvent(
-                                    eventName = "favorite_added_v2",
-                                    customParams = product.trackingParameters()
+                                    name = "favorite_added_v2",
+                                    properties = product.trackingParameters()
                                 )
                                 product.nbFavorites += 1
                                 // postValue allows this to run off the main thread.
@@ -398,7 +398,7 @@ class HomeFragment : Fragment() {
                 // triggers a load from scrolling.
                 if (MarketplaceManager.products.isNotEmpty()) {
                     MarketplaceManager.loadData(true)
-                    TrackerManager.trackEvent(eventName = "home_scroll", customParams = null)
+                    TrackerManager.trackEvent(name = "home_scroll", properties = null)
                 }
             }
         }

@@ -169,15 +169,15 @@ class NotificationsPermissionActivity : GalranexActivity() {
         NavigationManager.showGenericDialog(
             this,
             GenericDialogFragment.Companion.DialogColor.WHITE,
-            drawableResId = null,
-            iconDrawableResId = null,
-            iconColor = null,
+            chipGradientColors = null,
+            chipIcon = null,
+            chipTitle = null,
             chipColor = null,
-            titleText = getString(R.string.notification_permission_first_dialog_title),
-            detailText = getString(R.string.notification_permission_first_dialog_desc),
-            list = emptyList<Unit>(),
-            positiveText = getString(R.string.notification_permission_first_dialog_positive_button),
-            positiveCallback = {
+            title = getString(R.string.notification_permission_first_dialog_title),
+            subtitle = getString(R.string.notification_permission_first_dialog_desc),
+            boldParts = emptyList(),
+            primaryButtonText = getString(R.string.notification_permission_first_dialog_positive_button),
+            onPrimaryClick = {
                 binding.nextButton.performClick()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
@@ -191,8 +191,8 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            negativeText = getString(R.string.notification_permission_first_dialog_negative_button),
-            negativeCallback = {
+            secondaryButtonText = getString(R.string.notification_permission_first_dialog_negative_button),
+            onSecondaryClick = {
                 showSecondDialog()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
@@ -206,7 +206,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            cancellable = true
+            dismissible = true
         )
     }
 
@@ -226,15 +226,15 @@ class NotificationsPermissionActivity : GalranexActivity() {
         NavigationManager.showGenericDialog(
             this,
             GenericDialogFragment.Companion.DialogColor.WHITE,
-            drawableResId = null,
-            iconDrawableResId = null,
-            iconColor = null,
+            chipGradientColors = null,
+            chipIcon = null,
+            chipTitle = null,
             chipColor = GenericDialogFragment.Companion.ChipColor.GREEN,
-            titleText = getString(R.string.notification_permission_second_dialog_title),
-            detailText = getString(R.string.notification_permission_second_dialog_desc),
-            list = emptyList<Unit>(),
-            positiveText = getString(R.string.notification_permission_second_dialog_positive_button),
-            positiveCallback = {
+            title = getString(R.string.notification_permission_second_dialog_title),
+            subtitle = getString(R.string.notification_permission_second_dialog_desc),
+            boldParts = emptyList(),
+            primaryButtonText = getString(R.string.notification_permission_second_dialog_positive_button),
+            onPrimaryClick = {
                 NavigationManager.showKidsList(this)
                 finishAfterTransition()
                 val userId = UserManager.user?.id ?: ""
@@ -249,8 +249,8 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            negativeText = getString(R.string.notification_permission_second_dialog_negative_button),
-            negativeCallback = {
+            secondaryButtonText = getString(R.string.notification_permission_second_dialog_negative_button),
+            onSecondaryClick = {
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
                     eventName = "pop_up_clicked",
@@ -263,7 +263,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
                     )
                 )
             },
-            cancellable = true
+            dismissible = true
         )
     }
 

@@ -96,11 +96,11 @@ class SplashScreenActivity : GalranexActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
 
-        TrackerManager.trackEvent("abtest_multicarriers", attributes = null)
-        TrackerManager.trackEvent("abtest_boost_design", attributes = null)
-        TrackerManager.trackEvent("abtest_intersitiel_video", attributes = null)
-        TrackerManager.trackEvent("abtest_abc_inter", attributes = null)
-        TrackerManager.trackEvent("abtest_algolia_index_2", attributes = null)
+        TrackerManager.trackEvent("abtest_multicarriers", properties = null)
+        TrackerManager.trackEvent("abtest_boost_design", properties = null)
+        TrackerManager.trackEvent("abtest_intersitiel_video", properties = null)
+        TrackerManager.trackEvent("abtest_abc_inter", properties = null)
+        TrackerManager.trackEvent("abtest_algolia_index_2", properties = null)
     }
 
     override fun onStart() {
@@ -211,16 +211,16 @@ class SplashScreenActivity : GalranexActivity() {
                 // Priority: feature "referrals" with campaign "spring" gives "referrals - spring";
                 // otherwise feature alone, then campaign alone.
                 when {
-                    campaign.isNotEmpty() && feature.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource("$feature - $campaign")
+                    campaign.isNotEmpty() && feature.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = "$feature - $campaign"
 
                     }
-                    feature.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource(feature)
+                    feature.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = feature
 
                     }
-                    campaign.isNotEmpty() && UserManager.getSource().isEmpty() -> {
-                        UserManager.setSource(campaign)
+                    campaign.isNotEmpty() && UserManager.source.isEmpty() -> {
+                        UserManager.source = campaign
 
                     }
                 }
@@ -278,7 +278,7 @@ class SplashScreenActivity : GalranexActivity() {
                     // Only a key-expiration error earns a retry here; any other Google failure
                     // goes straight to anonymous sign-in.
                     if(nbRetry < SIGN_IN_MAX_RETRY && isKeyExporationError) {
-                        TrackerManager.trackEvent("splash_fail_google_reauth", attributes = null)
+                        TrackerManager.trackEvent("splash_fail_google_reauth", properties = null)
                         MessageManager.displayLongMessage(
                             "Vérifiez votre connexion internet et réessayez",
                             false,
@@ -304,7 +304,7 @@ class SplashScreenActivity : GalranexActivity() {
                     // The sick-user check is reached only once retries are used up, so a sick user
                     // first sees the retry message and waits 3 seconds.
                     if(nbRetry < SIGN_IN_MAX_RETRY) {
-                        TrackerManager.trackEvent("splash_fail_signin_emailpassword", attributes = null)
+                        TrackerManager.trackEvent("splash_fail_signin_emailpassword", properties = null)
                         MessageManager.displayLongMessage(
                             "Vérifiez votre connexion internet et réessayez",
                             false,
@@ -333,14 +333,14 @@ class SplashScreenActivity : GalranexActivity() {
                     override fun OnTokenRefreshed(accessToken: AccessToken?) {
                         if (accessToken != null) {
 
-                            UserManager.signinFacebook(newAccount = false, tokenFacebook = accessToken.token) { user ->
+                            UserManager.signinFacebook(signup = false, accessToken = accessToken.token) { user ->
                                 // Yes
                                 if (user != null) {
                                     launchHome()
                                     // No
                                 } else {
                                     if(nbRetry < SIGN_IN_MAX_RETRY){
-                                        TrackerManager.trackEvent("splash_fail_facebook_signin", attributes = null)
+                                        TrackerManager.trackEvent("splash_fail_facebook_signin", properties = null)
                                         MessageManager.displayLongMessage(
                                             "Vérifiez votre connexion internet et réessayez",
                                             false,
@@ -354,7 +354,7 @@ class SplashScreenActivity : GalranexActivity() {
                             }
                         } else {
                             if(nbRetry < SIGN_IN_MAX_RETRY) {
-                                TrackerManager.trackEvent("splash_fail_facebook_refresh_token_null", attributes = null)
+                                TrackerManager.trackEvent("splash_fail_facebook_refresh_token_null", properties = null)
                                 MessageManager.displayLongMessage(
                                     "Vérifiez votre connexion internet et réessayez",
                                     false,
@@ -369,7 +369,7 @@ class SplashScreenActivity : GalranexActivity() {
 
                     override fun OnTokenRefreshFailed(exception: FacebookException?) {
                         if(nbRetry < SIGN_IN_MAX_RETRY) {
-                            TrackerManager.trackEvent("splash_fail_facebook_refresh_token", attributes = null)
+                            TrackerManager.trackEvent("splash_fail_facebook_refresh_token", properties = null)
                             MessageManager.displayLongMessage(
                                 "Vérifiez votre connexion internet et réessayez",
                                 false,
@@ -383,14 +383,14 @@ class SplashScreenActivity : GalranexActivity() {
                 })
 
             } else {
-                UserManager.signinFacebook(newAccount = false, tokenFacebook = facebookCurrentUser.token) { user ->
+                UserManager.signinFacebook(signup = false, accessToken = facebookCurrentUser.token) { user ->
                     // Yes
                     if (user != null) {
                         launchHome()
                         // No
                     } else {
                         if(nbRetry < SIGN_IN_MAX_RETRY) {
-                            TrackerManager.trackEvent("splash_fail_facebook_signin_after_token_expired", attributes = null)
+                            TrackerManager.trackEvent("splash_fail_facebook_signin_after_token_expired", properties = null)
                             MessageManager.displayLongMessage(
                                 "Vérifiez votre connexion internet et réessayez",
                                 false,
@@ -419,7 +419,7 @@ class SplashScreenActivity : GalranexActivity() {
     }
 
     private fun handleSickUser(){
-        TrackerManager.trackEvent("logout_broken_user", attributes = hashMapOf("from" to "splash"))
+        TrackerManager.trackEvent("logout_broken_user", properties = hashMapOf("from" to "splash"))
 
         val dialogBody = resources.getString(R.string.onboarding_sick_user_dialog_message)
         val dialogTitle = resources.getString(R.string.onboarding_sick_user_dialog_title)
@@ -449,9 +449,9 @@ class SplashScreenActivity : GalranexActivity() {
     private fun showOnboarding() {
 
         setupFirebaseRemoteConfig {
-            // Contents are requested with asyncCall = false before the onboarding screen is
+            // Contents are requested without saved searches before the onboarding screen is
             // opened.
-            ContentManager.retrieveAllContents(asyncCall = false, callback = {})
+            ContentManager.retrieveAllContents(withSearches = false, callback = {})
 
             NavigationManager.showOnboarding(this)
             finish()

@@ -27,7 +27,7 @@ class HomeBannerViewHolder(val view: ItemHomeBannerBinding) : RecyclerView.ViewH
         view.root.setSafeOnClickListener {
             // The click is tracked before navigating, so it is recorded even if navigation opens
             // nothing.
-            TrackerManager.trackEvent("home_banner_clicked", values = hashMapOf("banner_id" to homeBanner.id))
+            TrackerManager.trackEvent("home_banner_clicked", properties = hashMapOf("banner_id" to homeBanner.id))
 
             // The as? cast passes null when the context is not a GalranexActivity.
             NavigationManager.showTileDetails(context as? GalranexActivity, homeBanner.type, homeBanner.value) { }
