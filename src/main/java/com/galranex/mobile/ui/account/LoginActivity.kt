@@ -296,7 +296,7 @@ class LoginActivity : GalranexActivity() {
                                 val splitter = name.split(" ")
                             }
                             val email: String = if (jsonObject.has("first_name")) jsonObject.getString("email") else ""
-                            val manager = UserManager.getUser()
+                            val manager = UserManager.user
                             manager?.email = email
 
                             // A non-null result from linkFacebook goes straight to home. A null
@@ -309,7 +309,7 @@ class LoginActivity : GalranexActivity() {
                                 }
                             } else {
                                 // Signin with facebook
-                                UserManager.signinFacebook(true, token = loginResult.accessToken.token) { user ->
+                                UserManager.signinFacebook(true, accessToken = loginResult.accessToken.token) { user ->
                                     if (user != null) {
                                         TrackerManager.identifyUser(user.id, true)
                                         TrackerManager.trackEvent("login_success", object :
@@ -361,12 +361,12 @@ class LoginActivity : GalranexActivity() {
                     val lastName = account.familyName ?: ""
                     val image = account.photoUrl
                     // The Google profile is copied into the current user first so showRegister
-                    // below can read it back. If getUser() is null these writes do nothing and
+                    // below can read it back. If user is null these writes do nothing and
                     // registration gets empty strings.
-                    UserManager.getUser()?.email = account.email
-                    UserManager.getUser()?.firstName = firstName
-                    UserManager.getUser()?.lastName = lastName
-                    UserManager.getUser()?.imageUrl = image?.toString()
+                    UserManager.user?.email = account.email
+                    UserManager.user?.firstName = firstName
+                    UserManager.user?.lastName = lastName
+                    UserManager.user?.imageUrl = image?.toString()
 
                     // A non-null user opens registration prefilled from the Google account. A null
                     // user falls back to SSO sign-in with the same tokens. Missing tokens are sent
@@ -376,7 +376,7 @@ class LoginActivity : GalranexActivity() {
                             NavigationManager.setLinkedUser(user)
                             runOnUiThread {
                                 if (!isDestroyed && !onPause) {
-                                    NavigationManager.showRegister(this@LoginActivity, UserManager.getUser()?.firstName ?: "", UserManager.getUser()?.lastName ?: "", UserManager.getUser()?.email ?: "")
+                                    NavigationManager.showRegister(this@LoginActivity, UserManager.user?.firstName ?: "", UserManager.user?.lastName ?: "", UserManager.user?.email ?: "")
                                 }
                             }
                         } else {

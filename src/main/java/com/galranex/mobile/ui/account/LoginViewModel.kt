@@ -49,7 +49,7 @@ class LoginViewModel : ViewModel(), KoinComponent {
         _closeKeyboard.value = Unit
 
         TrackerManager.trackEvent(
-            event = "login_try",
+            name = "login_try",
             properties = hashMapOf("method" to "email")
         )
 
@@ -82,7 +82,7 @@ class LoginViewModel : ViewModel(), KoinComponent {
                 val result = signUpSendTwoFactorCodeUseCase.execute(
                     SignUpSendTwoFactorCodeUseCase.InputParams(
                         AuthType.LOGIN,
-                        firebaseToken = UserManager.firebaseToken,
+                        token = UserManager.firebaseToken,
                         email
                     )
                 )
@@ -128,16 +128,16 @@ class LoginViewModel : ViewModel(), KoinComponent {
         _showLoginButtonLoading.value = true
 
         TrackerManager.trackEvent(
-            event = "login_try",
+            name = "login_try",
             properties = hashMapOf("method" to "email")
         )
 
         UserManager.signin(email, password) { firebaseUser, needSickModal ->
             if (firebaseUser != null) {
-                TrackerManager.identifyUser(firebaseUser.id, reset = true)
+                TrackerManager.identifyUser(firebaseUser.id, mixpanelIdentify = true)
 
                 TrackerManager.trackEvent(
-                    event = "login_success",
+                    name = "login_success",
                     properties = hashMapOf("method" to "email")
                 )
 
@@ -158,7 +158,7 @@ class LoginViewModel : ViewModel(), KoinComponent {
         val result = signUpSendTwoFactorCodeUseCase.execute(
             SignUpSendTwoFactorCodeUseCase.InputParams(
                 AuthType.LOGIN,
-                firebaseToken = UserManager.firebaseToken,
+                token = UserManager.firebaseToken,
                 email
             )
         )

@@ -27,8 +27,8 @@ class RegisterViewModel : ViewModel(), KoinComponent {
     private val _showToast = MutableLiveData<String>()
     val showToast: LiveData<String> = _showToast
 
-    private val _finishFlowSuccess = MutableLiveData<Pair<FlowSuccessData, User>>()
-    val finishFlowSuccess: LiveData<Pair<FlowSuccessData, User>> = _finishFlowSuccess
+    private val _finishFlowSuccess = MutableLiveData<Pair<FlowSuccessData, User?>>()
+    val finishFlowSuccess: LiveData<Pair<FlowSuccessData, User?>> = _finishFlowSuccess
 
     private val _finishSsoFlowSuccess = MutableLiveData<FlowSuccessData>()
     val finishSsoFlowSuccess: LiveData<FlowSuccessData> = _finishSsoFlowSuccess
@@ -81,12 +81,12 @@ class RegisterViewModel : ViewModel(), KoinComponent {
             firstName = firstNameString,
             lastName = lastNameString,
             pseudo = identString,
-            isPhotoUpdated = false,
-            hasGeneralCguBeenValidated = cguChecked,
-            generalCguVersion = cguVersion ?: "1.0.0",
-            hasPrivacyBeenValidated = cguChecked,
+            optin = false,
+            cgu = cguChecked,
+            cguVersion = cguVersion ?: "1.0.0",
+            privacy = cguChecked,
             privacyVersion = privacyVersion ?: "1.0.0",
-            isProSeller = isProfessionalSeller
+            isProfessionalSeller = isProfessionalSeller
         )
 
         // The loader stays on while the token is fetched and the account is created. Only the
@@ -193,12 +193,12 @@ class RegisterViewModel : ViewModel(), KoinComponent {
             firstName = firstNameString,
             lastName = lastNameString,
             pseudo = identString,
-            isPhotoUpdated = false,
-            hasGeneralCguBeenValidated = cguChecked,
-            generalCguVersion = cguVersion ?: "1.0.0",
-            hasPrivacyBeenValidated = cguChecked,
+            optin = false,
+            cgu = cguChecked,
+            cguVersion = cguVersion ?: "1.0.0",
+            privacy = cguChecked,
             privacyVersion = privacyVersion ?: "1.0.0",
-            isProSeller = isProfessionalSeller
+            isProfessionalSeller = isProfessionalSeller
         )
 
         _showSignUpButtonLoader.value = true
@@ -208,8 +208,8 @@ class RegisterViewModel : ViewModel(), KoinComponent {
             // caller.
             val result = signUpSsoCompleteUseCase.execute(
                 SignUpSsoCompleteUseCase.InputParams(
-                    firebaseToken = UserManager.firebaseToken,
-                    completeSignUpEntity = completeSignUpEntity
+                    token = UserManager.firebaseToken,
+                    signUp = completeSignUpEntity
                 )
             )
 

@@ -270,7 +270,7 @@ class RegisterWithActivity : GalranexActivity() {
                         } else {
                             val idToken = account.idToken ?: ""
                             val serverAuthCode = account.serverAuthCode ?: ""
-                            UserManager.signin(true, idToken, serverAuthCode) {user ->
+                            UserManager.signinSso(true, idToken, serverAuthCode) {user ->
                                 if (user != null) {
                                     runOnUiThread {
                                         if (!isDestroyed) {

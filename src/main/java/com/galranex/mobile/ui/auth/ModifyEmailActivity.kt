@@ -63,11 +63,11 @@ class ModifyEmailActivity : GalranexActivity() {
 
     private fun bindViewModel() {
         viewModel.showToast.observe(this) { msg ->
-            MessageManager.displayShortMessage(msg, isError = false, this)
+            MessageManager.displayShortMessage(msg, false, this)
         }
 
         viewModel.loading.observe(this) { isVisible ->
-            if (isVisible) {
+            if (isVisible == true) {
                 binding.sendCodeButton.startLoading()
             } else {
                 binding.sendCodeButton.removeLoading()
@@ -105,7 +105,7 @@ class ModifyEmailActivity : GalranexActivity() {
         // The result is RESULT_OK only when the observed flag is true, and RESULT_CANCELED
         // otherwise, so the caller can tell a confirmed change from an abandoned one.
         viewModel.finish.observe(this) { hasCorrectPin ->
-            setResult(if (hasCorrectPin) RESULT_OK else RESULT_CANCELED)
+            setResult(if (hasCorrectPin == true) RESULT_OK else RESULT_CANCELED)
             finishAfterTransition()
         }
     }

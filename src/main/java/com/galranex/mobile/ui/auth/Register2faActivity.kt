@@ -38,7 +38,7 @@ class Register2faActivity : GalranexActivity() {
         // inset that manageEdgeToEdge applies.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        overrideStartPendingTransition(this, TransitionType.SLIDE_FROM_RIGHT)
+        overrideStartPendingTransition(TransitionType.SLIDE_FROM_RIGHT)
         binding = ActivityRegister2faBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -51,14 +51,14 @@ class Register2faActivity : GalranexActivity() {
         super.finish()
         // The exit animation is set after super.finish so it replaces the default one. It uses the
         // same slide type as the entry animation.
-        overrideFinishPendingTransition(this, TransitionType.SLIDE_FROM_RIGHT)
+        overrideFinishPendingTransition(TransitionType.SLIDE_FROM_RIGHT)
     }
 
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so the keyboard reopens when returning from the two-factor or
         // registration screen.
-        openKeyboardDelayed(this, binding.emailInput)
+        openKeyboardDelayed(binding.emailInput)
     }
 
     private fun manageEdgeToEdge() {
@@ -87,9 +87,9 @@ class Register2faActivity : GalranexActivity() {
                 is ErrorType.EmptyEmail,
                 is ErrorType.InvalidEmailFormat,
                 is ErrorType.AlreadyExists -> {
-                    // The text comes from viewModel.errorMessage, not from the error value, so all
+                    // The text comes from viewModel.getErrorMessage(), not from the error value, so all
                     // three error kinds show whatever message the view model holds.
-                    binding.emailInputLayout.error = viewModel.errorMessage
+                    binding.emailInputLayout.error = viewModel.getErrorMessage()
                     binding.emailInputLayout.boxStrokeColor = ContextCompat.getColor(this, R.color.colorCoral)
                 }
             }
@@ -105,11 +105,11 @@ class Register2faActivity : GalranexActivity() {
 
     private fun bindView() {
         binding.backButton.setSafeOnClickListener {
-            closeKeyboard(this)
+            closeKeyboard()
             finish()
         }
         binding.createAccountButton.setSafeOnClickListener {
-            closeKeyboard(this)
+            closeKeyboard()
             viewModel.initiateLogin(binding.emailInput.text.toString())
         }
         binding.emailInput.afterTextChanged {

@@ -3,7 +3,7 @@ package com.galranex.mobile.ui.auth
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.ActivityRegisterWithBinding
@@ -46,8 +46,8 @@ class RegisterWithActivity : GalranexActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Status bar is transparent and content goes behind it (edge-to-edge)
-        EdgeToEdge.enable(this)
-        // EdgeToEdge.enable runs before super.onCreate; manageEdgeToEdge later offsets the close,
+        enableEdgeToEdge()
+        // enableEdgeToEdge runs before super.onCreate; manageEdgeToEdge later offsets the close,
         // back and popin views by the system bar insets.
         super.onCreate(savedInstanceState)
         binding = ActivityRegisterWithBinding.inflate(layoutInflater)
@@ -239,7 +239,7 @@ class RegisterWithActivity : GalranexActivity() {
                 }
                 // Only these fields are requested from the Graph "me" endpoint; keys outside this
                 // list are read defensively above.
-                val parameters: Bundle? = Bundle()
+                val parameters = Bundle()
                 parameters?.putString("fields", "id,name,link,email")
                 request.parameters = parameters
                 request.executeAsync()

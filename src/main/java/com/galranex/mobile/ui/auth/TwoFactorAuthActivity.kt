@@ -143,7 +143,7 @@ class TwoFactorAuthActivity : GalranexActivity() {
                     TrackerManager.trackEvent(
                         "security_code_filled",
                         hashMapOf(
-                            "user_id" to (UserManager.getUser()?.id ?: ""),
+                            "user_id" to (UserManager.user?.id ?: ""),
                             "feature" to "2fa",
                             "section" to viewModel.authAnalytics,
                             "result" to "contact_care"
@@ -178,7 +178,7 @@ class TwoFactorAuthActivity : GalranexActivity() {
 
         viewModel.finishWithSuccess.observe(this) { (email, password) ->
             // Mark 2FA as validated for the logged-in user
-            if (authType == AuthType.VERIFY_LOGGED_IN) UserManager.setHas2faBeenValidated(true)
+            if (authType == AuthType.VERIFY_LOGGED_IN) UserManager.has2faBeenValidated = true
 
             // The result reuses the launch extra keys, so the caller reads email and password
             // under EXTRA_EMAIL and EXTRA_PASSWORD.

@@ -190,7 +190,7 @@ class ConversationActivity : GalranexActivity() {
         binding.optionsSpinner.adapter = ProfilOptionsSpinnerAdapter().apply {
             // The item order fixes the indexes handled below: 0 deletes, 1 reports, 2 toggles the
             // block. The third label reflects the block state at the time the adapter is built.
-            setData(listOf("Supprimer", "Signaler", if (SharedPrefsManager.isUserBlocked(viewModel.chat?.toUser?.userId)) "Débloquer" else "Bloquer"))
+            data = listOf("Supprimer", "Signaler", if (SharedPrefsManager.isUserBlocked(viewModel.chat?.toUser?.userId)) "Débloquer" else "Bloquer")
 
             didClick = { index ->
                 when (index) {

@@ -201,7 +201,7 @@ class HomeFragment : Fragment() {
     fun showHolidaysAlert() {
         val user = UserManager.galranexUser
         // The alert shows once per fragment instance, and the flag is set before the dialog opens.
-        if (user?.isOnVacation == true) {
+        if (user?.isOnVacation() == true) {
             if (!shownHolidaysAlert) {
                 shownHolidaysAlert = true
                 AlertDialog.Builder(activity)
@@ -280,7 +280,7 @@ class HomeFragment : Fragment() {
         this.setupRecyclerViews()
         this.setupPullRefresh()
         this.binding?.holidays?.visibility =
-            if (UserManager.galranexUser?.isOnVacation == true) View.VISIBLE else View.GONE
+            if (UserManager.galranexUser?.isOnVacation() == true) View.VISIBLE else View.GONE
         this.binding?.listingInfos?.text = UserManager.config?.listingMessage
     }
 
@@ -294,12 +294,12 @@ class HomeFragment : Fragment() {
             )
 
             this.homeAdapter = HomeAdapter(myActivity).apply {
-                setDidPressProfile {
+                didPressProfile = {
                     val mActivity = activity as GalranexActivity
                     NavigationManager.showProfile(galranexProfile = it, activity = mActivity)
                 }
 
-                this.setDidClick { product, any ->
+                this.didClick = { product, any ->
                     activity?.let {
                         // The position arrives untyped. A value that is not an Int throws
                         // ClassCastException here.
@@ -320,7 +320,7 @@ class HomeFragment : Fragment() {
                     }
                 }
 
-                this.setDidFavorite { product ->
+                this.didFavorite = { product ->
                     UserManager.user?.let { user ->
                         if (user.favorites.contains(product.id ?: 0)) {
                             user.favorites.remove(product.id ?: 0)
@@ -333,9 +333,9 @@ class HomeFragment : Fragment() {
                                     val lastWishlistId: String =
                                         response.data.currentUserWishlists?.firstOrNull() ?: ""
                                     WishlistsManager.removeProductFromWishlist(
-                                        wishlistId = lastWishlistId,
+                                        wishlist = lastWishlistId,
                                         product = product,
-                                        completion = {}
+                                        callback = {}
                                     )
                                 }
                             }
@@ -486,7 +486,7 @@ class HomeFragment : Fragment() {
             activity?.let {
                 it.runOnUiThread {
                     binding?.holidays?.visibility =
-                        if (UserManager.galranexUser?.isOnVacation == true) View.VISIBLE else View.GONE
+                        if (UserManager.galranexUser?.isOnVacation() == true) View.VISIBLE else View.GONE
                     homeAdapter?.notifyDataSetChanged()
                     showHolidaysAlert()
                     // showHolidaysAlert sets this flag itself when it shows. Setting it here also
@@ -544,7 +544,7 @@ class HomeFragment : Fragment() {
                     // reaches them.
                     this.loadBannerAd(this.nbLoad)
 
-                    homeAdapter?.setData(ArrayList(result))
+                    homeAdapter?.data = ArrayList(result)
                     homeAdapter?.notifyDataSetChanged()
                     binding?.pullrefresh?.isRefreshing = false
                     // The loader stays visible while the result is empty.

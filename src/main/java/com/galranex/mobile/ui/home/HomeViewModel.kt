@@ -9,6 +9,7 @@ import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.contentful.InformationPlace
+import com.galranex.mobile.models.getstream.Activity
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.models.marketplace.AdObj
 import com.galranex.mobile.models.marketplace.GalranexUser
@@ -46,6 +47,11 @@ class HomeViewModel : ViewModel() {
 	data class Creators(
 		val data: List<Product>,
 		val title: String
+	)
+
+	data class Posts(
+		val title: String,
+		val data: List<Activity>
 	)
 
 	data class Users(

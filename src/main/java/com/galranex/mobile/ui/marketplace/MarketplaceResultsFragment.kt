@@ -295,7 +295,7 @@ class MarketplaceResultsFragment : Fragment() {
             viewModel.loadData()
         }
 
-        filtersAdapter?.setData(viewModel.filter.data())
+        filtersAdapter?.data = viewModel.filter.data()
         filtersAdapter?.notifyDataSetChanged()
     }
 
@@ -382,7 +382,7 @@ class MarketplaceResultsFragment : Fragment() {
     private fun setupRecyclerViews() {
         activity?.let {
             filtersAdapter = FiltersAdapter(it).apply {
-                setData(viewModel.filter.data())
+                data = viewModel.filter.data()
             }
             binding?.filtersRecyclerView?.layoutManager = LinearLayoutManager(
                 context,
@@ -390,7 +390,7 @@ class MarketplaceResultsFragment : Fragment() {
                 false
             )
             binding?.filtersRecyclerView?.adapter = filtersAdapter
-            filtersAdapter?.setDidClickAllFilter {
+            filtersAdapter?.didClickAllFilter = {
                 activity?.let {
                     NavigationManager.showFilters(
                         it as GalranexActivity,
@@ -403,7 +403,7 @@ class MarketplaceResultsFragment : Fragment() {
                     }
                 }
             }
-            filtersAdapter?.setDidClick { attribute ->
+            filtersAdapter?.didClick = { attribute ->
                 NavigationManager.showAttributeValues(
                     activity as? GalranexActivity,
                     attribute,
@@ -418,7 +418,7 @@ class MarketplaceResultsFragment : Fragment() {
                     updateFilters()
                 }
             }
-            filtersAdapter?.setDidClickRemoveAttribute { attribute ->
+            filtersAdapter?.didClickRemoveAttribute = { attribute ->
                 viewModel.filter.setupAttribute(
                     attribute,
                     ArrayList()
@@ -426,7 +426,7 @@ class MarketplaceResultsFragment : Fragment() {
                 updateFilters()
             }
 
-            filtersAdapter?.setDidClickCategory { category ->
+            filtersAdapter?.didClickCategory = { category ->
                 NavigationManager.showMarketplaceCategory(
                     activity as? GalranexActivity,
                     null,
@@ -438,7 +438,7 @@ class MarketplaceResultsFragment : Fragment() {
                     updateFilters()
                 }
             }
-            filtersAdapter?.setDidClickRemoveCategory {
+            filtersAdapter?.didClickRemoveCategory = {
                 viewModel.filter.category = null
                 updateFilters()
             }
@@ -454,7 +454,7 @@ class MarketplaceResultsFragment : Fragment() {
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
             binding?.recyclerView?.addItemDecoration(MarginItemDecoration(true))
-            adapter?.setDidClick { product, _ ->
+            adapter?.didClick = { product, _ ->
                 activity?.let { activity ->
                     NavigationManager.showProductDetails(
                         activity as GalranexActivity,
@@ -465,7 +465,7 @@ class MarketplaceResultsFragment : Fragment() {
                     }
                 }
             }
-            adapter?.setDidClickUser {
+            adapter?.didClickUser = {
                 NavigationManager.fromProduct = true
                 activity?.let { activity ->
                     NavigationManager.showProfile(
@@ -475,7 +475,7 @@ class MarketplaceResultsFragment : Fragment() {
                     )
                 }
             }
-            adapter?.setDidFavorite { product ->
+            adapter?.didFavorite = { product ->
                 val user = UserManager.user
                 if (user != null) {
                     // A product without an id is keyed as 0 in the favorites set.
@@ -548,7 +548,7 @@ class MarketplaceResultsFragment : Fragment() {
      * reset so paging counts from the first page again.
      */
     private fun updateFilters() {
-        filtersAdapter?.setData(viewModel.filter.data())
+        filtersAdapter?.data = viewModel.filter.data()
         filtersAdapter?.notifyDataSetChanged()
         viewModel.loadData(false)
         scrollListener?.resetState()
@@ -754,9 +754,9 @@ class MarketplaceResultsFragment : Fragment() {
                 // that already loaded are not requested again when new data arrives.
                 loadBannerAd(nbLoad)
                 binding?.pullrefresh?.isRefreshing = false
-                adapter?.setData(ArrayList(products))
+                adapter?.data = ArrayList(products)
                 adapter?.notifyDataSetChanged()
-                filtersAdapter?.setData(viewModel.filter.data())
+                filtersAdapter?.data = viewModel.filter.data()
                 filtersAdapter?.notifyDataSetChanged()
             }
         }

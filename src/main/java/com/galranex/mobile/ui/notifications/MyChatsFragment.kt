@@ -100,7 +100,7 @@ class MyChatsFragment : Fragment() {
                                 // Each delivered native ad is recorded here, and these records
                                 // feed the day and week limits checked before loading.
                                 SharedPrefsManager.addChatAdDate()
-                                chatsAdapter?.setNativeAd(ad)
+                                chatsAdapter?.nativeAd = ad
                                 this.lastLoad = Date()
                                 // Run on UI thread to refresh the list
                                 activity?.runOnUiThread {
@@ -153,7 +153,7 @@ class MyChatsFragment : Fragment() {
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = chatsAdapter
 
-            chatsAdapter?.setDidLongClick {
+            chatsAdapter?.didLongClick = {
                 if (it is Chat) {
                     AlertDialog.Builder(this@MyChatsFragment.activity)
                         .setMessage("Voulez-vous supprimer cette conversation ?")
@@ -168,7 +168,7 @@ class MyChatsFragment : Fragment() {
                 }
             }
 
-            chatsAdapter?.setDidClick {
+            chatsAdapter?.didClick = {
                 TrackerManager.trackEvent("chat_clicked", null)
                 if (it is Chat) {
                     NavigationManager.setChat(it)

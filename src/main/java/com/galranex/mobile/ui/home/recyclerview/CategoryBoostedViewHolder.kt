@@ -87,14 +87,14 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
             }
             val marketplaceAdapter = MarketplaceAdapter(context)
             this.marketplaceAdapter = marketplaceAdapter
-            marketplaceAdapter.setCaroussel(true)
+            marketplaceAdapter.caroussel = true
             var layoutManager = LinearLayoutManager(context.applicationContext)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             view.recyclerView.layoutManager = layoutManager
             view.recyclerView.adapter = marketplaceAdapter
         }
-        this.marketplaceAdapter?.setDidFavorite { product ->
-            val user = UserManager.getUser()
+        this.marketplaceAdapter?.didFavorite = { product ->
+            val user = UserManager.user
             if (user != null) {
                 // A product without an id is looked up and stored as favorite 0.
                 if (user.favorites.contains(product.id ?: 0)) {
@@ -109,8 +109,8 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
                             // Removes from the user's first wishlist for this product, or passes
                             // "" when the product is in none.
                             WishlistsManager.removeProductFromWishlist(
-                                productId = product,
-                                idWishlist = result.data.currentUserWishlists?.firstOrNull()
+                                product = product,
+                                wishlist = result.data.currentUserWishlists?.firstOrNull()
                                     ?: ""
                             ) { }
                         }
@@ -148,7 +148,7 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
                 }
             }
         }
-        this.marketplaceAdapter?.setDidClick { product, position ->
+        this.marketplaceAdapter?.didClick = { product, position ->
             if (products.savedSearch != null) {
                 TrackerManager.trackEvent("saved_search_product_clicked")
             }
@@ -196,7 +196,7 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
                 TrackerManager.trackEvent("home_fav_see_all_clicked")
                 NavigationManager.showMarketplaceResults(
                     context as? GalranexActivity,
-                    favoritesProducts = UserManager.getUser()?.favorites?.map { it.toString() }
+                    favoritesProducts = UserManager.user?.favorites?.map { it.toString() }
                         ?: ArrayList(),
                     isFavorites = true
                 )
@@ -208,7 +208,7 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
             } else if (products.brands) {
                 NavigationManager.showMarketplaceResults(
                     context as? GalranexActivity,
-                    brands = UserManager.getGalranexUser()?.brands?.split(",")
+                    brands = UserManager.galranexUser?.brands?.split(",")
                         ?.filter { it.length > 0 }?.let { ArrayList(it) } ?: ArrayList())
             } else if (products.kid != null) {
                 TrackerManager.trackEvent("child_suggestion_see_all_clicked")

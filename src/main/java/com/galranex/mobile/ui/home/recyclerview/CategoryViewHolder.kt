@@ -96,7 +96,7 @@ class CategoryViewHolder(val view: ItemHomeCategoryBinding) : RecyclerView.ViewH
             // A fresh adapter is made on every bind with context, and set to carousel mode so
             // items lay out in one horizontal row.
             this.marketplaceAdapter = MarketplaceAdapter(context).also {
-                it.setCaroussel(true)
+                it.caroussel = true
             }
             val manager = LinearLayoutManager(context.applicationContext)
             manager.orientation = RecyclerView.HORIZONTAL
@@ -107,7 +107,7 @@ class CategoryViewHolder(val view: ItemHomeCategoryBinding) : RecyclerView.ViewH
 
         // When context is null no new adapter is built, so these listeners and the data below go
         // to whatever adapter an earlier bind left, or nowhere if there is none.
-        this.marketplaceAdapter?.setDidFavorite { product ->
+        this.marketplaceAdapter?.didFavorite = { product ->
             UserManager.user?.let { user ->
                 if (user.favorites.contains(product.id ?: 0)) {
                     user.favorites.remove(product.id ?: 0)
@@ -145,7 +145,7 @@ class CategoryViewHolder(val view: ItemHomeCategoryBinding) : RecyclerView.ViewH
             }
         }
 
-        this.marketplaceAdapter?.setDidClick { product, position ->
+        this.marketplaceAdapter?.didClick = { product, position ->
             if (products.savedSearch != null) {
                 TrackerManager.trackEvent("saved_search_product_clicked", null)
             }

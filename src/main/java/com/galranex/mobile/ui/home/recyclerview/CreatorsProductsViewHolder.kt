@@ -56,23 +56,23 @@ class CreatorsProductsViewHolder(val view: ItemHomeCategoryBinding) :
             // set on an earlier bind carries over.
             view.recyclerView.onFlingListener = null
 
-            val data: MutableList<Product?>? = mutableListOf<Product?>().apply {
+            val data: MutableList<Any> = mutableListOf<Any>().apply {
                 addAll(products)
             }
             adapter?.setData(data = data)
-            adapter?.setDidClick {
+            adapter?.didClick = {
                 TrackerManager.trackEvent("home_product_creator_clicked", null)
                 NavigationManager.showProductDetails(context as? GalranexActivity, it, true)
             }
-            adapter?.setDidClickPosition { item, position ->
+            adapter?.didClickPosition = { item, position ->
                 TrackerManager.trackEvent("home_product_creator_clicked", null)
                 // Here it is the non-null context from the enclosing let, because this lambda
                 // names its own parameters.
                 NavigationManager.showProductDetails(it as? GalranexActivity, item, true)
             }
             // Toggles the favorite state: removes it directly, or asks for a wishlist before adding it
-            adapter?.setDidFavorite { product ->
-                UserManager.getUser()?.let { user ->
+            adapter?.didFavorite = { product ->
+                UserManager.user?.let { user ->
 
                     if ((user.favorites.contains(product.id ?: 0))) {
                         // A null id is looked up and removed as 0, the same key used when adding.
@@ -82,7 +82,7 @@ class CreatorsProductsViewHolder(val view: ItemHomeCategoryBinding) :
                         MarketplaceManager.getProduct(product, true) { response, _ ->
                             if (response is GetProductResponse) {
                                 WishlistsManager.removeProductFromWishlist(
-                                    markUserWishlistId = response.data.currentUserWishlists?.firstOrNull()
+                                    wishlist = response.data.currentUserWishlists?.firstOrNull()
                                         ?: "",
                                     product = product
                                 ) {}

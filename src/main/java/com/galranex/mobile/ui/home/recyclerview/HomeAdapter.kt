@@ -18,6 +18,7 @@ import com.galranex.mobile.databinding.ItemSmallProductsV2Binding
 import com.galranex.mobile.databinding.ItemUsersBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.contentful.HomeBanner
+import com.galranex.mobile.models.getstream.Activity
 import com.galranex.mobile.models.marketplace.AdObj
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.models.marketplace.Product
@@ -57,6 +58,12 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
     var didFavorite: ((Product) -> Unit) = { _ -> }
 
     var didPressProfile: (GalranexUser) -> Unit = {}
+
+    var didActivityClick: (Activity) -> Unit = {}
+    var didSeeComment: (Activity) -> Unit = {}
+    var didComment: (Activity) -> Unit = {}
+    var didLike: (Activity) -> Unit = {}
+    var didUnlike: (Activity) -> Unit = {}
 
     var tag = ""
 
@@ -169,7 +176,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 // getItemViewType gives this type only to HomeViewModel.Users, so the check holds
                 // here. It mainly narrows the type for data.title and data.type.
                 if (data is HomeViewModel.Users) {
-                    holder.config(context, data.data, data.title, data.type, isHome = true, position = position)
+                    holder.config(context, data.data, data.title, data.type, showUserProfilOnClick = true, blockPosition = position)
                 }
                 return
             }
@@ -205,7 +212,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         val element = data?.let { it[position] }
         // The first matching class wins, so the order of these checks decides the type of any item
         // that matches more than one. Products split further on `boosted`.
-        return if (element is HomeViewModel.Tiles) {
+        return (if (element is HomeViewModel.Tiles) {
             ViewType.TILES_VIEW_TYPE
         } else if (element is InformationPlaceHomeUIModel) {
             ViewType.INFORMATION_PLACE_VIEW_TYPE
@@ -230,7 +237,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         } else {
             // Any item class not listed above throws during layout instead of being skipped.
             throw IllegalStateException("Unknown home view type")
-        }.ordinal
+        }).ordinal
     }
 
     override fun getItemCount(): Int {

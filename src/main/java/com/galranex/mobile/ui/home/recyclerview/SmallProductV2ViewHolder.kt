@@ -53,7 +53,7 @@ class SmallProductV2ViewHolder(val view:  ItemSmallProductV2Binding): RecyclerVi
         view.root.setSafeOnClickListener {
             // The user's own products are never dimmed on tap; others dim at once, before any
             // rebind.
-            if (!(product.user?.userId == UserManager.getUser()?.id)) {
+            if (!(product.user?.userId == UserManager.user?.id)) {
                 view.root.alpha = 0.6f
             }
             didClick(product)

@@ -27,7 +27,7 @@ class HolidaysViewHolder(val view: ItemHolidaysBinding) : RecyclerView.ViewHolde
         view.root.layoutParams = layoutParams
         // With no logged-in user the left side is null, so the other-user text shows and the
         // holidays button stays hidden.
-        if (UserManager.getUser()?.id == user.userId) {
+        if (UserManager.user?.id == user.userId) {
             view.placeholder.text = context?.getString(R.string.holidays_me)
             view.holidays.visibility = View.VISIBLE
         } else {

@@ -185,16 +185,16 @@ class MarketplaceAdapter constructor(
                 if (wishlist){
                     val wishlistProductViewHolder = viewHolder as WishlistProductViewHolder
                     wishlistProductViewHolder.config(context, d as Product, position, wishlistObj)
-                    wishlistProductViewHolder.setDidClick(didClick)
-                    wishlistProductViewHolder.setDidRemove(didRemove)
+                    wishlistProductViewHolder.didClick = didClick
+                    wishlistProductViewHolder.didRemove = didRemove
                 }else{
                     if (!preview) {
                         val productViewHolder = viewHolder as ProductViewHolder
                         // Passed by name because it follows the position argument.
                         productViewHolder.config(context, d as Product, tag, showCartButton, showResell, hideFavorite, position, boostOffer = boostOffer)
-                        productViewHolder.setDidClick(didClick)
-                        productViewHolder.setDidFavorite(didFavorite)
-                        productViewHolder.setDidBoost {
+                        productViewHolder.didClick = didClick
+                        productViewHolder.didFavorite = didFavorite
+                        productViewHolder.didBoost = {
                             // Overwrites the item's boosts with the single new one. The full
                             // refresh rebinds every row so the change shows.
                             d.paidBoosts = listOf(it)
@@ -202,7 +202,7 @@ class MarketplaceAdapter constructor(
                         }
                     } else {
                         val productPreviewViewHolder = viewHolder as ProductPreviewViewHolder
-                        productPreviewViewHolder.setDidClick(didClick)
+                        productPreviewViewHolder.didClick = didClick
                         productPreviewViewHolder.config(context, d as Product, position)
                     }
                 }
@@ -210,7 +210,7 @@ class MarketplaceAdapter constructor(
             } else if (getItemViewType(position) == ViewType.FILTER_VIEW_TYPE.ordinal) {
                 val filterViewHolder = viewHolder as FilterViewHolder
                 filterViewHolder.config(context, d as Filter)
-                filterViewHolder.setDidFilter(didFilter)
+                filterViewHolder.didFilter = didFilter
             } else if (getItemViewType(position) == ViewType.USER_VIEW_TYPE.ordinal) {
                 val dressingViewHolder = viewHolder as DressingViewHolder
                 // Set before config so the nested list uses the shared pool from the start.
@@ -222,7 +222,7 @@ class MarketplaceAdapter constructor(
             } else if (getItemViewType(position) == ViewType.BOOST_VIEW_TYPE.ordinal) {
                 val boostViewHolder = viewHolder as BoostViewHolder
                 boostViewHolder.configLayout(context)
-                boostViewHolder.setDidBoost(didBoost)
+                boostViewHolder.didBoost = didBoost
             } else if (getItemViewType(position) == ViewType.MARKETING_CARROUSEL_VIEW_TYPE.ordinal) {
                 val marketingViewHolder = viewHolder as MarketingCarrouselViewHolder
                 marketingViewHolder.config(context, d as MarketingCarrousel)
@@ -249,11 +249,11 @@ class MarketplaceAdapter constructor(
             } else if (getItemViewType(position) == ViewType.SEE_MORE_VIEW_TYPE.ordinal) {
                 val seeMoreViewHolder = viewHolder as SeeMoreViewHolder
                 seeMoreViewHolder.config()
-                seeMoreViewHolder.setDidClickSeeMore(didClickSeeMore)
+                seeMoreViewHolder.didClickSeeMore = didClickSeeMore
             } else if (getItemViewType(position) == ViewType.SEE_ALL_VIEW_TYPE.ordinal) {
                 val seeMoreViewHolder = viewHolder as SeeMoreViewHolder
                 seeMoreViewHolder.config(true)
-                seeMoreViewHolder.setDidClickSeeMore(didClickSeeMore)
+                seeMoreViewHolder.didClickSeeMore = didClickSeeMore
             }
         }
     }

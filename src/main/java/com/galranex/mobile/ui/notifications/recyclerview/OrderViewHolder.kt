@@ -67,7 +67,7 @@ class OrderViewHolder(
         // the default locale, so the decimal separator follows the device.
         view.priceTv.text = String.format(
             "%.2f €",
-            if (order.seller?.userId == UserManager.getUser()?.id) {
+            if (order.seller?.userId == UserManager.user?.id) {
                 order.totalPriceForSeller()
             } else {
                 order.totalPrice()
@@ -98,7 +98,7 @@ class OrderViewHolder(
         when (order.statusType) {
             OrderStatus.WAIT_SELLER_CONFIRM -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.pause_ico)
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_confirm_seller)
                 } else {
@@ -122,7 +122,7 @@ class OrderViewHolder(
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_send)
                 } else {
-                    if (order.seller?.userId == UserManager.getUser()?.id) {
+                    if (order.seller?.userId == UserManager.user?.id) {
                         view.statusTv.text =
                             context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_meet_as_seller)
                     } else {
@@ -146,7 +146,7 @@ class OrderViewHolder(
 
             OrderStatus.RETRIEVED_BY_BUYER -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.pause_ico)
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_retrieved_wait_buyer_validation_for_seller)
                 } else {
@@ -158,7 +158,7 @@ class OrderViewHolder(
             OrderStatus.APPROVED_BY_BUYER -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.done_ico)
 
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_done_paying)
                 } else {
@@ -188,7 +188,7 @@ class OrderViewHolder(
             OrderStatus.SELLER_PAID -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.done_ico)
 
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_done_seller_payed)
                 } else {

@@ -118,7 +118,7 @@ class OrdersAdapter(private val context: Context): RecyclerView.Adapter<Recycler
             if (getItemViewType(position) == ViewType.ORDER_VIEW_TYPE.ordinal) {
                 val myViewHolder = viewHolder as OrderViewHolder
                 myViewHolder.config(context, d as Order)
-                myViewHolder.setDidClick(didClickOrder)
+                myViewHolder.didClick = didClickOrder
             } else if (getItemViewType(position) == ViewType.TITLE_VIEW_TYPE.ordinal) {
                 val myViewHolder = viewHolder as TitleOrdersViewHolder
                 myViewHolder.config(context, (d as NotificationsViewModel.Title).title, position)

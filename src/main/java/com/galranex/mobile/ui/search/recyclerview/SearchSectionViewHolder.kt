@@ -133,7 +133,7 @@ class SearchSectionViewHolder(val view: ItemCategoryBinding) : RecyclerView.View
             view.recyclerView.layoutManager = StaggeredGridLayoutManager(searchSection.nbRows, StaggeredGridLayoutManager.HORIZONTAL)
             view.recyclerView.adapter = pagesAdapter
 
-            pagesAdapter?.setDidClick { searchPage ->
+            pagesAdapter?.didClick = { searchPage ->
                 val attributes = HashMap<String, Any>()
                 attributes["page_id"] = searchPage.id
                 attributes["page_title"] = searchPage.title

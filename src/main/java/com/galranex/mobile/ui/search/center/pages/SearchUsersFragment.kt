@@ -64,7 +64,7 @@ class SearchUsersFragment : Fragment() {
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidClick { user ->
+            adapter?.didClick = { user ->
                 closeKeyboard()
                 TrackerManager.trackEvent("search_user_clicked", null)
                 NavigationManager.fromProduct = true

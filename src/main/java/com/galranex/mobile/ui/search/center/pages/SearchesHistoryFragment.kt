@@ -57,7 +57,7 @@ class SearchesHistoryFragment : Fragment() {
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidClickSavedSearch { savedSearch ->
+            adapter?.didClickSavedSearch = { savedSearch ->
 
                 if(savedSearch.needToCreate){
                     TrackerManager.trackEvent("search_history_clicked", null)
@@ -73,7 +73,7 @@ class SearchesHistoryFragment : Fragment() {
                 closeKeyboard()
             }
 
-            adapter?.setDidClickSuggestion { suggestion ->
+            adapter?.didClickSuggestion = { suggestion ->
                 TrackerManager.trackEvent("search_suggestion_clicked", null)
 
                 // The suggestion title becomes the keyword, and its category fills the search
