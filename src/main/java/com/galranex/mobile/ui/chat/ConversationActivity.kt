@@ -127,8 +127,8 @@ class ConversationActivity : GalranexActivity() {
         if (!message.isNullOrEmpty() && !alreadyStart) {
             alreadyStart = true
             binding.postField.setText(message)
-            val paths = ArrayList<String?>()
-            paths.add(image)
+            val paths = ArrayList<String>()
+            image?.let { paths.add(it) }
             viewModel.paths.postValue(paths)
             binding.postField.requestFocus()
             // Handler() binds to the current thread's looper, which is the main thread in

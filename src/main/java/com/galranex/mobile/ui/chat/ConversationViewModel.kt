@@ -153,7 +153,7 @@ class ConversationViewModel : ViewModel() {
     fun sendImages(callback: (List<String>) -> Unit) {
         kotlinx.coroutines.GlobalScope.launch {
             val images = arrayListOf<String>()
-            val calls = arrayListOf<Deferred<String>>()
+            val calls = arrayListOf<Deferred<String?>>()
 
             if (!paths.value.isNullOrEmpty()) {
 

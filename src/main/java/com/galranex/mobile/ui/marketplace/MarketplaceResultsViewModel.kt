@@ -99,7 +99,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                     searchRequest.search.add(
                         SearchObject(
                             "user_id",
-                            UserManager.user?.following ?: arrayListOf(),
+                            UserManager.user?.following ?: arrayListOf<String>(),
                             "in"
                         )
                     )
@@ -260,7 +260,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                                 init {
                                     put("objectID", (it.id ?: 0).toString())
                                 }
-                            } } ?: arrayListOf()
+                            } } ?: arrayListOf<HashMap<String, Any>>()
                             TrackerManager.trackEvent(
                                 "Product List Viewed",
                                 params
@@ -497,7 +497,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                 if ((index == myPub.resultsStartPosition || ((index - myPub.resultsStartPosition) % myPub.resultsFrequency == 0 && index > myPub.resultsStartPosition))) {
                     newDataWithAd.add(
                         AdObj(
-                            index = adCount++,
+                            position = adCount++,
                             adIds = myPub
                         )
                     )
@@ -560,7 +560,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                     ++currentCarrousel
                     ++adIndex
                     newDataWithMarketingObject.add(AdObj(
-                        index = adIndex,
+                        position = adIndex,
                         adIds = (obj as AdObj).adIds
                     ))
                 } else {
@@ -585,7 +585,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                 ++adIndex
                 newDataWithMarketingObject.add(
                     AdObj(
-                    index = adIndex,
+                    position = adIndex,
                     adIds = (obj as AdObj).adIds
                 ))
             }

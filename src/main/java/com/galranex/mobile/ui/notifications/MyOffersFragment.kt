@@ -184,7 +184,7 @@ class MyOffersFragment : Fragment() {
         viewModel.offersData?.nonNullObserve(this) {
             activity?.runOnUiThread {
                 // The adapter gets its own copy, not the observed list.
-                offersAdapter?.data = ArrayList(it)
+                offersAdapter?.setData(ArrayList(it))
                 offersAdapter?.notifyDataSetChanged()
                 binding?.pullrefresh?.isRefreshing = false
 

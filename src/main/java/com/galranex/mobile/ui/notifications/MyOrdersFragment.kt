@@ -156,7 +156,7 @@ class MyOrdersFragment : Fragment() {
         viewModel.ordersData.nonNullObserve(this) { objs ->
             activity?.runOnUiThread {
                 // Copying keeps the adapter from sharing the observed list.
-                ordersAdapter?.data = ArrayList(objs)
+                ordersAdapter?.setData(ArrayList(objs))
                 ordersAdapter?.notifyDataSetChanged()
                 binding?.pullrefresh?.isRefreshing = false
                 // A list with a single entry still shows the placeholder.
@@ -196,7 +196,7 @@ class MyOrdersFragment : Fragment() {
         }
         UserManager.wallets.nonNullObserve(this) { wallets ->
             activity?.runOnUiThread {
-                wallets.firstOrNull { it.walletType == WalletType.MAIN }?.let {
+                wallets.firstOrNull { it.getWalletType() == WalletType.MAIN }?.let {
                     // The wallet row is hidden whenever the header is shown.
                     ordersAdapter?.walletLayoutVisible = !showHeader
                     // Two decimals in the default locale, e.g. 12.5 becomes "12.50 €".

@@ -44,7 +44,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
         // With no signed-in user, events are still sent, with an empty user_id.
         val userId = UserManager.user?.id ?: ""
         TrackerManager.trackEvent(
-            eventName = "pop_up_displayed",
+            name = "pop_up_displayed",
             properties = hashMapOf(
                 "user_id" to userId,
                 "feature" to "opt-in",
@@ -108,7 +108,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
         binding.nextButton.setSafeOnClickListener {
             val userId = UserManager.user?.id ?: ""
             TrackerManager.trackEvent(
-                eventName = "pop_up_clicked",
+                name = "pop_up_clicked",
                 properties = hashMapOf(
                     "user_id" to userId,
                     "feature" to "opt-in",
@@ -122,7 +122,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
         binding.skipButton.setSafeOnClickListener {
             val userId = UserManager.user?.id ?: ""
             TrackerManager.trackEvent(
-                eventName = "pop_up_clicked",
+                name = "pop_up_clicked",
                 properties = hashMapOf(
                     "user_id" to userId,
                     "feature" to "opt-in",
@@ -140,7 +140,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
      * current user, nothing is stored but the user still moves on.
      */
     private fun notificationSuccess() {
-        TrackerManager.trackEvent(eventName = "marketing_consent_accepted", properties = null)
+        TrackerManager.trackEvent(name = "marketing_consent_accepted", properties = null)
         val user = UserManager.user
         if (user != null) {
             user.promoPush = true
@@ -155,7 +155,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
     private fun showFirstDialog() {
         val userId = UserManager.user?.id ?: ""
         TrackerManager.trackEvent(
-            eventName = "pop_up_displayed",
+            name = "pop_up_displayed",
             properties = hashMapOf(
                 "user_id" to userId,
                 "feature" to "opt-in",
@@ -181,7 +181,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
                 binding.nextButton.performClick()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
-                    eventName = "pop_up_clicked",
+                    name = "pop_up_clicked",
                     properties = hashMapOf(
                         "user_id" to userId,
                         "feature" to "opt-in",
@@ -196,7 +196,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
                 showSecondDialog()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
-                    eventName = "pop_up_clicked",
+                    name = "pop_up_clicked",
                     properties = hashMapOf(
                         "user_id" to userId,
                         "feature" to "opt-in",
@@ -213,7 +213,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
     private fun showSecondDialog() {
         val userId = UserManager.user?.id ?: ""
         TrackerManager.trackEvent(
-            eventName = "pop_up_displayed",
+            name = "pop_up_displayed",
             properties = hashMapOf(
                 "user_id" to userId,
                 "feature" to "opt-in",
@@ -239,7 +239,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
                 finishAfterTransition()
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
-                    eventName = "pop_up_clicked",
+                    name = "pop_up_clicked",
                     properties = hashMapOf(
                         "user_id" to userId,
                         "feature" to "opt-in",
@@ -253,7 +253,7 @@ class NotificationsPermissionActivity : GalranexActivity() {
             onSecondaryClick = {
                 val userId = UserManager.user?.id ?: ""
                 TrackerManager.trackEvent(
-                    eventName = "pop_up_clicked",
+                    name = "pop_up_clicked",
                     properties = hashMapOf(
                         "user_id" to userId,
                         "feature" to "opt-in",

@@ -21,9 +21,9 @@ class NotificationsViewModel : ViewModel() {
     data class WalletDataViewType(val value: Any?)
     data class Title(val title: String)
 
-    val ordersData = MediatorLiveData<List<Any>?>().default(mutableListOf())
-    val offersData = MediatorLiveData<List<Any>?>().default(mutableListOf())
-    val chatsData = MediatorLiveData<List<Any>?>().default(mutableListOf())
+    val ordersData = MediatorLiveData<List<Any>>().default(mutableListOf())
+    val offersData = MediatorLiveData<List<Any>>().default(mutableListOf())
+    val chatsData = MediatorLiveData<List<Any>>().default(mutableListOf())
     var hasAd = false
     var hasOrderAd = false
     var hasOfferAd = false
@@ -81,8 +81,8 @@ class NotificationsViewModel : ViewModel() {
 
                 // Offers are split into in-progress and finished by status, each newest-updated
                 // first.
-                var newList: MutableList<Any> = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.statusType != OfferStatus.CHECKED_OUT && it.statusType != OfferStatus.CANCELLED_BY_BUYER && it.statusType != OfferStatus.CANCELLED_BY_SELLER && it.statusType != OfferStatus.CANCELLED_PRODUCT_DELETED && it.statusType != OfferStatus.CANCELLED_PRODUCT_SOLD  && it.statusType != OfferStatus.REFUSED_BY_BUYER && it.statusType != OfferStatus.REFUSED_BY_SELLER })
-                var finished = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.statusType == OfferStatus.CHECKED_OUT || it.statusType == OfferStatus.CANCELLED_BY_BUYER || it.statusType == OfferStatus.CANCELLED_BY_SELLER || it.statusType == OfferStatus.CANCELLED_PRODUCT_DELETED || it.statusType == OfferStatus.CANCELLED_PRODUCT_SOLD || it.statusType == OfferStatus.REFUSED_BY_BUYER || it.statusType == OfferStatus.REFUSED_BY_SELLER })
+                var newList: MutableList<Any> = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.getStatusType() != OfferStatus.CHECKED_OUT && it.getStatusType() != OfferStatus.CANCELLED_BY_BUYER && it.getStatusType() != OfferStatus.CANCELLED_BY_SELLER && it.getStatusType() != OfferStatus.CANCELLED_PRODUCT_DELETED && it.getStatusType() != OfferStatus.CANCELLED_PRODUCT_SOLD  && it.getStatusType() != OfferStatus.REFUSED_BY_BUYER && it.getStatusType() != OfferStatus.REFUSED_BY_SELLER })
+                var finished = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.getStatusType() == OfferStatus.CHECKED_OUT || it.getStatusType() == OfferStatus.CANCELLED_BY_BUYER || it.getStatusType() == OfferStatus.CANCELLED_BY_SELLER || it.getStatusType() == OfferStatus.CANCELLED_PRODUCT_DELETED || it.getStatusType() == OfferStatus.CANCELLED_PRODUCT_SOLD || it.getStatusType() == OfferStatus.REFUSED_BY_BUYER || it.getStatusType() == OfferStatus.REFUSED_BY_SELLER })
 
                 val container = mutableListOf<Any>()
 
@@ -129,11 +129,11 @@ class NotificationsViewModel : ViewModel() {
         }
         // ORDERS
         ordersData.addSource(MarketplaceManager.orders) { orderList ->
-            var newList: MutableList<Any> = ArrayList<Any>(orderList!!.filter { (it.statusType != OrderStatus.SELLER_PAID && it.statusType != OrderStatus.APPROVED_BY_BUYER && it.statusType != OrderStatus.CANCELED && it.statusType != OrderStatus.MISSED && it.statusType != OrderStatus.MISSED_DELIVERY_REFUND && it.statusType != OrderStatus.LITIGATION_RESOLVED)
-                    || (it.statusType == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
+            var newList: MutableList<Any> = ArrayList<Any>(orderList!!.filter { (it.getStatusType() != OrderStatus.SELLER_PAID && it.getStatusType() != OrderStatus.APPROVED_BY_BUYER && it.getStatusType() != OrderStatus.CANCELED && it.getStatusType() != OrderStatus.MISSED && it.getStatusType() != OrderStatus.MISSED_DELIVERY_REFUND && it.getStatusType() != OrderStatus.LITIGATION_RESOLVED)
+                    || (it.getStatusType() == OrderStatus.OTHER && it.getOrderStatusContentful()?.pending == true)})
 
-            var finished = ArrayList<Any>(orderList.filter { it.statusType == OrderStatus.SELLER_PAID || it.statusType == OrderStatus.APPROVED_BY_BUYER || it.statusType == OrderStatus.CANCELED || it.statusType == OrderStatus.MISSED || it.statusType == OrderStatus.LITIGATION_RESOLVED
-                    || (it.statusType == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
+            var finished = ArrayList<Any>(orderList.filter { it.getStatusType() == OrderStatus.SELLER_PAID || it.getStatusType() == OrderStatus.APPROVED_BY_BUYER || it.getStatusType() == OrderStatus.CANCELED || it.getStatusType() == OrderStatus.MISSED || it.getStatusType() == OrderStatus.LITIGATION_RESOLVED
+                    || (it.getStatusType() == OrderStatus.OTHER && it.getOrderStatusContentful()?.pending == true)})
 
             // The wallet row is always first, so the container is never empty and it takes index 0
             // for ad placement.

@@ -16,7 +16,7 @@ class FiltersAdapter(private val context: Context): RecyclerView.Adapter<Recycle
      * Mixed list of Filter, MarketplaceCategory or null, and Attribute items; getItemViewType()
      * picks the holder from each item's type.
      */
-    var data: List<Any>? = null
+    var data: List<Any?>? = null
     var didClickAllFilter: () -> Unit = {}
     var didClick: (Attribute) -> Unit = {}
     var didClickRemoveAttribute: (Attribute) -> Unit = {}

@@ -102,8 +102,8 @@ class SaveSearchDialogFragment : DialogFragment()  {
                 activity?.let {
                     MessageManager.displayShortMessage(
                         text = getString(R.string.save_search_need_name),
-                        isError = false,
-                        activity = it
+                        unique = false,
+                        context = it
                     )
                 }
                 return@setSafeOnClickListener
@@ -129,8 +129,8 @@ class SaveSearchDialogFragment : DialogFragment()  {
                         activity?.let {
                             MessageManager.displayShortMessage(
                                 text = getString(R.string.save_search_updated),
-                                isError = false,
-                                activity = it
+                                unique = false,
+                                context = it
                             )
                         }
                     }
@@ -156,8 +156,8 @@ class SaveSearchDialogFragment : DialogFragment()  {
                             activity?.let {
                                 MessageManager.displayShortMessage(
                                     text = getString(R.string.save_search_created),
-                                    isError = false,
-                                    activity = it
+                                    unique = false,
+                                    context = it
                                 )
                             }
                         }

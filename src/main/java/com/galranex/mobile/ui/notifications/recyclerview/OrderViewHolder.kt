@@ -95,7 +95,7 @@ class OrderViewHolder(
         // Each listed status sets both the icon and the text. A status that reaches else changes
         // neither, so a recycled row keeps the values it was last bound with. With a null context,
         // getString yields null and the text is cleared.
-        when (order.statusType) {
+        when (order.getStatusType()) {
             OrderStatus.WAIT_SELLER_CONFIRM -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.pause_ico)
                 if (order.seller?.userId == UserManager.user?.id) {
@@ -213,14 +213,14 @@ class OrderViewHolder(
             // pending icon, and false or null picks the done icon. A null status empties the text.
             OrderStatus.OTHER -> {
                 view.orderStatusIco.setImageResource(
-                    if (order.orderStatusContentful?.pending == true) {
+                    if (order.getOrderStatusContentful()?.pending == true) {
                         com.galranex.mobile.R.drawable.pending_ico
                     } else {
                         com.galranex.mobile.R.drawable.done_ico
                     }
                 )
 
-                view.statusTv.text = order.orderStatusContentful?.status ?: ""
+                view.statusTv.text = order.getOrderStatusContentful()?.status ?: ""
             }
             OrderStatus.LOST_PARCEL -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.fail_ico)
