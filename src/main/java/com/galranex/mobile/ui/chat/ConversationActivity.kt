@@ -127,8 +127,8 @@ class ConversationActivity : GalranexActivity() {
         if (!message.isNullOrEmpty() && !alreadyStart) {
             alreadyStart = true
             binding.postField.setText(message)
-            val paths = ArrayList<String?>()
-            paths.add(image)
+            val paths = ArrayList<String>()
+            image?.let { paths.add(it) }
             viewModel.paths.postValue(paths)
             binding.postField.requestFocus()
             // Handler() binds to the current thread's looper, which is the main thread in
@@ -190,7 +190,7 @@ class ConversationActivity : GalranexActivity() {
         binding.optionsSpinner.adapter = ProfilOptionsSpinnerAdapter().apply {
             // The item order fixes the indexes handled below: 0 deletes, 1 reports, 2 toggles the
             // block. The third label reflects the block state at the time the adapter is built.
-            setData(listOf("Supprimer", "Signaler", if (SharedPrefsManager.isUserBlocked(viewModel.chat?.toUser?.userId)) "Débloquer" else "Bloquer"))
+            data = listOf("Supprimer", "Signaler", if (SharedPrefsManager.isUserBlocked(viewModel.chat?.toUser?.userId)) "Débloquer" else "Bloquer")
 
             didClick = { index ->
                 when (index) {

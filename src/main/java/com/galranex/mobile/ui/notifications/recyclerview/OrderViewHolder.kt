@@ -67,7 +67,7 @@ class OrderViewHolder(
         // the default locale, so the decimal separator follows the device.
         view.priceTv.text = String.format(
             "%.2f €",
-            if (order.seller?.userId == UserManager.getUser()?.id) {
+            if (order.seller?.userId == UserManager.user?.id) {
                 order.totalPriceForSeller()
             } else {
                 order.totalPrice()
@@ -95,10 +95,10 @@ class OrderViewHolder(
         // Each listed status sets both the icon and the text. A status that reaches else changes
         // neither, so a recycled row keeps the values it was last bound with. With a null context,
         // getString yields null and the text is cleared.
-        when (order.statusType) {
+        when (order.getStatusType()) {
             OrderStatus.WAIT_SELLER_CONFIRM -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.pause_ico)
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_confirm_seller)
                 } else {
@@ -122,7 +122,7 @@ class OrderViewHolder(
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_send)
                 } else {
-                    if (order.seller?.userId == UserManager.getUser()?.id) {
+                    if (order.seller?.userId == UserManager.user?.id) {
                         view.statusTv.text =
                             context?.getString(com.galranex.mobile.R.string.order_shipping_wait_to_meet_as_seller)
                     } else {
@@ -146,7 +146,7 @@ class OrderViewHolder(
 
             OrderStatus.RETRIEVED_BY_BUYER -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.pause_ico)
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_retrieved_wait_buyer_validation_for_seller)
                 } else {
@@ -158,7 +158,7 @@ class OrderViewHolder(
             OrderStatus.APPROVED_BY_BUYER -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.done_ico)
 
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_done_paying)
                 } else {
@@ -188,7 +188,7 @@ class OrderViewHolder(
             OrderStatus.SELLER_PAID -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.done_ico)
 
-                if (order.seller?.userId == UserManager.getUser()?.id) {
+                if (order.seller?.userId == UserManager.user?.id) {
                     view.statusTv.text =
                         context?.getString(com.galranex.mobile.R.string.order_done_seller_payed)
                 } else {
@@ -213,14 +213,14 @@ class OrderViewHolder(
             // pending icon, and false or null picks the done icon. A null status empties the text.
             OrderStatus.OTHER -> {
                 view.orderStatusIco.setImageResource(
-                    if (order.orderStatusContentful?.pending == true) {
+                    if (order.getOrderStatusContentful()?.pending == true) {
                         com.galranex.mobile.R.drawable.pending_ico
                     } else {
                         com.galranex.mobile.R.drawable.done_ico
                     }
                 )
 
-                view.statusTv.text = order.orderStatusContentful?.status ?: ""
+                view.statusTv.text = order.getOrderStatusContentful()?.status ?: ""
             }
             OrderStatus.LOST_PARCEL -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.fail_ico)
