@@ -17,7 +17,8 @@ object BundleDiscountsManager: KoinComponent {
     /**
      * Minimum product counts 2 to 99 inclusive, 98 values.
      */
-    val allMinProductsValues: IntArray = (2..99).toList().toIntArray()
+    @get:JvmName("allMinProductsValuesArray") val allMinProductsValues: IntArray = (2..99).toList().toIntArray()
+    fun getAllMinProductsValues() = allMinProductsValues
     /**
      * Percentages from 5 to 70 in steps of 5.
      */

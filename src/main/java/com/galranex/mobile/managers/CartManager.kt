@@ -17,8 +17,10 @@ import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.default
 
 object CartManager {
-    var cart: MutableLiveData<Cart?> = MutableLiveData<Cart?>().default(null)
-    var carts: MutableLiveData<List<Cart?>> = MutableLiveData<List<Cart?>>().default(null)
+    @get:JvmName("cartValue") var cart: MutableLiveData<Cart?> = MutableLiveData<Cart?>().default(null)
+    @get:JvmName("cartsValue") var carts: MutableLiveData<List<Cart?>> = MutableLiveData<List<Cart?>>().default(null)
+    fun getCart() = cart
+    fun getCarts() = carts
     var cartService = CartService()
     var fromHome = false
     var hasMoreProducts = true

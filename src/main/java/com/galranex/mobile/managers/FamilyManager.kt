@@ -11,13 +11,17 @@ object FamilyManager {
 
     private var customerService : CustomerService = CustomerService()
 
-    val kids = MutableLiveData<List<Kid>>(ArrayList())
+    @get:JvmName("kidsValue") val kids = MutableLiveData<List<Kid>>(ArrayList())
 
     var kidsToDelete= ArrayList<Kid>()
 
-    var currentKid: Kid? = null
+    @set:JvmName("assignCurrentKid") var currentKid: Kid? = null
 
-    var onboardingMode = true
+    @set:JvmName("assignOnboardingMode") var onboardingMode = true
+
+    fun getKids() = kids
+    fun setCurrentKid(kid: Kid?) { currentKid = kid }
+    fun setOnboardingMode(value: Boolean) { onboardingMode = value }
 
     fun postsKids(kids: List<Kid>, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid {

@@ -22,7 +22,8 @@ object LoyaltyManager {
     var offsetActions = 0
     var offsetCoupons = 0
 
-    var loyalty: Loyalty? = null
+    @get:JvmName("loyaltyValue") var loyalty: Loyalty? = null
+    fun getLoyalty() = loyalty
 
     private var loyaltyService = LoyaltyService()
 
@@ -80,14 +81,14 @@ object LoyaltyManager {
 
                                 // Points come from the remote config, or 1000 when none are set.
                                 val firstActionIfCoinsFromThisReferrerCodeIsThere = LoyaltyAction(
-                                    actionId = 1,
+                                    id = 1,
                                     loyaltyActionId = "addReferrer",
-                                    description = null,
+                                    orderId = null,
                                     points = UserManager.contentfulRemoteConfig?.referral?.referralRewardReferrer
                                         ?: 1000,
                                     status = "ACQUIERED",
-                                    date = Date().formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                    expiration = null
+                                    actionDate = Date().formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    order = null
                                 )
 
                                 userActions.add(firstActionIfCoinsFromThisReferrerCodeIsThere)

@@ -49,7 +49,7 @@ object SearchManager {
                         if(!valid) { return@tokenValid }
                         customerService.getUsers(search, limit, offset) { response, success ->
                             if(success && response is UsersResponse) {
-                                users.postValue(response.data)
+                                users.postValue(response.data.toMutableList())
                             }
                         }
                     }

@@ -35,6 +35,7 @@ object SharedPrefsManager {
     private const val CHAT_AD_DATE_KEY = "chatAdDate"
     private const val INTERSITIEL_DATE_KEY = "intersitielAdDate"
     private const val HAS_RATE = "hasRate"
+    private const val POSTS_KEY = "postsKey"
 
     fun setHasRate() {
         val prefs = App.getInstance().applicationContext.getSharedPreferences(
@@ -48,7 +49,7 @@ object SharedPrefsManager {
         }
     }
 
-    fun getHasRate(): Boolean {
+    val hasRate: Boolean get() {
         val prefs = App.getInstance().applicationContext.getSharedPreferences(
             App.getInstance().applicationContext.getString(R.string.app_name),
             Context.MODE_PRIVATE
@@ -261,7 +262,7 @@ object SharedPrefsManager {
         }
     }
 
-    fun getProductTimes(): Int {
+    val productTimes: Int get() {
         val prefs = App.getInstance().applicationContext.getSharedPreferences(
             App.getInstance().applicationContext.getString(R.string.app_name),
             Context.MODE_PRIVATE
@@ -273,7 +274,7 @@ object SharedPrefsManager {
      * Reads the current count, then writes count + 1; the first call stores 1.
      */
     fun incrementProductTimes() {
-        val times = getProductTimes() + 1
+        val times = productTimes + 1
         val prefs = App.getInstance().applicationContext.getSharedPreferences(
             App.getInstance().applicationContext.getString(R.string.app_name),
             Context.MODE_PRIVATE
@@ -396,6 +397,8 @@ object SharedPrefsManager {
     /**
      * Appends even if the term is already in the list; nothing caps the length here.
      */
+    fun getSearch(context: Context): MutableList<String> = getStringArrayList(context, SEARCH_KEY)
+
     fun setSearch(context: Context, search: String) {
         val list = this.getStringArrayList(context, SEARCH_KEY)
         list.add(search)
@@ -449,6 +452,18 @@ object SharedPrefsManager {
         // which makes this true.
         return list.size >= (UserManager.config?.ads?.myPub()?.intersitielMaxPerDay ?: 0)
     }
+
+    fun addPostDate() {
+        val list = this.getIntArrayList(App.getInstance().applicationContext, POSTS_KEY)
+        list.add(Date().time)
+        saveIntArrayList(App.getInstance().applicationContext, list, POSTS_KEY)
+    }
+
+    /**
+     * Community posts are limited to 12 within the last hour.
+     */
+    fun postsLimitReached(): Boolean =
+        this.getIntArrayList(App.getInstance().applicationContext, POSTS_KEY).count { date -> Date().time - date < 3600000 } >= 12
 
     fun contactsMinutesLimitReached(): Boolean {
         val list = this.getIntArrayList(App.getInstance().applicationContext, CONTACT_KEY)

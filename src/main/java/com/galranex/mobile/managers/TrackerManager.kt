@@ -90,7 +90,7 @@ object TrackerManager {
         }
     }
 
-    fun trackEvent(name: String, properties: HashMap<String, Any>? = null, forceABTest: Boolean = false) {
+    fun trackEvent(name: String, properties: HashMap<String, out Any?>? = null, forceABTest: Boolean = false) {
         val context = App.instance.applicationContext
 
         // Every "see_" is removed for the screen name, e.g. "see_home" becomes "home".
@@ -100,7 +100,7 @@ object TrackerManager {
 
         // A non-null properties map is the caller's own instance, so the keys added below also
         // appear in it.
-        var dicoProperties: HashMap<String, Any> = properties ?: HashMap()
+        var dicoProperties = (properties ?: HashMap<String, Any?>()) as HashMap<String, Any?>
         dicoProperties["nb_carts"] = CartManager.carts.value?.size ?: 0
         dicoProperties["abtest_multicarriers"] = UserManager.remoteConfig.getString("multicarriers")
         dicoProperties["abtest_intersitiel"] = UserManager.remoteConfig.getString("intersitiel")
@@ -145,7 +145,7 @@ object TrackerManager {
             // Revenue is set only when it is stored as a positive Float. Double or Int values are
             // ignored.
             if (dicoProperties["revenue"] is Float && (dicoProperties["revenue"] as Float) > 0) {
-                branchEvent.setRevenue((dicoProperties["revenue"] as Float))
+                branchEvent.setRevenue((dicoProperties["revenue"] as Float).toDouble())
             }
             branchEvent.logEvent(App.instance.applicationContext)
         } catch (ex: Exception) {

@@ -19,6 +19,8 @@ import com.galranex.mobile.enums.WalletType
 import com.galranex.mobile.models.Address
 import com.galranex.mobile.models.User
 import com.galranex.mobile.models.contentful.Carrier
+import com.galranex.mobile.models.getstream.StreamUser
+import com.galranex.mobile.models.getstream.UserData
 import com.galranex.mobile.models.contentful.Config
 import com.galranex.mobile.models.contentful.ContentfulRemoteConfig
 import com.galranex.mobile.models.marketplace.GalranexUser
@@ -85,20 +87,20 @@ import zendesk.core.Zendesk
 object UserManager : KoinComponent{
 
     var installed : Boolean = false
-    var has2faBeenValidated : Boolean = false
+    @set:JvmName("assignHas2faBeenValidated") var has2faBeenValidated : Boolean = false
     var auth : FirebaseAuth = FirebaseAuth.getInstance()
-    var config : Config? = null
+    @get:JvmName("configValue") var config : Config? = null
     var comesFromSplash: Boolean = false
-    var contentfulRemoteConfig : ContentfulRemoteConfig? = null
-    var galranexUser : GalranexUser? = null
+    @get:JvmName("contentfulRemoteConfigValue") var contentfulRemoteConfig : ContentfulRemoteConfig? = null
+    @get:JvmName("galranexUserValue") var galranexUser : GalranexUser? = null
     var imagesMapping : HashMap<String, String> = HashMap()
-    var firebaseToken : String = ""
+    @get:JvmName("firebaseTokenValue") var firebaseToken : String = ""
     var firebaseTokenRefresh: Date = Date()
     var firebaseKiabiToken : String = ""
     var firebaseKiabiTokenRefresh: Date = Date()
     var popupHasBeenDisplayed: Boolean = false
-    var alreadySync : Boolean = false
-    var remoteConfig : FirebaseRemoteConfig = Firebase.remoteConfig
+    @set:JvmName("assignAlreadySync") var alreadySync : Boolean = false
+    @get:JvmName("remoteConfigValue") var remoteConfig : FirebaseRemoteConfig = Firebase.remoteConfig
     internal var customerService: CustomerService =
         CustomerService()
     var anonym: Boolean = false
@@ -106,23 +108,81 @@ object UserManager : KoinComponent{
     var updatingUser: Boolean = false
     val isLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().default(false)
     val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().default(false)
-    val userDataUpdated: MutableLiveData<Boolean> = MutableLiveData<Boolean>().default(true)
+    @get:JvmName("userDataUpdatedValue") val userDataUpdated: MutableLiveData<Boolean> = MutableLiveData<Boolean>().default(true)
     val favoritesUpdated: MutableLiveData<Boolean> = MutableLiveData<Boolean>().default(true)
     var firstLaunch: Boolean = false
     val accountStatus: MutableLiveData<AccountStatus?> = MutableLiveData<AccountStatus?>().default(null)
     val wallets: MutableLiveData<List<Wallet>> = MutableLiveData<List<Wallet>>().default(ArrayList())
     val creators: MutableLiveData<List<GalranexUser>> = MutableLiveData<List<GalranexUser>>().default(ArrayList())
-    val payouts: MutableLiveData<List<Payout>> = MutableLiveData<List<Payout>>().default(ArrayList())
-    var source: String = ""
+    @get:JvmName("payoutsValue") val payouts: MutableLiveData<List<Payout>> = MutableLiveData<List<Payout>>().default(ArrayList())
+    @get:JvmName("sourceValue") @set:JvmName("assignSource") var source: String = ""
     var needClear: Boolean = false
     var latitude: Double? = null
     var longitude: Double? = null
     var ip: String? = null
-    var usersFromRepository: List<GalranexUser>? = null
-    var lastSelectedPlace: Place? = null
-    var lastAddress: Address? = null
+    @get:JvmName("usersFromRepositoryValue") @set:JvmName("assignUsersFromRepository") var usersFromRepository: List<GalranexUser>? = null
+    @get:JvmName("lastSelectedPlaceValue") var lastSelectedPlace: Place? = null
+    @get:JvmName("lastAddressValue") @set:JvmName("assignLastAddress") var lastAddress: Address? = null
 
     private val translator: Translator by inject()
+
+    // Getters and setters in the Java form many callers use
+    fun getUser() = user
+    fun getGalranexUser() = galranexUser
+    fun getConfig() = config
+    fun getFirebaseToken() = firebaseToken
+    fun getContentfulRemoteConfig() = contentfulRemoteConfig
+    fun getRemoteConfig() = remoteConfig
+    fun getUserDataUpdated() = userDataUpdated
+    fun getPayouts() = payouts
+    fun getLastSelectedPlace() = lastSelectedPlace
+    fun getSource() = source
+    fun setSource(value: String) { source = value }
+    fun getUsersFromRepository() = usersFromRepository
+    fun setUsersFromRepository(finaleFriends: List<GalranexUser>?) { usersFromRepository = finaleFriends }
+    fun getLastAddress() = lastAddress
+    fun setLastAddress(value: Address?) { lastAddress = value }
+    fun setAlreadySync(value: Boolean) { alreadySync = value }
+    fun setHas2faBeenValidated(value: Boolean) { has2faBeenValidated = value }
+    fun getStreamUser() = streamUser
+
+    /**
+     * The signed-in user as the community feeds know it (actor "SU:<id>").
+     */
+    val streamUser: StreamUser?
+        get() = user?.let { StreamUser(it.id, UserData(it.firstName, it.lastName, it.babyDate, null, it.imageUrl, it.tag)) }
+
+    // Feed tokens (HS256 JWTs signed with the feeds secret): read and write for the signed-in user,
+    // delete for the owner of the deleted item
+    private const val STREAM_SECRET = "YOUR_STREAM_API_SECRET"
+    val jwtToken: String get() = streamJwt("read", user?.id ?: "")
+    val writeJwtToken: String get() = streamJwt("write", user?.id ?: "")
+    fun getDeleteJWT(userId: String): String = streamJwt("delete", userId)
+
+    private fun streamJwt(action: String, userId: String): String {
+        val encode = { bytes: ByteArray -> android.util.Base64.encodeToString(bytes, android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP or android.util.Base64.NO_PADDING) }
+        val header = encode("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
+        val payload = encode(JSONObject(mapOf("resource" to "*", "action" to action, "feed_id" to "*", "user_id" to userId)).toString().toByteArray())
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256")
+        mac.init(javax.crypto.spec.SecretKeySpec(STREAM_SECRET.toByteArray(), "HmacSHA256"))
+        return "$header.$payload." + encode(mac.doFinal("$header.$payload".toByteArray()))
+    }
+
+    // Community moderation: a ban recorded on the user's document, and the unlike thresholds that
+    // hide an activity (see Activity.isValidActivity)
+    val banEnd: Date? get() = user?.banEnd
+    val isBan: Boolean get() = banEnd?.after(Date()) == true
+    var minUnlike: Int = 5
+    var maxUnlike: Int = 20
+    var unlikeRatio: Int = 25
+
+    /**
+     * 1-based week of age of the user's baby, 0 without a baby date.
+     */
+    fun babyWeek(): Int {
+        val babyDate = user?.babyDate ?: return 0
+        return ((Date().time - babyDate.time).toDouble() / 6.048E8).toInt() + 1
+    }
 
     fun updateFirestoreUser(user: User) {
         FirestoreManager.updateUser(user, callback = {})
@@ -153,7 +213,7 @@ object UserManager : KoinComponent{
         return true
     }
 
-    var user : User? = null
+    @get:JvmName("userValue") var user : User? = null
         set(newUser) {
             field = newUser
             newUser?.let { user ->
@@ -272,9 +332,7 @@ object UserManager : KoinComponent{
     }
 
     suspend fun retrieveContentfulRemoteConfig(silent: Boolean = false): Boolean = suspendCoroutine { cont ->
-        APIManager.fetchContentfulRemoteConfig(silent) { result ->
-            cont.resume(result)
-        }
+        APIManager.fetchContentfulRemoteConfig(silent, ContentfulConfigCallback(cont))
     }
 
     private fun checkIsSickUser(user: User) : Boolean {
@@ -855,7 +913,7 @@ object UserManager : KoinComponent{
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
                     val phone = this.cleanFormatIfNeeded(this.user?.phone)
-                    this.customerService.updateMe(GalranexUser(firstName.ifEmpty { "xx" }, lastName.ifEmpty { "xx" }, if (!this.user?.customEmail.isNullOrEmpty()) this.user?.customEmail?.trim() ?: "" else this.user?.email?.trim() ?: "", if(this.user?.imageUrl.isNullOrEmpty()) "https://cdn.galranex.app/2b8f0190-6880-42be-a7aa-f43fc7875233.jpg" else (this.user?.imageUrl ?: "https://cdn.galranex.app/2b8f0190-6880-42be-a7aa-f43fc7875233.jpg"), this.user?.id ?: "", phone, if (!this.user?.location.isNullOrEmpty()) this.user?.location ?: "" else this@UserManager.galranexUser?.location ?: "", if (!this.user?.city.isNullOrEmpty()) this.user?.city ?: "" else this@UserManager.galranexUser?.city ?: "", if (!this.user?.zipCode.isNullOrEmpty()) this.user?.zipCode ?: "" else this@UserManager.galranexUser?.zipCode ?: "", if (this.user?.countryCode.isNullOrEmpty()) { if (this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "fr" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "france" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "be" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "belgique") { this@UserManager.galranexUser?.country ?: "FR" } else { "FR" } } else {if (this.user?.countryCode?.lowercase(Locale.ROOT) == "fr" || this.user?.countryCode?.lowercase(Locale.ROOT) == "france" || this.user?.countryCode?.lowercase(Locale.ROOT) == "be" || this.user?.countryCode?.lowercase(Locale.ROOT) == "belgique") { this.user?.countryCode ?: "FR" } else { "FR" }}, this.user?.birthDate?.formatTo("yyyy-MM-dd"), this@UserManager.galranexUser?.referralCode, null, verifiedSeller = this@UserManager.galranexUser?.isVerifiedSeller == true, maxDiscountAccepted = max(this@UserManager.galranexUser?.maxDiscountAccepted ?: this@UserManager.user?.maxDiscountAccepted ?: 30, 30), acceptNewFamily = this@UserManager.user?.deactivateForceAccept != true, acceptingProductsPriceReduction = this@UserManager.galranexUser?.acceptingProductsPriceReduction ?: this@UserManager.user?.acceptingProductsPriceReduction ?: false, language = version, tag = this.user?.tag ?: "", brands = this@UserManager.galranexUser?.brands ?: this@UserManager.user?.brands?.toMutableList()?.joinToString(",") { it } ?: "", smbkData = this@UserManager.galranexUser?.smbkData, description = this.galranexUser?.description), updateMango) { success, error ->
+                    this.customerService.updateMe(GalranexUser(firstName.ifEmpty { "xx" }, lastName.ifEmpty { "xx" }, if (!this.user?.customEmail.isNullOrEmpty()) this.user?.customEmail?.trim() ?: "" else this.user?.email?.trim() ?: "", if(this.user?.imageUrl.isNullOrEmpty()) "https://cdn.galranex.app/2b8f0190-6880-42be-a7aa-f43fc7875233.jpg" else (this.user?.imageUrl ?: "https://cdn.galranex.app/2b8f0190-6880-42be-a7aa-f43fc7875233.jpg"), this.user?.id ?: "", phone, if (!this.user?.location.isNullOrEmpty()) this.user?.location ?: "" else this@UserManager.galranexUser?.location ?: "", if (!this.user?.city.isNullOrEmpty()) this.user?.city ?: "" else this@UserManager.galranexUser?.city ?: "", if (!this.user?.zipCode.isNullOrEmpty()) this.user?.zipCode ?: "" else this@UserManager.galranexUser?.zipCode ?: "", if (this.user?.countryCode.isNullOrEmpty()) { if (this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "fr" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "france" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "be" || this@UserManager.galranexUser?.country?.lowercase(Locale.ROOT) == "belgique") { this@UserManager.galranexUser?.country ?: "FR" } else { "FR" } } else {if (this.user?.countryCode?.lowercase(Locale.ROOT) == "fr" || this.user?.countryCode?.lowercase(Locale.ROOT) == "france" || this.user?.countryCode?.lowercase(Locale.ROOT) == "be" || this.user?.countryCode?.lowercase(Locale.ROOT) == "belgique") { this.user?.countryCode ?: "FR" } else { "FR" }}, this.user?.birthDate?.formatTo("yyyy-MM-dd"), this@UserManager.galranexUser?.referralCode, null, isVerifiedSeller = this@UserManager.galranexUser?.isVerifiedSeller == true, maxDiscountAccepted = max(this@UserManager.galranexUser?.maxDiscountAccepted ?: this@UserManager.user?.maxDiscountAccepted ?: 30, 30), acceptNewFamily = this@UserManager.user?.deactivateForceAccept != true, acceptingProductsPriceReduction = this@UserManager.galranexUser?.acceptingProductsPriceReduction ?: this@UserManager.user?.acceptingProductsPriceReduction ?: false, appVersion = version, tag = this.user?.tag ?: "", brands = this@UserManager.galranexUser?.brands ?: this@UserManager.user?.brands?.toMutableList()?.joinToString(",") { it } ?: "", smbkData = this@UserManager.galranexUser?.smbkData, description = this.galranexUser?.description), updateMango) { success, error ->
                         if (success != null && success is UserResponse && success.success) {
                             this.galranexUser = success.data
                             TrackerManager.identifyUser(success.data.userId)

@@ -31,7 +31,7 @@ data class Review(
             @SerializedName("image")
             val image: String?
     ) {
-        fun getFullName(): String {
+        val fullName: String get() {
             // One specific author id shows first name only; others show first name plus last
             // initial, e.g. "Anna Smith" gives "Anna S".
             return if (id == "iwJIYrpj3cYueeS5JWCQCIKHbfx2") {

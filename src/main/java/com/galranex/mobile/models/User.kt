@@ -48,6 +48,9 @@ data class User(
     var orderReviews: ArrayList<Int> = ArrayList(),
     // "orderId|activityId" entries
     var commentReviews: ArrayList<String> = ArrayList(),
+    var acceptingOffer: Boolean? = null,
+    // end of a community ban set by moderation
+    var banEnd: Date? = null,
 ) {
     fun address(): Address = Address(
         firstName ?: "", lastName ?: "", zipCode ?: "", city ?: "", location ?: "",
@@ -73,7 +76,7 @@ data class User(
     fun trackingParametersForCustomerio(wallets: List<Wallet>? = null, withId: Boolean = false): HashMap<String, Any> {
         val params = trackingParameters()
         if (!withId) params.remove("user_id")
-        wallets?.forEach { params["wallet_${it.getWalletType()}"] = it.amount }
+        wallets?.forEach { params["wallet_${it.walletType}"] = it.amount }
         return params
     }
 }

@@ -47,14 +47,14 @@ object Service {
             .writeTimeout(550, TimeUnit.SECONDS)
             .addInterceptor {
                 val original = it.request()
-                val originalHttpUrl = original.url()
+                val originalHttpUrl = original.url
 
                 val request: Request
                 // Branch order matters here. KYC upload URLs are excluded first, so they never get
                 // JSON headers even if they also match the API host checks; they fall through to
                 // the text/plain branch.
-                if (!original.url().toString().contains("galranex-kyc-uploads") && (original.url().toString().contains(
-                        App.instance.applicationContext.getString(R.string.galranexURL)) || original.url().toString().contains("gateway.gets"))) {
+                if (!original.url.toString().contains("galranex-kyc-uploads") && (original.url.toString().contains(
+                        App.instance.applicationContext.getString(R.string.galranexURL)) || original.url.toString().contains("gateway.gets"))) {
 
                     // Request customization: add request headers
                     val url = originalHttpUrl.newBuilder().build()
@@ -64,33 +64,33 @@ object Service {
                         .header("Accept", "application/json")
                         .header("Content-Type", "application/json")
                         .header("X-API-Key", "YOUR_API_KEY")
-                        .method(original.method(), original.body())
+                        .method(original.method, original.body)
                         .url(url)
                         .build()
                 } else {
-                    if (!original.url().toString().contains("galranex-kyc-uploads") && original.url().toString().contains("rr79c1etob")) {
+                    if (!original.url.toString().contains("galranex-kyc-uploads") && original.url.toString().contains("rr79c1etob")) {
                         val url = originalHttpUrl.newBuilder().build()
                         request = original.newBuilder()
                             .header("Accept", "application/json")
                             .header("Content-Type", "application/json")
                             .header("x-api-Key", "YOUR_GATEWAY_API_KEY")
-                            .method(original.method(), original.body())
+                            .method(original.method, original.body)
                             .url(url)
                             .build()
-                    } else if (original.url().toString().contains("galranex-kyc-uploads")) {
+                    } else if (original.url.toString().contains("galranex-kyc-uploads")) {
                         val url = originalHttpUrl.newBuilder().build()
                         request = original.newBuilder()
                             .header("Content-Type", "text/plain")
-                            .method(original.method(), original.body())
+                            .method(original.method, original.body)
                             .url(url)
                             .build()
                     } else {
                         // Requests to these hosts go through unchanged.
-                        if (original.url().toString().contains("cdn-uploads") || original.url().toString().contains("kiabi")) {
+                        if (original.url.toString().contains("cdn-uploads") || original.url.toString().contains("kiabi")) {
                             // cdn-uploads and similar urls: no extra headers
                             val url = originalHttpUrl.newBuilder().build()
                             request = original.newBuilder()
-                                .method(original.method(), original.body())
+                                .method(original.method, original.body)
                                 .url(url)
                                 .build()
                         } else {
@@ -102,7 +102,7 @@ object Service {
                                 .header("Accept", "application/json")
                                 .header("Content-Type", "application/json")
                                 .header("Stream-Auth-Type", "jwt")
-                                .method(original.method(), original.body())
+                                .method(original.method, original.body)
                                 .url(url)
                                 .build()
                         }

@@ -41,9 +41,9 @@ data class CommunityEvent(
             // Any parsing failure keeps the current date for both bounds
             try {
                 val start = entry.getField("start") as String?
-                startDate = start?.toDate(pattern = "yyyy-MM-dd\'T\'HH:mmXXX") ?: Date()
+                startDate = start?.toDate(dateFormat = "yyyy-MM-dd\'T\'HH:mmXXX") ?: Date()
                 val end = entry.getField("end") as String?
-                endDate = end?.toDate(pattern = "yyyy-MM-dd\'T\'HH:mmXXX") ?: Date()
+                endDate = end?.toDate(dateFormat = "yyyy-MM-dd\'T\'HH:mmXXX") ?: Date()
             } catch (e: Exception) {
             }
 

@@ -98,9 +98,9 @@ data class Config(
             // Each date falls back to the current time when its field is absent, not only when
             // parsing fails.
             try {
-                forceOrdersDate = (entry.getField("forceOrdersDate") as String?)?.toDate(format = formatData) ?: Date()
-                freeForNewDate = (entry.getField("freeForNew") as String?)?.toDate(format = formatData) ?: Date()
-                chatLaunchDate = (entry.getField("chatLaunchDate") as String?)?.toDate(format = formatData) ?: Date()
+                forceOrdersDate = (entry.getField("forceOrdersDate") as String?)?.toDate(dateFormat = formatData) ?: Date()
+                freeForNewDate = (entry.getField("freeForNew") as String?)?.toDate(dateFormat = formatData) ?: Date()
+                chatLaunchDate = (entry.getField("chatLaunchDate") as String?)?.toDate(dateFormat = formatData) ?: Date()
             } catch (e: Exception) {
                 // Dates not yet parsed keep the current date
             }

@@ -20,7 +20,7 @@ data class Actor(
     fun nameIcon(): Spannable {
         return actorInformations?.let {
             // Verified sellers get two trailing spaces; the last one is replaced by the badge icon
-            val str = if (it.isVerifiedSeller() == true) {
+            val str = if (it.isVerifiedSeller == true) {
                 "${it.firstName?.capitalize()} ${if (it?.lastName?.length != null && it.lastName?.length!! > 0) it?.lastName?.capitalize()?.substring(0, 1) else ""}  "
             } else {
                 "${it.firstName?.capitalize()} ${if (it?.lastName?.length != null && it.lastName?.length!! > 0) it?.lastName?.capitalize()?.substring(0, 1) else ""}"
@@ -29,7 +29,7 @@ data class Actor(
             val length = str.length
             val spannable = SpannableStringBuilder(str)
 
-            if (it.isVerifiedSeller() == true) {
+            if (it.isVerifiedSeller == true) {
                 // The span covers only the final character, the second trailing space, so the
                 // badge replaces it and no name letter is hidden.
                 spannable.setSpan(ImageSpan(App.instance.applicationContext, R.drawable.verified, ImageSpan.ALIGN_CENTER), length - 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

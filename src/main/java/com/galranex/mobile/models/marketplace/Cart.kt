@@ -103,7 +103,7 @@ data class Cart(
      * Returns whether the selected carrier corresponds
      * to delivery or pick up.
      */
-    fun isDelivery(): Boolean {
+    val isDelivery: Boolean get() {
         // With no selected carrier, or one not found in MarketplaceManager.carriers, the cart is
         // treated as delivery.
         val selected = selectedCarrier ?: return true

@@ -20,7 +20,7 @@ data class CouponCode(
     /**
      * The raw type string is handed to CouponType.from unchanged.
      */
-    fun getCouponCodeType() : CouponType =
+    val couponCodeType: CouponType get() =
         CouponType.from(type)
 
     // Falls back to a plain date-time format, then to the current date
@@ -28,9 +28,9 @@ data class CouponCode(
         // A null endDate yields the current date without parsing; only an exception tries the
         // second format.
         return try {
-            endDate?.toDate(format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault()) ?: Date()
+            endDate?.toDate(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault()) ?: Date()
         } catch (e: Exception) {
-            endDate?.toDate(format = "yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()) ?: Date()
+            endDate?.toDate(dateFormat = "yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()) ?: Date()
         }
     }
 }

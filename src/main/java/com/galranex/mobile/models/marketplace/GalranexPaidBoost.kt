@@ -12,9 +12,9 @@ data class GalranexPaidBoost (
     @SerializedName("start_date") val startDate: String?,
     @SerializedName("end_date") val endDate: String?) : Serializable {
 
-    fun getStatusType() : BoostStatus {
+    val statusType: BoostStatus get() {
         // A null status is passed on as an empty string, so BoostStatus.from decides its result.
-        return BoostStatus.from(status = boostStatus ?: "")
+        return BoostStatus.from(value = boostStatus ?: "")
     }
 
     // Falls back to a plain date-time format, then to the current date
@@ -24,9 +24,9 @@ data class GalranexPaidBoost (
         return try {
             // The quoted 'Z' is matched as literal text, so the time is read in the device's
             // default zone.
-            endDate?.toDate(format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault()) ?: Date()
+            endDate?.toDate(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault()) ?: Date()
         } catch (e: Exception) {
-            endDate?.toDate(format = "yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()) ?: Date()
+            endDate?.toDate(dateFormat = "yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()) ?: Date()
         }
     }
 }

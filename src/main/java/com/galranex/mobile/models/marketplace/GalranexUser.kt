@@ -57,7 +57,7 @@ data class GalranexUser(
     var positiveReviews: Int = 0,
     @SerializedName("negative_reviews")
     var negativeReviews: Int = 0,
-    var updatedAt: String?,
+    var updatedAt: String? = null,
     @SerializedName("tag")
     var tag: String = "",
     @SerializedName("start_vacation")
@@ -104,6 +104,9 @@ data class GalranexUser(
 
     @SerializedName("email_is_validated")
     val isEmailValidated: Boolean = false,
+
+    @SerializedName("accept_new_family")
+    var acceptNewFamily: Boolean = true,
 ) : Serializable {
 
     // Empty user with default values
@@ -256,6 +259,9 @@ data class GalranexUser(
         }
     }
 
+    @get:JvmName("onVacation")
+    val isOnVacation: Boolean get() = isOnVacation()
+
     fun isOnVacation(): Boolean {
         // A vacation needs both bounds; a missing or unparseable one means not on vacation.
         val startVacationDate = startVacationDate() ?: return false
@@ -285,7 +291,7 @@ data class GalranexUser(
         return location != null && city != null && zipCode != null && country != null
     }
 
-    fun getStringAddress(): String {
+    val stringAddress: String get() {
         if (isAddressValid().not()) {
             return ""
         }

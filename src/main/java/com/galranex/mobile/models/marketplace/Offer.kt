@@ -145,7 +145,7 @@ data class Offer (
         }
     }
 
-    fun isDelivery(): Boolean {
+    val isDelivery: Boolean get() {
         // Returns true both when no carrier is selected and when the selected carrier is not in
         // MarketplaceManager.carriers.
         return selectedCarrier?.let { selectedCarrier ->
@@ -162,7 +162,7 @@ data class Offer (
     }
 
 
-    fun getStatusType(): OfferStatus {
+    val statusType: OfferStatus get() {
         // An offer without a status is handled as waiting for the seller.
         if (this.status == null) return OfferStatus.WAIT_FOR_SELLER_RESPONSE
         return OfferStatus.from(this.status ?: "")
@@ -180,13 +180,13 @@ data class Offer (
     }
 
     fun totalPriceToPay(paymentType: PaymentType = PaymentType.CREDIT_CARD): Float {
-        if(getStatusType() == OfferStatus.CANCELLED_BY_BUYER
-            || getStatusType() == OfferStatus.CANCELLED_BY_SELLER
-            || getStatusType() == OfferStatus.CANCELLED_PRODUCT_SOLD
-            || getStatusType() == OfferStatus.CANCELLED_PRODUCT_DELETED
-            || getStatusType() == OfferStatus.REFUSED_BY_BUYER
-            || getStatusType() == OfferStatus.REFUSED_BY_SELLER
-            || getStatusType() == OfferStatus.CHECKED_OUT)
+        if(statusType == OfferStatus.CANCELLED_BY_BUYER
+            || statusType == OfferStatus.CANCELLED_BY_SELLER
+            || statusType == OfferStatus.CANCELLED_PRODUCT_SOLD
+            || statusType == OfferStatus.CANCELLED_PRODUCT_DELETED
+            || statusType == OfferStatus.REFUSED_BY_BUYER
+            || statusType == OfferStatus.REFUSED_BY_SELLER
+            || statusType == OfferStatus.CHECKED_OUT)
             return totalPrice(paymentType)
         else
             return totalPrice(paymentType)

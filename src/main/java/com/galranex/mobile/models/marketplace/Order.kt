@@ -67,6 +67,9 @@ data class Order(
         return products?.sumOf { it.weight()?.weight ?: 0 } ?: 0
     }
 
+    @get:JvmName("statusTypeValue")
+    val statusType: OrderStatus get() = getStatusType()
+
     fun getStatusType(): OrderStatus {
         // A missing status is read as waiting for seller confirmation.
         status ?: return OrderStatus.WAIT_SELLER_CONFIRM
@@ -78,13 +81,13 @@ data class Order(
         return orderStatus
     }
 
-    fun getOrderStatusContentful(): OrderStatusContentful? {
+    val orderStatusContentful: OrderStatusContentful? get() {
         return UserManager.contentfulRemoteConfig?.orderStatuses?.firstOrNull {
             it.key == status
         }
     }
 
-    fun getCancelOriginType(): CancelOrigin {
+    val cancelOriginType: CancelOrigin get() {
         return if (cancelOrigin == null) {
             CancelOrigin.OTHER
         } else

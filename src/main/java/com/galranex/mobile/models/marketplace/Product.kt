@@ -149,7 +149,7 @@ data class Product(
 
     // This and isDropoffDelivery() can both be true when a product lists both kinds of carrier.
     // Ids missing from MarketplaceManager.carriers are ignored.
-    fun isHandDelivery(): Boolean {
+    val isHandDelivery: Boolean get() {
         for (carrier in MarketplaceManager.carriers) {
             shippingPriceByCarriers?.let {
                 if (carrier.id in it.map { c -> c.id } && !carrier.delivery) {
@@ -159,6 +159,9 @@ data class Product(
         }
         return false
     }
+
+    @get:JvmName("dropoffDelivery")
+    val isDropoffDelivery: Boolean get() = isDropoffDelivery()
 
     fun isDropoffDelivery(): Boolean {
         for (carrier in MarketplaceManager.carriers) {

@@ -24,7 +24,7 @@ data class Shipping (
     /**
      * Matching ignores case, and any status that matches no constant falls back to WAIT_TO_PRINT.
      */
-    fun getStatusType(): ShippingStatus {
+    val statusType: ShippingStatus get() {
         status ?: return ShippingStatus.WAIT_TO_PRINT
 
         return when {

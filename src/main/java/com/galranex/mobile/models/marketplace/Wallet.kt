@@ -6,8 +6,6 @@ data class Wallet (
     val type: String?,
     val amount: Double
 ) {
-    fun getWalletType(): WalletType {
-       // A null type is passed on as an empty string, not as null.
-       return WalletType.from(type ?: "")
-    }
+    // A null type is passed on as an empty string, not as null.
+    val walletType: WalletType get() = WalletType.from(type ?: "")
 }

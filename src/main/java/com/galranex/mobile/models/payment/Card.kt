@@ -26,7 +26,7 @@ data class Card(
      * Parsed from the raw card_type string on every call, so the stored field keeps exactly what
      * the server sent.
      */
-    fun getCardType(): CardType{
+    val cardType: CardType get() {
         return CardType.from(type)
     }
 

@@ -20,7 +20,7 @@ data class Payout(
         @SerializedName(value = "created_at", alternate = ["creation_date"]) val date: String){
 
         // Gson may leave these fields null despite the declared types
-        fun getPayoutModeType() = PayoutModeType.from(payoutMode ?: "")
+        val payoutModeType get() = PayoutModeType.from(payoutMode ?: "")
 
         fun getPayoutStatusType() = PayoutStatusType.from(status ?: "")
 

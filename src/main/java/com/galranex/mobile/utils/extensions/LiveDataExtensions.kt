@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 /**
  * postValue applies the value later on the main thread, not before this returns.
  */
-fun <T> MediatorLiveData<T>.default(initialValue: T) = apply { postValue(initialValue) }
+fun <T> MediatorLiveData<T>.default(initialValue: T?) = apply { postValue(initialValue) }
 
-fun <T> MutableLiveData<T>.default(initialValue: T) = apply { postValue(initialValue) }
+fun <T> MutableLiveData<T>.default(initialValue: T?) = apply { postValue(initialValue) }
 
 fun <T> MutableLiveData<T>.nonNullObserve(owner: LifecycleOwner, observer: (t: T) -> Unit) {
     // Null values are dropped and never reach observer.

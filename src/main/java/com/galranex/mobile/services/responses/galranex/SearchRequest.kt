@@ -4,5 +4,5 @@ package com.galranex.mobile.services.responses.galranex
  * search is a var, so the clause list can be replaced after construction.
  */
 data class SearchRequest(
-    var search: List<SearchObject>
+    var search: MutableList<SearchObject>
 )
