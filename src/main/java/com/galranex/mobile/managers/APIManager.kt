@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import com.galranex.mobile.App
 import com.galranex.mobile.models.contentful.Carrier
+import com.galranex.mobile.models.contentful.Channel
 import com.galranex.mobile.models.contentful.Config
 import com.galranex.mobile.models.contentful.ContentfulRemoteConfig
 import com.galranex.mobile.models.contentful.Coupon
@@ -397,6 +398,19 @@ object APIManager {
                 )
         }
         thread.start()
+    }
+
+    fun fetchChannels(callback: (ArrayList<Channel>?) -> Unit) {
+        // Community channels, most important first.
+        client.observe(CDAEntry::class.java)
+            .where("content_type", "channel")
+            .orderBy("-fields.importance")
+            .limit(100)
+            .all()
+            .subscribe(
+                { callback(ArrayList(it.items().filterIsInstance<CDAEntry>().map { entry -> Channel.channelFromEntry(entry) })) },
+                { callback(null) }
+            )
     }
 
     fun fetchSearchSections(silent: Boolean = false, callback: (ArrayList<SearchSection>?) -> Unit) {

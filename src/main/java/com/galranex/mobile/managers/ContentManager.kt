@@ -12,6 +12,8 @@ import com.galranex.mobile.models.contentful.InformationPlace
 import com.galranex.mobile.models.contentful.SearchSection
 import com.galranex.mobile.models.contentful.Tile
 import com.galranex.mobile.models.contentful.UsersTile
+import com.galranex.mobile.services.StreamService
+import com.galranex.mobile.services.responses.ChannelResponse
 import com.galranex.mobile.utils.extensions.default
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
@@ -172,6 +174,9 @@ object ContentManager {
                         val ids = ArrayList<String>()
                         for (i in 0 until jsonArray.length()) {
                             ids.add((jsonArray[i] as JSONObject).getString("activityId"))
+                        }
+                        StreamService().getActivity(ids.joinToString(",")) { response, _ ->
+                            callback?.invoke((response as? ChannelResponse)?.results.orEmpty())
                         }
                     }
                 }

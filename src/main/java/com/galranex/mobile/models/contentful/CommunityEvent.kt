@@ -71,7 +71,7 @@ data class CommunityEvent(
                 detailsCta = (entry.getField("detailsCta") as String?) ?: "",
                 detailsRegisteredCta = (entry.getField("detailsRegisteredCta") as String?) ?: "",
                 image = entry.getField("image") as CDAAsset? ?: entry.getField("image") as CDAAsset?,
-                design = if (entry.getField("design") != null) Design.designFromEntry(entry.getField("design") as CDAEntry) else Design("", "", "", "", "", "", "", ""),
+                design = if (entry.getField<Any?>("design") != null) Design.designFromEntry(entry.getField("design") as CDAEntry) else Design("", "", "", "", "", "", "", ""),
                 start = startDate,
                 end = endDate,
                 explanations = explanations

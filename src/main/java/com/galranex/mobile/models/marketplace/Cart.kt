@@ -220,7 +220,7 @@ data class Cart(
 
         trackingParameters["carrier_id"] = selectedCarrier?.id ?: ""
         trackingParameters["selected_carrier_id"] = selectedCarrier?.id ?: ""
-        trackingParameters["available_carriers"] = shippingPriceByCarriers?.map { it.id } ?: arrayListOf()
+        trackingParameters["available_carriers"] = shippingPriceByCarriers?.map { it.id } ?: arrayListOf<String>()
 
         trackingParameters["nbCouponCodes"] = couponCodes?.size ?: 0
         trackingParameters["coupon_code_code"] = couponCodes?.firstOrNull()?.code ?: ""

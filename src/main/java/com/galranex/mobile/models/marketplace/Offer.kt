@@ -350,7 +350,7 @@ data class Offer (
 
         // Product keys go in first, so the offer's own keys below (such as "id", "status" or
         // "price") overwrite any product key of the same name.
-        this.products?.firstOrNull()?.trackingParameters()?.let { map.putAll(it) }
+        this.products?.firstOrNull()?.trackingParameters()?.let { map.putAll(it as Map<String, Any>) }
 
         shippingPriceByCarriers?.forEach {
             map["shipping_price_${it.id}"] = it.shippingPrice()
@@ -366,7 +366,7 @@ data class Offer (
         map["carrier_id"] = this.selectedCarrier?.id ?: ""
 
         map["selected_carrier_id"] = this.selectedCarrier?.id ?: ""
-        map["available_carriers"] = this.shippingPriceByCarriers?.map { it.id } ?: arrayListOf()
+        map["available_carriers"] = this.shippingPriceByCarriers?.map { it.id } ?: arrayListOf<String>()
 
         map["discount_amount"] = this.discountAmount ?: 0
 

@@ -134,7 +134,7 @@ data class Order(
         // Product keys can overwrite the order keys set above. The keys set below win over any
         // product key with the same name.
         products?.firstOrNull()?.trackingParameters()?.let {
-            parameters.putAll(it)
+            parameters.putAll(it as Map<String, Any>)
         }
 
         parameters["shipping_status"] = shipping?.status ?: ""

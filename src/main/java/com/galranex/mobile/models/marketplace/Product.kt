@@ -270,7 +270,7 @@ data class Product(
             put("shipping_available", shippingAvailable)
             put("accepting_products_price_reduction", UserManager.user?.acceptingProductsPriceReduction ?: false)
             put("boosted", paidBoost)
-            put("carriers", carriers?.map { carrier -> carrier.id } ?: arrayListOf())
+            put("carriers", carriers?.map { carrier -> carrier.id } ?: arrayListOf<String>())
 
             // The attr_ prefix keeps attribute keys apart from the fixed keys above, since none of
             // those start with it.

@@ -78,7 +78,7 @@ data class SavedSearch(
                 val searchList: List<SearchObject> = gson.fromJson(URLDecoder.decode(search, "utf-8"), Array<SearchObject>::class.java).asList()
 
                 val categoryItem = searchList.firstOrNull { it.key == "category_id" }
-                val categoryIds = categoryItem?.value as? List<Int>
+                val categoryIds = categoryItem?.value as? List<*>
 
                 val zipItem = searchList.firstOrNull { it.key == "zip_code" }
                 val zip = zipItem?.value as? String

@@ -1,5 +1,7 @@
 package com.galranex.mobile.utils.extensions
 
+import android.app.Activity.OVERRIDE_TRANSITION_CLOSE
+import android.app.Activity.OVERRIDE_TRANSITION_OPEN
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import com.galranex.mobile.R

@@ -191,7 +191,7 @@ class GalranexButton : MaterialCardView {
         // Styles without a stroke colour leave the previous colour in place; it stays invisible
         // while strokeWidth is 0.
         if (config.strokeColor != 0) {
-            strokeColor = ContextCompat.getColorStateList(context, config.strokeColor)
+            setStrokeColor(ContextCompat.getColorStateList(context, config.strokeColor))
         }
 
         radius = resources.getDimension(config.radius)
