@@ -8,6 +8,10 @@ enum class CancelOrigin(val value: String) {
      */
     CANCEL48("cancel48h"),
     CANCEL_EXPEDIT("cancelExpeditionAuto"),
+    ORDER_DELETION_SELLER("orderDeletionSeller"),
+    ORDER_DELETION_BUYER("orderDeletionBuyer"),
+    AUTOMATIC_ORDER_DELETION_NO_LABEL_SELLER("automaticOrderDeletionNoLabelSeller"),
+    AUTOMATIC_ORDER_DELETION_NO_DROPOFF_SELLER("automaticOrderDeletionNoDropoffSeller"),
     OTHER("other");
 
     companion object {

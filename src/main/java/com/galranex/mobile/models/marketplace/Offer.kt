@@ -87,7 +87,9 @@ data class Offer (
     )
     var shippingPriceByCarriers: List<CarrierFromApi>?,
 
-    var selectedCarrier: CarrierFromApi? = null
+    var selectedCarrier: CarrierFromApi? = null,
+
+    var selectedDropOffPoint: DropOffPoints? = null
 ) {
     fun shippingPrice(): Float {
         if (selectedCarrier != null) {

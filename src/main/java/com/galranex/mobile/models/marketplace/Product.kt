@@ -36,7 +36,7 @@ data class Product(
     var images: List<String>,
 
     @SerializedName("shipping_weight_id", alternate = ["weight_id"])
-    var shippingWeightId: String?,
+    @set:JvmName("assignShippingWeightId") var shippingWeightId: String?,
     @SerializedName("shipping_available")
     var shippingAvailable: Boolean = false,
     @SerializedName("shipping_price")
@@ -68,7 +68,7 @@ data class Product(
     var status: String = "AVAILABLE",
 
     @SerializedName("paid_boosts")
-    var paidBoosts: List<GalranexPaidBoost>? = null,
+    @set:JvmName("assignPaidBoosts") var paidBoosts: List<GalranexPaidBoost>? = null,
     @SerializedName("current_user_wishlists")
     var currentUserWishlists: List<String>? = null,
 
@@ -319,6 +319,9 @@ data class Product(
     fun carriers(): List<Carrier>? = carriers?.mapNotNull { carrier ->
         MarketplaceManager.carriers.firstOrNull { c -> c.id == carrier.id }
     }
+
+    fun setShippingWeightId(value: String?) { shippingWeightId = value }
+    fun setPaidBoosts(value: List<GalranexPaidBoost>?) { paidBoosts = value }
 
     fun weight(): MarketplaceWeight? = MarketplaceManager.weights.firstOrNull { it.id == shippingWeightId }
 

@@ -14,13 +14,16 @@ import java.util.TimeZone
  */
 data class Payout(
         val status: String,
-        val amount: Double,
-        val fees: Double,
+        @get:JvmName("amountValue") val amount: Double,
+        @get:JvmName("feesValue") val fees: Double,
         @SerializedName("payout_mode") val payoutMode: String,
         @SerializedName(value = "created_at", alternate = ["creation_date"]) val date: String){
 
         // Gson may leave these fields null despite the declared types
         val payoutModeType get() = PayoutModeType.from(payoutMode ?: "")
+
+        fun getAmount() = amount
+        fun getFees() = fees
 
         fun getPayoutStatusType() = PayoutStatusType.from(status ?: "")
 
