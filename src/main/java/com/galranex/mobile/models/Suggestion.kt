@@ -5,4 +5,7 @@ package com.galranex.mobile.models
  */
 data class Suggestion(
     val text: String,
-    val isSaved: Boolean)
+    val recent: Boolean) {
+    // a recent search of the user
+    val isSaved get() = recent
+}

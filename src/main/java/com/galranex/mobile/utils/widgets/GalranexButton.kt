@@ -103,6 +103,19 @@ class GalranexButton : MaterialCardView {
         setEnabled(configuration.isEnabled)
     }
 
+    // Property forms of the setters, as callers assign them
+    @set:JvmName("assignText") var text: CharSequence
+        get() = binding.text.text
+        set(value) = setText(value)
+    @set:JvmName("assignLabel") var label: CharSequence
+        get() = binding.text.text
+        set(value) = setLabel(value)
+    @set:JvmName("assignStyle") var style: Style? = null
+        set(value) {
+            field = value
+            value?.let { setStyle(it) }
+        }
+
     fun setText(text: CharSequence) {
         binding.text.text = text
     }

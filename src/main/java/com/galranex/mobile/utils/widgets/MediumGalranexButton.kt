@@ -23,6 +23,9 @@ class MediumGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayo
     private var isLoading = false
     private lateinit var loader: ProgressBar
     var coloredIcon = true
+    var text: CharSequence
+        get() = name.text
+        set(value) { name.text = value }
 
 
     init {
