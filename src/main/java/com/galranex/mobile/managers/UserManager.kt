@@ -1352,10 +1352,8 @@ object UserManager : KoinComponent{
         customerService.trackPush(pushId, deviceId, null)
     }
 
-    suspend fun sendImage(path:String, origin: String) : String? = suspendCoroutine { continuation ->
-        this.customerService.sendImage(path) { obj, success ->
-            continuation.resume(obj)
-        }
+    suspend fun sendImage(path:String, origin: String) : String = suspendCoroutine { continuation ->
+        this.customerService.sendImage(path, ImageMappingCallback(origin, continuation))
     }
 
     fun performLogout(callback: (User?) -> Unit) {
