@@ -46,9 +46,9 @@ class DemiBoldGalranexButton(context: Context, attrs: AttributeSet) : RelativeLa
           R.layout.view_demibold_galranex_button,
           this, true
         ).apply {
-            icon = findViewById<ImageView>(R.id.button_icon)
-            name = findViewById<TextView>(R.id.button_name)
-            loader = findViewById<ProgressBar>(R.id.button_loader)
+            icon = findViewById(R.id.button_icon)
+            name = findViewById(R.id.button_name)
+            loader = findViewById(R.id.button_loader)
             icon.visibility = if (buttonIcon != null) {
                 // Records the XML icon so removeLoading can show it again.
                 hasIcon = true

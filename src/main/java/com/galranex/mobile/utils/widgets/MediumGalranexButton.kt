@@ -49,9 +49,9 @@ class MediumGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayo
           R.layout.view_medium_galranex_button,
           this, true
         ).apply {
-            icon = findViewById<ImageView>(R.id.button_icon)
-            name = findViewById<TextView>(R.id.button_name)
-            loader = findViewById<ProgressBar>(R.id.button_loader)
+            icon = findViewById(R.id.button_icon)
+            name = findViewById(R.id.button_name)
+            loader = findViewById(R.id.button_loader)
             icon.visibility = if (buttonIcon != null) {
                 // Records the XML icon so removeLoading can show it again.
                 hasIcon = true
