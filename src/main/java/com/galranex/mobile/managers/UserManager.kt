@@ -149,7 +149,7 @@ object UserManager : KoinComponent{
     /**
      * The signed-in user as the community feeds know it (actor "SU:<id>").
      */
-    val streamUser: StreamUser?
+    @get:JvmName("streamUserValue") val streamUser: StreamUser?
         get() = user?.let { StreamUser(it.id, UserData(it.firstName, it.lastName, it.babyDate, null, it.imageUrl, it.tag)) }
 
     // Feed tokens (HS256 JWTs signed with the feeds secret): read and write for the signed-in user,
