@@ -103,7 +103,7 @@ data class Cart(
      * Returns whether the selected carrier corresponds
      * to delivery or pick up.
      */
-    fun isDelivery(): Boolean {
+    val isDelivery: Boolean get() {
         // With no selected carrier, or one not found in MarketplaceManager.carriers, the cart is
         // treated as delivery.
         val selected = selectedCarrier ?: return true
@@ -220,7 +220,7 @@ data class Cart(
 
         trackingParameters["carrier_id"] = selectedCarrier?.id ?: ""
         trackingParameters["selected_carrier_id"] = selectedCarrier?.id ?: ""
-        trackingParameters["available_carriers"] = shippingPriceByCarriers?.map { it.id } ?: arrayListOf()
+        trackingParameters["available_carriers"] = shippingPriceByCarriers?.map { it.id } ?: arrayListOf<String>()
 
         trackingParameters["nbCouponCodes"] = couponCodes?.size ?: 0
         trackingParameters["coupon_code_code"] = couponCodes?.firstOrNull()?.code ?: ""

@@ -87,7 +87,9 @@ data class Offer (
     )
     var shippingPriceByCarriers: List<CarrierFromApi>?,
 
-    var selectedCarrier: CarrierFromApi? = null
+    var selectedCarrier: CarrierFromApi? = null,
+
+    var selectedDropOffPoint: DropOffPoints? = null
 ) {
     fun shippingPrice(): Float {
         if (selectedCarrier != null) {
@@ -145,7 +147,7 @@ data class Offer (
         }
     }
 
-    fun isDelivery(): Boolean {
+    val isDelivery: Boolean get() {
         // Returns true both when no carrier is selected and when the selected carrier is not in
         // MarketplaceManager.carriers.
         return selectedCarrier?.let { selectedCarrier ->
@@ -162,7 +164,7 @@ data class Offer (
     }
 
 
-    fun getStatusType(): OfferStatus {
+    val statusType: OfferStatus get() {
         // An offer without a status is handled as waiting for the seller.
         if (this.status == null) return OfferStatus.WAIT_FOR_SELLER_RESPONSE
         return OfferStatus.from(this.status ?: "")
@@ -180,13 +182,13 @@ data class Offer (
     }
 
     fun totalPriceToPay(paymentType: PaymentType = PaymentType.CREDIT_CARD): Float {
-        if(getStatusType() == OfferStatus.CANCELLED_BY_BUYER
-            || getStatusType() == OfferStatus.CANCELLED_BY_SELLER
-            || getStatusType() == OfferStatus.CANCELLED_PRODUCT_SOLD
-            || getStatusType() == OfferStatus.CANCELLED_PRODUCT_DELETED
-            || getStatusType() == OfferStatus.REFUSED_BY_BUYER
-            || getStatusType() == OfferStatus.REFUSED_BY_SELLER
-            || getStatusType() == OfferStatus.CHECKED_OUT)
+        if(statusType == OfferStatus.CANCELLED_BY_BUYER
+            || statusType == OfferStatus.CANCELLED_BY_SELLER
+            || statusType == OfferStatus.CANCELLED_PRODUCT_SOLD
+            || statusType == OfferStatus.CANCELLED_PRODUCT_DELETED
+            || statusType == OfferStatus.REFUSED_BY_BUYER
+            || statusType == OfferStatus.REFUSED_BY_SELLER
+            || statusType == OfferStatus.CHECKED_OUT)
             return totalPrice(paymentType)
         else
             return totalPrice(paymentType)
@@ -350,7 +352,7 @@ data class Offer (
 
         // Product keys go in first, so the offer's own keys below (such as "id", "status" or
         // "price") overwrite any product key of the same name.
-        this.products?.firstOrNull()?.trackingParameters()?.let { map.putAll(it) }
+        this.products?.firstOrNull()?.trackingParameters()?.let { map.putAll(it as Map<String, Any>) }
 
         shippingPriceByCarriers?.forEach {
             map["shipping_price_${it.id}"] = it.shippingPrice()
@@ -366,7 +368,7 @@ data class Offer (
         map["carrier_id"] = this.selectedCarrier?.id ?: ""
 
         map["selected_carrier_id"] = this.selectedCarrier?.id ?: ""
-        map["available_carriers"] = this.shippingPriceByCarriers?.map { it.id } ?: arrayListOf()
+        map["available_carriers"] = this.shippingPriceByCarriers?.map { it.id } ?: arrayListOf<String>()
 
         map["discount_amount"] = this.discountAmount ?: 0
 

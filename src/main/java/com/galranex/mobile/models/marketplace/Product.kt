@@ -36,7 +36,7 @@ data class Product(
     var images: List<String>,
 
     @SerializedName("shipping_weight_id", alternate = ["weight_id"])
-    var shippingWeightId: String?,
+    @set:JvmName("assignShippingWeightId") var shippingWeightId: String?,
     @SerializedName("shipping_available")
     var shippingAvailable: Boolean = false,
     @SerializedName("shipping_price")
@@ -68,7 +68,7 @@ data class Product(
     var status: String = "AVAILABLE",
 
     @SerializedName("paid_boosts")
-    var paidBoosts: List<GalranexPaidBoost>? = null,
+    @set:JvmName("assignPaidBoosts") var paidBoosts: List<GalranexPaidBoost>? = null,
     @SerializedName("current_user_wishlists")
     var currentUserWishlists: List<String>? = null,
 
@@ -149,7 +149,7 @@ data class Product(
 
     // This and isDropoffDelivery() can both be true when a product lists both kinds of carrier.
     // Ids missing from MarketplaceManager.carriers are ignored.
-    fun isHandDelivery(): Boolean {
+    val isHandDelivery: Boolean get() {
         for (carrier in MarketplaceManager.carriers) {
             shippingPriceByCarriers?.let {
                 if (carrier.id in it.map { c -> c.id } && !carrier.delivery) {
@@ -159,6 +159,9 @@ data class Product(
         }
         return false
     }
+
+    @get:JvmName("dropoffDelivery")
+    val isDropoffDelivery: Boolean get() = isDropoffDelivery()
 
     fun isDropoffDelivery(): Boolean {
         for (carrier in MarketplaceManager.carriers) {
@@ -267,7 +270,7 @@ data class Product(
             put("shipping_available", shippingAvailable)
             put("accepting_products_price_reduction", UserManager.user?.acceptingProductsPriceReduction ?: false)
             put("boosted", paidBoost)
-            put("carriers", carriers?.map { carrier -> carrier.id } ?: arrayListOf())
+            put("carriers", carriers?.map { carrier -> carrier.id } ?: arrayListOf<String>())
 
             // The attr_ prefix keeps attribute keys apart from the fixed keys above, since none of
             // those start with it.
@@ -316,6 +319,9 @@ data class Product(
     fun carriers(): List<Carrier>? = carriers?.mapNotNull { carrier ->
         MarketplaceManager.carriers.firstOrNull { c -> c.id == carrier.id }
     }
+
+    fun setShippingWeightId(value: String?) { shippingWeightId = value }
+    fun setPaidBoosts(value: List<GalranexPaidBoost>?) { paidBoosts = value }
 
     fun weight(): MarketplaceWeight? = MarketplaceManager.weights.firstOrNull { it.id == shippingWeightId }
 
