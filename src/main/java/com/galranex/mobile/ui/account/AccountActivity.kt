@@ -90,7 +90,7 @@ class AccountActivity : GalranexActivity() {
         // Opening with this extra puts focus and the keyboard on the description field.
         if (intent.getBooleanExtra(EXTRA_FOCUS_DESCRIPTION, false)) {
             binding.description.requestFocus()
-            openKeyboardDeprecated(this)
+            openKeyboardDeprecated()
         }
 
         setupViews()
@@ -195,7 +195,7 @@ class AccountActivity : GalranexActivity() {
         }
 
         binding.saveButton.setSafeOnClickListener {
-            closeKeyboard(this)
+            closeKeyboard()
             val firstName = binding.firstName.text?.toString() ?: ""
             val lastName = binding.lastName.text?.toString() ?: ""
             val tag = binding.tag.text?.toString() ?: ""
@@ -314,15 +314,14 @@ class AccountActivity : GalranexActivity() {
     }
 
     /**
-     * maxSelection = 1 matches reading only the first result in onActivityResult.
+     * maxPhoto = 1 matches reading only the first result in onActivityResult.
      */
     private fun showImagePicker() {
         launchImagePicker(
-            activity = this,
             permissionRequestCode = PERMISSION_REQUEST_CODE,
             android13RequestCode = REQUEST_CODE_ANDROID_13,
-            chooseRequestCode = REQUEST_CODE_CHOOSE,
-            maxSelection = 1
+            pickerRequestCode = REQUEST_CODE_CHOOSE,
+            maxPhoto = 1
         ) { path ->
             imagePath = path
         }

@@ -134,7 +134,7 @@ class AddKYCFragment : Fragment() {
             )
         )
 
-        (App.getInstance().currentActivity as? MainActivity)?.setKycFragment(this)
+        (App.getInstance().currentActivity as? MainActivity)?.kycFragment = this
     }
 
     private fun manageEdgeToEdge() {

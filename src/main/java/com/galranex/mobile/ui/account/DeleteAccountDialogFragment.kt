@@ -78,7 +78,7 @@ class DeleteAccountDialogFragment : DialogFragment() {
         val backButton = view!!.findViewById<ImageView>(R.id.back)
         backButton.setSafeOnClickListener {
             // Back and cancel log the same event name, so analytics cannot tell them apart.
-            TrackerManager.trackEvent(event = "account_delete_cancel_1",props = null)
+            TrackerManager.trackEvent(name = "account_delete_cancel_1", properties = null)
             dismiss()
         }
 
@@ -93,7 +93,7 @@ class DeleteAccountDialogFragment : DialogFragment() {
         // Cancel
         val cancelButton = view!!.findViewById<GalranexButton>(R.id.cancel_button)
         cancelButton.setSafeOnClickListener {
-            TrackerManager.trackEvent(event = "account_delete_cancel_1",props = null)
+            TrackerManager.trackEvent(name = "account_delete_cancel_1", properties = null)
             dismiss()
         }
     }

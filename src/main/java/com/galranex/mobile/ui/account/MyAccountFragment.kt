@@ -340,12 +340,12 @@ class MyAccountFragment : Fragment() {
             // Shown only when an order for which this user is the buyer has reached SELLER_PAID.
             // Null orders hide it.
             productsBought.visibility =
-                if (MarketplaceManager.orders.value?.any { order -> order.statusType == OrderStatus.SELLER_PAID && order.buyer?.userId == UserManager.user?.id }
+                if (MarketplaceManager.orders.value?.any { order -> order.getStatusType() == OrderStatus.SELLER_PAID && order.buyer?.userId == UserManager.user?.id }
                         ?: false) View.VISIBLE else View.GONE
             // Needs an order, not canceled, for which this user is the buyer, plus non-empty
             // button text. Missing either one hides the button.
             co2.visibility =
-                if (MarketplaceManager.orders.value?.filter { it.statusType != OrderStatus.CANCELED && it.buyer?.userId == UserManager.user?.id }.isNullOrEmpty() || UserManager.config?.co2AccountButton.isNullOrEmpty()) View.GONE else View.VISIBLE
+                if (MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED && it.buyer?.userId == UserManager.user?.id }.isNullOrEmpty() || UserManager.config?.co2AccountButton.isNullOrEmpty()) View.GONE else View.VISIBLE
             co2Tv.text = UserManager.config?.co2AccountButton ?: ""
             // The elvis operator binds tighter than &&, so this reads (activateMultiCart ?: false)
             // && size >= 1. A null config hides the entry.
@@ -564,7 +564,7 @@ class MyAccountFragment : Fragment() {
         }
 
         binding?.voucher?.setSafeOnClickListener {
-            val props = hashMapOf(
+            val props = hashMapOf<String, Any>(
                 "feature" to "kiabi_gift_vouchers",
                 "section" to "my_account",
                 "button" to "my_kiabi_gift_vouchers"
@@ -658,7 +658,7 @@ class MyAccountFragment : Fragment() {
             // Carrier ids come from three sources in rising priority: the saved "carriers" list,
             // then every known carrier when that list is missing or empty, then the user's
             // preferred carriers when there is at least one.
-            var carrierIds = SharedPrefsManager.getStringArrayList(
+            var carrierIds: List<String> = SharedPrefsManager.getStringArrayList(
                 App.instance.applicationContext,
                 "carriers"
             )
@@ -872,12 +872,12 @@ class MyAccountFragment : Fragment() {
         }
 
         binding?.family?.setSafeOnClickListener {
-            FamilyManager.setOnboardingMode(false)
+            FamilyManager.onboardingMode = false
             NavigationManager.showKidsList(activity as? GalranexActivity)
         }
 
         binding?.brands?.setSafeOnClickListener {
-            FamilyManager.setOnboardingMode(false)
+            FamilyManager.onboardingMode = false
             NavigationManager.showBrands(activity as? GalranexActivity, false)
         }
 

@@ -15,16 +15,16 @@ class MyAccountViewModel: ViewModel(), KoinComponent {
 
 	private val signUpSendTwoFactorCodeUseCase: SignUpSendTwoFactorCodeUseCase by inject()
 
-	private val _show2faVerificationBlock: MutableLiveData<Boolean?> = MutableLiveData()
-	val show2faVerificationBlock : LiveData<Boolean?> = _show2faVerificationBlock
-	private val _enable2faVerificationBlock: MutableLiveData<Boolean?> = MutableLiveData()
-	val enable2faVerificationBlock : LiveData<Boolean?> = _enable2faVerificationBlock
-	private val _show2faVerification: MutableLiveData<String?> = MutableLiveData()
-	val show2faVerification : LiveData<String?> = _show2faVerification
+	private val _show2faVerificationBlock: MutableLiveData<Boolean> = MutableLiveData()
+	val show2faVerificationBlock : LiveData<Boolean> = _show2faVerificationBlock
+	private val _enable2faVerificationBlock: MutableLiveData<Boolean> = MutableLiveData()
+	val enable2faVerificationBlock : LiveData<Boolean> = _enable2faVerificationBlock
+	private val _show2faVerification: MutableLiveData<String> = MutableLiveData()
+	val show2faVerification : LiveData<String> = _show2faVerification
 	private val _show2faValidationSuccess: MutableLiveData<Unit?> = MutableLiveData()
 	val show2faValidationSuccess : LiveData<Unit?> = _show2faValidationSuccess
-	private val _show2faValidationLoader: MutableLiveData<Boolean?> = MutableLiveData()
-	val show2faValidationLoader : LiveData<Boolean?> = _show2faValidationLoader
+	private val _show2faValidationLoader: MutableLiveData<Boolean> = MutableLiveData()
+	val show2faValidationLoader : LiveData<Boolean> = _show2faValidationLoader
 
 
 	fun initFragment() {
@@ -52,8 +52,8 @@ class MyAccountViewModel: ViewModel(), KoinComponent {
 			viewModelScope.launch {
 				val sendCodeResponse  = signUpSendTwoFactorCodeUseCase.execute(
 					params = SignUpSendTwoFactorCodeUseCase.InputParams(
-						authType = AuthType.VERIFY_LOGGED_IN,
-						firebaseToken = UserManager.firebaseToken,
+						type = AuthType.VERIFY_LOGGED_IN,
+						token = UserManager.firebaseToken,
 						email = it
 					)
 				)

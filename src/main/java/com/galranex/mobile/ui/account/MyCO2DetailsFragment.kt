@@ -187,7 +187,7 @@ class MyCO2DetailsFragment : Fragment() {
 
                         // Only non-cancelled orders with a positive CO2 value count. The count
                         // only picks the plural or singular string.
-                        val nbOrders = MarketplaceManager.orders.value?.filter { it.statusType != OrderStatus.CANCELED && it.calculCO2Galranex() > 0.0 }?.size ?: 0
+                        val nbOrders = MarketplaceManager.orders.value?.filter { it.getStatusType() != OrderStatus.CANCELED && it.calculCO2Galranex() > 0.0 }?.size ?: 0
 
                         if (nbOrders > 0) {
                             val span = SpannableString(getString(R.string.co2_details_orders))

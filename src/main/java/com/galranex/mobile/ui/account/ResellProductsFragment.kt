@@ -92,7 +92,7 @@ class ResellProductsFragment : Fragment() {
             // If the orders have not loaded yet, the grid is shown empty. Orders with null
             // products add nothing.
             MarketplaceManager.orders.value?.filter { order ->
-                order.statusType == OrderStatus.SELLER_PAID
+                order.getStatusType() == OrderStatus.SELLER_PAID
                         && order.buyer?.userId == UserManager.user?.id
             }?.forEach { order ->
                 order.products?.let { items.addAll(it) }
@@ -100,12 +100,12 @@ class ResellProductsFragment : Fragment() {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = MarketplaceAdapter(it)
             adapter?.showResell = true
-            adapter?.setData(items)
+            adapter?.data = items
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
             // The tapped product is changed in place: its seller and location become the current
             // user's, and its coordinates are reset to 0.0.
-            adapter?.setDidClick { product, index ->
+            adapter?.didClick = { product, index ->
                 if (activity != null) {
                     // With no galranexUser nothing opens, but the click is still tracked.
                     UserManager.galranexUser?.let {

@@ -122,7 +122,7 @@ class WalletFragment : Fragment() {
         activity?.runOnUiThread {
             // The wallet section appears only if a MAIN wallet exists. Otherwise all bank and
             // payout controls stay hidden.
-            if ((UserManager.wallets.value)?.firstOrNull { it.walletType == WalletType.MAIN } != null) {
+            if ((UserManager.wallets.value)?.firstOrNull { it.getWalletType() == WalletType.MAIN } != null) {
                 binding?.walletLayout?.isVisible = true
                 // A missing wallet shows 0.00. String.format uses the default locale, so 12.5
                 // becomes "12,50 €" on a French device.
@@ -200,7 +200,7 @@ class WalletFragment : Fragment() {
                 } else {
                     // `!= false` sends both true and an unknown user to the PIN screen. Only an
                     // explicit false shows the explanation popup.
-                    if (UserManager.galranexUser?.isPinSet() != false) {
+                    if (UserManager.galranexUser?.isPinSet != false) {
                         NavigationManager.showPinScreen(
                             activity as GalranexActivity, PinActivity.Companion.PinType.UNLOCK_ADD_IBAN
                         ) { pinChallenge ->
@@ -260,7 +260,7 @@ class WalletFragment : Fragment() {
             // screen.
             if (UserManager.galranexUser?.status == GalranexUser.Status.BLOCKED_BY_PAYMENT_PROVIDER) {
                 displayMangoPayBlockedDialog()
-            } else if (UserManager.galranexUser?.isPinSet() != false) {
+            } else if (UserManager.galranexUser?.isPinSet != false) {
                 NavigationManager.showPinScreen(
                     activity as GalranexActivity, PinActivity.Companion.PinType.UNLOCK_BANK_TRANSFER
                 ) { pinChallenge ->
@@ -291,7 +291,7 @@ class WalletFragment : Fragment() {
         }
 
         binding?.editIban?.setSafeOnClickListener {
-            if (UserManager.galranexUser?.isPinSet() != false) {
+            if (UserManager.galranexUser?.isPinSet != false) {
                 NavigationManager.showPinScreen(
                     activity as GalranexActivity, PinActivity.Companion.PinType.UNLOCK_UPDATE_IBAN
                 ) { pinChallenge ->

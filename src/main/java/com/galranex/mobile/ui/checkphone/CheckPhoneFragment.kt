@@ -110,7 +110,7 @@ class CheckPhoneFragment : Fragment() {
     }
 
     private fun setupViews() {
-        val phone = UserManager.getUser()?.phone
+        val phone = UserManager.user?.phone
         phone?.let {
             if (it.startsWith('+')) {
                 // With country code.
@@ -176,7 +176,7 @@ class CheckPhoneFragment : Fragment() {
     }
 
     private fun updateUserAndFinish(phone: String) {
-        val user = UserManager.getUser()
+        val user = UserManager.user
         user?.let {
             it.phone = phone
             // The Firestore write is started without waiting for its result. The UI work runs on

@@ -35,7 +35,7 @@ class FriendsListActivity : GalranexActivity() {
         // Reports 0 friends when the repository returns null.
         TrackerManager.trackEvent("onboarding_friends_list", object : HashMap<String, Any>() {
             init {
-                put("nb_friends_on_app", UserManager.getUsersFromRepository()?.size ?: 0)
+                put("nb_friends_on_app", UserManager.usersFromRepository?.size ?: 0)
             }
         })
     }
@@ -51,7 +51,7 @@ class FriendsListActivity : GalranexActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = friendsAdapter
         // The adapter gets its own ArrayList copy. A null result leaves the adapter's data
         // untouched.
-        UserManager.getUsersFromRepository()?.let { users ->
+        UserManager.usersFromRepository?.let { users ->
             friendsAdapter?.data = ArrayList(users)
         }
         // Toggle the clicked friend in the selection
@@ -80,7 +80,7 @@ class FriendsListActivity : GalranexActivity() {
         }
         findViewById<MaterialCardView>(R.id.add_more).setSafeOnClickListener {
             // The current kid is reset to null before the kid screen opens.
-            FamilyManager.setCurrentKid(null)
+            FamilyManager.currentKid = null
             NavigationManager.showKidSexe(this@FriendsListActivity)
         }
         findViewById<GalranexButton>(R.id.next_button).setSafeOnClickListener {

@@ -181,7 +181,7 @@ class FriendsRepositoryActivity : GalranexActivity() {
                     }
                 }
 
-                UserManager.setUsersFromRepository(finaleFriends = finaleFriends)
+                UserManager.usersFromRepository = finaleFriends
 
                 // The coroutine runs off the main thread, so the button and navigation changes are
                 // posted back to it.

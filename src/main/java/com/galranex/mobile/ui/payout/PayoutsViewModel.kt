@@ -16,7 +16,7 @@ class PayoutsViewModel: ViewModel() {
     }
 
     fun setupObservers() {
-        payoutsData.addSource(UserManager.getPayouts()) {
+        payoutsData.addSource(UserManager.payouts) {
             // A null emission from the payouts source is posted as an empty list, so observers
             // never receive null.
             payoutsData.postValue(it ?: arrayListOf())

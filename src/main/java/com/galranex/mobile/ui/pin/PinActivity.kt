@@ -504,7 +504,7 @@ class PinActivity : GalranexActivity() {
         when {
             (pinType == PinType.SETUP_CONFIRMATION && validationCode == null) -> {
                 // First-time setup, reached when no reset code was verified on this screen.
-                UserManager.getGalranexUser()?.pinSet = true
+                UserManager.galranexUser?.isPinSet = true
                 PinManager.setupPin(encryptedPin) { _, isSuccess ->
                     if (isSuccess) {
                         // clear shared preferences
@@ -773,7 +773,7 @@ class PinActivity : GalranexActivity() {
 
         // Step 1: Hash pin with scrypt
         val hashedPin = Hex.bytesToStringLowercase(
-            SCrypt.generate(clearPin.toByteArray(), UserManager.getUser()!!.id.toByteArray(), 16384, 8, 1, 32)
+            SCrypt.generate(clearPin.toByteArray(), UserManager.user!!.id.toByteArray(), 16384, 8, 1, 32)
         )
 
         // Step 2: Hash the challenge received from the server, salted with the hashed pin

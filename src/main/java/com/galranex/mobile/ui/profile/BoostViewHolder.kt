@@ -33,13 +33,13 @@ class BoostViewHolder(val view: ItemBoostMessageBinding) : RecyclerView.ViewHold
         view.root.layoutParams = layoutParams
         view.root.layoutParams = layoutParams
 
-        UserManager.getGalranexUser()?.let {user ->
+        UserManager.galranexUser?.let {user ->
             view.boostDressingBoosted.visibility = if (user.paidBoosts.isNullOrEmpty()) View.GONE else View.VISIBLE
             // The minimum defaults to 5 when the config or its boostDressing is missing, and a
             // null product list counts as 0; e.g. 4 products and no config shows need-more.
-            view.boostDressingToBoost.visibility = if (user.paidBoosts.isNullOrEmpty() && (MarketplaceManager.myProducts.value?.size ?: 0) >= (UserManager.getConfig()?.boostDressing?.minimumToBoost ?: 5)) View.VISIBLE else View.GONE
+            view.boostDressingToBoost.visibility = if (user.paidBoosts.isNullOrEmpty() && (MarketplaceManager.myProducts.value?.size ?: 0) >= (UserManager.config?.boostDressing?.minimumToBoost ?: 5)) View.VISIBLE else View.GONE
             view.boostDressingNeedMore.visibility = if (user.paidBoosts.isNullOrEmpty() && ((MarketplaceManager.myProducts.value?.size
-                    ?: 0) < (UserManager.getConfig()?.boostDressing?.minimumToBoost ?: 5))
+                    ?: 0) < (UserManager.config?.boostDressing?.minimumToBoost ?: 5))
             ) View.VISIBLE else View.GONE
 
             // Only the first paid boost's end date drives the remaining-time text.
@@ -48,7 +48,7 @@ class BoostViewHolder(val view: ItemBoostMessageBinding) : RecyclerView.ViewHold
             }
 
             // The price comes from the first bundle; without one the text stays as it was.
-            UserManager.getConfig()?.boostDressing?.bundles?.firstOrNull()?.let {bundle ->
+            UserManager.config?.boostDressing?.bundles?.firstOrNull()?.let {bundle ->
                 view.boostDressingToBoostTv.text = String.format(App.instance.applicationContext.getString(R.string.boost_dressing_toboost_button), bundle.boostPrice)
             }
 

@@ -78,7 +78,7 @@ class ProfileProductsFragment : Fragment() {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
             adapter = MarketplaceAdapter(context).also {
-                it.setCurrentUser(UserManager.getGalranexUser())
+                it.setCurrentUser(UserManager.galranexUser)
             }
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
@@ -115,7 +115,7 @@ class ProfileProductsFragment : Fragment() {
             }
 
             adapter?.setDidFavorite { product ->
-                UserManager.getUser()?.let { user ->
+                UserManager.user?.let { user ->
                     if (user.favorites.contains(product.id ?: 0)) {
                         user.favorites.remove(product.id ?: 0)
                         MarketplaceManager.getProduct(
