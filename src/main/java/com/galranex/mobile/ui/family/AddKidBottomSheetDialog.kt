@@ -31,7 +31,7 @@ class AddKidBottomSheetDialog: BottomSheetDialogFragment(), DatePickerFragment.D
      * Read once when the fragment is built. With no current kid, a new placeholder Kid is edited
      * instead.
      */
-    private val kid: Kid = FamilyManager.currentKid ?: Kid(isFakeKid = true)
+    private val kid: Kid = FamilyManager.currentKid ?: Kid(toCreate = true)
 
     companion object {
         private const val DATE_KID_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -118,11 +118,11 @@ class AddKidBottomSheetDialog: BottomSheetDialogFragment(), DatePickerFragment.D
         closeKeyboard()
         val fragmentManager = parentFragmentManager
         val datePickerFragmentDialog = DatePickerFragment()
-        datePickerFragmentDialog.callbackListener = this
-        datePickerFragmentDialog.maxDate = System.currentTimeMillis() + NINE_MONTH_MS_DURATION
+        datePickerFragmentDialog.setCallbackListener(this)
+        datePickerFragmentDialog.setMaxDate(System.currentTimeMillis() + NINE_MONTH_MS_DURATION)
 
         kid.kidDate()?.also {
-            datePickerFragmentDialog.selectedDate = it.time
+            datePickerFragmentDialog.setSelectedDate(it.time)
         }
 
         datePickerFragmentDialog.show(fragmentManager, FRAGMENT_TAG)

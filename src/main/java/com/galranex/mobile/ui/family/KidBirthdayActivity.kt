@@ -13,6 +13,7 @@ import com.galranex.mobile.R
 import com.galranex.mobile.managers.FamilyManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
+import com.galranex.mobile.models.marketplace.Kid
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 import com.galranex.mobile.utils.widgets.GalranexButton
@@ -74,7 +75,7 @@ class KidBirthdayActivity : GalranexActivity() {
             }
             // currentKid is appended only if no kid in the list has the same id. Editing an
             // existing kid therefore replaces nothing and adds no duplicate.
-            val tmp = FamilyManager.kids.value
+            val tmp = FamilyManager.kids.value as? MutableList<Kid>
             var changeKids = true
             if (tmp != null) {
                 for (k in tmp) {

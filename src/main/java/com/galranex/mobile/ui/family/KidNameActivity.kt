@@ -43,7 +43,7 @@ class KidNameActivity : GalranexActivity() {
         // Prefilled from the current kid when editing, and empty when there is none.
         findViewById<EditFontText>(R.id.name).setText(FamilyManager.currentKid?.name ?: "")
         findViewById<EditFontText>(R.id.name).requestFocus()
-        openKeyboard()
+        openKeyboard(findViewById<EditFontText>(R.id.name))
 
         if (FamilyManager.onboardingMode) {
             TrackerManager.trackEvent("onboarding_family_name", null)

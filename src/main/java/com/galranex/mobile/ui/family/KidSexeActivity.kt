@@ -144,9 +144,9 @@ class KidSexeActivity : GalranexActivity() {
                 if (selectedSexe.isEmpty()) {
                     NavigationManager.showBrands(this)
                 } else {
-                    // With no kid being edited, a new one is created and flagged as the first kid.
+                    // With no kid being edited, a new one is created, flagged to be posted.
                     if (savedKid == null) {
-                        savedKid = Kid(isFirst = true)
+                        savedKid = Kid(toCreate = true)
                     }
 
                     // Sets the gender on the current kid object itself, then stores it back before

@@ -112,7 +112,7 @@ class KidsListActivity : GalranexActivity() {
         this.binding.recyclerView.layoutManager = manager
         this.binding.recyclerView.adapter = this.kidsAdapter
 
-        this.kidsAdapter?.setDidClick { kid ->
+        this.kidsAdapter?.didClick = { kid ->
             val alertDialog = AlertDialog.Builder(this)
             alertDialog.setTitle(
                 this.getString(

@@ -112,7 +112,7 @@ class FollowersFragment : Fragment() {
         } else {
             profile?.let { updateHeader(it.nbFollowees) }
         }
-        binding?.slidingUpPanelLayout?.scrollableView = binding?.subscribersRecyclerView
+        binding?.slidingUpPanelLayout?.setScrollableView(binding?.subscribersRecyclerView)
         binding?.let {
             it.slidingUpPanelLayout?.addPanelSlideListener(ExpandedPanelSlideListener(activity, it.container, 20f))
         }
@@ -150,7 +150,7 @@ class FollowersFragment : Fragment() {
             binding?.subscribersRecyclerView?.adapter = profilesAdapter
 
             // - Adapter callbacks
-            profilesAdapter?.setDidClick { profileClicked ->
+            profilesAdapter?.didClick = { profileClicked ->
                 activity?.let { activity ->
                     NavigationManager.showProfile(profileClicked, activity as GalranexActivity)
                 }
@@ -158,7 +158,7 @@ class FollowersFragment : Fragment() {
 
             // Only the signed-in user's own followees list follows live follow changes. Every
             // other header keeps the count taken from the profile.
-            profilesAdapter?.setOnFollowedSizeChanged { nbFollowed ->
+            profilesAdapter?.onFollowedSizeChanged = { nbFollowed ->
                 if (!followers && profile?.userId == UserManager.galranexUser?.userId) {
                     updateHeader(nbFollowed)
                 }
@@ -173,7 +173,7 @@ class FollowersFragment : Fragment() {
         // Relies on layoutManager, which is assigned above only when activity was non-null.
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
             // page is ignored because the view model keeps its own offset.
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 followersViewModel.loadData(true)
             }
         }

@@ -60,11 +60,11 @@ class ProfileViewHolder(val view: ItemProfileBinding) : RecyclerView.ViewHolder(
         } else {
             view.followButton.visibility = View.VISIBLE
             if (profile.isMyFollowee == true) {
-                view.followButton.text = context.getString(R.string.profile_subscribe_done)
-                view.followButton.style = GalranexButton.Style.TRANSPARENT
+                view.followButton.setText(context.getString(R.string.profile_subscribe_done))
+                view.followButton.setStyle(GalranexButton.Style.TRANSPARENT)
             } else {
-                view.followButton.text = context.getString(R.string.profile_subscribe)
-                view.followButton.style = GalranexButton.Style.YELLOW
+                view.followButton.setText(context.getString(R.string.profile_subscribe))
+                view.followButton.setStyle(GalranexButton.Style.YELLOW)
             }
         }
     }

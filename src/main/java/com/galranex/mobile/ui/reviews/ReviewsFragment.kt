@@ -78,7 +78,7 @@ class ReviewsFragment : Fragment() {
     }
 
     private fun setupViews() {
-        binding?.slidingUpPanelLayout?.scrollableView = binding?.activitiesRecyclerView
+        binding?.slidingUpPanelLayout?.setScrollableView(binding?.activitiesRecyclerView)
         binding?.let {
             it.slidingUpPanelLayout.addPanelSlideListener(ExpandedPanelSlideListener(activity, it.container, 20f))
         }
@@ -116,7 +116,7 @@ class ReviewsFragment : Fragment() {
 
     private fun initScrollListener() {
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 // Requests the next page, which appends to the list. The view model ignores this
                 // while its next value is empty.
                 reviewsViewModel.loadData(true)
@@ -137,7 +137,7 @@ class ReviewsFragment : Fragment() {
             activity?.runOnUiThread {
                 // Hands the adapter its own copy, so it never shares the list held by the view
                 // model. The whole list is replaced, hence the full refresh.
-                reviewsAdapter?.data = ArrayList(array)
+                reviewsAdapter?.setData(ArrayList(array))
                 reviewsAdapter?.notifyDataSetChanged()
             }
         }

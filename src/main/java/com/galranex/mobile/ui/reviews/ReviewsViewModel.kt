@@ -59,7 +59,7 @@ class ReviewsViewModel : ViewModel() {
             if (success) {
                 val reviews = reviews.map {
                     if (it.id == review.id) {
-                        it.copy(isReported = true)
+                        it.copy(reportedByCurrentUser = true)
                     } else it
                 }
 

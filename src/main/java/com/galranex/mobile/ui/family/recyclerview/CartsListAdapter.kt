@@ -21,7 +21,7 @@ class CartsListAdapter (private val context: Context): RecyclerView.Adapter<Recy
 
     var didClickSeeCart:(Cart)->(Unit) = { _ -> }
     var didClickDeleteCart:(Cart)->(Unit) = { _ -> }
-    var didClickSeller:(GalranexUser)->(Unit) = {}
+    var didClickSeller:(GalranexUser?)->(Unit) = {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)

@@ -62,9 +62,9 @@ class CartsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 .into(view.findViewById<ImageView>(R.id.profile_image))
 
             marketplaceAdapter = MarketplaceAdapter(context).apply {
-                setPreview(true)
+                preview = true
                 // Tapping any previewed product opens the whole cart, not that product.
-                setDidClick { product, _ ->
+                didClick = { product, _ ->
                     didClickSeeCart(cart)
                 }
             }
@@ -79,7 +79,7 @@ class CartsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
             cart.products?.let { products ->
                 // Only the first two products are previewed; the rest is shown as a count
-                marketplaceAdapter?.setData(products.subList(0, min(products.size, 2)))
+                marketplaceAdapter?.data = products.subList(0, min(products.size, 2))
                 marketplaceAdapter?.notifyDataSetChanged()
 
                 // INVISIBLE keeps the counter's space in the layout. With five products the

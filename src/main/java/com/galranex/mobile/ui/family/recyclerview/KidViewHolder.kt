@@ -22,7 +22,7 @@ class KidViewHolder(val view: ItemKidBinding) : RecyclerView.ViewHolder(view.roo
         // listOfNotNull drops missing parts, e.g. "Léa" alone or "Léa, 2 years"; with no context,
         // an empty name and no age, the text is empty.
         view.name.text = listOfNotNull(name, bornAt).joinToString(", ")
-        when(kid.getSexeCodeType()) {
+        when(kid.sexeCodeType) {
             SexeType.BOY -> view.kidIcon.setImageResource(R.drawable.boy)
             SexeType.GIRL -> view.kidIcon.setImageResource(R.drawable.girl)
             SexeType.UNKNOWN, null -> view.kidIcon.setImageResource(R.drawable.unkown)
