@@ -52,7 +52,7 @@ class FriendsListActivity : GalranexActivity() {
         // The adapter gets its own ArrayList copy. A null result leaves the adapter's data
         // untouched.
         UserManager.usersFromRepository?.let { users ->
-            friendsAdapter?.data = ArrayList(users)
+            friendsAdapter?.setData(ArrayList(users))
         }
         // Toggle the clicked friend in the selection
         friendsAdapter?.didClick = { user ->

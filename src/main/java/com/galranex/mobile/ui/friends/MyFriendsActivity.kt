@@ -71,7 +71,7 @@ class MyFriendsActivity : GalranexActivity() {
         UserManager.usersFromRepository?.let {
             friendsAdapter?.setData(ArrayList(it))
         }
-        friendsAdapter?.setSelectedUsers(UserManager.user?.following ?: ArrayList<String>())
+        friendsAdapter?.selectedUsers = UserManager.user?.following ?: ArrayList<String>()
         // Whether a user is followed comes from UserManager.user.following, not the adapter's
         // selection. The selection is updated locally so the row changes before the server call
         // returns.
@@ -79,7 +79,7 @@ class MyFriendsActivity : GalranexActivity() {
             val isFollowing = UserManager.user?.following?.any { it == user.userId } == true
             if (isFollowing) {
                 ChannelsManager.unfollowUser(user.userId) { }
-                friendsAdapter?.setSelectedUsers(ArrayList(friendsAdapter?.selectedUsers?.filter { it != user.userId } ?: ArrayList<String>()))
+                friendsAdapter?.selectedUsers = ArrayList(friendsAdapter?.selectedUsers?.filter { it != user.userId } ?: ArrayList<String>())
             } else {
                 friendsAdapter?.selectedUsers?.add(user.userId)
                 ChannelsManager.followUser(user.userId, false) { }

@@ -98,7 +98,7 @@ import kotlinx.coroutines.launch
                 val searchRequest = SearchRequest(mutableListOf())
                 // Matches products whose user_id is in the user's following list. A null user or
                 // null list gives an empty list.
-                searchRequest.search.add(SearchObject("user_id", UserManager.user?.following ?: arrayListOf(), "in"))
+                searchRequest.search.add(SearchObject("user_id", UserManager.user?.following ?: arrayListOf<String>(), "in"))
                 result.add(async { MarketplaceManager.getProductsFromSubscriptions(searchRequest) })
                 result.forEach { it.await() }
                 // Posting the unchanged value notifies observers again. postValue is used because
@@ -119,8 +119,13 @@ import kotlinx.coroutines.launch
 
      private fun reloadData() {
 
-         val newSuggestedUsers: MutableList<GalranexUser> = mutableListOf()
+         val newSuggestedUsers: MutableList<List<GalranexUser>> = mutableListOf()
          val defaultCategories: MutableList<String> = mutableListOf()
+         // One row of creators under its title, as on the friends screen.
+         UserManager.creators.value?.takeIf { it.isNotEmpty() }?.let {
+             newSuggestedUsers.add(it)
+             defaultCategories.add("Créateurs.rices")
+         }
 
 
          sellersToFollowAdapter?.setData(newSuggestedUsers)

@@ -52,9 +52,9 @@ class UsersViewHolder(val view: ItemUsersBinding): RecyclerView.ViewHolder(view.
                 // title and block position.
                 usersAdapter = UsersAdapter(it)
                 usersAdapter?.setData(users)
-                usersAdapter?.setType(type)
-            usersAdapter?.setBlockPosition(blockPosition)
-            usersAdapter?.setDidSubscribe { position ->
+                usersAdapter?.type = type
+            usersAdapter?.blockPosition = blockPosition
+            usersAdapter?.didSubscribe = { position ->
                 if (title == "Nouveaux membres") {
                     TrackerManager.trackEvent("new_user_follow", object : HashMap<String, Any>() {
                         init {
@@ -75,7 +75,7 @@ class UsersViewHolder(val view: ItemUsersBinding): RecyclerView.ViewHolder(view.
             }
 
 
-            usersAdapter?.setDidClickUser { galranexUser, position ->
+            usersAdapter?.didClickUser = { galranexUser, position ->
                     if(showUserProfilOnClick) {
                         // Needs the context to be a GalranexActivity; any other context throws
                         // ClassCastException here.
