@@ -106,7 +106,7 @@ class PayoutDialogFragment : DialogFragment() {
 
         binding?.instantButton?.setSafeOnClickListener {
             binding?.instantButton?.startLoading()
-            UserManager.payout(amount, isInstant = true, pin = pinChallenge) { paypout, it ->
+            UserManager.payout(amount, instant = true, pinChallenge = pinChallenge) { paypout, it ->
                 if (isAdded && isVisible && !isDetached && !isSaved) {
                     activity?.runOnUiThread {
                         binding?.instantButton?.removeLoading()
@@ -140,7 +140,7 @@ class PayoutDialogFragment : DialogFragment() {
 
         binding?.defaultButton?.setSafeOnClickListener {
             binding?.defaultButton?.startLoading()
-            UserManager.payout(amount, isInstant = false, pin = pinChallenge) { paypout, it ->
+            UserManager.payout(amount, instant = false, pinChallenge = pinChallenge) { paypout, it ->
                 if (isAdded) {
                     activity?.runOnUiThread {
                         dismiss()

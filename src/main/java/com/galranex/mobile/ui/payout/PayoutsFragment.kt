@@ -92,7 +92,7 @@ class PayoutsFragment : Fragment() {
     private fun bindObservers() {
         viewModel.payoutsData.nonNullObserve(this) { list ->
             activity?.runOnUiThread {
-                adapter?.setData(list)
+                adapter?.data = list
                 // Rebinds every row; no per-item change set is computed.
                 adapter?.notifyDataSetChanged()
             }

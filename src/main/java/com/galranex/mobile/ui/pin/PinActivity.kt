@@ -138,63 +138,63 @@ class PinActivity : GalranexActivity() {
                 binding.pinTitle.text = getString(R.string.pin_setup_title)
                 binding.pinExplanation.text = getString(R.string.pin_setup_subtitle)
                 binding.pinHint.text = getString(R.string.pin_setup_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.SETUP_CONFIRMATION -> {
                 binding.pinTitle.text = getString(R.string.pin_confirmation_title)
                 binding.pinExplanation.text = getString(R.string.pin_confirmation_subtitle)
                 binding.pinHint.text = getString(R.string.pin_confirmation_hint)
-                binding.pinButton.label = getString(R.string.validate)
+                binding.pinButton.setLabel(getString(R.string.validate))
             }
 
             PinType.UNLOCK_ADD_IBAN -> {
                 binding.pinTitle.text = getString(R.string.pin_unlock_create_iban_title)
                 binding.pinExplanation.text = getString(R.string.pin_unlock_create_iban_subtitle)
                 binding.pinHint.text = getString(R.string.pin_setup_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.UNLOCK_UPDATE_IBAN -> {
                 binding.pinTitle.text = getString(R.string.pin_unlock_update_iban_title)
                 binding.pinExplanation.text = getString(R.string.pin_unlock_update_iban_subtitle)
                 binding.pinHint.text = getString(R.string.pin_setup_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.UNLOCK_BANK_TRANSFER -> {
                 binding.pinTitle.text = getString(R.string.pin_unlock_bank_transfer_title)
                 binding.pinExplanation.text = getString(R.string.pin_unlock_bank_transfer_subtitle)
                 binding.pinHint.text = getString(R.string.pin_setup_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.UPDATE_STEP_1 -> {
                 binding.pinTitle.text = getString(R.string.pin_update_step1_title)
                 binding.pinExplanation.text = getString(R.string.pin_update_step1_subtitle)
                 binding.pinHint.text = getString(R.string.pin_update_step1_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.UPDATE_STEP_2 -> {
                 binding.pinTitle.text = getString(R.string.pin_update_step2_title)
                 binding.pinExplanation.text = getString(R.string.pin_update_step2_subtitle)
                 binding.pinHint.text = getString(R.string.pin_update_step2_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.UPDATE_STEP_3 -> {
                 binding.pinTitle.text = getString(R.string.pin_update_step3_title)
                 binding.pinExplanation.text = getString(R.string.pin_update_step3_subtitle)
                 binding.pinHint.text = getString(R.string.pin_update_step3_hint)
-                binding.pinButton.label = getString(R.string.continue_button)
+                binding.pinButton.setLabel(getString(R.string.continue_button))
             }
 
             PinType.REINITIALIZE_PIN -> {
                 binding.pinTitle.text = getString(R.string.pin_reinit_title)
                 binding.pinExplanation.text = getString(R.string.pin_reinit_subtitle)
                 binding.pinHint.text = getString(R.string.pin_reinit_hint)
-                binding.pinButton.label = getString(R.string.validate)
+                binding.pinButton.setLabel(getString(R.string.validate))
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Locale
 class PayoutViewHolder(val view: ItemPayoutBinding): RecyclerView.ViewHolder(view.root) {
 
     fun config(context: Context?, payout: Payout) {
-        if (payout.payoutModeType == PayoutModeType.INSTANT_PAYMENT_ONLY) {
+        if (payout.getPayoutModeType() == PayoutModeType.INSTANT_PAYMENT_ONLY) {
             view.payoutType.setImageResource(R.drawable.payout_instant)
 
             // A null context leaves the label empty rather than failing.
@@ -23,11 +23,11 @@ class PayoutViewHolder(val view: ItemPayoutBinding): RecyclerView.ViewHolder(vie
             view.payoutTypeTv.text = context?.getString(R.string.payouts_classic) ?: ""
         }
 
-        if (payout.getFees() > 0.0) {
+        if (payout.fees > 0.0) {
             view.payoutFeesAmount.visibility = View.VISIBLE
             // %.0f rounds fees to whole euros, so 1.5 shows as "(2 €)". Zero or negative fees hide
             // the label.
-            view.payoutFeesAmount.text = String.format("(%.0f €)", payout.getFees())
+            view.payoutFeesAmount.text = String.format("(%.0f €)", payout.fees)
         } else {
             view.payoutFeesAmount.visibility = View.GONE
         }
@@ -37,6 +37,6 @@ class PayoutViewHolder(val view: ItemPayoutBinding): RecyclerView.ViewHolder(vie
         view.payoutDateTv.text = formatter.format(payout.created())
 
         // The default locale picks the decimal separator, e.g. 12.5 may show "12,50 €".
-        view.amount.text = String.format("%.2f €", payout.getAmount())
+        view.amount.text = String.format("%.2f €", payout.amount)
     }
 }
