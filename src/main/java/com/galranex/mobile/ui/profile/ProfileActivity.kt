@@ -80,14 +80,14 @@ class ProfileActivity : GalranexActivity() {
             }
         })
 
-        overrideStartPendingTransition(this, TransitionType.SLIDE_FROM_BOTTOM)
+        overrideStartPendingTransition(TransitionType.SLIDE_FROM_BOTTOM)
     }
 
     override fun finish() {
         super.finish()
 
         // The exit transition is applied after finishing, matching the slide used on entry.
-        overrideFinishPendingTransition(this, TransitionType.SLIDE_FROM_BOTTOM)
+        overrideFinishPendingTransition(TransitionType.SLIDE_FROM_BOTTOM)
     }
 
     // ---------------------------------------------
@@ -371,10 +371,10 @@ class ProfileActivity : GalranexActivity() {
     private fun setupSubscribeButton(profile: GalranexUser) {
         runOnUiThread {
             if (profile.isMyFollowee == true) {
-                binding.subscribeMediumButton.text = getString(R.string.profile_subscribe_done)
+                binding.subscribeMediumButton.setText(getString(R.string.profile_subscribe_done))
                 binding.subscribeMediumButton.setStyle(GalranexButton.Style.WHITE_OUTLINE)
             } else {
-                binding.subscribeMediumButton.text = getString(R.string.profile_subscribe)
+                binding.subscribeMediumButton.setText(getString(R.string.profile_subscribe))
                 binding.subscribeMediumButton.setStyle(GalranexButton.Style.YELLOW)
             }
         }

@@ -78,12 +78,12 @@ class ProfileProductsFragment : Fragment() {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
             adapter = MarketplaceAdapter(context).also {
-                it.setCurrentUser(UserManager.galranexUser)
+                it.currentUser = UserManager.galranexUser
             }
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            adapter?.setDidClick { product, indexPath ->
+            adapter?.didClick = { product, indexPath ->
                 activity?.let { activity ->
                     NavigationManager.showProductDetails(
                         activity as GalranexActivity,
@@ -97,7 +97,7 @@ class ProfileProductsFragment : Fragment() {
                 }
             }
 
-            adapter?.setDidFilter {
+            adapter?.didFilter = {
                 activity?.let { activity ->
                     NavigationManager.showFilters(
                         activity as GalranexActivity,
@@ -114,7 +114,7 @@ class ProfileProductsFragment : Fragment() {
                 }
             }
 
-            adapter?.setDidFavorite { product ->
+            adapter?.didFavorite = { product ->
                 UserManager.user?.let { user ->
                     if (user.favorites.contains(product.id ?: 0)) {
                         user.favorites.remove(product.id ?: 0)
@@ -174,7 +174,7 @@ class ProfileProductsFragment : Fragment() {
                 }
             }
 
-            adapter?.setDidBoost {
+            adapter?.didBoost = {
                 activity?.runOnUiThread {
                     adapter?.notifyDataSetChanged()
                 }
@@ -186,7 +186,7 @@ class ProfileProductsFragment : Fragment() {
 
     private fun initScrollListener() {
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 // No extra pages are requested until a first page has produced data.
                 if (viewModel.data.value.isNullOrEmpty()) {
                     return
@@ -217,15 +217,15 @@ class ProfileProductsFragment : Fragment() {
                 val user = viewModel.user
 
                 // Show / hide empty placeholder
-                if (data.size <= 1 && viewModel.loading.value == false && (user?.isOnVacation == false)) {
+                if (data.size <= 1 && viewModel.loading.value == false && (user?.isOnVacation() == false)) {
                     binding?.placeholderProduct?.visibility = View.VISIBLE
                 } else {
                     binding?.placeholderProduct?.visibility = View.GONE
                 }
 
                 // Notify adapter
-                adapter?.setData(ArrayList(data))
-                adapter?.setCurrentUser(viewModel.user)
+                adapter?.data = ArrayList(data)
+                adapter?.currentUser = viewModel.user
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -122,7 +122,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                     val userRequest = SearchRequest(ArrayList())
                     userRequest.search.add(SearchObject("id", userId, "eq"))
 
-                    UserManager.getUsers(request = userRequest, limit = limit, offset = offset) { result, _ ->
+                    UserManager.getUsers(search = userRequest, limit = limit, offset = offset) { result, _ ->
                         (result as? UsersResponse)?.data?.let {
                             this@ProfileProductsViewModel.user = it.firstOrNull()
                         }
@@ -157,12 +157,12 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
 
         // A vacation notice replaces the product list: when the first product's owner is on
         // vacation, no products and no Loader are added.
-        products.firstOrNull()?.user?.takeIf { it.isOnVacation }?.let {
+        products.firstOrNull()?.user?.takeIf { it.isOnVacation() }?.let {
             user = it
             tmp.add(Holidays(it))
             isAlreadyHoliday = true
         }
-        if (userId == UserManager.user?.id && UserManager.galranexUser?.isOnVacation == true && !isAlreadyHoliday) {
+        if (userId == UserManager.user?.id && UserManager.galranexUser?.isOnVacation() == true && !isAlreadyHoliday) {
             UserManager.galranexUser?.let {
                 tmp.add(Holidays(it))
             }
@@ -204,7 +204,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                                     // strings. The flag is set on the same Product objects that
                                     // allProducts holds.
                                     if (result?.keys?.contains(it.id.toString()) == true) {
-                                        it.pendingDeletion = true
+                                        it.isPendingDeletion = true
                                     }
                                 }
                             }
