@@ -30,4 +30,9 @@ class ProfileViewModel : ViewModel() {
             }
         }
     }
+
+    /**
+     * The "no posts yet" row of a profile's posts list.
+     */
+    data class Placeholder(val text: String)
 }
