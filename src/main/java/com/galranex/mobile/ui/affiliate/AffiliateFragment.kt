@@ -117,7 +117,7 @@ class AffiliateFragment : Fragment() {
         viewModel.data.nonNullObserve(this) { data ->
             activity?.runOnUiThread {
                 // Passes a copy, so the adapter never shares the list held by the LiveData.
-                adapter?.setData(ArrayList(data))
+                adapter?.data = ArrayList(data)
                 adapter?.notifyDataSetChanged()
             }
         }

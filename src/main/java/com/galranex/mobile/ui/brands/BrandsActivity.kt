@@ -37,7 +37,7 @@ class BrandsActivity : GalranexActivity() {
 
         // An empty stored string splits to a single empty entry, not an empty list; both save
         // paths filter empty entries out before joining.
-        selectedBrands = UserManager.getGalranexUser()?.brands?.split(",")?.let { ArrayList(it) } ?: ArrayList()
+        selectedBrands = UserManager.galranexUser?.brands?.split(",")?.let { ArrayList(it) } ?: ArrayList()
 
         setupViews()
         setupActions()
@@ -72,7 +72,7 @@ class BrandsActivity : GalranexActivity() {
     private fun setupBrandChips(firstSetup: Boolean) {
         // Brands are sorted alphabetically, then the prechecked brand is moved to the front. A
         // missing config gives an empty group.
-        val brands = UserManager.getConfig()?.brands?.sortedBy { it }?.toMutableList() ?: mutableListOf()
+        val brands = UserManager.config?.brands?.sortedBy { it }?.toMutableList() ?: mutableListOf()
         val brandIndex = brands.indexOf(ONBOARDING_FIRST_PRECHECKED_BRAND)
         if (brandIndex != -1) {
             val firstBrand = brands[brandIndex]
@@ -129,11 +129,11 @@ class BrandsActivity : GalranexActivity() {
         binding.nextButton.setSafeOnClickListener {
             TrackerManager.trackEvent("onboarding_brands_done", hashMapOf("notification_activated" to false))
 
-            UserManager.getUser()?.brands = selectedBrands
-            UserManager.getUser()?.let { FirestoreManager.updateUser(it) {} }
+            UserManager.user?.brands = selectedBrands
+            UserManager.user?.let { FirestoreManager.updateUser(it) {} }
 
             // The stored form is comma-joined, e.g. ["", "A", "B"] becomes "A,B".
-            UserManager.getGalranexUser()?.brands = selectedBrands
+            UserManager.galranexUser?.brands = selectedBrands
                 .filter { it.isNotEmpty() }
                 .joinToString(",")
             // Onboarding waits for this update's callback before loading channels and navigating.
@@ -146,10 +146,10 @@ class BrandsActivity : GalranexActivity() {
             }
         }
         binding.validateButton.setSafeOnClickListener {
-            UserManager.getUser()?.brands = selectedBrands
-            UserManager.getUser()?.let { FirestoreManager.updateUser(it) {} }
+            UserManager.user?.brands = selectedBrands
+            UserManager.user?.let { FirestoreManager.updateUser(it) {} }
 
-            UserManager.getGalranexUser()?.brands = selectedBrands
+            UserManager.galranexUser?.brands = selectedBrands
                 .filter { it.isNotEmpty() }
                 .joinToString(",")
             UserManager.updateGalranexUser {}

@@ -63,7 +63,7 @@ class DiscountProductsDialogFragment : DialogFragment() {
         // Offered counts are all counts minus those already used by a bundle discount. For
         // example, [2, 3, 5] with existing [3] gives [2, 5]. With no discounts loaded, nothing is
         // filtered out.
-        val bundleDiscountsAvailable = BundleDiscountsManager.getAllMinProductsValues().filterNot {
+        val bundleDiscountsAvailable = BundleDiscountsManager.allMinProductsValues.filterNot {
             BundleDiscountsManager.bundleDiscounts.value?.map { bundleDiscount -> bundleDiscount.minimProducts }?.contains(it) ?: false
         }.toTypedArray()
 
@@ -88,7 +88,7 @@ class DiscountProductsDialogFragment : DialogFragment() {
         binding?.doneButton?.setSafeOnClickListener {
             // This rebuilds the list in the same filtered order as setupViews, so the picker index
             // points to the same count.
-            val bundleDiscountsAvailable = BundleDiscountsManager.getAllMinProductsValues().filterNot {
+            val bundleDiscountsAvailable = BundleDiscountsManager.allMinProductsValues.filterNot {
                 BundleDiscountsManager.bundleDiscounts.value?.map { bundleDiscount -> bundleDiscount.minimProducts }?.contains(it) ?: false
             }.toTypedArray()
             // Passes the count itself, not the picker index.

@@ -19,8 +19,8 @@ class LoyaltyViewModel: ViewModel() {
     val couponData: MediatorLiveData<CouponCode?> =
             MediatorLiveData<CouponCode?>().default(null)
 
-    val actionsData: MediatorLiveData<MutableList<LoyaltyAction>?> =
-            MediatorLiveData<MutableList<LoyaltyAction>?>().default(mutableListOf())
+    val actionsData: MediatorLiveData<List<LoyaltyAction>?> =
+            MediatorLiveData<List<LoyaltyAction>?>().default(mutableListOf())
 
 
     init {
@@ -29,11 +29,11 @@ class LoyaltyViewModel: ViewModel() {
 
     fun setupObservers() {
         couponData.addSource( LoyaltyManager.loyaltyCoupons ) { coupons ->
-            couponData.postValue(coupons.firstOrNull())
+            couponData.postValue(coupons?.firstOrNull())
         }
         // Keep at most four actions
         actionsData.addSource( LoyaltyManager.loyaltyActions ) { actions ->
-            if (actions.isNotEmpty()) {
+            if (!actions.isNullOrEmpty()) {
                 // min keeps the end index within bounds: 7 actions give items 0 to 3, 2 actions
                 // give both, and subList would throw if the end passed the size.
                 actionsData.postValue(actions.subList(0, min(4,actions.size)))

@@ -104,7 +104,7 @@ class ReferralV2Fragment : Fragment() {
         binding?.code?.text = UserManager.galranexUser?.referralCode ?: ""
 
         // Without a referral config, the point labels keep their previous or layout text.
-        UserManager.getContentfulRemoteConfig()?.referral?.let { referral ->
+        UserManager.contentfulRemoteConfig?.referral?.let { referral ->
             binding?.referralHighlight?.text = referral.referralTotalPoints
 
             binding?.description?.text =
@@ -211,8 +211,8 @@ class ReferralV2Fragment : Fragment() {
                 action = Intent.ACTION_SEND
                 // If the referral config or loyalty data is missing, no EXTRA_TEXT is added and
                 // the share intent carries only its MIME type.
-                UserManager.getContentfulRemoteConfig()?.referral?.let { referral ->
-                    LoyaltyManager.getLoyalty()?.let { loyalty ->
+                UserManager.contentfulRemoteConfig?.referral?.let { referral ->
+                    LoyaltyManager.loyalty?.let { loyalty ->
                         val text = String.format(
                             getString(R.string.referralv2_share),
                             referral.referralRewardReferrer,
@@ -274,7 +274,7 @@ class ReferralV2Fragment : Fragment() {
     private fun setupObservers() {
         // Every user data update rebuilds the texts and the referrer card visibility. It also
         // replaces the editor listener rather than adding another one.
-        nonNullObserve(UserManager.userDataUpdated, this) {
+        UserManager.userDataUpdated.nonNullObserve(this) {
             activity?.runOnUiThread {
                 setupViews()
             }

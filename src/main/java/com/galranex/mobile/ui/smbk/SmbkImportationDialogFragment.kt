@@ -155,7 +155,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         TrackerManager.trackEvent("see_smbk_sync", null)
 
         // This uses the same condition as the products step, which skips the IBAN import.
-        if (UserManager.getUser()?.phone.isNullOrEmpty() || !IBAN_IMPORTATION_ACTIVATED) {
+        if (UserManager.user?.phone.isNullOrEmpty() || !IBAN_IMPORTATION_ACTIVATED) {
             binding?.smbkImportIbanCheckLabel?.visibility = View.GONE
             binding?.smbkImportIbanCheck?.visibility = View.GONE
         }
@@ -190,7 +190,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                 updateStepVisual(binding?.smbkImportArticleCheckLabel, binding?.smbkImportArticleCheck, success)
                 updateProgressbar(70)
 
-                if (UserManager.getUser()?.phone.isNullOrEmpty() || !IBAN_IMPORTATION_ACTIVATED) {
+                if (UserManager.user?.phone.isNullOrEmpty() || !IBAN_IMPORTATION_ACTIVATED) {
                     goToNextStep(false)
                 } else {
                     importSmbkIban()
@@ -243,7 +243,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
 
                 updateProgressbar(5)
 
-                val user = UserManager.getGalranexUser()
+                val user = UserManager.galranexUser
                 // A user who already has a valid address keeps it. The step is recorded as not
                 // imported, and the Kiabi address is never fetched.
                 if (user != null && user.isAddressValid()) {
@@ -281,9 +281,9 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                             0.0,
                             0.0
                         )
-                        UserManager.setLastAddress(galranexAddress)
+                        UserManager.lastAddress = galranexAddress
 
-                        val user = UserManager.getUser() ?: return@getKiabiAddress
+                        val user = UserManager.user ?: return@getKiabiAddress
 
                         user.country = galranexAddress.country
                         user.city = galranexAddress.city
@@ -331,7 +331,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                 val productList = kiabiList.content?.takeIf { it.isNotEmpty() }?.distinctBy { it.id } ?: return@getKiabiProducts goToNextStep(false)
 
                 kiabiProducts = productList
-                val user = UserManager.getGalranexUser()
+                val user = UserManager.galranexUser
                 // Created products take their location from the Galranex user, so a valid address is
                 // required before sending any.
                 if (user != null && user.isAddressValid()) {
@@ -353,7 +353,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         // divisor in updateProgressbar.
         if ( nbKiabiProductsEligible == 0 ) { goToNextStep(); return }
 
-        val user = UserManager.getGalranexUser()
+        val user = UserManager.galranexUser
         if ( user == null || !user.isAddressValid() ) {
             finishImportationWithMandatoryAddress()
             return
@@ -379,10 +379,10 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                 kiabiProduct.title?:"",
                 kiabiProduct.description?:"",
                 kiabiProduct.price?.toFloat()?:0f,
-                UserManager.getGalranexUser()!!.location,
-                UserManager.getGalranexUser()!!.city,
-                UserManager.getGalranexUser()!!.zipCode,
-                UserManager.getGalranexUser()!!.country,
+                UserManager.galranexUser!!.location,
+                UserManager.galranexUser!!.city,
+                UserManager.galranexUser!!.zipCode,
+                UserManager.galranexUser!!.country,
                 attributes.first,
                 attributes.second,
                 kiabiProduct.pictures?.map { it.pictureUrl } ?: ArrayList(),
@@ -588,8 +588,8 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         }
 
         // We try to use preferred carriers if available from galranex user
-        if (!UserManager.getGalranexUser()?.preferences?.preferredCarriers.isNullOrEmpty()) {
-            availableDefaultCarriers = UserManager.getGalranexUser()?.preferences?.preferredCarriers?.map { it.carrierId } ?: arrayListOf()
+        if (!UserManager.galranexUser?.preferences?.preferredCarriers.isNullOrEmpty()) {
+            availableDefaultCarriers = UserManager.galranexUser?.preferences?.preferredCarriers?.map { it.carrierId } ?: arrayListOf()
         }
 
         val categoryCarriers = if (availableDefaultCarriers.isNotEmpty()) {
@@ -642,8 +642,8 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         // The user data refresh and the already-synced flag happen only when at least one Kiabi
         // product was visited.
         if (totalSync > 0) {
-            UserManager.getUserDataUpdated().postValue(true)
-            UserManager.setAlreadySync(true)
+            UserManager.userDataUpdated.postValue(true)
+            UserManager.alreadySync = true
         }
         if (isAdded && !saveInstance ) {
             activity?.runOnUiThread {

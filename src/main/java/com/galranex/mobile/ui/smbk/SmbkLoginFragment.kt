@@ -117,7 +117,7 @@ class SmbkLoginFragment : Fragment() {
 
         // The email is prefilled with customEmail when set, then email, and is empty when there is
         // no user.
-        this.binding?.smbkEmail?.setText((UserManager.getUser()?.customEmail ?: UserManager.getUser()?.email) ?: "")
+        this.binding?.smbkEmail?.setText((UserManager.user?.customEmail ?: UserManager.user?.email) ?: "")
 
         val termsOfService = SpannableString(getString(R.string.smbk_login_policy_checkbox))
         termsOfService.setSpan(

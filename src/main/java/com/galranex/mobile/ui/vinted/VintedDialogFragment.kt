@@ -265,26 +265,26 @@ class VintedDialogFragment : DialogFragment() {
                                 // Any missing address part stops the sync before deletion or
                                 // import and opens the mandatory info dialog. location must also
                                 // be non-empty; the others only non-null.
-                                if (UserManager.getGalranexUser()?.location == null) {
+                                if (UserManager.galranexUser?.location == null) {
                                     finishImportationWithMandatoryAddress()
                                     return@getVintedProducts
                                 }
-                                if (UserManager.getGalranexUser()?.location?.length == 0) {
-                                    finishImportationWithMandatoryAddress()
-                                    return@getVintedProducts
-                                }
-
-                                if (UserManager.getGalranexUser()?.country == null) {
+                                if (UserManager.galranexUser?.location?.length == 0) {
                                     finishImportationWithMandatoryAddress()
                                     return@getVintedProducts
                                 }
 
-                                if (UserManager.getGalranexUser()?.city == null) {
+                                if (UserManager.galranexUser?.country == null) {
                                     finishImportationWithMandatoryAddress()
                                     return@getVintedProducts
                                 }
 
-                                if (UserManager.getGalranexUser()?.zipCode == null) {
+                                if (UserManager.galranexUser?.city == null) {
+                                    finishImportationWithMandatoryAddress()
+                                    return@getVintedProducts
+                                }
+
+                                if (UserManager.galranexUser?.zipCode == null) {
                                     finishImportationWithMandatoryAddress()
                                     return@getVintedProducts
                                 }
@@ -484,7 +484,7 @@ class VintedDialogFragment : DialogFragment() {
                                 Calendar.getInstance().timeInMillis
                             )
                             SharedPrefsManager.setString("sync_url", url)
-                            UserManager.setAlreadySync(true)
+                            UserManager.alreadySync = true
                             UserManager.userDataUpdated.postValue(true)
                             TrackerManager.trackEvent(
                                 "vintedsync_done",
@@ -509,8 +509,8 @@ class VintedDialogFragment : DialogFragment() {
                 .firstOrNull { category -> category.vintedId.split(",").contains(it.catalog_id.toString()) }
                 ?.let { category ->
                     val categoryKey = category.id
-                    val innerDatas = HashMap<String, Any?>()
-                    val flexDatas = HashMap<String, Any?>()
+                    val innerDatas = HashMap<String, String>()
+                    val flexDatas = HashMap<String, String>()
 
                     // Categories that carry a console attribute
                     if (categoryKey == "1twNKGPPxUSCEw6rDPXk32" || categoryKey == "2axyqVPvdjFctGT0KxI9Kq" || categoryKey == "28rLvVa3eQSYGmk9oozK5v") {
@@ -620,10 +620,10 @@ class VintedDialogFragment : DialogFragment() {
 
                     // The address is checked again per item because the user data is read fresh
                     // each time. The later !! reads rely on this check.
-                    if (UserManager.getGalranexUser()?.location == null
-                        || UserManager.getGalranexUser()?.city == null
-                        || UserManager.getGalranexUser()?.zipCode == null
-                        || UserManager.getGalranexUser()?.country == null
+                    if (UserManager.galranexUser?.location == null
+                        || UserManager.galranexUser?.city == null
+                        || UserManager.galranexUser?.zipCode == null
+                        || UserManager.galranexUser?.country == null
                     ) {
                         finishImportationWithMandatoryAddress()
                         return@sendNextProduct
@@ -634,10 +634,10 @@ class VintedDialogFragment : DialogFragment() {
                         it.title ?: "",
                         it.description ?: "",
                         it.price?.toFloat() ?: 0f,
-                        UserManager.getGalranexUser()!!.location,
-                        UserManager.getGalranexUser()!!.city,
-                        UserManager.getGalranexUser()!!.zipCode,
-                        UserManager.getGalranexUser()!!.country,
+                        UserManager.galranexUser!!.location,
+                        UserManager.galranexUser!!.city,
+                        UserManager.galranexUser!!.zipCode,
+                        UserManager.galranexUser!!.country,
                         innerDatas,
                         flexDatas,
                         it.photos ?: mutableListOf(),
@@ -661,10 +661,10 @@ class VintedDialogFragment : DialogFragment() {
                     if (carrierIds.isEmpty()) carrierIds =
                         MarketplaceManager.getCarriers().filter { !it.pickup }
                             .map { it.id }.toMutableList()
-                    if (UserManager.getGalranexUser()?.preferences != null
-                        && UserManager.getGalranexUser()?.preferences?.preferredCarriers?.isNotEmpty() == true
+                    if (UserManager.galranexUser?.preferences != null
+                        && UserManager.galranexUser?.preferences?.preferredCarriers?.isNotEmpty() == true
                     )
-                        carrierIds = UserManager.getGalranexUser()?.preferences?.preferredCarriers?.map {
+                        carrierIds = UserManager.galranexUser?.preferences?.preferredCarriers?.map {
                             it.carrierId
                         } ?: mutableListOf()
                     // carrierIds only selects the branch. Both branches attach the category's
@@ -672,25 +672,25 @@ class VintedDialogFragment : DialogFragment() {
                     if (carrierIds.isNotEmpty()) {
                         val carriers = if (category.carriers.isNullOrEmpty()) category.carriers()
                         else category.carriers
-                        product.setCarriers(carriers?.map { CarrierFromApi(it.id, 0.0, 0.0, null, null, 30, null) })
+                        product.carriers = carriers?.map { CarrierFromApi(it.id) }
                         // A lone carrier with delivery false gets a fixed shipping weight id. A
                         // null delivery counts as true.
                         if (carriers?.size == 1) {
                             if (!(carriers.firstOrNull()?.delivery ?: true))
-                                product.setShippingWeightId("3yKTvfHdFZrmnGLYPzT7BH")
+                                product.shippingWeightId = "3yKTvfHdFZrmnGLYPzT7BH"
                         }
                     } else {
                         val carriers = category.carriers()
-                        product.setCarriers(carriers?.map { CarrierFromApi(it.id, 0.0, 0.0, null, null, 30, null) })
+                        product.carriers = carriers?.map { CarrierFromApi(it.id) }
                         if (carriers?.size == 1) {
                             if (!(carriers.firstOrNull()?.delivery ?: true))
-                                product.setShippingWeightId("3yKTvfHdFZrmnGLYPzT7BH")
+                                product.shippingWeightId = "3yKTvfHdFZrmnGLYPzT7BH"
                         }
                     }
                     // A category default weight overrides the id set above.
-                    category.defaultWeight()?.let { product.setShippingWeightId(it.id) }
+                    category.defaultWeight()?.let { product.shippingWeightId = it.id }
                     // The last fallback applies only to an empty string, not to a null id.
-                    if (product.shippingWeightId?.isEmpty() == true) product.setShippingWeightId("22uj2sOp9T5jlFqgfAZkw4")
+                    if (product.shippingWeightId?.isEmpty() == true) product.shippingWeightId = "22uj2sOp9T5jlFqgfAZkw4"
 
                     MarketplaceManager.addProductToMarketplaceWithoutRefresh(product) { data, success ->
                         if (success && data is CreateProductResponse) {
@@ -752,7 +752,7 @@ class VintedDialogFragment : DialogFragment() {
                                         Calendar.getInstance().timeInMillis
                                     )
                                     SharedPrefsManager.setString("sync_url", url)
-                                    UserManager.setAlreadySync(true)
+                                    UserManager.alreadySync = true
                                     UserManager.userDataUpdated.postValue(true)
                                     TrackerManager.trackEvent(
                                         "vintedsync_done",
@@ -798,7 +798,7 @@ class VintedDialogFragment : DialogFragment() {
                 }
                 SharedPrefsManager.setLong("vinted_sync_date", Calendar.getInstance().timeInMillis)
                 SharedPrefsManager.setString("sync_url", url)
-                UserManager.setAlreadySync(true)
+                UserManager.alreadySync = true
                 UserManager.userDataUpdated.postValue(true)
                 TrackerManager.trackEvent(
                     "vintedsync_done",
@@ -835,7 +835,7 @@ class VintedDialogFragment : DialogFragment() {
             }
             SharedPrefsManager.setLong("vinted_sync_date", Calendar.getInstance().timeInMillis)
             SharedPrefsManager.setString("sync_url", url)
-            UserManager.setAlreadySync(true)
+            UserManager.alreadySync = true
             UserManager.userDataUpdated.postValue(true)
             TrackerManager.trackEvent(
                 "vintedsync_done",

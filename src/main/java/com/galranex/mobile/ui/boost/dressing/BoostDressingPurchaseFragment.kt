@@ -121,7 +121,7 @@ class BoostDressingPurchaseFragment : Fragment() {
     private fun setupViews() {
         binding?.bundles?.removeAllViews()
         if (selectedBundle == null) {
-            selectedBundle = UserManager.getConfig()?.boostDressing?.bundles?.firstOrNull()
+            selectedBundle = UserManager.config?.boostDressing?.bundles?.firstOrNull()
 
             if ((UserManager.mainWallet()?.amount ?: 0.0) >= (selectedBundle?.boostPrice ?: 0.0)) {
                 walletAvailable = true
@@ -131,7 +131,7 @@ class BoostDressingPurchaseFragment : Fragment() {
             }
         }
 
-        UserManager.getConfig()?.boostDressing?.bundles?.forEach { bundle ->
+        UserManager.config?.boostDressing?.bundles?.forEach { bundle ->
             val binding = ViewBundleBinding.inflate((context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater), this.binding?.bundles, false)
             binding.root.setSafeOnClickListener {
                 selectedBundle = bundle
@@ -259,7 +259,7 @@ class BoostDressingPurchaseFragment : Fragment() {
                             if (responseCode == BillingClient.BillingResponseCode.OK) {
                                 TrackerManager.trackEvent("boost_dressing_purchase_consumed", params(outToken))
                                 activity?.runOnUiThread {
-                                    UserManager.getGalranexUser()?.paidBoosts = listOf(boost)
+                                    UserManager.galranexUser?.paidBoosts = listOf(boost)
                                     if (isAdded) binding?.doneButton?.removeLoading()
                                     activity?.onBackPressed()
                                     didBoost.invoke(boost)
@@ -291,7 +291,7 @@ class BoostDressingPurchaseFragment : Fragment() {
                         UserManager.retrieveWallet {}
                         TrackerManager.trackEvent("boost_dressing_purchased", params("wallet"))
                         activity?.runOnUiThread {
-                            UserManager.getGalranexUser()?.paidBoosts = listOf(p0)
+                            UserManager.galranexUser?.paidBoosts = listOf(p0)
                             if (isAdded) binding?.doneButton?.removeLoading()
                             activity?.onBackPressed()
                             didBoost.invoke(p0)

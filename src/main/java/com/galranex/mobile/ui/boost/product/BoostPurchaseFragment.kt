@@ -332,7 +332,7 @@ class BoostPurchaseFragment : Fragment() {
                                 TrackerManager.trackEvent("boost_purchase_consumed", params(token))
                                 activity?.runOnUiThread {
                                     val boostPaid = response as? GalranexPaidBoost
-                                    boostPaid?.let { productToBoost?.setPaidBoosts(listOf(it)) }
+                                    boostPaid?.let { productToBoost?.paidBoosts = listOf(it) }
                                     productToBoost?.let { productBoosted ->
                                         if (isAdded) {
                                             binding?.doneButton?.removeLoading()
@@ -407,7 +407,7 @@ class BoostPurchaseFragment : Fragment() {
                         TrackerManager.trackEvent("boost_purchased", params)
                         activity?.runOnUiThread {
                             val boostPaid = response as? GalranexPaidBoost
-                            boostPaid?.let { productToBoost?.setPaidBoosts(listOf(it)) }
+                            boostPaid?.let { productToBoost?.paidBoosts = listOf(it) }
                             productToBoost?.let { productBoosted ->
                                 if (isAdded) {
                                     binding?.doneButton?.removeLoading()

@@ -73,10 +73,10 @@ class LoyaltyCouponsActiveFragment : Fragment() {
         activity?.apply {
             layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             couponsAdapter = LoyaltyCouponsAdapter(this).apply {
-                setDidClick {
+                didClick = didClick@{
                     TrackerManager.trackEvent("loyalty_coupon_clicked", null)
                     // Items that are not a CouponCode are ignored.
-                    NavigationManager.showCouponDetails(activity as? GalranexActivity, it as? CouponCode ?: return@setDidClick)
+                    NavigationManager.showCouponDetails(activity as? GalranexActivity, it as? CouponCode ?: return@didClick)
                 }
             }
             binding?.recyclerView?.apply {

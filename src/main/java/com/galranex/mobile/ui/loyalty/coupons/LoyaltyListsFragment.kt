@@ -108,8 +108,8 @@ class LoyaltyListsFragment : Fragment() {
             getString(R.string.loyalty_coupons_active)
         )
 
-        UserManager.getGalranexUser()?.loyaltyPoints?.availablePoints?.toInt()
-        LoyaltyManager.getLoyalty()?.couponPoints
+        UserManager.galranexUser?.loyaltyPoints?.availablePoints?.toInt()
+        LoyaltyManager.loyalty?.couponPoints
 
         myViewPageStateAdapter?.addFragment(
             LoyaltyCouponsToUnlockFragment.newInstance(),
@@ -159,9 +159,9 @@ class LoyaltyListsFragment : Fragment() {
         UserManager.userDataUpdated.nonNullObserve(this) { loading ->
             activity?.runOnUiThread {
                 // With no user or points data, the count falls back to 0.
-                val loyaltyPoints = UserManager.getGalranexUser()?.loyaltyPoints?.availablePoints
+                val loyaltyPoints = UserManager.galranexUser?.loyaltyPoints?.availablePoints
                     ?: 0
-                val couponPoints = LoyaltyManager.getLoyalty()?.couponPoints ?: 0
+                val couponPoints = LoyaltyManager.loyalty?.couponPoints ?: 0
                 var quantity = 0
                 // Guards the division by zero when no coupon cost is known. Integer division
                 // rounds down: 250 points at 100 per coupon gives 2 coupons to unlock.
