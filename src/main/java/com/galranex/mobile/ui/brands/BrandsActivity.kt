@@ -141,7 +141,7 @@ class BrandsActivity : GalranexActivity() {
             UserManager.updateGalranexUser {
                 ChannelsManager.retrieveDataForLaunch {}
                 ChannelsManager.retrieveDataForLaunchAsync()
-                UserManager.createSearchesFromBrands(force = false)
+                UserManager.createSearchesFromBrands(notificationActivated = false)
                 NavigationManager.showOnboardingCongrats(this)
             }
         }

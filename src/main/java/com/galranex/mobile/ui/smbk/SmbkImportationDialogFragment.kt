@@ -388,9 +388,15 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                 kiabiProduct.pictures?.map { it.pictureUrl } ?: ArrayList(),
                 shipping.first,
                 true,
-                shippingCarriers = shipping.second,
-                creator = GalranexUser(),
-                date = Date().formatTo()
+                null,
+                user = GalranexUser(),
+                created = Date().formatTo(),
+                latitude = 0.0,
+                longitude = 0.0,
+                nbViews = 0,
+                nbFavorites = 0,
+                lastFavoriteAdded = "",
+                carriers = shipping.second
             )
 
             // totalSync and the next send happen whatever the result, so a failed creation does
@@ -441,9 +447,9 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                 if ( data == null ) return@getKiabiIban goToNextStep(false)
                 val iban = data as? KiabiIbanResponseDataModel ?: return@getKiabiIban goToNextStep(false)
                 if ( iban.iban == null) return@getKiabiIban goToNextStep(false)
-                val smbkIban = iban.iban.iban
+                val smbkIban = iban.iban?.iban
                 // Only an IBAN with status "ACTIVATED" and a non-empty value is added.
-                if (iban.iban.status == "ACTIVATED" && smbkIban != null && smbkIban.isNotEmpty()) {
+                if (iban.iban?.status == "ACTIVATED" && smbkIban != null && smbkIban.isNotEmpty()) {
                     UserManager.addIban(smbkIban, "") { _, ibanSuccess ->
                         goToNextStep(ibanSuccess)
                     }
@@ -459,7 +465,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
             if (!isAdded) return@runOnUiThread
             // This takes a snapshot of existing kids before the request. It is used to skip
             // members already present.
-            val galranexFamilyMember = FamilyManager.getKids().value?.toList() ?: listOf()
+            val galranexFamilyMember = FamilyManager.kids.value?.toList() ?: listOf()
             MarketplaceManager.getKiabiFamily { data, _ ->
                 val members = data as? List<*>
                 if (members.isNullOrEmpty()) return@getKiabiFamily goToNextStep(false)
@@ -481,7 +487,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                             else -> SexeType.UNKNOWN.value
                         }
 
-                        val convertedKid = Kid(null, kiabiMember.firstName, sexe, kiabiMember.birthDate, null, true)
+                        val convertedKid = Kid(name = kiabiMember.firstName, gender = sexe, birthDate = kiabiMember.birthDate, toCreate = true)
                         newKids.add(convertedKid)
                     }
 
