@@ -26,7 +26,7 @@ object BundleDiscountsManager: KoinComponent {
     const val maxTotalDiscounts = 12
     private var customerService = CustomerService()
 
-    val bundleDiscounts = MutableLiveData<List<BundleDiscount>?>().default(mutableListOf())
+    val bundleDiscounts = MutableLiveData<MutableList<BundleDiscount>>().default(mutableListOf())
     var bundleDiscountsToDelete = arrayListOf<BundleDiscount>()
 
     fun postsBundleDiscounts(bundleDiscounts: List<BundleDiscount>, callback: ((Boolean) -> Unit)?) {

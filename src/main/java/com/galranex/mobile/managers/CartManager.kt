@@ -18,7 +18,7 @@ import com.galranex.mobile.utils.extensions.default
 
 object CartManager {
     @get:JvmName("cartValue") var cart: MutableLiveData<Cart?> = MutableLiveData<Cart?>().default(null)
-    @get:JvmName("cartsValue") var carts: MutableLiveData<List<Cart?>> = MutableLiveData<List<Cart?>>().default(null)
+    @get:JvmName("cartsValue") var carts: MutableLiveData<List<Cart>?> = MutableLiveData<List<Cart>?>().default(null)
     fun getCart() = cart
     fun getCarts() = carts
     var cartService = CartService()

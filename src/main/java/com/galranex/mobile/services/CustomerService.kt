@@ -431,7 +431,7 @@ class CustomerService {
         params["password"] = password
 
         val request =
-            "https://signin.example/smbk/signin"
+            App.instance.applicationContext.getString(R.string.smbkURL) + "signin"
         val call = Service.createClient(
             CustomerClient::class.java
         ).getIDTokenS(UserManager.firebaseToken, request, params)

@@ -26,6 +26,9 @@ public class AdView extends FrameLayout {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError()); });
     }
 
+    /** No ad is ever loaded, so there is no response to describe. */
+    public ResponseInfo getResponseInfo() { return null; }
+
     public void pause() {}
     public void resume() {}
     public void destroy() {}

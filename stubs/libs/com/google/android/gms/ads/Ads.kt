@@ -7,6 +7,9 @@ import android.os.Looper
 
 open class AdError(val code: Int, val message: String, val domain: String)
 
+/** What a loaded ad's response was; the stand-in never has one. */
+class ResponseInfo internal constructor()
+
 class LoadAdError internal constructor() : AdError(3, "No fill.", "com.google.android.gms.ads") {
     val responseInfo: String? get() = null
 }

@@ -24,7 +24,7 @@ var toUser: GalranexUser? = null,
 ) {
 
     // Helpers
-    fun created(): Date? {
+    fun created(): Date {
         // lastMessageAt is read as UTC. If parsing the millisecond ISO form with a literal Z
         // throws, the space-separated form is tried, and an exception from that second parse is
         // not caught.

@@ -24,7 +24,7 @@ var createdAt: String
 ) {
 
     // Helpers
-    fun created(): Date? {
+    fun created(): Date {
         // createdAt is parsed as UTC, first in the millisecond ISO form. Any exception falls back
         // to the space-separated form, whose own failure propagates.
         return try {

@@ -17,7 +17,7 @@ data class Config(
     val forceUpdate: Boolean,
     val forceOrdersDate: Date,
     val freeForNew: Date,
-    val countries: List<Country?>,
+    val countries: List<Country>,
     val variableBuyerFee: Double,
     val fixedBuyerFee: Double,
     val minForFreeShippingExplanation: String,
@@ -27,7 +27,7 @@ data class Config(
     val automaticProductsPriceDecrease: AutomaticProductsPriceDecrease,
     val listingMessage: String,
     val lightMode: Boolean,
-    val brands: List<String?>,
+    val brands: List<String>,
     val defaultImages: List<String>,
     val maxMessagesHour: Int,
     val maxMessagesTenMinutes: Int,
@@ -134,7 +134,7 @@ data class Config(
             val lightMode = (entry.getField("lightMode") as Boolean?) ?: false
             // The unchecked list casts keep whatever the field holds, so a mistyped element
             // surfaces only where it is read.
-            val brands = (entry.getField("brands") as List<String?>?) ?: ArrayList()
+            val brands = (entry.getField("brands") as List<String>?) ?: ArrayList()
             val defaultImages = (entry.getField("defaultImages") as List<String>?) ?: ArrayList()
             // Contentful number fields arrive as Double; toInt truncates toward zero, so 2.9
             // becomes 2, and an absent field becomes 0.

@@ -105,7 +105,7 @@ class MandatoryInfoDialogFragment : DialogFragment() {
         // it.
         binding?.mandatoryInfoValidateButton?.disable()
         if (UserManager.galranexUser?.isAddressValid() == true) {
-            binding?.mandatoryInfoAddress?.setText(UserManager.galranexUser?.getStringAddress())
+            binding?.mandatoryInfoAddress?.setText(UserManager.galranexUser?.stringAddress)
             binding?.mandatoryInfoValidateButton?.enable()
         }
 

@@ -122,7 +122,7 @@ class WalletFragment : Fragment() {
         activity?.runOnUiThread {
             // The wallet section appears only if a MAIN wallet exists. Otherwise all bank and
             // payout controls stay hidden.
-            if ((UserManager.wallets.value)?.firstOrNull { it.getWalletType() == WalletType.MAIN } != null) {
+            if ((UserManager.wallets.value)?.firstOrNull { it.walletType == WalletType.MAIN } != null) {
                 binding?.walletLayout?.isVisible = true
                 // A missing wallet shows 0.00. String.format uses the default locale, so 12.5
                 // becomes "12,50 €" on a French device.

@@ -47,7 +47,7 @@ class CartsViewHolder(val view: ItemCartBinding) : RecyclerView.ViewHolder(view.
                 // A fresh preview adapter is built on each bind, and tapping any previewed product
                 // opens the whole cart.
                 marketplaceAdapter = MarketplaceAdapter(context)
-                marketplaceAdapter?.isPreview = true
+                marketplaceAdapter?.preview = true
                 marketplaceAdapter?.didClick = { _, _ ->
                     didClickSeeCart(cart)
                 }

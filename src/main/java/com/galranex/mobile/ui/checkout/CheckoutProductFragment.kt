@@ -281,7 +281,7 @@ class CheckoutProductFragment : Fragment() {
             binding?.shippingPrice?.text =
                 offer.shippingPriceToDisplay()
             binding?.subscriptionPrice?.text = "-%.2f €".format(viewModel.subscriptionPrice().toFloat())
-            binding?.shippingPrice?.visibility = if (offer.isDelivery()) View.VISIBLE else View.GONE
+            binding?.shippingPrice?.visibility = if (offer.isDelivery) View.VISIBLE else View.GONE
             binding?.feesPrice?.text = "+%.2f €".format(offer.feesPrice ?: 0F)
             // The total depends on the selected payment type, which defaults to card when none is
             // set.
@@ -321,7 +321,7 @@ class CheckoutProductFragment : Fragment() {
                 binding?.shippingPrice?.text =
                     cart.shippingPriceToDisplay()
                 binding?.subscriptionPrice?.text = "-%.2f €".format(viewModel.subscriptionPrice().toFloat())
-                binding?.shippingPrice?.visibility = if (cart.isDelivery()) View.VISIBLE else View.GONE
+                binding?.shippingPrice?.visibility = if (cart.isDelivery) View.VISIBLE else View.GONE
                 binding?.feesPrice?.text = "+%.2f €".format(cart.feesPrice ?: 0F)
                 binding?.totalPrice?.text = "%.2f €".format(cart.totalPriceToPay(viewModel.paymentType.value ?: PaymentType.CREDIT_CARD))
                 if (cart.totalPriceToPay(viewModel.paymentType.value ?: PaymentType.CREDIT_CARD) == 0F) {
@@ -806,7 +806,7 @@ class CheckoutProductFragment : Fragment() {
             binding?.currentCouponCode?.text = offer.couponCodes?.firstOrNull()?.code ?: ""
             // With no coupon code, currentCouponCodeAmount keeps its previous text.
             offer.couponCodes?.firstOrNull()?.let { couponCode ->
-                if (couponCode.getCouponCodeType() == CouponType.NUMERARY)
+                if (couponCode.couponCodeType == CouponType.NUMERARY)
                     // %.0f rounds half up: 12.5 shows as "-13€". A null amount shows "-0€".
                     binding?.currentCouponCodeAmount?.text = String.format("-%.0f€", couponCode.amount ?: 0f)
                 else
@@ -845,7 +845,7 @@ class CheckoutProductFragment : Fragment() {
 
                 binding?.currentCouponCode?.text = currentCart.couponCodes?.firstOrNull()?.code ?: ""
                 currentCart.couponCodes?.firstOrNull()?.let { couponCode ->
-                    if (couponCode.getCouponCodeType() == CouponType.NUMERARY)
+                    if (couponCode.couponCodeType == CouponType.NUMERARY)
                         binding?.currentCouponCodeAmount?.text = String.format("-%.0f€", couponCode.amount ?: 0f)
                     else
                         binding?.currentCouponCodeAmount?.text = String.format("-%.0f%%", couponCode.amount ?: 0f)

@@ -173,7 +173,7 @@ class FollowersFragment : Fragment() {
         // Relies on layoutManager, which is assigned above only when activity was non-null.
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
             // page is ignored because the view model keeps its own offset.
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 followersViewModel.loadData(true)
             }
         }

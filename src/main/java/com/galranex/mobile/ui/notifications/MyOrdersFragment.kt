@@ -196,7 +196,7 @@ class MyOrdersFragment : Fragment() {
         }
         UserManager.wallets.nonNullObserve(this) { wallets ->
             activity?.runOnUiThread {
-                wallets.firstOrNull { it.getWalletType() == WalletType.MAIN }?.let {
+                wallets.firstOrNull { it.walletType == WalletType.MAIN }?.let {
                     // The wallet row is hidden whenever the header is shown.
                     ordersAdapter?.walletLayoutVisible = !showHeader
                     // Two decimals in the default locale, e.g. 12.5 becomes "12.50 €".

@@ -81,8 +81,8 @@ class NotificationsViewModel : ViewModel() {
 
                 // Offers are split into in-progress and finished by status, each newest-updated
                 // first.
-                var newList: MutableList<Any> = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.getStatusType() != OfferStatus.CHECKED_OUT && it.getStatusType() != OfferStatus.CANCELLED_BY_BUYER && it.getStatusType() != OfferStatus.CANCELLED_BY_SELLER && it.getStatusType() != OfferStatus.CANCELLED_PRODUCT_DELETED && it.getStatusType() != OfferStatus.CANCELLED_PRODUCT_SOLD  && it.getStatusType() != OfferStatus.REFUSED_BY_BUYER && it.getStatusType() != OfferStatus.REFUSED_BY_SELLER })
-                var finished = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.getStatusType() == OfferStatus.CHECKED_OUT || it.getStatusType() == OfferStatus.CANCELLED_BY_BUYER || it.getStatusType() == OfferStatus.CANCELLED_BY_SELLER || it.getStatusType() == OfferStatus.CANCELLED_PRODUCT_DELETED || it.getStatusType() == OfferStatus.CANCELLED_PRODUCT_SOLD || it.getStatusType() == OfferStatus.REFUSED_BY_BUYER || it.getStatusType() == OfferStatus.REFUSED_BY_SELLER })
+                var newList: MutableList<Any> = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.statusType != OfferStatus.CHECKED_OUT && it.statusType != OfferStatus.CANCELLED_BY_BUYER && it.statusType != OfferStatus.CANCELLED_BY_SELLER && it.statusType != OfferStatus.CANCELLED_PRODUCT_DELETED && it.statusType != OfferStatus.CANCELLED_PRODUCT_SOLD  && it.statusType != OfferStatus.REFUSED_BY_BUYER && it.statusType != OfferStatus.REFUSED_BY_SELLER })
+                var finished = ArrayList<Any>(offerList.sortedByDescending { it.updated }.filter { it.statusType == OfferStatus.CHECKED_OUT || it.statusType == OfferStatus.CANCELLED_BY_BUYER || it.statusType == OfferStatus.CANCELLED_BY_SELLER || it.statusType == OfferStatus.CANCELLED_PRODUCT_DELETED || it.statusType == OfferStatus.CANCELLED_PRODUCT_SOLD || it.statusType == OfferStatus.REFUSED_BY_BUYER || it.statusType == OfferStatus.REFUSED_BY_SELLER })
 
                 val container = mutableListOf<Any>()
 
@@ -130,10 +130,10 @@ class NotificationsViewModel : ViewModel() {
         // ORDERS
         ordersData.addSource(MarketplaceManager.orders) { orderList ->
             var newList: MutableList<Any> = ArrayList<Any>(orderList!!.filter { (it.getStatusType() != OrderStatus.SELLER_PAID && it.getStatusType() != OrderStatus.APPROVED_BY_BUYER && it.getStatusType() != OrderStatus.CANCELED && it.getStatusType() != OrderStatus.MISSED && it.getStatusType() != OrderStatus.MISSED_DELIVERY_REFUND && it.getStatusType() != OrderStatus.LITIGATION_RESOLVED)
-                    || (it.getStatusType() == OrderStatus.OTHER && it.getOrderStatusContentful()?.pending == true)})
+                    || (it.getStatusType() == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
 
             var finished = ArrayList<Any>(orderList.filter { it.getStatusType() == OrderStatus.SELLER_PAID || it.getStatusType() == OrderStatus.APPROVED_BY_BUYER || it.getStatusType() == OrderStatus.CANCELED || it.getStatusType() == OrderStatus.MISSED || it.getStatusType() == OrderStatus.LITIGATION_RESOLVED
-                    || (it.getStatusType() == OrderStatus.OTHER && it.getOrderStatusContentful()?.pending == true)})
+                    || (it.getStatusType() == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
 
             // The wallet row is always first, so the container is never empty and it takes index 0
             // for ad placement.

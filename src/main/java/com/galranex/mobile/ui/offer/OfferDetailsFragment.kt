@@ -73,7 +73,7 @@ class OfferDetailsFragment : Fragment() {
         binding.knowFees.isVisible = !isSeller()
         binding.totalPrice.text = String.format("%.2f €", offer.totalPriceOfferDetails())
 
-        val status = offer.getStatusType()
+        val status = offer.statusType
         binding.offerStatus.text = getString(
             when (status) {
                 OfferStatus.ACCEPTED, OfferStatus.COUNTER_OFFER_ACCEPTED, OfferStatus.CHECKED_OUT -> R.string.offer_accepted

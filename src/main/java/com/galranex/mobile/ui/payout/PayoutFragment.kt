@@ -94,7 +94,7 @@ class PayoutFragment : Fragment() {
         val wallets = UserManager.wallets.value
         wallets?.let {
             activity?.runOnUiThread {
-                wallets.firstOrNull { it.getWalletType() == WalletType.MAIN }?.let {
+                wallets.firstOrNull { it.walletType == WalletType.MAIN }?.let {
                     // The default locale formats the number, so 12.5 shows as "12,50 €" under
                     // French and "12.50 €" under US English.
                     binding?.pricePaid?.text = String.format("%.2f €", it.amount)
@@ -124,7 +124,7 @@ class PayoutFragment : Fragment() {
             val payoutValue = binding?.priceField?.text.toString().replace(',', '.', true).toDouble()
             // If there is no MAIN wallet the balance counts as 0.0, so every positive amount is
             // refused.
-            val walletMainBalance = UserManager.wallets.value?.firstOrNull { it.getWalletType() == WalletType.MAIN }?.amount ?: 0.00
+            val walletMainBalance = UserManager.wallets.value?.firstOrNull { it.walletType == WalletType.MAIN }?.amount ?: 0.00
 
             // Checking if is superior to current wallet balance
             if (payoutValue > walletMainBalance) {

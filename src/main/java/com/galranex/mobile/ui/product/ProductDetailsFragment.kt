@@ -245,9 +245,9 @@ class ProductDetailsFragment : Fragment() {
         setupFavorite()
 
         viewModel.product?.let { product ->
-            binding?.handDeliveryLayout?.isVisible = product.isHandDelivery()
+            binding?.handDeliveryLayout?.isVisible = product.isHandDelivery
             binding?.shippingLayout?.isVisible = product.isDropoffDelivery()
-            binding?.addressLayout?.isVisible = product.isHandDelivery()
+            binding?.addressLayout?.isVisible = product.isHandDelivery
             binding?.zipcode?.text = product.zipCode
             binding?.city?.text = product.city
 
@@ -535,7 +535,7 @@ class ProductDetailsFragment : Fragment() {
             binding?.savedSearchButton?.visibility = View.VISIBLE
             binding?.badges?.visibility = View.GONE
             binding?.statusIcon?.visibility = View.GONE
-        } else if (product?.paidBoosts?.firstOrNull()?.getStatusType() == BoostStatus.STARTED && product?.user?.userId == UserManager.user?.id) {
+        } else if (product?.paidBoosts?.firstOrNull()?.statusType == BoostStatus.STARTED && product?.user?.userId == UserManager.user?.id) {
             binding?.statusLayout?.visibility = View.VISIBLE
             binding?.overlayLl?.visibility = View.VISIBLE
             binding?.statusIcon?.visibility = View.VISIBLE
@@ -573,7 +573,7 @@ class ProductDetailsFragment : Fragment() {
             // Not boosted gives the yellow call to action. Otherwise the remaining time of the
             // first boost is shown, or plain "boosted" when only the paidBoost flag is set and the
             // list is empty.
-            if (product?.paidBoosts?.firstOrNull()?.getStatusType() != BoostStatus.STARTED && product?.paidBoost != true) {
+            if (product?.paidBoosts?.firstOrNull()?.statusType != BoostStatus.STARTED && product?.paidBoost != true) {
                 binding?.boostButton?.setCardBackgroundColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorYellow))
                 binding?.boostButtonTv?.setTextColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorDark))
                 binding?.boostButtonTv?.text = getString(R.string.boost)
@@ -685,7 +685,7 @@ class ProductDetailsFragment : Fragment() {
                     product?.category()?.adId() ?: UserManager.config?.ads?.myPub()
                 val shouldDisplay = if (adId != null && this@ProductDetailsFragment.context != null) {
                     // Decide if to show the ad in this item
-                    if (SharedPrefsManager.getProductTimes() % adId.productFrequency == 0) {
+                    if (SharedPrefsManager.productTimes % adId.productFrequency == 0) {
                         adView.adSize = AdSize.MEDIUM_RECTANGLE
                         adView.adUnitId = adId.productIdAndroid
                         true
@@ -1352,7 +1352,7 @@ class ProductDetailsFragment : Fragment() {
 			val currentPaidBoost = product?.paidBoosts?.firstOrNull()
 			// A boost can be bought only when the latest paid boost has not started and the
 			// product is not flagged as paidBoost.
-			if (currentPaidBoost?.getStatusType() != BoostStatus.STARTED && product?.paidBoost != true) {
+			if (currentPaidBoost?.statusType != BoostStatus.STARTED && product?.paidBoost != true) {
 				product?.let {
 					NavigationManager.showPurchaseBoost(it, false, activity as? GalranexActivity) {
 						// Both copies of the product get the new boost so later reads agree. The

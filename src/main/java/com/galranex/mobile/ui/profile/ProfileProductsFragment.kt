@@ -186,7 +186,7 @@ class ProfileProductsFragment : Fragment() {
 
     private fun initScrollListener() {
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // No extra pages are requested until a first page has produced data.
                 if (viewModel.data.value.isNullOrEmpty()) {
                     return

@@ -116,7 +116,7 @@ class ReviewsFragment : Fragment() {
 
     private fun initScrollListener() {
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Requests the next page, which appends to the list. The view model ignores this
                 // while its next value is empty.
                 reviewsViewModel.loadData(true)

@@ -119,7 +119,7 @@ abstract class EndlessRecyclerViewScrollListener : RecyclerView.OnScrollListener
     abstract fun onLoadMore(
         page: Int,
         totalItemsCount: Int,
-        view: RecyclerView?
+        view: RecyclerView
     )
 
     private var snapPosition: Int = -1

@@ -14,7 +14,7 @@ abstract class NativeAd {
     abstract val callToAction: String?
     abstract val advertiser: String?
     abstract val icon: Image?
-    abstract val images: List<Image>?
+    abstract val images: List<Image>
     abstract val mediaContent: MediaContent?
     abstract fun destroy()
 

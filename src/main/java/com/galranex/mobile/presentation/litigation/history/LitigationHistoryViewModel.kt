@@ -85,7 +85,7 @@ class LitigationHistoryViewModel(
             .filter {
                     // Event names the mapper does not handle are dropped before expansion, so
                     // their linked litigation events never appear either.
-                    it.name in DeliveryInfoMapper.Constants.EventsStatusHandled
+                    it.name in DeliveryInfoMapper.Constants.eventsStatusHandled
             }
             .flatMap { event ->
                 buildList {

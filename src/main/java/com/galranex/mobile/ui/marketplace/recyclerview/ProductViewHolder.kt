@@ -273,7 +273,7 @@ class ProductViewHolder(val view: ItemProductBinding): RecyclerView.ViewHolder(v
                 view.boostButton.isGone = !(product.productStatus == ProductStatus.AVAILABLE)
 
                 // Only the first entry in paidBoosts decides whether a boost is running.
-                val isStartedBoost = product.paidBoosts?.firstOrNull()?.getStatusType() == BoostStatus.STARTED
+                val isStartedBoost = product.paidBoosts?.firstOrNull()?.statusType == BoostStatus.STARTED
                 if (isStartedBoost) {
                     view.boostButton.setCardBackgroundColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorGrey2))
                     view.boostButtonTv.setTextColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorGrey))
@@ -317,7 +317,7 @@ class ProductViewHolder(val view: ItemProductBinding): RecyclerView.ViewHolder(v
 
         // Tapping while a boost is running does nothing. The status is read again at click time.
         view.boostButton.setSafeOnClickListener {
-            val isStartedBoost = product.paidBoosts?.firstOrNull()?.getStatusType() == BoostStatus.STARTED
+            val isStartedBoost = product.paidBoosts?.firstOrNull()?.statusType == BoostStatus.STARTED
 
             if (!isStartedBoost) {
                 NavigationManager.showPurchaseBoost(product, false, context as? GalranexActivity, true, didBoost)

@@ -134,7 +134,7 @@ class OfferViewHolder(val view: ItemOfferBinding)
         view.statusCardView.setCardBackgroundColor(ContextCompat.getColor(App.instance.applicationContext, R.color.colorWhite))
         // The card background was reset to white just above. A null status or CHECKED_OUT
         // therefore leaves it white.
-        offer.getStatusType()?.let { statusType ->
+        offer.statusType?.let { statusType ->
             if (offer.seller?.userId == UserManager.user?.id) {
                 when (statusType) {
                     OfferStatus.CANCELLED_BY_BUYER -> {

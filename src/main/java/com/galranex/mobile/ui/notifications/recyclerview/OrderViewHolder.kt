@@ -213,14 +213,14 @@ class OrderViewHolder(
             // pending icon, and false or null picks the done icon. A null status empties the text.
             OrderStatus.OTHER -> {
                 view.orderStatusIco.setImageResource(
-                    if (order.getOrderStatusContentful()?.pending == true) {
+                    if (order.orderStatusContentful?.pending == true) {
                         com.galranex.mobile.R.drawable.pending_ico
                     } else {
                         com.galranex.mobile.R.drawable.done_ico
                     }
                 )
 
-                view.statusTv.text = order.getOrderStatusContentful()?.status ?: ""
+                view.statusTv.text = order.orderStatusContentful?.status ?: ""
             }
             OrderStatus.LOST_PARCEL -> {
                 view.orderStatusIco.setImageResource(com.galranex.mobile.R.drawable.fail_ico)

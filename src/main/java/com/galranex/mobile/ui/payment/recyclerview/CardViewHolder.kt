@@ -36,11 +36,11 @@ class CardViewHolder(val view: ItemCardBinding) : RecyclerView.ViewHolder(view.r
             view.cardButtonLoader.visibility = View.GONE
         }
 
-        if (card.getCardType() == CardType.AMEX) {
+        if (card.cardType == CardType.AMEX) {
             view.icon.setImageResource(R.drawable.amex)
-        } else if (card.getCardType() == CardType.CB_VISA_MASTERCARD) {
+        } else if (card.cardType == CardType.CB_VISA_MASTERCARD) {
             view.icon.setImageResource(R.drawable.visa)
-        } else if (card.getCardType() == CardType.MAESTRO) {
+        } else if (card.cardType == CardType.MAESTRO) {
             view.icon.setImageResource(R.drawable.maestro)
         } else {
             view.icon.setImageResource(R.drawable.creditcard)

@@ -13,7 +13,7 @@ import java.util.Locale
 class PayoutViewHolder(val view: ItemPayoutBinding): RecyclerView.ViewHolder(view.root) {
 
     fun config(context: Context?, payout: Payout) {
-        if (payout.getPayoutModeType() == PayoutModeType.INSTANT_PAYMENT_ONLY) {
+        if (payout.payoutModeType == PayoutModeType.INSTANT_PAYMENT_ONLY) {
             view.payoutType.setImageResource(R.drawable.payout_instant)
 
             // A null context leaves the label empty rather than failing.
