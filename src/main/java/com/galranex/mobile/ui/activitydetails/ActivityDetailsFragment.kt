@@ -36,6 +36,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.getstream.Activity
+import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.channels.recyclerview.ActivitiesAdapter
 import com.galranex.mobile.ui.createpost.CreateMode
 import com.galranex.mobile.utils.Glide4Engine
@@ -93,7 +94,7 @@ class ActivityDetailsFragment : Fragment() {
         bindObservers()
         activityDetailsViewModel.setupData(true)
         // Loads without the spinner. Only paging from the scroll listener asks for it.
-        activityDetailsViewModel.loadData(showLoading = false)
+        activityDetailsViewModel.loadData(loadNext = false)
 
         // Tracks only when the viewer is not the author. If both sides are null, null == null
         // holds, so nothing is tracked.
@@ -108,7 +109,7 @@ class ActivityDetailsFragment : Fragment() {
         // return.
         if (shouldReload == true) {
             shouldReload = false
-            activityDetailsViewModel.loadData(showLoading = false)
+            activityDetailsViewModel.loadData(loadNext = false)
         }
     }
 
@@ -188,7 +189,7 @@ class ActivityDetailsFragment : Fragment() {
                     NavigationManager.showActivityDetails(this.activity as AppCompatActivity, activity) {
                         // When the child screen is done, this one reloads without a spinner so
                         // counts and comments stay current.
-                        activityDetailsViewModel.loadData(showLoading = false)
+                        activityDetailsViewModel.loadData(loadNext = false)
                     }
                 }
             }
@@ -196,7 +197,7 @@ class ActivityDetailsFragment : Fragment() {
             activitiesAdapter?.didSeeComment = { activity ->
                 if(activity.id != stremActivity?.id) {
                     NavigationManager.showActivityDetails(this.activity as AppCompatActivity, activity) {
-                        activityDetailsViewModel.loadData(showLoading = false)
+                        activityDetailsViewModel.loadData(loadNext = false)
                     }
                 }
             }
@@ -205,7 +206,7 @@ class ActivityDetailsFragment : Fragment() {
             activitiesAdapter?.didComment = { activity ->
                 if(activity.id != stremActivity?.id) {
                     NavigationManager.showActivityDetails(this.activity as AppCompatActivity, activity, true) {
-                        activityDetailsViewModel.loadData(showLoading = false)
+                        activityDetailsViewModel.loadData(loadNext = false)
                     }
                 }
             }
@@ -237,7 +238,7 @@ class ActivityDetailsFragment : Fragment() {
                 ) {
                     // page and totalItemsCount are not passed on; each trigger asks the view model
                     // for the next batch with the spinner shown.
-                    activityDetailsViewModel.loadData(showLoading = true)
+                    activityDetailsViewModel.loadData(loadNext = true)
                 }
             }
         requireView().findViewById<RecyclerView>(R.id.activities_recyclerView)
@@ -256,7 +257,7 @@ class ActivityDetailsFragment : Fragment() {
         requireView().findViewById<FontText>(R.id.send_button).setOnClickListener {
             closeKeyboard()
             activity?.let { context ->
-                if (!UserManager.shouldShowRegistration(context as AppCompatActivity)) {
+                if (!UserManager.shouldShowRegistration(context as GalranexActivity)) {
                     // The send button is hidden while the request runs, so the same comment cannot
                     // be sent twice. The callback always restores it, whatever clearInput is.
                     requireView().findViewById<FontText>(R.id.send_button).visibility = View.GONE
@@ -404,7 +405,7 @@ class ActivityDetailsFragment : Fragment() {
                 }
                 // A fresh ArrayList keeps the adapter's list separate from the list held by the
                 // LiveData.
-                activitiesAdapter?.data = ArrayList(activities)
+                activitiesAdapter?.setData(ArrayList(activities))
                 activitiesAdapter?.notifyDataSetChanged()
                 // The options button is shown only for the author's own activity. Nothing here
                 // hides it again.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemLoaderBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.Suggestion
 import com.galranex.mobile.models.contentful.Channel
@@ -99,14 +100,12 @@ class ActivitiesAdapter(private val context: Context) :
                 ActivityViewHolder(commentView)
             }
             ViewType.LOADER_VIEW_TYPE -> {
-                val commentView: View = inflater.inflate(R.layout.item_loader, parent, false)
-                LoaderViewHolder(commentView)
+                LoaderViewHolder(ItemLoaderBinding.inflate(inflater, parent, false))
             }
-            // Placeholder reuses LoaderViewHolder, and neither it nor the loader is bound in
-            // onBindViewHolder.
+            // Neither the placeholder nor the loader is bound in onBindViewHolder.
             ViewType.PLACEHOLDER_VIEW_TYPE -> {
                 val placeholderView: View = inflater.inflate(R.layout.item_placeholder, parent, false)
-                LoaderViewHolder(placeholderView)
+                object : RecyclerView.ViewHolder(placeholderView) {}
             }
             ViewType.SUGGESTION_VIEW_TYPE -> {
                 val suggestionView: View = inflater.inflate(R.layout.item_suggestion, parent, false)
@@ -142,13 +141,13 @@ class ActivitiesAdapter(private val context: Context) :
                 vh.config(context, section as Activity, limitHeight, showFeed)
                 // Callbacks are set again on every bind because a recycled holder may still carry
                 // those from its previous item.
-                vh.setDidClick (didClick)
-                vh.setDidComment (didComment)
-                vh.setDidSeeComment (didSeeComment)
-                vh.setDidLike (didLike)
-                vh.setDidUnlike (didUnlike)
-                vh.setDidPressChannel (didPressChannel)
-                vh.setDidPressProfile (didPressProfile)
+                vh.didClick = didClick
+                vh.didComment = didComment
+                vh.didSeeComment = didSeeComment
+                vh.didLike = didLike
+                vh.didUnlike = didUnlike
+                vh.didPressChannel = didPressChannel
+                vh.didPressProfile = didPressProfile
 
             } else if (
                 getItemViewType(position) == ViewType.SUGGESTION_VIEW_TYPE.ordinal
@@ -156,7 +155,7 @@ class ActivitiesAdapter(private val context: Context) :
                 (viewHolder as SuggestionViewHolder).config(context, section as Suggestion)
                 // Suggestions report clicks through didClickSuggestion, not the Activity
                 // callbacks.
-                viewHolder.setDidClick(didClickSuggestion)
+                viewHolder.didClick = didClickSuggestion
             } else if (
                 getItemViewType(position) == ViewType.MESSAGE_VIEW_TYPE.ordinal
             ) {

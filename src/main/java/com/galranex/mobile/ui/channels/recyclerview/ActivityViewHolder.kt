@@ -213,7 +213,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                             .into(imageView)
                     }
 
-                    imageView.setSafeOnClickListener(imageClickListener(context, attachmentImages, this, index, imageView))
+                    imageView.setSafeOnClickListener(ImageClickHandler(context, attachmentImages, this, index, imageView))
                 }
             }
         }
@@ -241,7 +241,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 } ?: run {
                     view.findViewById<ImageView>(R.id.og_image).isVisible = false
                 }
-                view.findViewById<RelativeLayout>(R.id.og_layout).setSafeOnClickListener(openGraphClickListener(graph, context))
+                view.findViewById<RelativeLayout>(R.id.og_layout).setSafeOnClickListener(OpenLinkHandler(graph, context))
             }
         }
 
@@ -281,9 +281,9 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // "search" post.
             if (position >= 0 && blockPosition >= 0) {
                 if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                    TrackerManager.trackEvent("share_post_like_clicked", sharePostLikeParams(position, blockPosition))
+                    TrackerManager.trackEvent("share_post_like_clicked", ActivityViewHolderConfig19Map1(position, blockPosition))
                 } else {
-                    TrackerManager.trackEvent("search_post_like_clicked", searchPostLikeParams(position, blockPosition))
+                    TrackerManager.trackEvent("search_post_like_clicked", ActivityViewHolderConfig19Map2(position, blockPosition))
                 }
             }
         }
@@ -299,8 +299,8 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 activity.actor?.actorInformations?.kids = ArrayList(
                     listOf(
                         Kid(
-                            sexeCodeType = SexeType.BOY.value,
-                            birthdate = it.formatTo(
+                            gender = SexeType.BOY.value,
+                            birthDate = it.formatTo(
                                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                 TimeZone.getDefault()
                             )
@@ -394,7 +394,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                     view.findViewById<LinearLayout>(R.id.product_image_layout).isVisible = false
                 }
             }
-            view.findViewById<FontText>(R.id.dressing_button).setSafeOnClickListener(dressingButtonListener(products, context))
+            view.findViewById<FontText>(R.id.dressing_button).setSafeOnClickListener(ActivityViewHolderConfig16(products, context))
         }
         // An evaluated activity hides comments and the comment button. The actions row stays
         // visible only when there is non-empty String text.
@@ -422,21 +422,21 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // The share/search split here follows the same rule as the like tracking.
             if (position >= 0 && blockPosition >= 0) {
                 if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                    TrackerManager.trackEvent("share_post_clicked", sharePostClickParams(position, blockPosition))
+                    TrackerManager.trackEvent("share_post_clicked", ActivityViewHolderConfig23Map1(position, blockPosition))
                 } else {
-                    TrackerManager.trackEvent("search_post_clicked", searchPostClickParams(position, blockPosition))
+                    TrackerManager.trackEvent("search_post_clicked", ActivityViewHolderConfig23Map2(position, blockPosition))
                 }
             }
         }
         view.findViewById<LinearLayout>(R.id.see_product)?.let {
-            it.setSafeOnClickListener(seeProductListener(activity, context))
+            it.setSafeOnClickListener(ActivityViewHolderConfig20(activity, context))
         }
         view.findViewById<ImageView>(R.id.shared_product_image)?.let {
-            it.setSafeOnClickListener(sharedProductClickListener(position, blockPosition, activity, context))
+            it.setSafeOnClickListener(ActivityViewHolderConfig21(position, blockPosition, activity, context))
         }
-        view.findViewById<FontText>(R.id.comment_button).setSafeOnClickListener(commentButtonListener(position, blockPosition, activity, this))
-        view.findViewById<ImageView>(R.id.profile_image).setSafeOnClickListener(profileClickListener(position, blockPosition, activity, this))
-        view.findViewById<FontText>(R.id.tv_actor).setSafeOnClickListener(actorClickListener(position, blockPosition, activity, this))
+        view.findViewById<FontText>(R.id.comment_button).setSafeOnClickListener(ActivityViewHolderConfig22(position, blockPosition, activity, this))
+        view.findViewById<ImageView>(R.id.profile_image).setSafeOnClickListener(ProfileClickHandler23(position, blockPosition, activity, this))
+        view.findViewById<FontText>(R.id.tv_actor).setSafeOnClickListener(ProfileClickHandler24(position, blockPosition, activity, this))
         view.findViewById<SmallGalranexButton>(R.id.subscribe_button)?.let { subscribeButton ->
             subscribeButton.setSafeOnClickListener {
                 view.findViewById<SmallGalranexButton>(R.id.subscribe_button).startLoading()
@@ -444,19 +444,19 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 // loading state starts before the follow or unfollow request is made.
                 if (position >= 0 && blockPosition >= 0) {
                     if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                        TrackerManager.trackEvent("share_post_subscribe_clicked", sharePostSubscribeParams(position, blockPosition))
+                        TrackerManager.trackEvent("share_post_subscribe_clicked", ProfileParams9(position, blockPosition))
                     } else {
-                        TrackerManager.trackEvent("search_post_subscribe_clicked", searchPostSubscribeParams(position, blockPosition))
+                        TrackerManager.trackEvent("search_post_subscribe_clicked", ActivityConfigParams(position, blockPosition))
                     }
                 }
                 activity.actor?.id?.let { userId ->
                     UserManager.user?.following?.let { following ->
                         if (!following.contains(userId)) {
                             ChannelsManager.followUser(userId) {
-                                followUserCallback(context, this, userId).invoke()
+                                SubscribeUiAction1(context!!, this, userId).invoke()
                             }
                         } else {
-                            ChannelsManager.unfollowUser(userId, unfollowUserCallback(context, this, userId))
+                            ChannelsManager.unfollowUser(userId) { SubscribeUiAction2(context!!, this, userId).invoke() }
                         }
                     }
                 }
@@ -465,7 +465,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
 
         view.findViewById<ImageView>(R.id.more_button)?.let {
-            it.setSafeOnClickListener(moreButtonListener(context, this, activity))
+            it.setSafeOnClickListener(ReportClickHandler(context, this, activity))
         }
 
         view.findViewById<LinearLayout>(R.id.report_layout)?.let {

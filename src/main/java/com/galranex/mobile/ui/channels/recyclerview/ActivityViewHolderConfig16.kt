@@ -8,7 +8,7 @@ import com.galranex.mobile.models.marketplace.Product
 
 internal class ActivityViewHolderConfig16(
     private val products: List<Product>,
-    private val context: Context
+    private val context: Context?
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         products.firstOrNull()?.user?.let {

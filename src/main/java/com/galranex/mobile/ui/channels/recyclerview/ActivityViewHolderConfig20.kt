@@ -8,7 +8,7 @@ import com.galranex.mobile.models.getstream.Activity
 
 internal class ActivityViewHolderConfig20(
     private val activity: Activity,
-    private val context: Context
+    private val context: Context?
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Opens only the first product; nothing happens when products is null or empty.

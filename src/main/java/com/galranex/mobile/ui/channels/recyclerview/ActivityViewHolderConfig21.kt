@@ -11,7 +11,7 @@ internal class ActivityViewHolderConfig21(
     private val position: Int,
     private val blockPosition: Int,
     private val activity: Activity,
-    private val context: Context
+    private val context: Context?
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Negative positions skip only tracking; the navigation below still runs.

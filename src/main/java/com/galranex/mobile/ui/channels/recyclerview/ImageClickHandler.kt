@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.stfalcon.imageviewer.StfalconImageViewer
 
 internal class ImageClickHandler(
-    private val context: Context,
+    private val context: Context?,
     private val allImages: List<String>,
     private val holder: ActivityViewHolder,
     private val position: Int,

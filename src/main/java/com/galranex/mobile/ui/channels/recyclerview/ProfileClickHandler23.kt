@@ -16,9 +16,9 @@ internal class ProfileClickHandler23(private val position: Int, private val bloc
             val activityType = activity.categoryId ?: ""
             // Null size and categoryId count as empty; only both empty selects the share event.
             if (activityType.isEmpty() && photo.isEmpty()) {
-                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams(position, blockPosition))
+                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams25(position, blockPosition))
             } else {
-                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams(position, blockPosition))
+                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams25(position, blockPosition))
             }
         }
         activity.actor?.let {
