@@ -144,7 +144,7 @@ class CommunityChannelsFragment : Fragment() {
             activity?.runOnUiThread {
                 // Hands the adapter its own copy, so it never holds the list emitted by the view
                 // model.
-                activitiesAdapter?.data = ArrayList(activities)
+                activitiesAdapter?.setData(ArrayList(activities))
                 activitiesAdapter?.notifyDataSetChanged()
                 // Clears the pull-to-refresh spinner on every emission, whether it came from a
                 // refresh or a paged load.

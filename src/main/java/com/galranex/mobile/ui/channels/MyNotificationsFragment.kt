@@ -75,7 +75,7 @@ class MyNotificationsFragment : Fragment() {
             requireView().recyclerView.layoutManager = layoutManager
             requireView().recyclerView.adapter = notificationsAdapter
 
-            notificationsAdapter?.setDidClick { notification ->
+            notificationsAdapter?.didClick = { notification ->
                 TrackerManager.trackEvent("notification_clicked", null)
                 // Marked read locally before markRead, so the refreshed row shows the new state
                 // straight away.
@@ -110,7 +110,7 @@ class MyNotificationsFragment : Fragment() {
         viewModel.notificationsData?.nonNullObserve(this) { notifications ->
             activity?.runOnUiThread {
                 // Copies the list so the adapter does not share the LiveData's instance.
-                notificationsAdapter?.data = ArrayList(notifications)
+                notificationsAdapter?.setData(ArrayList(notifications))
                 notificationsAdapter?.notifyDataSetChanged()
                 // The placeholder shows only for an empty list and hides otherwise.
                 requireView().placeholder.visibility =

@@ -49,7 +49,7 @@ class SearchCommunityActivity : GalranexActivity() {
         setupRecyclerViews()
         setupField()
         search.requestFocus()
-        openKeyboard(this)
+        openKeyboard(search)
     }
 
     private fun bindObservers() {
@@ -77,38 +77,38 @@ class SearchCommunityActivity : GalranexActivity() {
         content_recyclerView.layoutManager = layoutManager
         content_recyclerView.adapter = activitiesAdapter
 
-        activitiesAdapter?.setDidClick(didClick = {
+        activitiesAdapter?.didClick = {
             NavigationManager.showActivityDetails(this, it)
-        })
-        activitiesAdapter?.setDidSeeComment(didSeeComment = {
+        }
+        activitiesAdapter?.didSeeComment = {
             NavigationManager.showActivityDetails(this, it)
-        })
-        activitiesAdapter?.setDidComment(didComment = {
+        }
+        activitiesAdapter?.didComment = {
             NavigationManager.showActivityDetails(this, it, true)
-        })
-        activitiesAdapter?.setDidLike(didLike = {
+        }
+        activitiesAdapter?.didLike = {
             searchViewModel.like(it, this)
-        })
-        activitiesAdapter?.setDidUnlike(didUnlike = {
+        }
+        activitiesAdapter?.didUnlike = {
             searchViewModel.unlike(it, this)
-        })
-        activitiesAdapter?.setDidPressChannel(didPressChannel = {
-        })
-        activitiesAdapter?.setDidPressProfile(didPressProfile = {
+        }
+        activitiesAdapter?.didPressChannel = {
+        }
+        activitiesAdapter?.didPressProfile = {
             NavigationManager.showProfile(it, this)
-        })
+        }
         // Only Suggestion rows react here. The search runs directly rather than through the IME
         // action, so it is not saved as a recent search.
-        activitiesAdapter?.setDidClickSuggestion(didClickSuggestion = { item, color ->
+        activitiesAdapter?.didClickSuggestion = { item, color ->
             when (item) {
                 is Suggestion -> {
                     // Setting the text also fires afterTextChanged, which shows the clear button.
                     search.setText(item.text)
                     searchViewModel.search(item.text)
-                    closeKeyboard(this)
+                    closeKeyboard()
                 }
             }
-        })
+        }
     }
 
     private fun setupActions() {
@@ -137,7 +137,7 @@ class SearchCommunityActivity : GalranexActivity() {
                 searchViewModel.search(search.text.toString())
                 // Only searches submitted from the keyboard are stored as recent searches.
                 SharedPrefsManager.setSearch(this, search.text.toString())
-                closeKeyboard(this)
+                closeKeyboard()
                 // Returning true consumes the search action. Other actions return false and keep
                 // default handling.
                 return@setOnEditorActionListener true

@@ -82,7 +82,7 @@ class SearchCommunityViewModel : ViewModel() {
             ContentManager.searchCommunity(query) {
                 loading.postValue(false)
                 // The notice shows only if the query was not cleared before this result arrived.
-                noResults.postValue(it.isEmpty() && search.isNotEmpty())
+                noResults.postValue(it.isNullOrEmpty() && search.isNotEmpty())
                 data.postValue(it)
             }
         }

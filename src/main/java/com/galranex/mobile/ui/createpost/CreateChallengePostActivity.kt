@@ -262,19 +262,19 @@ class CreateChallengePostActivity        : GalranexActivity() {
     }
 
     private fun bindObservers() {
-        nonNullObserve(viewModel.openGraph, this) {
+        viewModel.openGraph.nonNullObserve(this) {
             runOnUiThread {
                 setupOGView(it)
             }
         }
-        nonNullObserve(viewModel.images, this) {
+        viewModel.images.nonNullObserve(this) {
             runOnUiThread {
                 setupImagesView(it)
             }
         }
         // Loading shows the card with its spinner. When loading ends, the card stays only if a
         // preview value exists.
-        nonNullObserve(viewModel.loadingOpenGraph, this) {
+        viewModel.loadingOpenGraph.nonNullObserve(this) {
             runOnUiThread {
                 if (it){
                     og_layout.visibility = View.VISIBLE

@@ -222,7 +222,7 @@ class CreateSearchPostFragment : Fragment() {
             imageView.layoutParams = layoutParams
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
-            imageView.setLeft(Utils.convertDpToPixel(1.0f, activity).toInt())
+            imageView.setLeft(Utils.convertDpToPixel(1.0f, requireActivity()).toInt())
             images_layout.addView(imageView)
 
             var imageStream: InputStream? = null

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemFilterBinding
+import com.galranex.mobile.databinding.ItemLoaderBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.models.marketplace.Filter
@@ -46,10 +48,10 @@ class ProductSelectorAdapter(private val context: Context) : RecyclerView.Adapte
                 UserViewHolder(inflater.inflate(R.layout.item_user, parent, false))
             }
             ViewType.LOADER_VIEW_TYPE -> {
-                LoaderViewHolder(inflater.inflate(R.layout.item_loader, parent, false))
+                LoaderViewHolder(ItemLoaderBinding.inflate(inflater, parent, false))
             }
             ViewType.FILTER_VIEW_TYPE -> {
-                FilterViewHolder(inflater.inflate(R.layout.item_filter, parent, false))
+                FilterViewHolder(ItemFilterBinding.inflate(inflater, parent, false))
             }
         }
     }

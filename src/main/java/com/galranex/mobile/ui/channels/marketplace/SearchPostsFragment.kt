@@ -176,7 +176,7 @@ class SearchPostsFragment : Fragment() {
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the list, and a full refresh follows because
                 // the whole list is replaced.
-                activitiesAdapter?.data = ArrayList(it)
+                activitiesAdapter?.setData(ArrayList(it))
                 activitiesAdapter?.notifyDataSetChanged()
                 // Any data update ends the pull-to-refresh spinner, including one started by
                 // pagination.

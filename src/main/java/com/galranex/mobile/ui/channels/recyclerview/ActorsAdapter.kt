@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemLoaderBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.getstream.Actor
 import com.galranex.mobile.ui.followers.ActorViewHolder
@@ -35,8 +36,7 @@ class ActorsAdapter(
                 ActorViewHolder(view)
             }
             ViewType.LOADER_VIEW_TYPE -> {
-                val view = inflater.inflate(R.layout.item_loader, parent, false)
-                LoaderViewHolder(view)
+                LoaderViewHolder(ItemLoaderBinding.inflate(inflater, parent, false))
             }
         }
     }

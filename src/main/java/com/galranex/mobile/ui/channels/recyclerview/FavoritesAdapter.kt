@@ -2,12 +2,13 @@ package com.galranex.mobile.ui.channels.recyclerview
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemFavoriteUserBinding
+import com.galranex.mobile.databinding.ItemLoaderBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.marketplace.GalranexUser
 import com.galranex.mobile.models.marketplace.Product
@@ -39,12 +40,10 @@ class FavoritesAdapter(private val context: Context): RecyclerView.Adapter<Recyc
         // with that mapping.
         return when (ViewType.values()[viewType]) {
             ViewType.USER_VIEW_TYPE -> {
-                val view: View = inflater.inflate(R.layout.item_favorite_user, parent, false)
-                FavoriteViewHolder(view)
+                FavoriteViewHolder(ItemFavoriteUserBinding.inflate(inflater, parent, false))
             }
             ViewType.LOADER_VIEW_TYPE -> {
-                val view: View = inflater.inflate(R.layout.item_loader, parent, false)
-                LoaderViewHolder(view)
+                LoaderViewHolder(ItemLoaderBinding.inflate(inflater, parent, false))
             }
         }
     }
@@ -57,8 +56,8 @@ class FavoritesAdapter(private val context: Context): RecyclerView.Adapter<Recyc
             if (getItemViewType(position) == ViewType.USER_VIEW_TYPE.ordinal) {
                 val itemViewHolder = viewHolder as FavoriteViewHolder
                 itemViewHolder.config(context, item as GalranexUser, product)
-                itemViewHolder.setDidClick(didClick)
-                itemViewHolder.setDidClickOffer(didClickOffer)
+                itemViewHolder.didClick = didClick
+                itemViewHolder.didClickOffer = didClickOffer
             }
         }
     }

@@ -32,10 +32,10 @@ class HomeMessageViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         // imageHeight is in dp and is converted to pixels; without it the image falls back to
         // 56dp. requestLayout makes a reused view pick up the new height.
         message.imageHeight?.let {
-            view.findViewById<ImageView>(R.id.image).layoutParams.height = Utils.convertDpToPixel(it, context).toInt()
+            view.findViewById<ImageView>(R.id.image).layoutParams.height = Utils.convertDpToPixel(it.toFloat(), context!!).toInt()
             view.findViewById<ImageView>(R.id.image).requestLayout()
         } ?: run {
-            view.findViewById<ImageView>(R.id.image).layoutParams.height = Utils.convertDpToPixel(56f, context).toInt()
+            view.findViewById<ImageView>(R.id.image).layoutParams.height = Utils.convertDpToPixel(56f, context!!).toInt()
             view.findViewById<ImageView>(R.id.image).requestLayout()
         }
         // The image loads only when the message has one and a context is present; the URL comes

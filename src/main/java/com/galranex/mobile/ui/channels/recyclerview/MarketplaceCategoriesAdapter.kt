@@ -2,12 +2,12 @@ package com.galranex.mobile.ui.channels.recyclerview
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemMarketplaceCategoryBinding
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.ui.sell.categories.recyclerview.MarketplaceCategoryViewHolder
 
@@ -35,8 +35,7 @@ class MarketplaceCategoriesAdapter(private val context: Context): RecyclerView.A
         // Only ordinal 0 exists, matching what getItemViewType returns.
         return when (ViewType.values()[viewType]) {
             ViewType.CATEGORY_VIEW_TYPE -> {
-                val view: View = inflater.inflate(R.layout.item_marketplace_category, parent, false)
-                MarketplaceCategoryViewHolder(view)
+                MarketplaceCategoryViewHolder(ItemMarketplaceCategoryBinding.inflate(inflater, parent, false))
             }
         }
     }
@@ -49,7 +48,7 @@ class MarketplaceCategoriesAdapter(private val context: Context): RecyclerView.A
             if (getItemViewType(position) == ViewType.CATEGORY_VIEW_TYPE.ordinal) {
                 val itemViewHolder = viewHolder as MarketplaceCategoryViewHolder
                 itemViewHolder.config(context, item as MarketplaceCategory, search, parentCategory)
-                itemViewHolder.setDidClick(didClick)
+                itemViewHolder.didClick = didClick
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemMarketplaceAttributeValueBinding
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.ui.sell.selectors.recyclerview.MarketplaceAttributeValueViewHolder
 
@@ -28,7 +29,7 @@ class MarketplaceSelectorsAdapter(private val context: Context): RecyclerView.Ad
         // The view type is the enum ordinal returned by getItemViewType, mapped back here.
         return when (ViewType.values()[viewType]) {
             ViewType.VALUE_VIEW_TYPE -> {
-                MarketplaceAttributeValueViewHolder(layoutInflater.inflate(R.layout.item_marketplace_attribute_value, parent, false))
+                MarketplaceAttributeValueViewHolder(ItemMarketplaceAttributeValueBinding.inflate(layoutInflater, parent, false))
             }
         }
     }

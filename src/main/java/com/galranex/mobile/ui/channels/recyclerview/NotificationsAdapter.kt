@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemLoaderBinding
 import com.galranex.mobile.models.Loader
 import com.galranex.mobile.models.getstream.Notification
 
@@ -29,8 +30,7 @@ class NotificationsAdapter(private val context: Context) : RecyclerView.Adapter<
                 viewHolder = NotificationViewHolder(view)
             }
             ViewType.LOADER_VIEW_TYPE -> {
-                val view = inflater.inflate(R.layout.item_loader, parent, false)
-                viewHolder = LoaderViewHolder(view)
+                viewHolder = LoaderViewHolder(ItemLoaderBinding.inflate(inflater, parent, false))
             }
         }
         return viewHolder

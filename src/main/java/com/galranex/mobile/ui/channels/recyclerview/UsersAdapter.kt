@@ -83,12 +83,12 @@ class UsersAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                                 blockPosition
                         )
 
-                        viewHolder.setDidClick {
+                        viewHolder.didClick = {
                             // Reports the position captured at bind time.
                             didClickUser(it, position)
                         }
 
-                        viewHolder.setDidSubscribe {
+                        viewHolder.didSubscribe = {
                             didSubscribe(position)
                         }
                     }
@@ -100,7 +100,7 @@ class UsersAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                                 blockPosition
                         )
 
-                        viewHolder.setDidClick {
+                        viewHolder.didClick = {
                             didClickUser(it, position)
                         }
                     }
@@ -112,7 +112,7 @@ class UsersAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                                 blockPosition
                         )
 
-                        viewHolder.setDidClick {
+                        viewHolder.didClick = {
                             didClickUser(it, position)
                         }
                     }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.R
+import com.galranex.mobile.databinding.ItemWishlistAddBinding
+import com.galranex.mobile.databinding.ItemWishlistBinding
 import com.galranex.mobile.models.marketplace.Wishlist
 import com.galranex.mobile.ui.wishlists.recyclerview.WishlistAddViewHolder
 import com.galranex.mobile.ui.wishlists.recyclerview.WishlistViewHolder
@@ -32,12 +34,10 @@ class WishlistsAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         // layout each row gets.
         return when (ViewType.values()[viewType]) {
             ViewType.WISHLIST_VIEW_TYPE -> {
-                val view = inflater.inflate(R.layout.item_wishlist, parent, false)
-                WishlistViewHolder(view)
+                WishlistViewHolder(ItemWishlistBinding.inflate(inflater, parent, false))
             }
             ViewType.ADD_WISHLIST_VIEW_TYPE -> {
-                val view = inflater.inflate(R.layout.item_wishlist_add, parent, false)
-                WishlistAddViewHolder(view)
+                WishlistAddViewHolder(ItemWishlistAddBinding.inflate(inflater, parent, false))
             }
         }
     }
