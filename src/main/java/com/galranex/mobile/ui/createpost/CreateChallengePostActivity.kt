@@ -27,6 +27,7 @@ import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.UserManager
+import com.galranex.mobile.models.getstream.OpenGraph
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.utils.GalranexPathUtils
@@ -97,7 +98,7 @@ class CreateChallengePostActivity        : GalranexActivity() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     val newUri = getUriFromBitmap(resource)
                                     newUri?.let { uri ->
-                                        val images = viewModel.images.value
+                                        val images = viewModel.images.value as MutableList<Uri>?
                                         images?.add(uri)
                                         viewModel.images.postValue(images)
                                     }

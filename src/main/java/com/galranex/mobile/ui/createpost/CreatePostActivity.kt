@@ -76,7 +76,7 @@ class CreatePostActivity : GalranexActivity() {
         // View model and data injection
         viewModel = ViewModelProviders.of(this).get(CreatePostViewModel::class.java)
         // A missing "eventMode" extra means a normal post.
-        viewModel.setEventMode(intent.getBooleanExtra("eventMode", false))
+        viewModel.eventMode = intent.getBooleanExtra("eventMode", false)
         // When this is set, setupViews prefills the screen from it instead of starting an empty
         // post.
         viewModel.editedActivity = NavigationManager.editedActivity
@@ -117,7 +117,7 @@ class CreatePostActivity : GalranexActivity() {
                                 // per finished download.
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     getUriFromBitmap(resource)?.let {uri ->
-                                        val images = viewModel.images.value
+                                        val images = viewModel.images.value as MutableList<Uri>?
                                         images?.add(uri)
                                         viewModel.images.postValue(images)
                                     }

@@ -221,7 +221,7 @@ class CreateSearchPostActivity : GalranexActivity() {
                 e.printStackTrace()
             }
 
-            var bitmap: Bitmap? = BitmapFactory.decodeStream(iStream)
+            var bitmap = BitmapFactory.decodeStream(iStream)
             // The orientation comes from the file's EXIF data, because the decoded bitmap is not
             // rotated. For example, ORIENTATION_ROTATE_90 turns the bitmap 90 degrees. Other
             // values, such as mirrored ones, are shown unrotated.

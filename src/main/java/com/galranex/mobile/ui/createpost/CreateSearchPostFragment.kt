@@ -132,7 +132,7 @@ class CreateSearchPostFragment : Fragment() {
 
         viewModel.editedActivity?.let {
             if (it.text is String) {
-                post_field.setText(it.text)
+                post_field.setText(it.text as String)
             }
             // OpenGraph and images
             it.attachment?.openGraph.let {
@@ -150,7 +150,7 @@ class CreateSearchPostFragment : Fragment() {
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     getUriFromBitmap(resource)?.let {
-                                        val list = viewModel.images.value
+                                        val list = viewModel.images.value as MutableList<Uri>?
                                         list?.add(it)
                                         viewModel.images.postValue(list)
                                     }

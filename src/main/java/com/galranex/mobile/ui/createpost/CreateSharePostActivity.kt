@@ -90,7 +90,7 @@ class CreateSharePostActivity : GalranexActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Toggles the clicked product in the selection, limited to 7 products
-        adapter?.setDidClick(didClick = {
+        adapter?.didClick = {
             val products = viewModel.selectedProducts
             if (products.any{ product -> product.id == it.id }){
                 // Products are matched by id rather than by instance, and removal swaps in a new
@@ -107,9 +107,9 @@ class CreateSharePostActivity : GalranexActivity() {
                 }
             }
 
-            adapter?.setSelectedProducts(viewModel.selectedProducts)
+            adapter?.selectedProducts = viewModel.selectedProducts
             adapter?.notifyDataSetChanged()
-        })
+        }
         initScrollListener()
     }
 

@@ -70,7 +70,7 @@ class CreateSharePostFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = RecyclerView.HORIZONTAL
             adapter = ProductSelectorAdapter(activity).also { adapter ->
-                adapter.setCaroussel(true)
+                adapter.caroussel = true
             }
             requireView().recyclerView.layoutManager = layoutManager
             requireView().recyclerView.adapter = adapter
@@ -83,7 +83,7 @@ class CreateSharePostFragment : Fragment() {
                 } else {
                     viewModel.selectedProducts = ArrayList(listOf(it))
                 }
-                adapter?.setSelectedProducts(viewModel.selectedProducts)
+                adapter?.selectedProducts = viewModel.selectedProducts
                 adapter?.notifyDataSetChanged()
             }
             // Must follow the layoutManager assignment, which the listener is built from.
@@ -154,7 +154,7 @@ class CreateSharePostFragment : Fragment() {
     private fun bindObservers() {
         viewModel.data.nonNullObserve(this) {
             // The adapter gets its own copy rather than the observed list.
-            adapter?.data = ArrayList(it)
+            adapter?.setData(ArrayList(it))
             adapter?.notifyDataSetChanged()
             // The create-first prompt needs both an empty selectable list and a loaded, empty
             // product list; a null product list keeps the select prompt.

@@ -50,9 +50,9 @@ class ProfilePostsFragment : Fragment() {
         bindObservers()
         // The user id is set before the data is set up and loaded, as those calls run for this
         // user.
-        viewModel.setUserId(userId = this.userId)
+        viewModel.userId = this.userId
         viewModel.setupPostsData()
-        viewModel.loadPostsData(loadNextPage = false)
+        viewModel.loadPostsData(loadNext = false)
     }
 
     private fun setupViews() {
@@ -65,52 +65,52 @@ class ProfilePostsFragment : Fragment() {
             layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
 
             activitiesAdapter = ActivitiesAdapter(context = mActivity).apply {
-                setLimitHeight(limit = false)
+                limitHeight = false
             }
 
             this.view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
             this.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = activitiesAdapter
-            activitiesAdapter?.setShowFeed(true)
+            activitiesAdapter?.showFeed = true
 
             // Reload the posts once the details screen reports back
-            activitiesAdapter?.setDidClick {category ->
+            activitiesAdapter?.didClick = {category ->
                 NavigationManager.showActivityDetails(
                     from = mActivity,
                     category = category,
                 ) {
-                    viewModel.loadPostsData(loadNextPage = false)
+                    viewModel.loadPostsData(loadNext = false)
                 }
             }
 
-            activitiesAdapter?.setDidSeeComment {category ->
+            activitiesAdapter?.didSeeComment = {category ->
                 NavigationManager.showActivityDetails(
                     from = mActivity,
                     category = category,
                 ) {
-                    viewModel.loadPostsData(loadNextPage = false)
+                    viewModel.loadPostsData(loadNext = false)
                 }
             }
 
             // Same reload from the first page as the other detail callbacks, but the details
             // screen opens with comment entry already requested.
-            activitiesAdapter?.setDidComment {category ->
+            activitiesAdapter?.didComment = {category ->
                 NavigationManager.showActivityDetails(
                     from = mActivity,
                     category = category,
                     addCommentPressed = true
                 ) {
-                    viewModel.loadPostsData(loadNextPage = false)
+                    viewModel.loadPostsData(loadNext = false)
                 }
             }
 
             // Likes and unlikes go straight to the view model without opening the details screen.
-            activitiesAdapter?.setDidLike { category ->
+            activitiesAdapter?.didLike = { category ->
                 viewModel.like(category, mActivity)
             }
-            activitiesAdapter?.setDidUnlike { category ->
+            activitiesAdapter?.didUnlike = { category ->
                 viewModel.unlike(category, mActivity)
             }
-            activitiesAdapter?.setDidPressProfile { _ ->
+            activitiesAdapter?.didPressProfile = { _ ->
             }
         }
         initScrollListener()
@@ -125,7 +125,7 @@ class ProfilePostsFragment : Fragment() {
                 // Paging starts only after a first page has been delivered, so scrolling an empty
                 // or not yet loaded list requests no next page.
                 if (viewModel.data.value?.isNotEmpty() == true) {
-                    viewModel.loadPostsData(loadNextPage = true)
+                    viewModel.loadPostsData(loadNext = true)
                 }
             }
         }

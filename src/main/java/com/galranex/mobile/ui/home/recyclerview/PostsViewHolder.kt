@@ -77,7 +77,7 @@ class PostsViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         // scrolling.
         view.findViewById<RecyclerView>(R.id.recyclerView).onFlingListener = null
 
-        adapter?.setData(posts.data)
+        adapter?.data = posts.data
 
         val seeAllButton = view.findViewById<FontText>(R.id.see_all)
 
