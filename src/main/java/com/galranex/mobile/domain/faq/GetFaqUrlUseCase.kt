@@ -1,5 +1,7 @@
 package com.galranex.mobile.domain.faq
 
+import com.galranex.mobile.App
+import com.galranex.mobile.R
 import com.galranex.mobile.domain.core.ResultUseCase
 import com.galranex.mobile.models.User
 import com.galranex.mobile.models.faq.FaqUrlType
@@ -21,7 +23,7 @@ class GetFaqUrlUseCase(
     )
 
     override suspend fun compute(params: InputParams): String {
-        val baseUrl = "https://widget.botmind.io/"
+        val baseUrl = App.instance.getString(R.string.faqURL)
 
         val customData = when (params.faqUrlType) {
             is FaqUrlType.Default -> ""

@@ -121,7 +121,7 @@ class WebviewFragment : Fragment() {
                         filePathCallback: ValueCallback<Array<Uri>>,
                         fileChooserParams: FileChooserParams
                     ): Boolean {
-                        (activity as? GalranexActivity)?.setFilePath(filePathCallback)
+                        (activity as? GalranexActivity)?.filePath = filePathCallback
                         val i = Intent(Intent.ACTION_GET_CONTENT)
                         // Any MIME type is accepted, and CATEGORY_OPENABLE limits results to
                         // content that can be opened as a stream.
