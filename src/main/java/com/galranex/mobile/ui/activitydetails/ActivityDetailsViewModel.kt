@@ -158,7 +158,7 @@ class ActivityDetailsViewModel : ViewModel() {
 
         // This is a substring match on lowercased text, so any word containing either term is
         // rejected.
-        if (text.toLowerCase().contains("vinte") || text.toLowerCase().contains("members")) {
+        if (text.lowercase().contains("vinte") || text.lowercase().contains("members")) {
 
             MessageManager.displayLongMessage(App.instance.applicationContext.getString(R.string.vinted_forbidden), false, App.instance.applicationContext)
             callback(false)
@@ -168,7 +168,7 @@ class ActivityDetailsViewModel : ViewModel() {
         // Posts must not contain the user's own invitation code
         val referralCode = UserManager.galranexUser?.referralCode?.lowercase() ?: ""
         // The empty check matters because every string contains the empty string.
-        if (referralCode.isNotEmpty() && text.toLowerCase().contains(referralCode)) {
+        if (referralCode.isNotEmpty() && text.lowercase().contains(referralCode)) {
 
             App.instance.currentActivity?.let {
                 AlertDialog.Builder(it)
