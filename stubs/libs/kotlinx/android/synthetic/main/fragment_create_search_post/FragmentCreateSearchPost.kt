@@ -19,6 +19,7 @@ val Fragment.post_field: EditText get() = requireView().findViewById(R.id.post_f
 val Fragment.og_image: ImageView get() = requireView().findViewById(R.id.og_image)
 val Fragment.images_layout: ViewGroup get() = requireView().findViewById(R.id.images_layout)
 val Fragment.profile_image: ImageView get() = requireView().findViewById(R.id.profile_image)
+val Fragment.name: TextView get() = requireView().findViewById(R.id.name)
 val Fragment.og_title: TextView get() = requireView().findViewById(R.id.og_title)
 val Fragment.og_site: TextView get() = requireView().findViewById(R.id.og_site)
 val Fragment.og_description: TextView get() = requireView().findViewById(R.id.og_description)

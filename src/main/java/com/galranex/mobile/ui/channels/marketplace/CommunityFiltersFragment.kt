@@ -111,7 +111,7 @@ class CommunityFiltersFragment: Fragment() {
 
         requireView().findViewById<GalranexButton>(R.id.done_button).setSafeOnClickListener {
             // With no filter value yet, the button does nothing.
-            viewModel.filter.value?.apply {
+            viewModel.getFilter().value?.apply {
                 // At least one content type must be selected
                 if (showShareActivities || showSearchActivities) {
                     // The callback receives the view model's edited filter, not the one passed to
@@ -130,7 +130,7 @@ class CommunityFiltersFragment: Fragment() {
             activity?.runOnUiThread {
                 // The observer only refreshes the category label, so the size label is cleared by
                 // hand.
-                viewModel.filter.value = Filter()
+                viewModel.getFilter().value = Filter()
                 requireView().findViewById<FontText>(R.id.tv_selected_size).text = ""
                 viewModel.setupData()
             }
@@ -149,7 +149,7 @@ class CommunityFiltersFragment: Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.filter.nonNullObserve(this) {
+        viewModel.getFilter().nonNullObserve(this) {
             activity?.runOnUiThread {
                 // Only the category label follows the observed filter; the size label is set
                 // directly by the handlers.

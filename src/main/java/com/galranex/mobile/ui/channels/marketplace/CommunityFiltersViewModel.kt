@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder
 
 class CommunityFiltersViewModel : ViewModel() {
     private val data: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>().default(arrayListOf())
-    val filter: MutableLiveData<Filter> = MutableLiveData<Filter>().default(Filter())
+    private val filter: MutableLiveData<Filter> = MutableLiveData<Filter>().default(Filter())
 
     fun setupFilter(filter: Filter?) {
         App.instance.applicationContext.mainLooper.let {
