@@ -1,0 +1,20 @@
+package com.galranex.mobile
+
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Test
+    fun firstStartShowsOnboarding() {
+        AppRun().start().until { on<OnboardingActivity>() }
+    }
+
+    @Test
+    fun storedSessionOpensHome() {
+        AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+    }
+}
