@@ -16,6 +16,10 @@ for dir in "$libs"/*; do
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$package" ] && packages="$packages:$package"
 done
+# Nothing to do when no resource, asset or library changed since the last run.
+if [ -f "$target/resources.ap_" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/assets" "$root/src/main/AndroidManifest.xml" "$libs/.done" "$0" -newer "$target/resources.ap_" | head -n 1)" ]; then
+  exit 0
+fi
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" $res_args \
