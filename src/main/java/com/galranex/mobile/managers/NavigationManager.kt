@@ -165,7 +165,7 @@ import com.galranex.mobile.ui.sell.CongratsSellFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.sell.categories.MarketplaceCategoriesFragment
-import com.galranex.mobile.ui.sell.categories.MarketplaceSelectorsFragment
+import com.galranex.mobile.ui.sell.selectors.MarketplaceSelectorsFragment
 import com.galranex.mobile.ui.sell.price.SellerPriceFragment
 import com.galranex.mobile.ui.sell.selectors.DateAttributeFragment
 import com.galranex.mobile.ui.sell.shipping.SellerCarriersFragment
