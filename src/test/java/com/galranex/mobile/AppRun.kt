@@ -1,11 +1,21 @@
 package com.galranex.mobile
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
@@ -13,6 +23,7 @@ import com.galranex.stubs.api.StubServers
 import com.galranex.stubs.web.VendorStubs
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The stand-in servers, started once for the whole test run on the ports the app's settings name. */
@@ -33,12 +44,15 @@ class AppRun {
     /** Starts the launcher activity; with an e-mail and password, as a stored session. */
     fun start(email: String? = null, password: String? = null): AppRun {
         Servers.start()
+        // Without a default handler, Crashlytics' own ends the JVM on any background failure (Firebase sessions' unbound messenger).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         if (email != null && password != null) {
             val context = ApplicationProvider.getApplicationContext<App>()
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
-        activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        activity = controller!!.get()
         return this
     }
 
@@ -53,25 +67,119 @@ class AppRun {
         throw AssertionError("not reached in ${timeoutMs} ms; on ${activity?.javaClass?.simpleName}: ${texts()}")
     }
 
+    /** Intents for other apps (pickers, camera, browser), newest last; answer them with [answer]. */
+    val outside = mutableListOf<Intent>()
+    private val back = ArrayDeque<Pair<ActivityController<out Activity>, Intent>>()
+    private var controller: ActivityController<out Activity>? = null
+
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val current = activity ?: return
-        val next: Intent = shadowOf(current).nextStartedActivity ?: return
+        val next: Intent? = shadowOf(current).nextStartedActivity
+        if (next == null && current.isFinishing && back.isNotEmpty()) {
+            val (caller, intent) = back.removeLast()
+            controller?.pause()?.stop()?.destroy()
+            activity = caller.get()
+            answer(intent, shadowOf(current).resultCode, shadowOf(current).resultIntent)
+            controller = caller.resume()
+            return
+        }
+        if (next == null) return
+        if (next.component == null) return run { outside += next }
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        activity = Robolectric.buildActivity(type, next).setup().get()
+        controller?.let { back.addLast(it.pause() to next) }
+        controller = Robolectric.buildActivity(type, next).setup()
+        activity = controller!!.get()
+    }
+
+    /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
+    fun answer(intent: Intent, code: Int, data: Intent?) {
+        try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }
     }
 
     inline fun <reified T : Activity> on(): Boolean = activity is T
 
     /** The texts the current screen shows. */
-    fun texts(): List<String> = activity?.window?.decorView?.let { collect(it) } ?: emptyList()
+    fun texts(): List<String> = windows().flatMap { collect(it) }
+
+    /** The current activity's windows, its dialogs' included, the top one last. */
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val all = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return all.filterIsInstance<View>().filter { it.isShown && (it === activity?.window?.decorView || owner(it.context) === activity) }
+    }
+
+    private fun owner(c: Context?): Context? = if (c is ContextWrapper && c !is Activity) owner(c.baseContext) else c
+
+    /** Taps the [n]th view (or Compose node) showing [text] on the top window that has it; its clickable holder gets the tap. */
+    fun click(text: String, long: Boolean = false, n: Int = 0): AppRun {
+        val taps = windows().reversed().map { taps(it, text, long) }.firstOrNull { it.isNotEmpty() } ?: throw AssertionError("no \"$text\" in ${texts()}")
+        taps[n]()
+        return this
+    }
+
+    private fun taps(view: View, text: String, long: Boolean): List<() -> Unit> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> nodes(view).filter { text in it.texts() && SemanticsActions.OnClick in it.config }
+            .map { { it.config[SemanticsActions.OnClick].action!!(); Unit } }
+        view is TextView && view.text.toString() == text -> listOf { press(view, long) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { taps(view.getChildAt(it), text, long) }
+        else -> emptyList()
+    }
 
     private fun collect(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> nodes(view).flatMap { it.texts() }
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
         else -> emptyList()
     }
 
+    private fun press(view: View, long: Boolean) {
+        val p = view.parent
+        when {
+            long && (view.isLongClickable || p !is View) -> view.performLongClick()
+            long -> press(p as View, true)
+            view.isClickable || p !is View -> view.performClick()
+            p is AdapterView<*> -> p.performItemClick(view, p.getPositionForView(view), 0)
+            else -> press(p as View, false)
+        }
+    }
+
+    /** The shown text views showing [text], every window. */
+    fun find(text: String): List<TextView> = windows().flatMap { all(it) }.filter { it.isShown && it.text.toString() == text }
+
+    private fun all(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Types into the [n]th Compose text field of the top window that has one. */
+    fun type(text: String, n: Int = 0): AppRun {
+        val fields = windows().reversed().map { w -> roots(w).flatMap { nodes(it) }.filter { SemanticsActions.SetText in it.config } }.first { it.isNotEmpty() }
+        fields[n].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        return this
+    }
+
+    /** The Compose nodes (merged) of every window of the current screen. */
+    fun nodes(): List<SemanticsNode> = windows().flatMap { roots(it) }.flatMap { nodes(it) }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(true)
+    private fun SemanticsNode.texts() = (config.getOrNull(SemanticsProperties.Text) ?: emptyList()).map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
     fun <T : View> view(id: Int): T = activity!!.findViewById<T>(id)
+
+    /** The shown view with this id on the top window that has one (dialogs included). */
+    fun <T : View> shown(id: Int): T = windows().reversed().firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+        ?: throw AssertionError("no ${activity!!.resources.getResourceEntryName(id)} shown in ${texts()}")
+
+    fun tap(id: Int): AppRun = apply { shown<View>(id).performClick() }
 }

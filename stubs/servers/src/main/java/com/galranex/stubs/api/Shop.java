@@ -426,6 +426,7 @@ final class Shop {
 
     /** Order moves: action -> {who may ask (buyer, seller, any), allowed from-statuses, new status}. */
     private static final Map<String, String[]> MOVES = Map.ofEntries(
+            Map.entry("confirmedBySeller", new String[]{"system", "WAIT_SELLER_CONFIRM", "CONFIRMED_BY_SELLER"}),
             Map.entry("label", new String[]{"seller", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER", "LABEL_PRINTED"}),
             Map.entry("inDelivery", new String[]{"seller", "LABEL_PRINTED", "IN_DELIVERY"}),
             Map.entry("additionalDepositingTime", new String[]{"seller", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER LABEL_PRINTED", null}),

@@ -160,22 +160,42 @@ public final class StubServers {
         synchronized (db) { return (JsonArray) el(db.carts.values().stream().map(c -> shop.cartView(c, null)).toList()); }
     }
 
-    /** Every message of every conversation, oldest first. */
+    /** Every message of every conversation, oldest first, with its deleted flag and reporters (reported_by). */
     public JsonArray messages() {
         synchronized (db) {
             JsonArray out = new JsonArray();
-            for (JsonObject c : db.chats.values()) for (JsonElement m : a(c, "messages")) out.add(ChatApi.message(m.getAsJsonObject()));
+            for (JsonObject c : db.chats.values()) for (JsonElement m : a(c, "messages")) out.add(m.deepCopy());
             return out;
         }
+    }
+
+    /** One user writes to another, as the chat API stores it. */
+    public JsonObject send(String fromEmail, String toEmail, String text) {
+        synchronized (db) { return ChatApi.send(db, db.byEmail(fromEmail), db.byEmail(toEmail), text, null, null, null); }
     }
 
     public JsonArray reviews() {
         synchronized (db) { return (JsonArray) el(new ArrayList<>(db.reviews.values())); }
     }
 
-    /** A carrier or back-office move of an order: inDelivery, delivered, retrieved, missed, lost, sellerPaid... */
+    /** A carrier or back-office move of an order: confirmedBySeller, inDelivery, delivered, retrieved, missed, lost, sellerPaid... */
     public JsonObject moveOrder(int orderId, String action) {
         synchronized (db) { return shop.orderView(shop.advance(db.orders.get(orderId), action, null, new JsonObject()), null); }
+    }
+
+    /** A buyer's paid order of one product with a carrier (an id the carriers do not know means hand delivery), as the seed makes them. */
+    public JsonObject placeOrder(String buyerEmail, int productId, String carrierId) {
+        synchronized (db) {
+            Db.Account buyer = db.byEmail(buyerEmail);
+            JsonObject offer = shop.createOffer(buyer, obj("product_id", productId));
+            JsonObject pay = shop.pay(buyer, offer, "GOOGLE_PAY", new JsonObject());
+            return shop.orderView(shop.checkout(buyer, obj("offer_id", integer(offer, "id"), "carrier_id", carrierId, "payin_id", str(pay, "id"))), null);
+        }
+    }
+
+    /** A user's push and e-mail opt-ins (id, category, value), as the gateway stores them. */
+    public JsonArray optins(String email) {
+        synchronized (db) { return (JsonArray) el(Gateway.optins(db.byEmail(email))); }
     }
 
     /** The back office accepts the identity document a user submitted. */

@@ -1,0 +1,114 @@
+package com.galranex.mobile
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.managers.NavigationManager
+import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
+import com.galranex.mobile.presentation.pushsettings.PushSettingsActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.chat.ConversationActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class ChatNotificationsTest {
+    private val api get() = Servers.api
+    private val julien = "julien.bernard@example.fr"
+
+    private fun julienTab() = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
+    private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
+    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
+    private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
+
+    @Test
+    fun notificationsTabListsOrdersOffersAndChats() {
+        julienTab().until { "Commandes en cours" in texts() && "Offres finalisées" in texts() && "Camille M" in texts() }
+    }
+
+    @Test
+    fun unreadChatIsReadAndAnswered() {
+        api.send("sophie.petit@example.fr", julien, "Merci pour votre commande !")
+        val app = julienTab().click("Messages").until { find("Merci pour votre commande !").isNotEmpty() }
+        assertEquals(R.id.message_tv_unread, app.find("Merci pour votre commande !").single().id)
+        app.click("Merci pour votre commande !").until { on<ConversationActivity>() && "Merci pour votre commande !" in texts() }
+        app.send("Merci à vous !").until { message("Merci à vous !") != null }
+        app.tap(R.id.back).until { on<MainActivity>() && find("Merci à vous !").isNotEmpty() }
+        assertEquals(R.id.message_tv, app.find("Merci à vous !").single().id)
+    }
+
+    @Test
+    fun sendsAPhoto() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val app = julienTab().conversation().tap(R.id.upload_images).until { outside.isNotEmpty() }
+        val photo = File(app.activity!!.cacheDir, "robe.jpg").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", Uri.fromFile(photo)) })
+        app.tap(R.id.send_button).until { api.messages().any { it.asJsonObject.get("attachment")?.isJsonNull == false } }
+        assertTrue(api.uploads().any { it.startsWith("cdn-uploads/uploads/") })
+    }
+
+    @Test
+    fun blockUnblockReportAndDeleteMessages() {
+        val app = julienTab().conversation()
+        app.tap(R.id.options).click("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
+        app.send("Toujours là ?").until { view<View>(R.id.send_loader).visibility != View.VISIBLE }
+        assertEquals(null, message("Toujours là ?"))
+        app.tap(R.id.options).click("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
+        app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
+        app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
+        app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
+        assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
+    }
+
+    @Test
+    fun deletesAChat() {
+        api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
+        val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
+            .until { on<ConversationActivity>() }
+        app.tap(R.id.options).click("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
+    }
+
+    @Test
+    fun pushSettingsShowAndStoreChoices() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val app = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
+            .until { on<PushSettingsActivity>() && "Offres reçues" in texts() }
+        fun switches() = app.nodes().filter { SemanticsProperties.ToggleableState in it.config }
+        assertEquals(listOf(ToggleableState.Off), switches().map { it.config[SemanticsProperties.ToggleableState] }.distinct())
+        switches()[0].config[SemanticsActions.OnClick].action!!()
+        app.until { true }.click("Enregistrer").until { api.optins(julien).any { it.asJsonObject.get("value").asBoolean } }
+        // reopened, the stored choice shows
+        NavigationManager.showPushSetting(app.activity)
+        app.until { switches().count { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On } == 1 }
+    }
+
+    @Test
+    fun notificationPermissionStoresTheOptIn() {
+        val app = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }
+        NavigationManager.showNotificationsPermissions(app.activity)
+        app.until { on<NotificationsPermissionActivity>() }.tap(R.id.next_button).until { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(app.activity).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0])
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        app.until { api.optins(julien).all { it.asJsonObject.get("value").asBoolean } && !on<NotificationsPermissionActivity>() }
+    }
+}
