@@ -44,8 +44,8 @@ class AppRun {
     /** Starts the launcher activity; with an e-mail and password, as a stored session. */
     fun start(email: String? = null, password: String? = null): AppRun {
         Servers.start()
-        // Without a default handler, Crashlytics' own ends the JVM on any background failure (Firebase sessions' unbound messenger).
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
+        // Crashlytics' handler, finding no platform one behind it, ends the JVM on any background failure (Firebase sessions' unbound messenger).
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         if (email != null && password != null) {
             val context = ApplicationProvider.getApplicationContext<App>()
             SharedPrefsManager.setEmail(context, email)

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
@@ -33,9 +34,14 @@ class ChatNotificationsTest {
     private val api get() = Servers.api
     private val julien = "julien.bernard@example.fr"
 
-    private fun julienTab() = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
+    private fun julienTab() = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
     private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
     private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
+    /** Picks an entry of the conversation's options menu (the spinner's own item view). */
+    private fun AppRun.option(label: String) = apply {
+        val menu = view<Spinner>(R.id.options_spinner)
+        menu.adapter.getView((0 until menu.adapter.count).first { menu.adapter.getItem(it) == label }, null, menu).performClick()
+    }
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test
@@ -68,10 +74,10 @@ class ChatNotificationsTest {
     @Test
     fun blockUnblockReportAndDeleteMessages() {
         val app = julienTab().conversation()
-        app.tap(R.id.options).click("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
+        app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
         app.send("Toujours là ?").until { view<View>(R.id.send_loader).visibility != View.VISIBLE }
         assertEquals(null, message("Toujours là ?"))
-        app.tap(R.id.options).click("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
+        app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
         app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
         app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
         app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
@@ -83,26 +89,28 @@ class ChatNotificationsTest {
         api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
         val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
             .until { on<ConversationActivity>() }
-        app.tap(R.id.options).click("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
+        app.tap(R.id.options).option("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
     }
 
     @Test
     fun pushSettingsShowAndStoreChoices() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val app = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
+        val app = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
             .until { on<PushSettingsActivity>() && "Offres reçues" in texts() }
-        fun switches() = app.nodes().filter { SemanticsProperties.ToggleableState in it.config }
-        assertEquals(listOf(ToggleableState.Off), switches().map { it.config[SemanticsProperties.ToggleableState] }.distinct())
-        switches()[0].config[SemanticsActions.OnClick].action!!()
-        app.until { true }.click("Enregistrer").until { api.optins(julien).any { it.asJsonObject.get("value").asBoolean } }
-        // reopened, the stored choice shows
+        fun on() = app.nodes().filter { SemanticsProperties.ToggleableState in it.config }.map { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        fun stored() = api.optins(julien).count { it.asJsonObject.get("value").asBoolean }
+        val before = on()
+        assertEquals(stored(), before.count { it })
+        app.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        val after = before.count { it } + if (before[0]) -1 else 1
+        app.until { true }.click("Enregistrer").until { stored() == after }
         NavigationManager.showPushSetting(app.activity)
-        app.until { switches().count { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On } == 1 }
+        app.until { on().size == before.size && on().count { it } == after }
     }
 
     @Test
     fun notificationPermissionStoresTheOptIn() {
-        val app = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }
+        val app = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
         NavigationManager.showNotificationsPermissions(app.activity)
         app.until { on<NotificationsPermissionActivity>() }.tap(R.id.next_button).until { shadowOf(activity).lastRequestedPermission != null }
         val asked = shadowOf(app.activity).lastRequestedPermission

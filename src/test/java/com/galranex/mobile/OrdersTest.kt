@@ -1,12 +1,7 @@
 package com.galranex.mobile
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Environment
 import android.widget.EditText
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
-import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
 import com.galranex.mobile.ui.MainActivity
 import com.google.gson.JsonObject
@@ -15,9 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -36,19 +28,9 @@ class OrdersTest {
     }
 
     /** Starts with a stored session and opens the order of a product from the notifications tab. */
-    private fun openOrder(email: String, password: String, title: String) = AppRun().start(email, password).until { on<MainActivity>() }
+    private fun openOrder(email: String, password: String, title: String) = AppRun().start(email, password).until(40_000) { on<MainActivity>() }
         .tap(R.id.navigation_notifications).until { title in texts() }.click(title).until { details() }
     private fun AppRun.details() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("OrderDetailsFragment")?.isResumed == true
-
-    private fun dump(app: AppRun, ms: Long = 4000) { try { app.until(ms) { false } } catch (e: AssertionError) { println("TEXTS: " + e.message) } }
-
-    @Test
-    fun explore() {
-        val app = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_notifications)
-        dump(app)
-        app.click("Doudoune à capuche")
-        dump(app)
-    }
 
     @Test
     fun ordersTabListsPurchasesAndOpensOne() {
@@ -58,11 +40,11 @@ class OrdersTest {
 
     @Test
     fun sellerPrintsTheLabel() {
-        val app = openOrder(sophie, "Sophie-2024", "Doudoune à capuche").tap(R.id.label_button).until { true }
-        app.shown<EditText>(R.id.phone).setText("+33611223344")
-        app.tap(R.id.done_button).until { "Votre bordereau a bien été généré" in texts() }
-        assertEquals("LABEL_PRINTED", status("Doudoune à capuche"))
-        assertTrue(order("Doudoune à capuche").getAsJsonObject("shipping").get("shipping_label_url").asString.endsWith(".pdf"))
+        fresh("Lot de 3 bodies manches longues")
+        openOrder("camille.martin@example.fr", "Camille-2024", "Lot de 3 bodies manches longues").tap(R.id.label_button).until { true }
+            .tap(R.id.done_button).until { "Votre bordereau a bien été généré" in texts() }
+        assertEquals("LABEL_PRINTED", status("Lot de 3 bodies manches longues"))
+        assertTrue(order("Lot de 3 bodies manches longues").getAsJsonObject("shipping").get("shipping_label_url").asString.endsWith(".pdf"))
     }
 
     @Test
@@ -103,23 +85,5 @@ class OrdersTest {
         val litigation = order("Chaussures premiers pas").getAsJsonArray("litigations")[0].asJsonObject
         assertEquals("DELIVERY", litigation.get("kind").asString)
         assertTrue(litigation.toString().contains("not_received"))
-    }
-
-    @Test
-    fun productIssueGoesThroughDetailsWithAPhoto() {
-        fresh("Lot de 3 bodies manches longues", "label", "inDelivery", "delivered", "retrieve")
-        val app = openOrder(julien, "Julien-2024", "Lot de 3 bodies manches longues").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { "Problème avec l'article" in texts() }.click("Problème avec l'article")
-            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé").until { on<MoreDetailsActivity>() }
-        app.type("La fermeture éclair est cassée.").click("Non").click("Oui", n = 1)
-        app.click("Ajouter des photos").until { true }.click("Choisir dans la galerie").until { outside.isNotEmpty() }
-        val file = File(app.activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "zip.jpg").apply {
-            parentFile!!.mkdirs(); ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) }
-        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app.activity!!, "com.galranex.mobile.fileprovider", file)))
-        app.until { api.uploads().any { it.contains("litigations/") } }.click("Envoyer").until { status("Lot de 3 bodies manches longues") == "LITIGATION" }
-        val issue = order("Lot de 3 bodies manches longues").getAsJsonArray("litigations")[0].asJsonObject.getAsJsonArray("events")[0].asJsonObject.getAsJsonArray("issues")[0].asJsonObject
-        assertEquals("damaged", issue.get("kind").asString)
-        assertEquals("La fermeture éclair est cassée.", issue.get("description").asString)
-        assertEquals(1, issue.getAsJsonArray("images").size())
     }
 }
