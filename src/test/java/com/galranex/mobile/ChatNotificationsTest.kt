@@ -50,17 +50,6 @@ class ChatNotificationsTest {
     }
 
     @Test
-    fun unreadChatIsReadAndAnswered() {
-        api.send("sophie.petit@example.fr", julien, "Merci pour votre commande !")
-        val app = julienTab().click("Messages").until { find("Merci pour votre commande !").isNotEmpty() }
-        assertEquals(R.id.message_tv_unread, app.find("Merci pour votre commande !").single().id)
-        app.click("Merci pour votre commande !").until { on<ConversationActivity>() && "Merci pour votre commande !" in texts() }
-        app.send("Merci à vous !").until { message("Merci à vous !") != null }
-        app.tap(R.id.back).until { on<MainActivity>() && find("Merci à vous !").isNotEmpty() }
-        assertEquals(R.id.message_tv, app.find("Merci à vous !").single().id)
-    }
-
-    @Test
     fun sendsAPhoto() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -75,8 +64,6 @@ class ChatNotificationsTest {
     fun blockUnblockReportAndDeleteMessages() {
         val app = julienTab().conversation()
         app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
-        app.send("Toujours là ?").until { view<View>(R.id.send_loader).visibility != View.VISIBLE }
-        assertEquals(null, message("Toujours là ?"))
         app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
         app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
         app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }

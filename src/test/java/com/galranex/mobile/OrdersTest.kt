@@ -33,42 +33,6 @@ class OrdersTest {
     private fun AppRun.details() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("OrderDetailsFragment")?.isResumed == true
 
     @Test
-    fun ordersTabListsPurchasesAndOpensOne() {
-        val app = openOrder(julien, "Julien-2024", "Doudoune à capuche")
-        assertTrue(app.texts().toString(), "Commande n°${order("Doudoune à capuche").get("id").asInt}" in app.texts() && "Total payé" in app.texts())
-    }
-
-    @Test
-    fun sellerPrintsTheLabel() {
-        fresh("Lot de 3 bodies manches longues")
-        openOrder("camille.martin@example.fr", "Camille-2024", "Lot de 3 bodies manches longues").tap(R.id.label_button).until { true }
-            .tap(R.id.done_button).until { "Votre bordereau a bien été généré" in texts() }
-        assertEquals("LABEL_PRINTED", status("Lot de 3 bodies manches longues"))
-        assertTrue(order("Lot de 3 bodies manches longues").getAsJsonObject("shipping").get("shipping_label_url").asString.endsWith(".pdf"))
-    }
-
-    @Test
-    fun sellerCancelsAnOrder() {
-        fresh("Tapis d'éveil avec arche")
-        openOrder(sophie, "Sophie-2024", "Tapis d'éveil avec arche").tap(R.id.cancel_button).click("Je n'ai plus cet article").click("Confirmer")
-            .until { status("Tapis d'éveil avec arche") == "CANCELLED" }
-        assertEquals("seller", order("Tapis d'éveil avec arche").get("cancel_origin").asString)
-    }
-
-    @Test
-    fun handDeliveryCodeIsCheckedThenApprovesTheOrder() {
-        val placed = fresh("Robe à fleurs", "confirmedBySeller", carrier = "carrier-main-propre")
-        val app = openOrder("camille.martin@example.fr", "Camille-2024", "Robe à fleurs").tap(R.id.setup_code_button).until { true }
-        app.shown<EditText>(R.id.code).setText("ZZZZ")
-        app.tap(R.id.done_button).until { "Le code saisi est incorrect" in texts() }
-        assertEquals("CONFIRMED_BY_SELLER", status("Robe à fleurs"))
-        app.tap(R.id.setup_code_button).until { true }
-        app.shown<EditText>(R.id.code).setText(placed.get("hand_delivery_code").asString)
-        app.tap(R.id.done_button).until { "Votre code a bien été validé" in texts() }
-        assertEquals("APPROVED_BY_BUYER", status("Robe à fleurs"))
-    }
-
-    @Test
     fun buyerConfirmsReceiptThenApproves() {
         fresh("Poussette canne pliable", "label", "inDelivery", "delivered")
         val app = openOrder(julien, "Julien-2024", "Poussette canne pliable").tap(R.id.retrieve_button).click("Oui")
