@@ -37,6 +37,7 @@ final class Gateway {
         r.on("POST", "users/v3/auth/signup", q -> {
             String email = email(q.body());
             if (db.byEmail(email) != null && db.byEmail(email).pwHash != null) throw exists();
+            db.sendCode("SIGNUP", email);
             return ok(null);
         });
         for (String flow : CODE_TYPES.keySet()) {

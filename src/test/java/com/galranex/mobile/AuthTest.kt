@@ -1,0 +1,97 @@
+package com.galranex.mobile
+
+import com.galranex.mobile.models.User
+import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.AccountActivity
+import com.galranex.mobile.ui.account.LoginActivity
+import com.galranex.mobile.ui.account.RegisterActivity
+import com.galranex.mobile.ui.auth.ModifyEmailActivity
+import com.galranex.mobile.ui.auth.Register2faActivity
+import com.galranex.mobile.ui.auth.RegisterWithActivity
+import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AuthTest {
+    private val camille = "camille.martin@example.fr"
+
+    private fun onboarding() = AppRun().start().until { on<OnboardingActivity>() }
+
+    /** Waits for the code screen and the e-mail the API stand-in sent, then types [code] (default: the one sent). */
+    private fun AppRun.enterCode(email: String, type: String, code: String? = null) =
+        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, type) != null }
+            .type(R.id.hidden_edittext, code ?: Servers.api.lastCode(email, type)!!).tap(R.id.verify_button)
+
+    private fun AppRun.logIn(email: String, password: String) =
+        tap(R.id.login_button).until { on<LoginActivity>() }
+            .type(R.id.email, email).type(R.id.password, password).tap(R.id.next_button)
+            .enterCode(email, "LOGIN")
+
+    private fun AppRun.shows(text: String) = until { texts().any { text in it } }
+
+    @Test
+    fun signUpWithEmailCode() {
+        val email = "lea.moreau@example.fr"
+        onboarding().tap(R.id.register_button).until { on<RegisterWithActivity>() }
+            .tap(R.id.email_button).until { on<Register2faActivity>() }
+            .type(R.id.email_input, email).tap(R.id.create_account_button)
+            .enterCode(email, "SIGNUP").until { on<RegisterActivity>() }
+            .type(R.id.firstname, "Lea").type(R.id.lastname, "Moreau").type(R.id.ident, "leamoreau")
+            .type(R.id.password, "Lea-Moreau-2024").type(R.id.password_repeat, "Lea-Moreau-2024")
+            .tap(R.id.cgu_checkbox).tap(R.id.next_button)
+            .until { on<NotificationsPermissionActivity>() }
+        val user = Servers.api.user(email)!!
+        assertEquals("Lea", user["first_name"].asString)
+        assertTrue(Servers.api.checkPassword(email, "Lea-Moreau-2024"))
+        val stored = FirebaseFirestore.getInstance().collection("users").document(Servers.api.uidOf(email)).get().result.toObject(User::class.java)!!
+        assertEquals("@leamoreau", stored.tag)
+    }
+
+    @Test
+    fun logInWithEmailCode() {
+        onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val run = onboarding().logIn(camille, "Camille-2025")
+        run.shows(run.activity!!.getString(R.string.login_invalid_credentials))
+        assertTrue(run.on<LoginActivity>())
+    }
+
+    @Test
+    fun wrongCodeIsRefused() {
+        val run = onboarding().tap(R.id.login_button).until { on<LoginActivity>() }
+            .type(R.id.email, camille).type(R.id.password, "Camille-2024").tap(R.id.next_button)
+        val sent = run.until { Servers.api.lastCode(camille, "LOGIN") != null }.let { Servers.api.lastCode(camille, "LOGIN")!! }
+        run.enterCode(camille, "LOGIN", if (sent == "000000") "111111" else "000000")
+            .shows(run.activity!!.getString(R.string.email_2fa_code_invalid))
+        assertTrue(run.on<TwoFactorAuthActivity>())
+    }
+
+    @Test
+    fun passwordReset() {
+        onboarding().tap(R.id.login_button).until { on<LoginActivity>() }
+            .type(R.id.email, camille).tap(R.id.forgot_password)
+            .shows("Vous allez recevoir un email pour réinitialiser votre mot de passe")
+        assertTrue(Servers.api.lastCode(camille, "RESET_PASSWORD") != null)
+    }
+
+    @Test
+    fun changeEmail() {
+        val email = "camille.martin@example.org"
+        val run = AppRun().start(camille, "Camille-2024").until { on<MainActivity>() }
+            .tap(R.id.navigation_account).tap(R.id.edit).until { on<AccountActivity>() }
+            .tap(R.id.change_email).enterCode(camille, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
+            .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
+            .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
+        run.until { Servers.api.user(email) != null }
+    }
+}
