@@ -87,7 +87,7 @@ class AuthTest {
     @Test
     fun changeEmail() {
         val email = "camille.martin@example.org"
-        val run = AppRun().start(camille, "Camille-2024").until { on<MainActivity>() }
+        val run = onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
             .tap(R.id.navigation_account).tap(R.id.edit).until { on<AccountActivity>() }
             .tap(R.id.change_email).enterCode(camille, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
             .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
