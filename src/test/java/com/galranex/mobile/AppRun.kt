@@ -13,6 +13,7 @@ import com.galranex.stubs.api.StubServers
 import com.galranex.stubs.web.VendorStubs
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The stand-in servers, started once for the whole test run on the ports the app's settings name. */
@@ -38,7 +39,8 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
-        activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        activity = controller!!.get()
         return this
     }
 
@@ -53,12 +55,31 @@ class AppRun {
         throw AssertionError("not reached in ${timeoutMs} ms; on ${activity?.javaClass?.simpleName}: ${texts()}")
     }
 
+    private val back = ArrayDeque<Pair<ActivityController<out Activity>, Intent>>()
+    private var controller: ActivityController<out Activity>? = null
+
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val current = activity ?: return
-        val next: Intent = shadowOf(current).nextStartedActivity ?: return
+        val next: Intent? = shadowOf(current).nextStartedActivity
+        if (next == null && current.isFinishing && back.isNotEmpty()) {
+            val (caller, intent) = back.removeLast()
+            controller?.pause()?.stop()?.destroy()
+            activity = caller.get()
+            answer(intent, shadowOf(current).resultCode, shadowOf(current).resultIntent)
+            controller = caller.resume()
+            return
+        }
+        if (next == null) return
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        activity = Robolectric.buildActivity(type, next).setup().get()
+        controller?.let { back.addLast(it.pause() to next) }
+        controller = Robolectric.buildActivity(type, next).setup()
+        activity = controller!!.get()
+    }
+
+    /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
+    fun answer(intent: Intent, code: Int, data: Intent?) {
+        try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }
     }
 
     inline fun <reified T : Activity> on(): Boolean = activity is T

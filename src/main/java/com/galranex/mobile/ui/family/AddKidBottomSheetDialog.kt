@@ -80,10 +80,10 @@ class AddKidBottomSheetDialog: BottomSheetDialogFragment(), DatePickerFragment.D
         // 'Z' is quoted, so it is written as a literal letter and no offset is applied. The fields
         // come from the calendar's default zone.
         val apiDateFormat = SimpleDateFormat(DATE_KID_FORMAT)
-        kid.birthDate = apiDateFormat.format(calendar)
+        kid.birthDate = apiDateFormat.format(calendar.time)
 
         val displayDateFormat = SimpleDateFormat(DATE_DISPLAY_FORMAT)
-        binding?.birthdate?.setText(displayDateFormat.format(calendar))
+        binding?.birthdate?.setText(displayDateFormat.format(calendar.time))
 
         checkAddButtonEnabled()
     }

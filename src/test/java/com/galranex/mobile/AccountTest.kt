@@ -1,0 +1,199 @@
+package com.galranex.mobile
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.NumberPicker
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galranex.mobile.ui.GenericDialogFragment
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.AccountActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import com.galranex.mobile.ui.pin.PinActivity
+import com.galranex.mobile.ui.account.HolidaysFragment
+import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
+import com.galranex.mobile.ui.account.SellFasterFragment
+import com.galranex.mobile.ui.account.WalletFragment
+import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.payout.PayoutDialogFragment
+import com.galranex.mobile.ui.payout.PayoutFragment
+import com.galranex.mobile.ui.payout.PayoutsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+const val CAMILLE = "camille.martin@example.fr"
+const val JULIEN = "julien.bernard@example.fr"
+
+/** The account tab of a seeded user (password First-2024), once it shows the name. */
+fun accountTab(email: String = CAMILLE) = AppRun().start(email, email.substringBefore('.').replaceFirstChar { it.uppercase() } + "-2024")
+    .until { on<MainActivity>() }.apply {
+        (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account
+        val name = Servers.api.user(email)!!.let { it["first_name"].asString + " " + it["last_name"].asString }
+        until { name in texts() }
+    }
+
+/** The view [id] in the newest shown fragment (dialogs included) that has one, else in the activity. */
+fun <T : View> AppRun.top(id: Int): T = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+    .filter { it.isVisible }.reversed().firstNotNullOfOrNull { it.view?.findViewById<T>(id) } ?: view(id)
+
+fun AppRun.click(id: Int) = top<View>(id).performClick()
+
+/** Taps a button of the newest alert dialog. */
+fun pressDialog(which: Int) = when (val d = ShadowDialog.getLatestDialog()) {
+    is AlertDialog -> d.getButton(which)
+    is androidx.appcompat.app.AlertDialog -> d.getButton(which)
+    else -> throw AssertionError("no alert dialog")
+}.performClick()
+
+/** Taps the first shown [text] of the current activity; its clickable holder gets the tap. */
+fun AppRun.click(text: String) {
+    fun find(v: View): View? = when {
+        !v.isShown -> null
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    var v = find(activity!!.window.decorView) ?: throw AssertionError("no \"$text\" in ${texts()}")
+    while (!v.isClickable && v.parent is View) v = v.parent as View
+    v.performClick()
+}
+
+/** The newest resumed fragment of a type in the current activity, or null. */
+inline fun <reified F : Fragment> AppRun.fragment(): F? =
+    (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<F>()?.lastOrNull { it.isResumed }
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private fun stored(key: String) = Servers.api.user(CAMILLE)!![key]
+
+    @Test
+    fun accountTabOpensTheWalletWithItsBalances() {
+        accountTab().apply {
+            click(R.id.wallet)
+            until { fragment<WalletFragment>() != null && "%.2f €".format(42.5) in texts() }
+        }
+    }
+
+    @Test
+    fun holidaysAreSetThenCleared() {
+        accountTab().apply {
+            click(R.id.holidays)
+            until { fragment<HolidaysFragment>() != null }
+            click(R.id.done_button)
+            until { fragment<HolidaysFragment>() == null && stored("end_vacation")?.isJsonNull == false }
+            click(R.id.holidays)
+            until { fragment<HolidaysFragment>() != null && top<View>(R.id.deactivate_button).isShown }
+            click(R.id.deactivate_button)
+            until { stored("end_vacation")?.isJsonNull != false }
+        }
+    }
+
+    @Test
+    fun sellFasterTurnsOffersOnWithAMaximumDiscount() {
+        accountTab().apply {
+            click(R.id.sell_faster)
+            until { fragment<SellFasterFragment>() != null }
+            click(R.id.percentage)
+            until { fragment<MaxDiscountDialogFragment>() != null }
+            top<NumberPicker>(R.id.percentage_picker).value = 2
+            click(R.id.done_button)
+            until { "50 %" in texts() }
+            click(R.id.done_button)
+            until { stored("max_discount_accepted").asInt == 50 }
+            assertTrue(stored("is_accepting_offer").asBoolean)
+        }
+    }
+
+    @Test
+    fun profileEditIsSavedButNotWithMyReferralCode() {
+        accountTab().apply {
+            click(R.id.edit)
+            until { on<AccountActivity>() }
+            top<EditText>(R.id.description).setText("Mon code camille24 !")
+            click(R.id.save_button)
+            until { ShadowDialog.getLatestDialog()?.isShowing == true }
+            top<EditText>(R.id.firstName).setText("Camila")
+            top<EditText>(R.id.description).setText("Nouveautés chaque semaine")
+            click(R.id.save_button)
+            until { stored("description").asString == "Nouveautés chaque semaine" && stored("first_name").asString == "Camila" }
+        }
+    }
+
+    @Test
+    fun deletingTheAccountLogsOut() {
+        accountTab().apply {
+            click(R.id.delete_button)
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { on<OnboardingActivity>() && Servers.api.user(CAMILLE) == null }
+        }
+    }
+
+    private fun AppRun.pin(code: String) {
+        until { on<PinActivity>() }
+        top<EditText>(R.id.pin_hidden_edittext).setText(code)
+        click(R.id.pin_button)
+    }
+
+    @Test
+    fun pinIsChangedAfterAWrongOneIsRefused() {
+        accountTab().apply {
+            click(R.id.edit)
+            until { on<AccountActivity>() }
+            click(R.id.pin_code)
+            pin("1111")
+            until { top<View>(R.id.pin_invalid_label).isShown }
+            pin("2580")
+            until { top<TextView>(R.id.pin_title).text == activity!!.getString(R.string.pin_update_step2_title) }
+            pin("1357")
+            pin("1357")
+            until { fragment<GenericDialogFragment>() != null }
+        }
+    }
+
+    @Test
+    fun co2FiguresComeFromMyPurchases() {
+        accountTab(JULIEN).apply {
+            click(R.id.co2)
+            until { top<View>(R.id.co2_my).isShown }
+            assertEquals("2", top<TextView>(R.id.total_products).text)
+            assertNotEquals("0.00", top<TextView>(R.id.co2_new).text)
+        }
+    }
+
+    private fun AppRun.payout(amount: String, instant: Boolean) {
+        click(R.id.payout_button)
+        pin("2580")
+        until { fragment<PayoutFragment>() != null }
+        top<EditText>(R.id.price_field).setText(amount)
+        click(R.id.done_button)
+        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE") != null }
+        top<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE"))
+        click(R.id.verify_button)
+        until { fragment<PayoutDialogFragment>() != null }
+        click(if (instant) R.id.instant_button else R.id.default_button)
+    }
+
+    @Test
+    fun payoutsStandardAndInstantGoToTheHistory() {
+        accountTab().apply {
+            click(R.id.wallet)
+            until { fragment<WalletFragment>() != null && top<View>(R.id.payout_button).isShown }
+            payout("10", false)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == 32.5 }
+            payout("5", true)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == 27.5 && top<View>(R.id.payouts_history).isShown }
+            click(R.id.payouts_history)
+            until { fragment<PayoutsFragment>() != null && top<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+}
