@@ -20,6 +20,10 @@ import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
 import com.galranex.mobile.ui.account.WalletFragment
 import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
+import com.galranex.mobile.ui.checkphone.CheckSMSFragment
+import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
+import com.google.firebase.auth.PhoneAuthProvider
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
 import com.galranex.mobile.ui.payout.PayoutFragment
 import com.galranex.mobile.ui.payout.PayoutsFragment
@@ -29,17 +33,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
 const val CAMILLE = "camille.martin@example.fr"
 const val JULIEN = "julien.bernard@example.fr"
 
-/** The account tab of a seeded user (password First-2024), once it shows the name. */
+/** The account tab of a seeded user (password First-2024), once it shows the pseudo. */
 fun accountTab(email: String = CAMILLE) = AppRun().start(email, email.substringBefore('.').replaceFirstChar { it.uppercase() } + "-2024")
     .until { on<MainActivity>() }.apply {
         (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account
-        val name = Servers.api.user(email)!!.let { it["first_name"].asString + " " + it["last_name"].asString }
-        until { name in texts() }
+        val tag = Servers.api.user(email)!!["tag"].asString
+        until { tag in texts() }
     }
 
 /** The view [id] in the newest shown fragment (dialogs included) that has one, else in the activity. */
@@ -73,6 +78,7 @@ inline fun <reified F : Fragment> AppRun.fragment(): F? =
     (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<F>()?.lastOrNull { it.isResumed }
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountTest {
     private fun stored(key: String) = Servers.api.user(CAMILLE)!![key]
 
@@ -105,7 +111,7 @@ class AccountTest {
             until { fragment<SellFasterFragment>() != null }
             click(R.id.percentage)
             until { fragment<MaxDiscountDialogFragment>() != null }
-            top<NumberPicker>(R.id.percentage_picker).value = 2
+            top<NumberPicker>(R.id.percentagePicker).value = 2
             click(R.id.done_button)
             until { "50 %" in texts() }
             click(R.id.done_button)
@@ -194,6 +200,32 @@ class AccountTest {
             until { Servers.api.wallet(CAMILLE, "MAIN") == 27.5 && top<View>(R.id.payouts_history).isShown }
             click(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && top<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun phoneIsCheckedBySmsThenAPinIsSet() {
+        val sophie = "sophie.petit@example.fr"
+        accountTab(sophie).apply {
+            click(R.id.wallet)
+            until { top<View>(R.id.payout_button).isShown }
+            click(R.id.payout_button)
+            until { fragment<PinExplanationDialogFragment>() != null }
+            click(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null }
+            top<EditText>(R.id.phone_field).setText("611223344")
+            click(R.id.done_button)
+            until { fragment<CheckSMSFragment>() != null }
+            top<EditText>(R.id.code_field).setText("000000")
+            click(R.id.done_button)
+            step()
+            assertTrue(fragment<CheckSMSFragment>() != null)
+            top<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second)
+            click(R.id.done_button)
+            until { Servers.api.user(sophie)!!["phone"]?.asString == "+33611223344" }
+            pin("2468")
+            pin("2468")
+            until { Servers.api.user(sophie)!!["is_pin_set"].asBoolean }
         }
     }
 }

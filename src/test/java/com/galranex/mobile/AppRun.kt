@@ -1,12 +1,17 @@
 package com.galranex.mobile
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import android.os.Messenger
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
 import com.galranex.stubs.api.StubServers
@@ -14,6 +19,8 @@ import com.galranex.stubs.web.VendorStubs
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
 import java.time.Duration
 
 /** The stand-in servers, started once for the whole test run on the ports the app's settings name. */
@@ -34,6 +41,13 @@ class AppRun {
     /** Starts the launcher activity; with an e-mail and password, as a stored session. */
     fun start(email: String? = null, password: String? = null): AppRun {
         Servers.start()
+        // Before the (lazy) app starts: Firebase Sessions binds its lifecycle service, which the device answers
+        // with a messenger that takes its events.
+        Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation()).let { device ->
+            ShadowInstrumentation::class.java.getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName::class.java, IBinder::class.java)
+                .apply { isAccessible = true }.invoke(device, ComponentName("com.galranex.mobile", "com.google.firebase.sessions.SessionLifecycleService"),
+                    Messenger(Handler(Looper.getMainLooper())).binder)
+        }
         if (email != null && password != null) {
             val context = ApplicationProvider.getApplicationContext<App>()
             SharedPrefsManager.setEmail(context, email)

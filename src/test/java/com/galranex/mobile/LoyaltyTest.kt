@@ -19,8 +19,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class LoyaltyTest {
     private fun AppRun.clipboard() =
         (activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
@@ -71,7 +73,7 @@ class LoyaltyTest {
     fun affiliateDealsShow() {
         accountTab().apply {
             click(R.id.affiliate)
-            until { fragment<AffiliateFragment>() != null && (top<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) > 0 }
+            until { fragment<AffiliateFragment>() != null && (top<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
         }
     }
 

@@ -19,10 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ProfileTest {
     private fun AppRun.row(name: String) = top<RecyclerView>(R.id.recyclerView).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.first { name in (it.findViewById<TextView>(R.id.name)?.text ?: "") }

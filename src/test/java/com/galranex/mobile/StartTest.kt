@@ -5,8 +5,10 @@ import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     @Test
     fun firstStartShowsOnboarding() {
