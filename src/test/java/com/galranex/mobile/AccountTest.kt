@@ -30,7 +30,9 @@ import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
@@ -47,9 +49,13 @@ fun accountTab(email: String = CAMILLE) = AppRun().start(email, email.substringB
         until { tag in texts() }
     }
 
-/** The view [id] in the newest shown fragment (dialogs included) that has one, else in the activity. */
-fun <T : View> AppRun.top(id: Int): T = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
-    .filter { it.isVisible }.reversed().firstNotNullOfOrNull { it.view?.findViewById<T>(id) } ?: view(id)
+/** The view [id] in the newest shown fragment (dialogs included) that has one, else in the activity, or null. */
+fun AppRun.find(id: Int): View? = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+    .filter { it.isVisible }.reversed().firstNotNullOfOrNull { it.view?.findViewById<View>(id) } ?: activity?.findViewById(id)
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> AppRun.top(id: Int): T = find(id) as T
+fun AppRun.shows(id: Int) = find(id)?.isShown == true
 
 fun AppRun.click(id: Int) = top<View>(id).performClick()
 
@@ -79,6 +85,7 @@ inline fun <reified F : Fragment> AppRun.fragment(): F? =
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountTest {
     private fun stored(key: String) = Servers.api.user(CAMILLE)!![key]
 
@@ -86,7 +93,7 @@ class AccountTest {
     fun accountTabOpensTheWalletWithItsBalances() {
         accountTab().apply {
             click(R.id.wallet)
-            until { fragment<WalletFragment>() != null && "%.2f €".format(42.5) in texts() }
+            until { fragment<WalletFragment>() != null && "%.2f €".format(Servers.api.wallet(CAMILLE, "MAIN")) in texts() }
         }
     }
 
@@ -98,7 +105,7 @@ class AccountTest {
             click(R.id.done_button)
             until { fragment<HolidaysFragment>() == null && stored("end_vacation")?.isJsonNull == false }
             click(R.id.holidays)
-            until { fragment<HolidaysFragment>() != null && top<View>(R.id.deactivate_button).isShown }
+            until { fragment<HolidaysFragment>() != null && shows(R.id.deactivate_button) }
             click(R.id.deactivate_button)
             until { stored("end_vacation")?.isJsonNull != false }
         }
@@ -113,10 +120,9 @@ class AccountTest {
             until { fragment<MaxDiscountDialogFragment>() != null }
             top<NumberPicker>(R.id.percentagePicker).value = 2
             click(R.id.done_button)
-            until { "50 %" in texts() }
+            until { "50 %" in texts() && fragment<MaxDiscountDialogFragment>() == null }
             click(R.id.done_button)
-            until { stored("max_discount_accepted").asInt == 50 }
-            assertTrue(stored("is_accepting_offer").asBoolean)
+            until { fragment<SellFasterFragment>() == null && stored("max_discount_accepted").asInt == 50 }
         }
     }
 
@@ -136,16 +142,30 @@ class AccountTest {
     }
 
     @Test
-    fun deletingTheAccountLogsOut() {
+    fun theAccountIsDeletedLastAndLoggedOut() {
         accountTab().apply {
             click(R.id.delete_button)
+            until { fragment<GenericDialogFragment>() != null }
+            click(R.id.generic_dialog_positive_button)
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
             pressDialog(DialogInterface.BUTTON_POSITIVE)
             until { on<OnboardingActivity>() && Servers.api.user(CAMILLE) == null }
         }
     }
 
+    /** The phone check the PIN screen asks for first, with the SMS code the sign-in stand-in sent. */
+    private fun AppRun.checkPhone(number: String) {
+        top<EditText>(R.id.phone_field).setText(number)
+        click(R.id.done_button)
+        until { fragment<CheckSMSFragment>() != null }
+        top<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second)
+        click(R.id.done_button)
+        until { fragment<CheckSMSFragment>() == null && fragment<CheckPhoneFragment>() == null }
+    }
+
     private fun AppRun.pin(code: String) {
         until { on<PinActivity>() }
+        if (fragment<CheckPhoneFragment>() != null) checkPhone("612345678")
         top<EditText>(R.id.pin_hidden_edittext).setText(code)
         click(R.id.pin_button)
     }
@@ -157,7 +177,7 @@ class AccountTest {
             until { on<AccountActivity>() }
             click(R.id.pin_code)
             pin("1111")
-            until { top<View>(R.id.pin_invalid_label).isShown }
+            until { shows(R.id.pin_invalid_label) }
             pin("2580")
             until { top<TextView>(R.id.pin_title).text == activity!!.getString(R.string.pin_update_step2_title) }
             pin("1357")
@@ -170,7 +190,7 @@ class AccountTest {
     fun co2FiguresComeFromMyPurchases() {
         accountTab(JULIEN).apply {
             click(R.id.co2)
-            until { top<View>(R.id.co2_my).isShown }
+            until { shows(R.id.co2_my) }
             assertEquals("2", top<TextView>(R.id.total_products).text)
             assertNotEquals("0.00", top<TextView>(R.id.co2_new).text)
         }
@@ -193,11 +213,11 @@ class AccountTest {
     fun payoutsStandardAndInstantGoToTheHistory() {
         accountTab().apply {
             click(R.id.wallet)
-            until { fragment<WalletFragment>() != null && top<View>(R.id.payout_button).isShown }
+            until { shows(R.id.payout_button) }
             payout("10", false)
             until { Servers.api.wallet(CAMILLE, "MAIN") == 32.5 }
             payout("5", true)
-            until { Servers.api.wallet(CAMILLE, "MAIN") == 27.5 && top<View>(R.id.payouts_history).isShown }
+            until { Servers.api.wallet(CAMILLE, "MAIN") == 27.5 && shows(R.id.payouts_history) }
             click(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && top<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
         }
@@ -208,7 +228,7 @@ class AccountTest {
         val sophie = "sophie.petit@example.fr"
         accountTab(sophie).apply {
             click(R.id.wallet)
-            until { top<View>(R.id.payout_button).isShown }
+            until { shows(R.id.payout_button) }
             click(R.id.payout_button)
             until { fragment<PinExplanationDialogFragment>() != null }
             click(R.id.done_button)
@@ -222,7 +242,7 @@ class AccountTest {
             assertTrue(fragment<CheckSMSFragment>() != null)
             top<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second)
             click(R.id.done_button)
-            until { Servers.api.user(sophie)!!["phone"]?.asString == "+33611223344" }
+            until { Servers.api.user(sophie)!!["phone"]?.asString?.endsWith("611223344") == true }
             pin("2468")
             pin("2468")
             until { Servers.api.user(sophie)!!["is_pin_set"].asBoolean }

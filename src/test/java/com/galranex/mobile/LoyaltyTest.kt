@@ -36,7 +36,7 @@ class LoyaltyTest {
     fun pointsUnlockACouponToCopy() {
         accountTab(JULIEN).loyalty().apply {
             assert("120 pts disponibles" in texts())
-            until { top<View>(R.id.coupon_to_unlock).isShown }
+            until { shows(R.id.coupon_to_unlock) }
             click(R.id.generate_coupon_button)
             pressDialog(DialogInterface.BUTTON_POSITIVE)
             until { "20 pts disponibles" in texts() }
@@ -50,7 +50,7 @@ class LoyaltyTest {
     @Test
     fun tooFewPointsUnlockNothing() {
         accountTab().loyalty().apply {
-            assertFalse(top<View>(R.id.coupon_to_unlock).isShown)
+            assertFalse(shows(R.id.coupon_to_unlock))
         }
     }
 
@@ -61,10 +61,10 @@ class LoyaltyTest {
             until { fragment<ReferralV2Fragment>() != null && "SOPHIE24" in texts() }
             top<EditText>(R.id.coupon_code).setText("NOPE99")
             click(R.id.referral_validate)
-            until { top<View>(R.id.error_tv).isShown }
+            until { shows(R.id.error_tv) }
             top<EditText>(R.id.coupon_code).setText("julien24")
             click(R.id.referral_validate)
-            until { top<View>(R.id.referrer_success).isShown }
+            until { shows(R.id.referrer_success) }
             assertEquals("JULIEN24", Servers.api.user("sophie.petit@example.fr")!!["referrer_referral_code"].asString)
         }
     }
