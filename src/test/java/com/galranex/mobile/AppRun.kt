@@ -15,11 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The stand-in servers, started once for the whole test run on the ports the app's settings name. */
+/**
+ * The stand-in servers, started once for the whole test run on the ports the app's settings name;
+ * each start indexes the API's products in the Algolia stand-in.
+ */
 object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
-    fun start() { api; vendors }
+    fun start() { vendors.indexProducts(api.products()) }
 }
 
 /**
@@ -74,4 +77,15 @@ class AppRun {
     }
 
     fun <T : View> view(id: Int): T = activity!!.findViewById<T>(id)
+
+    /** Taps the last shown view with this text (the top screen's), or its nearest clickable parent. */
+    fun click(text: String): AppRun {
+        fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
+            else (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                ?: v.takeIf { it is TextView && it.text.toString() == text }
+        var v = find(activity!!.window.decorView) ?: throw AssertionError("no '$text' in ${texts()}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        return this
+    }
 }

@@ -58,6 +58,27 @@ public final class VendorStubs {
         algolia.save(AlgoliaStub.COMMUNITY, r);
     }
 
+    /** The API stand-in's products (as StubServers.products() shows them) become the records of the products index. */
+    public void indexProducts(com.google.gson.JsonArray products) {
+        for (com.google.gson.JsonElement e : products) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if ("DELETED".equals(p.get("status").getAsString())) { algolia.delete(AlgoliaStub.PRODUCTS, p.get("id").getAsString()); continue; }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("objectID", p.get("id").getAsString());
+            for (String k : List.of("title", "description", "price", "category_id", "user_id", "paidBoost", "status")) r.put(k, Web.GSON.fromJson(p.get(k), Object.class));
+            r.put("attributes", Web.GSON.fromJson(p.get("attributes"), Map.class));
+            if (!p.getAsJsonArray("images").isEmpty()) r.put("image", p.getAsJsonArray("images").get(0).getAsString());
+            if (p.get("subscriptionKind").isJsonPrimitive()) r.put("user_subscription_kind", p.get("subscriptionKind").getAsString());
+            r.put("product_nb_favorite", p.get("favorite_counter").getAsInt());
+            r.put("product_nb_views", p.get("view_counter").getAsInt());
+            r.put("is_professionnal_seller", p.getAsJsonObject("user").get("is_professional_seller").getAsBoolean());
+            long t = java.time.Instant.parse(p.get("createdAt").getAsString()).getEpochSecond();
+            r.put("created_at", t);
+            r.put("updated_at", p.has("updatedAt") ? java.time.Instant.parse(p.get("updatedAt").getAsString()).getEpochSecond() : t);
+            algolia.save(AlgoliaStub.PRODUCTS, r);
+        }
+    }
+
     /** Runs the stand-ins until the process is stopped. */
     public static void main(String[] args) throws Exception {
         start();
