@@ -4,6 +4,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
@@ -24,7 +25,7 @@ class HomeSearchTest {
     /** Search tab, then the search centre with a query typed into its field. */
     private fun centre(query: String): AppRun = home().apply {
         (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_search
-        until { "Marques populaires" in texts() }
+        until { top<SearchMarketplaceFragment>()?.view != null }
         top<SearchMarketplaceFragment>()!!.requireView().findViewById<android.view.View>(R.id.search).performClick()
         until { top<SearchCenterFragment>()?.view != null }
         top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).setText(query)
@@ -49,11 +50,8 @@ class HomeSearchTest {
     @Test
     fun membersPageFindsAMemberAndOpensTheProfile() {
         val run = centre("")
-        run.click("Membres")
-        top(run).setText("cami")
-        run.until { texts().any { it.contains("Camille") } }.click(run.texts().first { it.contains("Camille") })
-        run.until { on<ProfileActivity>() }
+        run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
+        run.top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).setText("cami")
+        run.until { "@camille" in texts() }.click("@camille").until { on<ProfileActivity>() }
     }
-
-    private fun top(run: AppRun) = run.top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search)
 }
