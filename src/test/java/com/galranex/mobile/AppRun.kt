@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
@@ -57,14 +59,41 @@ class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val current = activity ?: return
         val next: Intent = shadowOf(current).nextStartedActivity ?: return
+        if (next.component == null) return // a system picker or browser: the test answers it
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         activity = Robolectric.buildActivity(type, next).setup().get()
     }
 
     inline fun <reified T : Activity> on(): Boolean = activity is T
 
-    /** The texts the current screen shows. */
-    fun texts(): List<String> = activity?.window?.decorView?.let { collect(it) } ?: emptyList()
+    /** The texts the current screen shows, dialogs first. */
+    fun texts(): List<String> = roots().flatMap { collect(it) }
+
+    /** Taps the topmost view showing [text] (or its clickable parent), then lets time pass. */
+    fun click(text: String): AppRun {
+        var v = roots().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == text } }
+            ?: throw AssertionError("no \"$text\" on ${activity?.javaClass?.simpleName}: ${texts()}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        step()
+        return this
+    }
+
+    /** The view [id] in the topmost fragment or dialog that has one. */
+    fun <T : View> top(id: Int): T = roots().firstNotNullOf { find(it) { v -> v.id == id } } as T
+
+    private fun roots(): List<View> {
+        val fm = (activity as? FragmentActivity)?.supportFragmentManager
+        val dialogs = fm?.fragments?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView }.orEmpty()
+        return dialogs.reversed() + listOfNotNull(activity?.window?.decorView)
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        view.visibility != View.VISIBLE -> null
+        match(view) -> view
+        view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
 
     private fun collect(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -1,0 +1,183 @@
+package com.galranex.mobile
+
+import android.view.View
+import android.widget.EditText
+import android.widget.NumberPicker
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.boost.product.BoostPurchaseFragment
+import com.galranex.mobile.ui.brands.BrandsActivity
+import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
+import com.galranex.mobile.ui.product.ProductDetailsFragment
+import com.galranex.mobile.ui.account.SellFasterFragment
+import com.galranex.mobile.ui.discounts.BundleDiscountDetailsFragment
+import com.galranex.mobile.ui.smbk.SmbkExplanationFragment
+import com.galranex.mobile.ui.smbk.SmbkFailedDialogFragment
+import com.galranex.mobile.ui.smbk.SmbkLoginFragment
+import com.galranex.mobile.ui.smbk.SmbkSuccessDialogFragment
+import com.galranex.mobile.ui.vinted.VintedDialogFragment
+import com.galranex.mobile.ui.vinted.VintedExplanationFragment
+import com.galranex.mobile.ui.vinted.VintedSuccessDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BoostImportTest {
+    private val run = AppRun()
+    private val camille = "camille.martin@example.fr"
+
+    private fun fragments() = (run.activity as FragmentActivity).supportFragmentManager.fragments
+
+    /** Camille's account tab. */
+    private fun account() {
+        run.start(camille, "Camille-2024").until { on<MainActivity>() }
+        run.view<View>(R.id.navigation_account).performClick()
+        run.until { activity!!.findViewById<View>(R.id.products) != null }
+    }
+
+    private fun productId(title: String) =
+        Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }["id"].asInt
+
+    /** My closet, then the product page of one of my listings, then its boost screen. */
+    private fun boostScreen(brand: String) {
+        run.view<View>(R.id.products).performClick()
+        run.until { texts().contains(brand) }.click(brand)
+        run.until { fragments().any { it is ProductDetailsFragment } }
+        run.top<View>(R.id.boost_button).performClick()
+        run.until { fragments().any { it is BoostPurchaseFragment } && texts().contains("Boost 3 jours") }
+    }
+
+    @Test
+    fun boostAProductWithTheWallet() {
+        account()
+        boostScreen("Cyrillus")
+        run.click("Boost 3 jours")
+        run.top<SwitchCompat>(R.id.boost_switch).isChecked = true
+        run.top<View>(R.id.done_button).performClick()
+        val id = productId("Robe à fleurs")
+        run.until { Servers.api.product(id)!!["paid_boosts"].asJsonArray.size() == 1 }
+        assertEquals(42.50 - 1.99, Servers.api.wallet(camille, "MAIN"), 0.001)
+    }
+
+    @Test
+    fun aStorePurchaseStaysUnpaid() {
+        account()
+        boostScreen("Babybotte")
+        run.click("Boost 3 jours")
+        run.top<View>(R.id.done_button).performClick()
+        run.until { top<View>(R.id.done_button).isClickable } // the store never answered: no boost
+        assertEquals(0, Servers.api.product(productId("Chaussures premiers pas"))!!["paid_boosts"].asJsonArray.size())
+    }
+
+    @Test
+    fun boostTheCloset() {
+        account()
+        run.view<View>(R.id.boost_dressing).performClick()
+        run.until { texts().contains("Dressing en vitrine 7 jours") }
+        run.top<SwitchCompat>(R.id.boost_switch).isChecked = true
+        run.top<View>(R.id.done_button).performClick()
+        run.until { Servers.api.user(camille)!!["dressing_paid_boosts"].asJsonArray.size() == 1 }
+    }
+
+    @Test
+    fun subscriptionsShowTheBundles() {
+        account()
+        run.view<View>(R.id.subscriptions).performClick()
+        run.until { texts().containsAll(listOf("1 mois offert", "Boost illimités", "Badge Plus sur ton profil")) }
+    }
+
+    /** Picks a value in the number picker dialog on top and confirms it. */
+    private fun pick(button: Int, value: String) {
+        run.top<View>(button).performClick()
+        run.until { fragments().any { it is DialogFragment } }
+        val picker = run.top<NumberPicker>(R.id.percentage_picker)
+        picker.value = picker.displayedValues.indexOf(value)
+        run.top<View>(R.id.done_button).performClick()
+        run.until { fragments().none { it is DialogFragment } }
+    }
+
+    @Test
+    fun bundleDiscounts() {
+        account()
+        run.view<View>(R.id.sell_faster).performClick()
+        run.until { fragments().any { it is SellFasterFragment } }
+        run.top<View>(R.id.bundle_discounts).performClick()
+        run.until { on<BundleDiscountsListActivity>() && texts().contains("-20% de réduction") }
+        run.view<View>(R.id.add_bundle_discount).performClick()
+        run.until { fragments().any { it is BundleDiscountDetailsFragment } }
+        pick(R.id.percentage_discount, "25")
+        pick(R.id.nb_articles, "3") // 25 % from 3 items beats 20 % from 4: refused
+        run.top<View>(R.id.done_button).performClick()
+        run.until { texts().contains("Cette réduction est trop élevée.") }
+        pick(R.id.nb_articles, "5")
+        run.top<View>(R.id.done_button).performClick()
+        run.until { texts().contains("-25% de réduction") }
+        run.click("-10% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } }
+        pick(R.id.percentage_discount, "15")
+        run.top<View>(R.id.done_button).performClick()
+        run.until { texts().contains("-15% de réduction") }
+        run.click("-20% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } }
+        run.top<View>(R.id.delete_button).performClick()
+        run.until { !texts().contains("-20% de réduction") }
+        run.view<View>(R.id.save_button).performClick()
+        run.until {
+            Servers.api.user(camille)!!["bundle_discounts"].asJsonArray.map { it.asJsonObject["percentage"].asInt to it.asJsonObject["minimumProducts"].asInt }
+                .toSet() == setOf(15 to 2, 25 to 5)
+        }
+    }
+
+    @Test
+    fun importTheClosetFromTheOtherMarketplace() {
+        account()
+        run.view<View>(R.id.vinted).performClick()
+        run.until { fragments().any { it is VintedExplanationFragment } }
+        run.top<View>(R.id.done_button).performClick()
+        run.until { fragments().any { it is VintedDialogFragment } }
+        run.top<View>(R.id.check_me).performClick()
+        run.top<View>(R.id.check_apify).performClick()
+        run.top<EditText>(R.id.vinted_url_edittext).setText("https://www.vinted.fr/items/901-gigoteuse")
+        run.top<View>(R.id.done_button).performClick()
+        run.until { top<View>(R.id.error_tv).visibility == View.VISIBLE } // an item's link, not a member's
+        run.top<EditText>(R.id.vinted_url_edittext).setText("https://www.vinted.fr/member/12345678-camille")
+        run.top<View>(R.id.done_button).performClick()
+        run.until(60_000) { fragments().any { it is VintedSuccessDialogFragment } }
+        assertTrue(texts().toString(), texts().containsAll(listOf("2 articles trouvés", "2 articles importés")))
+        val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
+        assertTrue(titles.containsAll(listOf("Gigoteuse 0-6 mois", "Bavoirs lot de 4")))
+    }
+
+    @Test
+    fun importThePartnerAccount() {
+        account()
+        run.view<View>(R.id.smbk_import).performClick()
+        run.until { fragments().any { it is SmbkExplanationFragment } }
+        run.top<View>(R.id.smbk_import_button).performClick()
+        run.until { fragments().any { it is SmbkLoginFragment } }
+        run.top<EditText>(R.id.smbk_email).setText(camille)
+        run.top<EditText>(R.id.smbk_password).setText("Wrong-2024")
+        run.top<View>(R.id.smbk_import_checkbox).performClick()
+        run.top<View>(R.id.smbk_policy_checkbox).performClick()
+        run.top<View>(R.id.smbk_import_button).performClick()
+        run.until { top<View>(R.id.smbk_invalid_password_label).visibility == View.VISIBLE } // refused
+        run.top<EditText>(R.id.smbk_password).setText("Partenaire-2024")
+        run.top<View>(R.id.smbk_import_button).performClick()
+        run.until(60_000) { fragments().any { it is SmbkSuccessDialogFragment || it is SmbkFailedDialogFragment } }
+        assertTrue(texts().toString(), fragments().any { it is SmbkSuccessDialogFragment })
+        val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
+        assertTrue(titles.containsAll(listOf("Salopette en jean", "Sweat à capuche")))
+    }
+
+    @Test
+    fun favouriteBrandsAreSaved() {
+        account()
+        run.view<View>(R.id.brands).performClick()
+        run.until { on<BrandsActivity>() && texts().contains("Jacadi") }.click("Jacadi")
+        run.view<View>(R.id.validate_button).performClick()
+        run.until { Servers.api.user(camille)!!["favorite_brands"]?.toString()?.contains("Jacadi") == true }
+    }
+}
