@@ -95,7 +95,7 @@ class BoostImportTest {
     private fun pick(button: Int, value: String) {
         run.top<View>(button).performClick()
         run.until { fragments().any { it is DialogFragment } }
-        val picker = run.top<NumberPicker>(R.id.percentage_picker)
+        val picker = run.top<NumberPicker>(R.id.percentagePicker)
         picker.value = picker.displayedValues.indexOf(value)
         run.top<View>(R.id.done_button).performClick()
         run.until { fragments().none { it is DialogFragment } }
@@ -146,7 +146,7 @@ class BoostImportTest {
         run.top<EditText>(R.id.vinted_url_edittext).setText("https://www.vinted.fr/member/12345678-camille")
         run.top<View>(R.id.done_button).performClick()
         run.until(60_000) { fragments().any { it is VintedSuccessDialogFragment } }
-        assertTrue(texts().toString(), texts().containsAll(listOf("2 articles trouvés", "2 articles importés")))
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("2 articles trouvés", "2 articles importés")))
         val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
         assertTrue(titles.containsAll(listOf("Gigoteuse 0-6 mois", "Bavoirs lot de 4")))
     }
@@ -167,7 +167,7 @@ class BoostImportTest {
         run.top<EditText>(R.id.smbk_password).setText("Partenaire-2024")
         run.top<View>(R.id.smbk_import_button).performClick()
         run.until(60_000) { fragments().any { it is SmbkSuccessDialogFragment || it is SmbkFailedDialogFragment } }
-        assertTrue(texts().toString(), fragments().any { it is SmbkSuccessDialogFragment })
+        assertTrue(run.texts().toString(), fragments().any { it is SmbkSuccessDialogFragment })
         val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
         assertTrue(titles.containsAll(listOf("Salopette en jean", "Sweat à capuche")))
     }

@@ -153,7 +153,7 @@ class SellTest {
     @Test
     fun myClosetShowsMyListingsFilteredAndSorted() {
         myCloset()
-        assertTrue(texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !texts().contains("Chicco"))
+        assertTrue(run.texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !run.texts().contains("Chicco"))
         run.view<View>(R.id.filters_layout).performClick()
         run.until { fragments().any { it is FiltersFragment } }
         run.top<View>(R.id.category).performClick()
@@ -164,7 +164,7 @@ class SellTest {
         run.top<Spinner>(R.id.sort_spinner).setSelection(SortType.PRICEDESC.ordinal)
         run.top<View>(R.id.done_button).performClick()
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
-        val shown = texts().filter { it in listOf("Petit Bateau", "Kiabi", "Cyrillus") }
+        val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi", "Cyrillus") }
         assertEquals(listOf("Cyrillus", "Petit Bateau", "Kiabi"), shown) // 12 €, 9 €, 6.50 €
     }
 }
