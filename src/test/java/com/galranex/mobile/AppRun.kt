@@ -29,6 +29,7 @@ object Servers {
 class AppRun {
     var activity: Activity? = null
         private set
+    private val below = ArrayList<Activity>()
 
     /** Starts the launcher activity; with an e-mail and password, as a stored session. */
     fun start(email: String? = null, password: String? = null): AppRun {
@@ -56,21 +57,32 @@ class AppRun {
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val current = activity ?: return
+        // A finished screen gives way to the one it was started from.
+        if (current.isFinishing && below.isNotEmpty()) { activity = below.removeAt(below.size - 1); return }
         val next: Intent = shadowOf(current).nextStartedActivity ?: return
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        below.add(current)
         activity = Robolectric.buildActivity(type, next).setup().get()
     }
 
     inline fun <reified T : Activity> on(): Boolean = activity is T
 
     /** The texts the current screen shows. */
-    fun texts(): List<String> = activity?.window?.decorView?.let { collect(it) } ?: emptyList()
+    fun texts(): List<String> = activity?.window?.decorView?.let { texts(it) } ?: emptyList()
 
-    private fun collect(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
-        else -> emptyList()
+    companion object {
+        /** The visible texts under [view]. */
+        fun texts(view: View): List<String> = shown(view).map { it.text.toString() }.filter { it.isNotBlank() }
+
+        /** The visible text view under [view] that shows [text]. */
+        fun find(view: View, text: String): TextView? = shown(view).firstOrNull { it.text.toString() == text }
+
+        private fun shown(view: View): List<TextView> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 
     fun <T : View> view(id: Int): T = activity!!.findViewById<T>(id)

@@ -911,7 +911,7 @@ class MyAccountFragment : Fragment() {
                 // query. A missing value becomes an empty string.
                 NavigationManager.showWebView(
                     activity as? GalranexActivity,
-                    "https://widget.botmind.io/?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=${Uri.encode(UserManager.user?.email
+                    "${getString(R.string.faqURL)}?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=${Uri.encode(UserManager.user?.email
                         ?: "")}&visitorFirstName=${Uri.encode(UserManager.user?.firstName
                         ?: "")}&visitorLastName=${Uri.encode(UserManager.user?.lastName
                         ?: "")}&userId=${Uri.encode(UserManager.user?.id

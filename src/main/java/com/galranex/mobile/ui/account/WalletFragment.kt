@@ -231,7 +231,7 @@ class WalletFragment : Fragment() {
                 // Reached only with a signed-in user. Absent fields become empty parameters, and
                 // customData tags the page as wallet.
                 val botmindUrl =
-                    "https://widget.botmind.io/?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=" + email + "&visitorFirstName=" + firstName + "&visitorLastName=" + lastName + "&userId=" + id + "&phone=" + phone + "&customData=[{\"key\":\"page\",\"value\":\"wallet\"}]"
+                    getString(R.string.faqURL) + "?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=" + email + "&visitorFirstName=" + firstName + "&visitorLastName=" + lastName + "&userId=" + id + "&phone=" + phone + "&customData=[{\"key\":\"page\",\"value\":\"wallet\"}]"
                 NavigationManager.showWebView(
                     activity as? GalranexActivity, botmindUrl, shouldCustomizeUi = true
                 )
