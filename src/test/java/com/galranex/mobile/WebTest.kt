@@ -34,7 +34,7 @@ class WebTest {
     private fun account(): AppRun {
         val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
         run.view<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.navigation_account
-        return run.until { view<View?>(R.id.delete_button)?.isShown == true }
+        return run.until { activity?.findViewById<View>(R.id.delete_button)?.isShown == true }
     }
 
     private val AppRun.manager get() = (activity as FragmentActivity).supportFragmentManager
@@ -54,7 +54,7 @@ class WebTest {
         val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
         run.until { MarketplaceManager.orders.value?.any { it.carrierId == "3t2zzoKB5G3LrYlVdXa9p4" } == true }
         NavigationManager.showOrderDetails(run.activity as FragmentActivity, MarketplaceManager.orders.value!!.first { it.carrierId == "3t2zzoKB5G3LrYlVdXa9p4" })
-        run.until { view<View?>(R.id.faq_button) != null }
+        run.until { activity?.findViewById<View>(R.id.faq_button) != null }
         run.view<View>(R.id.faq_button).performClick()
         run.until { on<WebViewActivity>() }
         val url = run.activity!!.intent.getStringExtra("extra_url")!!
