@@ -30,7 +30,7 @@ import java.time.Duration
 object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
-    fun start() { api; vendors }
+    fun start() { vendors.indexProducts(api.products()) }
 }
 
 /**
@@ -182,4 +182,25 @@ class AppRun {
         ?: throw AssertionError("no ${activity!!.resources.getResourceEntryName(id)} shown in ${texts()}")
 
     fun tap(id: Int): AppRun = apply { shown<View>(id).performClick() }
+
+    /** Types into a field of the current screen. */
+    fun type(id: Int, text: String) = apply { view<android.widget.EditText>(id).setText(text) }
+
+    /** The view [id] in the topmost window (dialog or screen) that shows one. */
+    fun <T : View> top(id: Int): T = windows().reversed().firstNotNullOf { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+
+    companion object {
+        /** The visible texts under [view]. */
+        fun texts(view: View): List<String> = shownTexts(view).map { it.text.toString() }.filter { it.isNotBlank() }
+
+        /** The visible text view under [view] that shows [text]. */
+        fun find(view: View, text: String): TextView? = shownTexts(view).firstOrNull { it.text.toString() == text }
+
+        private fun shownTexts(view: View): List<TextView> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
 }

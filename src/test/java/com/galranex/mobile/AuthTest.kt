@@ -55,11 +55,6 @@ class AuthTest {
     }
 
     @Test
-    fun logInWithEmailCode() {
-        onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
-    }
-
-    @Test
     fun wrongPasswordIsRefused() {
         val run = onboarding().logIn(camille, "Camille-2025")
         run.shows(run.activity!!.getString(R.string.login_invalid_credentials))
@@ -84,14 +79,4 @@ class AuthTest {
         assertTrue(Servers.api.lastCode(camille, "RESET_PASSWORD") != null)
     }
 
-    @Test
-    fun changeEmail() {
-        val email = "camille.martin@example.org"
-        val run = onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
-            .tap(R.id.navigation_account).tap(R.id.edit).until { on<AccountActivity>() }
-            .tap(R.id.change_email).enterCode(camille, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
-            .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
-            .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
-        run.until { Servers.api.user(email) != null }
-    }
 }

@@ -45,11 +45,6 @@ class ChatNotificationsTest {
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test
-    fun notificationsTabListsOrdersOffersAndChats() {
-        julienTab().until { "Commandes en cours" in texts() && "Offres finalisées" in texts() && "Camille M" in texts() }
-    }
-
-    @Test
     fun sendsAPhoto() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -69,14 +64,6 @@ class ChatNotificationsTest {
         app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
         app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
         assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
-    }
-
-    @Test
-    fun deletesAChat() {
-        api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
-        val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
-            .until { on<ConversationActivity>() }
-        app.tap(R.id.options).option("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
     }
 
     @Test

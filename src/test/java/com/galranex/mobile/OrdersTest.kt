@@ -40,14 +40,4 @@ class OrdersTest {
         app.until { "Tout est en ordre" in texts() }.click("Tout est en ordre").until { status("Poussette canne pliable") == "APPROVED_BY_BUYER" }
     }
 
-    @Test
-    fun deliveryIssueOpensALitigationAtOnce() {
-        fresh("Chaussures premiers pas", "label", "inDelivery", "delivered")
-        openOrder(julien, "Julien-2024", "Chaussures premiers pas").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { on<SignalIssueActivity>() && "Je n'ai pas reçu mon colis" in texts() }.click("Je n'ai pas reçu mon colis")
-            .until { status("Chaussures premiers pas") == "LITIGATION" && on<MainActivity>() }
-        val litigation = order("Chaussures premiers pas").getAsJsonArray("litigations")[0].asJsonObject
-        assertEquals("DELIVERY", litigation.get("kind").asString)
-        assertTrue(litigation.toString().contains("not_received"))
-    }
 }

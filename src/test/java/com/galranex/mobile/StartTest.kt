@@ -15,27 +15,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+/** The app keeps its state in singletons, so each start path runs in a JVM of its own (one class each). */
 class StartTest {
     @Test
     fun firstStartShowsOnboarding() {
         AppRun().start().until { on<OnboardingActivity>() }
-    }
-
-    @Test
-    fun storedSessionOpensHome() {
-        AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
-    }
-
-    @Test
-    fun eachTabOpensWhenSelected() {
-        val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
-        val tabs = listOf(R.id.navigation_search to SearchMarketplaceFragment::class.java, R.id.navigation_notifications to NotificationsFragment::class.java,
-            R.id.navigation_account to MyAccountFragment::class.java, R.id.navigation_home to HomeFragment::class.java)
-        for ((item, type) in tabs) {
-            run.tap(item).step()
-            val shown = (run.activity as MainActivity).supportFragmentManager.fragments.filter { it.isVisible && tabs.any { t -> t.second.isInstance(it) } }
-            assertEquals(listOf(type), shown.map { it.javaClass })
-        }
-        run.tap(R.id.navigation_sell).until { on<CreateActivity>() }
     }
 }

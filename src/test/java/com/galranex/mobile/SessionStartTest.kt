@@ -1,0 +1,24 @@
+package com.galranex.mobile
+
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.MyAccountFragment
+import com.galranex.mobile.ui.home.HomeFragment
+import com.galranex.mobile.ui.notifications.NotificationsFragment
+import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.sell.CreateActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+/** The app keeps its state in singletons, so each start path runs in a JVM of its own (one class each). */
+class SessionStartTest {
+    @Test
+    fun storedSessionOpensHome() {
+        AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+    }
+}
