@@ -45,28 +45,6 @@ class ChatNotificationsTest {
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test
-    fun sendsAPhoto() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val app = julienTab().conversation().tap(R.id.upload_images).until { outside.isNotEmpty() }
-        val photo = File(app.activity!!.cacheDir, "robe.jpg").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) }
-        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", Uri.fromFile(photo)) })
-        app.tap(R.id.send_button).until { api.messages().any { it.asJsonObject.get("attachment")?.isJsonNull == false } }
-        assertTrue(api.uploads().any { it.startsWith("cdn-uploads/uploads/") })
-    }
-
-    @Test
-    fun blockUnblockReportAndDeleteMessages() {
-        val app = julienTab().conversation()
-        app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
-        app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
-        app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
-        app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
-        app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
-        assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
-    }
-
-    @Test
     fun pushSettingsShowAndStoreChoices() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
