@@ -44,21 +44,6 @@ class ChatNotificationsTest {
     }
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
-    @Test
-    fun pushSettingsShowAndStoreChoices() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val app = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
-            .until { on<PushSettingsActivity>() && "Offres reçues" in texts() }
-        fun on() = app.nodes().filter { SemanticsProperties.ToggleableState in it.config }.map { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On }
-        fun stored() = api.optins(julien).count { it.asJsonObject.get("value").asBoolean }
-        val before = on()
-        assertEquals(stored(), before.count { it })
-        app.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
-        val after = before.count { it } + if (before[0]) -1 else 1
-        app.until { true }.click("Enregistrer").until { stored() == after }
-        NavigationManager.showPushSetting(app.activity)
-        app.until { on().size == before.size && on().count { it } == after }
-    }
 
     @Test
     fun notificationPermissionStoresTheOptIn() {

@@ -1,0 +1,60 @@
+package com.galranex.mobile
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.managers.NavigationManager
+import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
+import com.galranex.mobile.presentation.pushsettings.PushSettingsActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.chat.ConversationActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class PushSettingsTest {
+    private val api get() = Servers.api
+    private val julien = "julien.bernard@example.fr"
+    private fun julienTab() = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
+    private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
+    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
+    private fun AppRun.option(label: String) = apply {
+        val menu = view<Spinner>(R.id.options_spinner)
+        menu.adapter.getView((0 until menu.adapter.count).first { menu.adapter.getItem(it) == label }, null, menu).performClick()
+    }
+    private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
+
+    @Test
+    fun pushSettingsShowAndStoreChoices() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val app = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
+            .until { on<PushSettingsActivity>() && "Offres reçues" in texts() }
+        fun on() = app.nodes().filter { SemanticsProperties.ToggleableState in it.config }.map { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        fun stored() = api.optins(julien).count { it.asJsonObject.get("value").asBoolean }
+        val before = on()
+        assertEquals(stored(), before.count { it })
+        app.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        val after = before.count { it } + if (before[0]) -1 else 1
+        app.until { true }.click("Enregistrer").until { stored() == after }
+        NavigationManager.showPushSetting(app.activity)
+        app.until { on().size == before.size && on().count { it } == after }
+    }
+}
