@@ -34,15 +34,7 @@ class ChatNotificationsTest {
     private val api get() = Servers.api
     private val julien = "julien.bernard@example.fr"
 
-    private fun julienTab() = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
-    private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
-    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
     /** Picks an entry of the conversation's options menu (the spinner's own item view). */
-    private fun AppRun.option(label: String) = apply {
-        val menu = view<Spinner>(R.id.options_spinner)
-        menu.adapter.getView((0 until menu.adapter.count).first { menu.adapter.getItem(it) == label }, null, menu).performClick()
-    }
-    private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
 
     @Test
