@@ -33,6 +33,13 @@ object Servers {
     fun start() { vendors.indexProducts(api.products()) }
 }
 
+/** A phone's Retrofit answers on the main thread: it tells a phone by the VM's name, which this JVM gives as its own. */
+private val phoneRetrofit by lazy {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+}
+
 /**
  * Runs the app as a phone would: from the launcher activity, following each activity it starts,
  * letting the main looper and the clock move on while the servers answer.
@@ -44,6 +51,7 @@ class AppRun {
     /** Starts the launcher activity; with an e-mail and password, as a stored session. */
     fun start(email: String? = null, password: String? = null): AppRun {
         Servers.start()
+        phoneRetrofit
         // Crashlytics' handler, finding no platform one behind it, ends the JVM on any background failure (Firebase sessions' unbound messenger).
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         if (email != null && password != null) {
