@@ -1,0 +1,27 @@
+package com.galranex.mobile
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.galranex.mobile.managers.NavigationManager
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.friends.FriendsListActivity
+import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    /** From home, NavigationManager shows each kind of screen: a fragment in the popin container, a dialog, an activity. */
+    @Test
+    fun opensEachKindOfScreen() {
+        val app = AppRun().start("sophie.petit@example.fr", "Sophie-2024").until(40_000) { on<MainActivity>() }
+        val main = app.activity as MainActivity
+        NavigationManager.showSearchPosts(main)
+        app.until { main.supportFragmentManager.findFragmentByTag("SearchPostsFragment")?.takeIf { it.isResumed }?.view?.let { (it.parent as View).id == R.id.popin_layout } == true }
+        NavigationManager.showPinExplanationPopup(main)
+        app.until { (main.supportFragmentManager.findFragmentByTag(PinExplanationDialogFragment.FRAGMENT_TAG) as? DialogFragment)?.dialog?.isShowing == true }
+        NavigationManager.showFriendsList(main)
+        app.until { on<FriendsListActivity>() }
+    }
+}
