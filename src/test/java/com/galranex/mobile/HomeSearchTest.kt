@@ -1,0 +1,101 @@
+package com.galranex.mobile
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
+import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.profile.ProfileActivity
+import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.search.center.SearchCenterFragment
+import com.galranex.mobile.ui.wishlists.WishlistAddFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeSearchTest {
+    private fun home() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }
+
+    private inline fun <reified F : Fragment> AppRun.top(): F? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()
+
+    private fun AppRun.field() = top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search)
+
+    /** Search tab, then the search centre with a query typed into its field. */
+    private fun centre(query: String): AppRun = home().apply {
+        tap(R.id.navigation_search).until { top<SearchMarketplaceFragment>()?.view != null }
+        top<SearchMarketplaceFragment>()!!.requireView().findViewById<android.view.View>(R.id.search).performClick()
+        until { top<SearchCenterFragment>()?.view != null }
+        field().setText(query)
+    }
+
+    /** The results of [query], submitted from the search centre's keyboard. */
+    private fun results(query: String) = centre(query).apply {
+        field().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until { top<MarketplaceResultsFragment>()?.view != null }
+    }
+
+    @Test
+    fun homeShowsTilesAndProductRails() {
+        home().until { texts().containsAll(listOf("Vide ta chambre d'enfant", "Les meilleures affaires", "12 €")) }
+    }
+
+    private fun favourites() = Servers.api.products().sumOf { it.asJsonObject["favorite_counter"].asInt }
+
+    @Test
+    fun heartAddsAFavouriteAndASecondTapRemovesIt() {
+        val run = home().until { "12 €" in texts() }
+        run.shown<View>(R.id.favorite).performClick()
+        run.until { top<WishlistAddFragment>()?.view != null }.top<WishlistAddFragment>()!!.requireView().findViewById<View>(R.id.done_button).performClick()
+        run.until { "Plus tard" in texts() }.click("Plus tard").until { favourites() == 1 && top<WishlistAddFragment>() == null }
+        run.shown<View>(R.id.favorite).performClick()
+        run.until { favourites() == 0 }
+    }
+
+    @Test
+    fun queryOpensItsResults() {
+        val run = results("tapis").until { "Fisher-Price" in texts() }
+        assertTrue("Cyrillus" !in run.texts())
+    }
+
+    /** Opens the filters from the results' first chip, lets [edit] change them and validates. */
+    private fun AppRun.filters(edit: View.() -> Unit) {
+        top<MarketplaceResultsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.filters_recyclerView).getChildAt(0).performClick()
+        until { top<FiltersFragment>()?.view != null }
+        step()
+        top<FiltersFragment>()!!.requireView().apply(edit).findViewById<View>(R.id.done_button).performClick()
+        until { top<FiltersFragment>() == null }
+    }
+
+    @Test
+    fun filtersSortByPriceAndKeepProfessionalSellers() {
+        val run = results("légère").until { texts().containsAll(listOf("Cyrillus", "Chicco")) }
+        run.filters { findViewById<Spinner>(R.id.sort_spinner).setSelection(4) }
+        run.until { texts().indexOf("Chicco") in 0 until texts().indexOf("Cyrillus") }
+        run.filters { findViewById<View>(R.id.shipping_switch).performClick() }
+        run.until { "Chicco" in texts() && "Cyrillus" !in texts() }
+    }
+
+    @Test
+    fun savedSearchAlertTurnsOnThenOff() {
+        val run = results("robe").until { "Cyrillus" in texts() }
+        run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() }
+        run.tap(R.id.save_switch).until { "Sois alerté des nouveaux articles" in texts() }
+    }
+
+    @Test
+    fun membersPageFindsAMemberAndOpensTheProfile() {
+        val run = centre("")
+        run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
+        run.field().setText("cami")
+        run.until { "@camille" in texts() }.click("@camille").until { on<ProfileActivity>() }
+    }
+}
