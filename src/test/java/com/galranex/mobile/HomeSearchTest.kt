@@ -78,6 +78,8 @@ class HomeSearchTest {
     @Test
     fun filtersSortByPriceAndKeepProfessionalSellers() {
         val run = results("légère").until { texts().containsAll(listOf("Cyrillus", "Chicco")) }
+        run.filters { findViewById<Spinner>(R.id.sort_spinner).setSelection(3) }
+        run.until { texts().indexOf("Cyrillus") in 0 until texts().indexOf("Chicco") }
         run.filters { findViewById<Spinner>(R.id.sort_spinner).setSelection(4) }
         run.until { texts().indexOf("Chicco") in 0 until texts().indexOf("Cyrillus") }
         run.filters { findViewById<View>(R.id.shipping_switch).performClick() }
