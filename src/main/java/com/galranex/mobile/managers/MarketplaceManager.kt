@@ -354,7 +354,7 @@ object MarketplaceManager {
     }
 
     fun getSuggestions(query: String, callback: ((MutableList<SearchSuggestion>?, Boolean) -> Unit)?) {
-        algoliaClient.getIndex("${INDEX}_query_suggestions").searchAsync(Query(query).setHitsPerPage(10), SuggestionsCallback { data, success -> callback?.invoke(data?.toMutableList(), success) })
+        ContentManager.beebliIndex.searchAsync(Query(query).setHitsPerPage(10), SuggestionsCallback { data, success -> callback?.invoke(data?.toMutableList(), success) })
     }
 
     // App API products
