@@ -34,8 +34,50 @@ class ChatNotificationsTest {
     private val api get() = Servers.api
     private val julien = "julien.bernard@example.fr"
 
+    private fun julienTab() = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
+    private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
+    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
     /** Picks an entry of the conversation's options menu (the spinner's own item view). */
+    private fun AppRun.option(label: String) = apply {
+        val menu = view<Spinner>(R.id.options_spinner)
+        menu.adapter.getView((0 until menu.adapter.count).first { menu.adapter.getItem(it) == label }, null, menu).performClick()
+    }
+    private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
+    @Test
+    fun notificationsTabListsOrdersOffersAndChats() {
+        julienTab().until { "Commandes en cours" in texts() && "Offres finalisées" in texts() && "Camille M" in texts() }
+    }
+
+    @Test
+    fun sendsAPhoto() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val app = julienTab().conversation().tap(R.id.upload_images).until { outside.isNotEmpty() }
+        val photo = File(app.activity!!.cacheDir, "robe.jpg").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", Uri.fromFile(photo)) })
+        app.tap(R.id.send_button).until { api.messages().any { it.asJsonObject.get("attachment")?.isJsonNull == false } }
+        assertTrue(api.uploads().any { it.startsWith("cdn-uploads/uploads/") })
+    }
+
+    @Test
+    fun blockUnblockReportAndDeleteMessages() {
+        val app = julienTab().conversation()
+        app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
+        app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
+        app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
+        app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
+        app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
+        assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
+    }
+
+    @Test
+    fun deletesAChat() {
+        api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
+        val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
+            .until { on<ConversationActivity>() }
+        app.tap(R.id.options).option("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
+    }
 
     @Test
     fun notificationPermissionStoresTheOptIn() {
