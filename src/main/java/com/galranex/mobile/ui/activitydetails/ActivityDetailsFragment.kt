@@ -177,7 +177,7 @@ class ActivityDetailsFragment : Fragment() {
             activitiesAdapter = ActivitiesAdapter(it)
             activitiesAdapter?.limitHeight = false
             requireView().findViewById<RecyclerView>(R.id.activities_recyclerView).apply {
-                setLayoutManager(layoutManager)
+                setLayoutManager(this@ActivityDetailsFragment.layoutManager)
             }
             requireView().findViewById<RecyclerView>(R.id.activities_recyclerView).apply {
                 adapter = activitiesAdapter

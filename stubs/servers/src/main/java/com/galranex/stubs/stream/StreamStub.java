@@ -137,7 +137,11 @@ public class StreamStub {
         switch (p.get(0)) {
             case "enrich":
                 if (p.size() >= 2 && p.get(1).equals("activities")) return Map.of("results", byIds(q, reader, true), "duration", "1ms");
-                if (p.size() == 2 && p.get(1).equals("feed")) return read(feedId(q.get("feedGroup"), q.get("feed")), q, reader, true, true);
+                // the gateway reads several feeds of a group at once: feed=id1,id2
+                if (p.size() == 2 && p.get(1).equals("feed")) {
+                    for (String id : q.getOrDefault("feed", "").split(",")) feedId(q.get("feedGroup"), id);
+                    return read(q.get("feedGroup") + ":" + q.get("feed"), q, reader, true, true);
+                }
                 if (p.size() == 4 && p.get(1).equals("feed")) return read(feedId(p.get(2), p.get(3)), q, reader, true, false);
                 break;
             case "activities":
@@ -348,7 +352,10 @@ public class StreamStub {
         String base = gateway ? PREFIX + "enrich/feed/?" : PREFIX + (enrich ? "enrich/" : "") + "feed/" + feed.replace(':', '/') + "/?";
         Map<String, Object> out = new LinkedHashMap<>();
         if (slug.equals("notifications")) return notifications(feed, q, reader, enrich, limit, offset, base);
-        List<Entry> list = entries(feed);
+        Map<Object, Entry> all = new LinkedHashMap<>();
+        for (String id : feed.substring(slug.length() + 1).split(",")) for (Entry e : entries(slug + ":" + id)) all.putIfAbsent(e.act.get("id"), e);
+        List<Entry> list = new ArrayList<>(all.values());
+        list.sort((x, y) -> NEWEST.compare(x.act, y.act));
         String ranking = q.get("ranking");
         // the "galranex" ranking puts pinned activities first, then the newest
         if ("galranex".equals(ranking)) list.sort(Comparator.comparingInt((Entry e) -> -(e.act.get("is_pinned") instanceof Number n ? n.intValue() : 0)));

@@ -1,0 +1,164 @@
+package com.galranex.mobile
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.activitydetails.ActivityDetailsFragment
+import com.galranex.mobile.ui.channels.CommunityChannelsFragment
+import com.galranex.mobile.ui.channels.MyNotificationsFragment
+import com.galranex.mobile.ui.channels.SearchCommunityActivity
+import com.galranex.mobile.ui.createpost.CreatePostActivity
+import com.galranex.mobile.ui.createpost.CreateSearchPostActivity
+import com.galranex.mobile.ui.createpost.CreateMode
+import com.galranex.mobile.managers.NavigationManager
+import com.galranex.mobile.ui.channels.marketplace.CommunityFiltersFragment
+import com.galranex.mobile.ui.channels.marketplace.SearchPostsFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityTest {
+    private val question = "Quelle poussette légère conseillez-vous pour prendre le métro ?"
+    private val stream get() = Servers.vendors.stream
+
+    private fun home() = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+
+    /** Nothing in the app opens these screens yet: they are shown over the home screen, as NavigationManager shows fragments. */
+    private fun AppRun.show(fragment: Fragment): Fragment {
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** The user pulls the feed down to load it. */
+    private fun Fragment.pull() {
+        val layout = requireView().findViewById<SwipeRefreshLayout>(R.id.pullrefresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    private inline fun <reified T : Fragment> AppRun.fragment(): T? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+    /** Taps the text, as a finger does: the nearest view that listens gets the tap. */
+    private fun View.click(text: String) {
+        var v: View = AppRun.find(this, text)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun photo(): Uri {
+        val file = File(ApplicationProvider.getApplicationContext<App>().cacheDir, "poussette.jpg")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun postWithTextAndPhotoShowsInTheFeed() {
+        val run = home()
+        val feed = run.show(CommunityChannelsFragment.newInstance())
+        feed.pull()
+        run.until { question in texts() }
+        feed.requireView().findViewById<View>(R.id.create_post_layout).performClick()
+        run.until { on<CreatePostActivity>() }
+        val create = run.activity!!
+        val text = "Qui a essayé le porte-bébé physiologique ?"
+        run.view<EditText>(R.id.post_field).setText(text)
+        val themes = run.view<android.widget.Spinner>(R.id.spinner)
+        themes.setSelection((0 until themes.adapter.count).first { themes.adapter.getItem(it) == "Entraide" })
+        run.view<View>(R.id.add_photo).performClick()
+        val picker = shadowOf(create).nextStartedActivityForResult
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", photo()) })
+        run.until { run.view<View>(R.id.images_layout).visibility == View.VISIBLE }
+        val uploads = Servers.api.uploads().size
+        run.view<View>(R.id.send_button).performClick()
+        run.until { on<MainActivity>() }
+        val sent = stream.feed("channels:entraide").first { it["object"] == text }
+        assertEquals("SU:u-camille", sent["actor"])
+        assertEquals(1, ((sent["attachments"] as Map<*, *>)["images"] as List<*>).size)
+        assertEquals(uploads + 1, Servers.api.uploads().size)
+        feed.pull()
+        run.until { text in texts() }
+    }
+
+    @Test
+    fun openPostLikeCommentWithLinkAndDeleteOwnPost() {
+        val run = home()
+        val feed = run.show(CommunityChannelsFragment.newInstance())
+        feed.pull()
+        run.until { question in texts() }
+        feed.requireView().click(question)
+        run.until { fragment<ActivityDetailsFragment>()?.view?.let { question in AppRun.texts(it) } == true }
+        val details = run.fragment<ActivityDetailsFragment>()!!.requireView()
+        val id = stream.feed("channels:entraide").first { it["object"] == question }["id"] as String
+        details.findViewById<View>(R.id.like_layout).performClick()
+        run.until { stream.feed("notifications:user-demo-2").any { it["verb"] == "like" && it["actor"] == "SU:u-camille" } }
+        val comment = "Regardez ce guide : http://127.0.0.1:8081/payments/none/page"
+        details.findViewById<EditText>(R.id.comment_field).setText(comment)
+        details.findViewById<View>(R.id.send_button).performClick()
+        run.until { stream.feed("comments:$id").any { it["object"] == comment } }
+
+        run.activity!!.onBackPressed()
+        run.until { "Des idées de sorties avec un bébé de 2 ans à Lyon ?" in texts() }
+        feed.requireView().click("Des idées de sorties avec un bébé de 2 ans à Lyon ?")
+        run.until { fragment<ActivityDetailsFragment>()?.view?.findViewById<View>(R.id.more)?.visibility == View.VISIBLE }
+        run.fragment<ActivityDetailsFragment>()!!.requireView().findViewById<View>(R.id.more).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        run.until { stream.feed("channels:entraide").none { it["object"] == "Des idées de sorties avec un bébé de 2 ans à Lyon ?" } }
+    }
+
+    @Test
+    fun searchTheCommunity() {
+        val run = home()
+        run.activity!!.startActivity(Intent(run.activity, SearchCommunityActivity::class.java))
+        run.until { on<SearchCommunityActivity>() }
+        val field = run.view<EditText>(R.id.search)
+        field.setText("poussette")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        run.until { question in texts() }
+        assertTrue("Lot de bodies 3 mois Petit Bateau à 10 € dans mon dressing, profitez-en !" !in run.texts())
+    }
+
+    @Test
+    fun lookingForRequestWithCategoryAndSizeThenBrowseByCategory() {
+        val run = home()
+        val wanted = "Je cherche des bodies manches courtes en coton"
+        NavigationManager.showCreatePost(run.activity, mode = CreateMode.SEARCH)
+        run.until { on<CreateSearchPostActivity>() }
+        run.view<EditText>(R.id.post_field).setText(wanted)
+        run.view<View>(R.id.category_layout).performClick()
+        run.until { "Vêtements" in texts() }.click("Vêtements").until { "Bodies" in texts() }.click("Bodies")
+        run.until { view<View>(R.id.size_container).isShown }.view<View>(R.id.size_layout).performClick()
+        run.until { "6 mois" in texts() }.click("6 mois").until { "6 mois" in texts() && on<CreateSearchPostActivity>() }
+        run.view<View>(R.id.done_button).performClick()
+        run.until { on<MainActivity>() && stream.feed("search:search").any { it["object"] == wanted } }
+        val sent = stream.feed("search:search").first { it["object"] == wanted }
+        assertEquals("cat-bodies", sent["category_id"])
+        assertEquals("6 mois", sent["size"])
+        NavigationManager.showSearchPosts(run.activity as FragmentActivity)
+        run.until { fragment<SearchPostsFragment>()?.view?.isShown == true }.top<View>(R.id.filters_layout).performClick()
+        run.until { fragment<CommunityFiltersFragment>()?.view?.isShown == true }
+        val filters = run.fragment<CommunityFiltersFragment>()!!.requireView()
+        filters.findViewById<View>(R.id.category).performClick()
+        run.until { "Vêtements" in texts() }.click("Vêtements").until { "Bodies" in texts() }.click("Bodies")
+        run.until { "Bodies" in AppRun.texts(filters) }
+        filters.findViewById<View>(R.id.done_button).performClick()
+        run.until { "Filtres (1)" in texts() && wanted in texts() }
+    }
+}
