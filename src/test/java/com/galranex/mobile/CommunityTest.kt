@@ -16,10 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.activitydetails.ActivityDetailsFragment
 import com.galranex.mobile.ui.channels.CommunityChannelsFragment
-import com.galranex.mobile.ui.channels.MyNotificationsFragment
 import com.galranex.mobile.ui.channels.SearchCommunityActivity
 import com.galranex.mobile.ui.createpost.CreatePostActivity
 import com.galranex.mobile.ui.createpost.CreateSearchPostActivity
+import com.galranex.mobile.ui.createpost.CreateSharePostActivity
 import com.galranex.mobile.ui.createpost.CreateMode
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.channels.marketplace.CommunityFiltersFragment
@@ -160,5 +160,18 @@ class CommunityTest {
         run.until { "Bodies" in AppRun.texts(filters) }
         filters.findViewById<View>(R.id.done_button).performClick()
         run.until { "Filtres (1)" in texts() && wanted in texts() }
+    }
+
+    @Test
+    fun shareMyProductsInAPost() {
+        val run = home()
+        val text = "Mes bodies sont en vente, profitez-en"
+        NavigationManager.showCreatePost(run.activity, mode = CreateMode.SHARE)
+        run.until { on<CreateSharePostActivity>() && "Lot de 3 bodies manches longues" in texts() }
+        run.click("Lot de 3 bodies manches longues").until { "Retirer" in texts() }
+        run.view<EditText>(R.id.post_field).setText(text)
+        run.view<View>(R.id.send_button).performClick()
+        run.until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
+        assertEquals(1, (stream.feed("share:share").first { it["object"] == text }["products"] as List<*>).size)
     }
 }
