@@ -1,5 +1,5 @@
 #!/bin/sh
-# Compiles src/main/res with the libraries' resources (unpacked by android-libs) into
+# Compiles src/main/res with the libraries' resources and assets (unpacked by android-libs) into
 # target/resources.ap_ and writes R for the app and for each library package. The pre-AndroidX
 # support libraries (wanted by the sliding panel's classes) clash with androidx: their res stays out.
 set -e
@@ -13,6 +13,7 @@ for dir in "$libs"/*; do
   [ -f "$dir/AndroidManifest.xml" ] || continue
   case "$(basename "$dir")" in support-*|appcompat-v7-*|animated-vector-drawable-*) continue ;; esac
   [ -d "$dir/res" ] && res_args="$res_args -S $dir/res"
+  [ -d "$dir/assets" ] && res_args="$res_args -A $dir/assets"
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$package" ] && packages="$packages:$package"
 done
