@@ -1,17 +1,43 @@
 package com.galranex.mobile
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import android.widget.NumberPicker
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.AccountActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import com.galranex.mobile.ui.pin.PinActivity
+import com.galranex.mobile.ui.account.HolidaysFragment
+import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
+import com.galranex.mobile.ui.account.SellFasterFragment
 import com.galranex.mobile.ui.account.WalletFragment
+import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
+import com.galranex.mobile.ui.checkphone.CheckSMSFragment
+import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
+import com.google.firebase.auth.PhoneAuthProvider
+import com.hbb20.CountryCodePicker
+import com.galranex.mobile.ui.payout.PayoutDialogFragment
+import com.galranex.mobile.ui.payout.PayoutFragment
+import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 
 const val CAMILLE = "camille.martin@example.fr"
 const val JULIEN = "julien.bernard@example.fr"
@@ -29,9 +55,19 @@ fun AppRun.find(id: Int): View? = (activity as? FragmentActivity)?.supportFragme
     .filter { it.isVisible }.reversed().firstNotNullOfOrNull { it.view?.findViewById<View>(id) } ?: activity?.findViewById(id)
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> AppRun.top(id: Int): T = find(id) as T
+fun <T : View> AppRun.at(id: Int): T = (find(id) ?: throw AssertionError("no ${activity!!.resources.getResourceEntryName(id)} in ${texts()}")) as T
 fun AppRun.shows(id: Int) = find(id)?.isShown == true
-fun AppRun.click(id: Int) = top<View>(id).performClick()
+fun AppRun.press(id: Int) = at<View>(id).performClick()
+
+/** Lets a second pass: the app's buttons take one tap a second. */
+fun AppRun.second() = repeat(6) { step() }
+
+/** Taps a button of the newest alert dialog. */
+fun pressDialog(which: Int) = when (val d = ShadowDialog.getLatestDialog()) {
+    is AlertDialog -> d.getButton(which)
+    is androidx.appcompat.app.AlertDialog -> d.getButton(which)
+    else -> throw AssertionError("no alert dialog")
+}.performClick()
 
 /** The newest resumed fragment of a type in the current activity, or null. */
 inline fun <reified F : Fragment> AppRun.fragment(): F? =
@@ -39,22 +75,174 @@ inline fun <reified F : Fragment> AppRun.fragment(): F? =
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountTest {
+    private fun stored(key: String) = Servers.api.user(CAMILLE)!![key]
+
     @Test
     fun accountTabOpensTheWalletWithItsBalances() {
         accountTab().apply {
-            click(R.id.wallet)
+            press(R.id.wallet)
             until { fragment<WalletFragment>() != null && "%.2f €".format(Servers.api.wallet(CAMILLE, "MAIN")) in texts() }
+        }
+    }
+
+    @Test
+    fun holidaysAreSetThenCleared() {
+        accountTab().apply {
+            press(R.id.holidays)
+            until { fragment<HolidaysFragment>() != null }
+            press(R.id.done_button)
+            until { stored("end_vacation")?.isJsonNull == false }
+            // Back from the first screen above the tabs asks whether to leave the app: stay.
+            until { "Non" in texts() }
+            click("Non")
+            press(R.id.deactivate_button)
+            until { stored("end_vacation")?.isJsonNull != false }
+        }
+    }
+
+    @Test
+    fun sellFasterTurnsOffersOnWithAMaximumDiscount() {
+        accountTab().apply {
+            press(R.id.sell_faster)
+            until { fragment<SellFasterFragment>() != null }
+            press(R.id.percentage)
+            until { fragment<MaxDiscountDialogFragment>() != null }
+            at<NumberPicker>(R.id.percentagePicker).value = 2
+            press(R.id.done_button)
+            until { "50 %" in texts() && fragment<MaxDiscountDialogFragment>() == null }
+            press(R.id.done_button)
+            until { stored("max_discount_accepted").asInt == 50 && stored("is_accepting_offer").asBoolean }
+        }
+    }
+
+    @Test
+    fun profileEditIsSavedButNotWithMyReferralCode() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            at<EditText>(R.id.description).setText("Mon code camille24 !")
+            press(R.id.save_button)
+            until { ShadowDialog.getLatestDialog()?.isShowing == true }
+            click("Ok")
+            second()
+            at<EditText>(R.id.firstName).setText("Camila")
+            at<EditText>(R.id.description).setText("Nouveautés chaque semaine")
+            press(R.id.save_button)
+            until { stored("description").asString == "Nouveautés chaque semaine" && stored("first_name").asString == "Camila" }
+        }
+    }
+
+    @Test
+    fun theAccountIsDeletedLastAndLoggedOut() {
+        accountTab().apply {
+            press(R.id.delete_button)
+            until { fragment<GenericDialogFragment>() != null }
+            press(R.id.generic_dialog_positive_button)
+            until { "Oui" in texts() }
+            click("Oui")
+            step()
+            click("Oui")
+            until { on<OnboardingActivity>() && Servers.api.user(CAMILLE) == null }
+        }
+    }
+
+    /** The phone check the PIN screen asks for first, with the SMS code the sign-in stand-in sent. */
+    private fun AppRun.checkPhone(number: String, wrongCodeFirst: Boolean = false) {
+        at<CountryCodePicker>(R.id.country_picker).setCountryForNameCode("FR")
+        at<EditText>(R.id.phone_field).setText(number)
+        PhoneAuthProvider.sentCodes.clear()
+        press(R.id.done_button)
+        until { fragment<CheckSMSFragment>() != null }
+        if (wrongCodeFirst) {
+            at<EditText>(R.id.code_field).setText("000000")
+            press(R.id.done_button)
+            second()
+            assertTrue(fragment<CheckSMSFragment>() != null)
+        }
+        at<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.single().second)
+        press(R.id.done_button)
+        until { fragment<CheckSMSFragment>() == null && fragment<CheckPhoneFragment>() == null }
+    }
+
+    private fun AppRun.pin(code: String) {
+        until { on<PinActivity>() }
+        if (fragment<CheckPhoneFragment>() != null) checkPhone("612345678")
+        second()
+        at<EditText>(R.id.pin_hidden_edittext).setText(code)
+        press(R.id.pin_button)
+    }
+
+    @Test
+    fun pinIsChangedAfterAWrongOneIsRefused() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            press(R.id.pin_code)
+            pin("1111")
+            until { texts().any { it.startsWith("Code PIN incorrect") } }
+            pin("2580")
+            until { at<TextView>(R.id.pin_title).text == activity!!.getString(R.string.pin_update_step2_title) }
+            pin("1357")
+            pin("1357")
+            until { fragment<GenericDialogFragment>() != null }
         }
     }
 
     @Test
     fun co2FiguresComeFromMyPurchases() {
         accountTab(JULIEN).apply {
-            click(R.id.co2)
+            press(R.id.co2)
             until { shows(R.id.co2_my) }
-            assertEquals("2", top<TextView>(R.id.total_products).text)
-            assertNotEquals("0.00", top<TextView>(R.id.co2_new).text)
+            assertEquals("2", at<TextView>(R.id.total_products).text)
+            assertNotEquals("0.00", at<TextView>(R.id.co2_new).text)
+        }
+    }
+
+    private fun AppRun.payout(amount: String, instant: Boolean) {
+        press(R.id.payout_button)
+        pin("2580")
+        until { fragment<PayoutFragment>() != null }
+        at<EditText>(R.id.price_field).setText(amount)
+        press(R.id.done_button)
+        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE") != null }
+        at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE"))
+        press(R.id.verify_button)
+        until { fragment<PayoutDialogFragment>() != null }
+        tap(if (instant) R.id.instant_button else R.id.default_button)
+    }
+
+    @Test
+    fun payoutsStandardAndInstantGoToTheHistory() {
+        accountTab().apply {
+            press(R.id.wallet)
+            until { shows(R.id.payout_button) }
+            val had = Servers.api.wallet(CAMILLE, "MAIN")
+            payout("10", false)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 }
+            payout("5", true)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && shows(R.id.payouts_history) }
+            press(R.id.payouts_history)
+            until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun phoneIsCheckedBySmsThenAPinIsSet() {
+        val sophie = "sophie.petit@example.fr"
+        accountTab(sophie).apply {
+            press(R.id.wallet)
+            until { shows(R.id.payout_button) }
+            press(R.id.payout_button)
+            until { fragment<PinExplanationDialogFragment>() != null }
+            press(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null }
+            checkPhone("611223344", wrongCodeFirst = true)
+            until { Servers.api.user(sophie)!!["phone"]?.asString?.endsWith("611223344") == true }
+            pin("2468")
+            pin("2468")
+            until { Servers.api.user(sophie)!!["is_pin_set"].asBoolean }
         }
     }
 }

@@ -195,7 +195,8 @@ final class UsersApi {
         r.on("GET", "users/loyalty/coupon", q -> ok(Db.page(q.me().coupons, q.qi("limit", 20), q.qi("offset", 0))));
         r.on("POST", "users/loyalty/coupon", q -> {
             Db.Account me = q.me();
-            int points = integer(q.body(), "points");
+            // The app asks for the standard coupon without naming its points (0): 100 points, as in the loyalty entry.
+            int points = integer(q.body(), "points") == 0 ? 100 : integer(q.body(), "points");
             if (points < 100) throw new Router.Err(400, "NOT_ENOUGH_POINTS", "Il faut au moins 100 points.");
             if (points > integer(db.loyalty(me), "available_points")) throw new Router.Err(400, "NOT_ENOUGH_POINTS", "Pas assez de points disponibles.");
             JsonObject c = obj("name", "FID-" + Crypto.randomHex(3).toUpperCase(), "discount_type", "NUMERARY", "amount", cents(points / 20.0), "discount_amount", cents(points / 20.0),
