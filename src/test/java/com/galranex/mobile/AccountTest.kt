@@ -139,7 +139,7 @@ class AccountTest {
         accountTab().apply {
             press(R.id.delete_button)
             until { fragment<GenericDialogFragment>() != null }
-            press(R.id.generic_dialog_positive_button)
+            tap(R.id.generic_dialog_positive_button)
             until { "Oui" in texts() }
             click("Oui")
             step()

@@ -2,7 +2,6 @@ package com.galranex.mobile
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import com.galranex.mobile.ui.loyalty.actions.LoyaltyActionsFragment
 import com.galranex.mobile.ui.referral.ReferralV2Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,14 +38,14 @@ class LoyaltyTest {
     fun pointsUnlockACouponToCopy() {
         accountTab(JULIEN).loyalty().apply {
             val had = points()
-            assert("$had pts disponibles" in texts())
+            assertTrue("$had pts disponibles" in texts())
             until { shows(R.id.coupon_to_unlock) }
             press(R.id.generate_coupon_button)
             until { "Oui" in texts() }
             click("Oui")
             until { points() < had && "${points()} pts disponibles" in texts() }
             press(R.id.copy)
-            assert(clipboard().startsWith("FID-"))
+            assertTrue(clipboard().startsWith("FID-"))
             press(R.id.see_all_history)
             until { fragment<LoyaltyActionsFragment>() != null && texts().any { "100" in it } }
         }
@@ -105,7 +105,7 @@ class LoyaltyTest {
             (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.voucher_item_amount) != null }.performClick()
             until { on<VoucherDetailActivity>() }
             press(R.id.voucher_detail_copy_button)
-            assert(clipboard().startsWith("29"))
+            assertTrue(clipboard().startsWith("29"))
         }
     }
 }

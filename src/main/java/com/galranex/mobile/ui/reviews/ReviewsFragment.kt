@@ -15,6 +15,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.marketplace.GalranexUser
+import com.galranex.mobile.services.responses.galranex.UsersResponse
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.channels.recyclerview.ReviewsAdapter
 import com.galranex.mobile.utils.extensions.nonNullObserve
@@ -99,9 +100,10 @@ class ReviewsFragment : Fragment() {
                 reviewsViewModel.report(review)
             }
 
-            // Only opens the profile when the details request succeeds and returns a GalranexUser.
+            // Only opens the profile when the details request succeeds and finds the user.
             reviewsAdapter?.didPressProfile = { user ->
-                UserManager.getUsersDetails(listOf(user)) { result, success ->
+                UserManager.getUsersDetails(listOf(user)) { response, success ->
+                    val result = (response as? UsersResponse)?.data?.firstOrNull()
                     if (success && result is GalranexUser) {
                         NavigationManager.showProfile(result, activity as GalranexActivity)
                     }
