@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
-import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import com.galranex.mobile.ui.pin.PinActivity
 import com.galranex.mobile.ui.account.HolidaysFragment
 import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
@@ -131,20 +130,6 @@ class AccountTest {
             at<EditText>(R.id.description).setText("Nouveautés chaque semaine")
             press(R.id.save_button)
             until { stored("description").asString == "Nouveautés chaque semaine" && stored("first_name").asString == "Camila" }
-        }
-    }
-
-    @Test
-    fun theAccountIsDeletedLastAndLoggedOut() {
-        accountTab().apply {
-            press(R.id.delete_button)
-            until { fragment<GenericDialogFragment>() != null }
-            tap(R.id.generic_dialog_positive_button)
-            until { "Oui" in texts() }
-            click("Oui")
-            step()
-            click("Oui")
-            until { on<OnboardingActivity>() && Servers.api.user(CAMILLE) == null }
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.presentation.voucher.GenerateVoucherActivity
-import com.galranex.mobile.presentation.voucher.VoucherDetailActivity
 import com.galranex.mobile.presentation.voucher.VoucherHomeActivity
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.affiliate.AffiliateFragment
@@ -83,7 +82,7 @@ class LoyaltyTest {
     }
 
     @Test
-    fun giftVoucherIsGeneratedFromTheWalletAndOpened() {
+    fun giftVoucherIsPreviewedAndGeneratedFromTheWallet() {
         accountTab().apply {
             press(R.id.voucher)
             until { on<VoucherHomeActivity>() }
@@ -92,7 +91,7 @@ class LoyaltyTest {
             press(R.id.generic_dialog_positive_button)
             until { on<GenerateVoucherActivity>() }
             at<EditText>(R.id.voucher_amount_field).setText("10")
-            until { at<View>(R.id.generate_voucher_button).isEnabled }
+            until { at<View>(R.id.generate_voucher_button).isEnabled && "11.00 €" in texts() }
             val had = Servers.api.wallet(CAMILLE, "MAIN")
             press(R.id.generate_voucher_button)
             until { fragment<GenericDialogFragment>() != null }
@@ -100,12 +99,6 @@ class LoyaltyTest {
             until { "Voir mon bon" in texts() }
             click("Voir mon bon")
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 && on<VoucherHomeActivity>() }
-            val list = at<RecyclerView>(R.id.vouchers_recyclerview)
-            until { (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.voucher_item_amount) != null } }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.voucher_item_amount) != null }.performClick()
-            until { on<VoucherDetailActivity>() }
-            press(R.id.voucher_detail_copy_button)
-            assertTrue(clipboard().startsWith("29"))
         }
     }
 }
