@@ -1,6 +1,7 @@
 package com.galranex.mobile
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -59,6 +60,9 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
+        // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
         controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         activity = controller!!.get()
         return this
