@@ -1,6 +1,7 @@
 package com.galranex.mobile
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -59,6 +60,9 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
+        // A phone reports its memory (the host reports none, and shares of it come out NaN).
+        shadowOf(ApplicationProvider.getApplicationContext<App>().getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 1L shl 30 })
         controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         activity = controller!!.get()
         return this

@@ -1,0 +1,173 @@
+package com.galranex.mobile
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.models.marketplace.SortType
+import com.galranex.mobile.ui.dressing.DressingFragment
+import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.product.ProductDetailsFragment
+import com.galranex.mobile.ui.sell.CongratsSellFragment
+import com.galranex.mobile.ui.sell.CreateActivity
+import com.galranex.mobile.ui.sell.SellProductFragment
+import com.galranex.mobile.ui.sell.price.SellerPriceFragment
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
+class SellTest {
+    private val run = AppRun()
+
+    private fun fragments() = (run.activity as FragmentActivity).supportFragmentManager.fragments
+    private fun topFragment() = fragments().last { it.view != null }
+    private fun onForm() = topFragment() is SellProductFragment
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> v(id: Int): T = run.find(id) as T
+
+    private fun home() = run.start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+
+    private fun openSell() {
+        run.view<View>(R.id.navigation_sell).performClick()
+        run.until { on<CreateActivity>() && fragments().isNotEmpty() }
+    }
+
+    /** The system photo picker gives back pictures the user chose. */
+    private fun pickPhotos(vararg names: String) {
+        run.view<View>(R.id.add_photo_container).performClick()
+        val clip = ClipData.newRawUri("photos", photo(names[0]))
+        names.drop(1).forEach { clip.addItem(ClipData.Item(photo(it))) }
+        shadowOf(run.activity).receiveResult(Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, Intent().apply { clipData = clip })
+    }
+
+    private fun photo(name: String): Uri {
+        val f = File.createTempFile(name, ".png")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f)
+        return Uri.fromFile(f)
+    }
+
+    private fun mine(title: String): JsonObject? =
+        Servers.api.products().map { it.asJsonObject }.lastOrNull { it["title"].asString == title }
+
+    private fun describe(title: String) {
+        run.view<EditText>(R.id.title_field).setText(title)
+        run.view<EditText>(R.id.description_field).setText("Très bon état, complet avec ses jouets")
+        run.view<View>(R.id.category).performClick()
+        run.until { texts().contains("Jouets & jeux") }.click("Jouets & jeux")
+        run.until { texts().contains("Jouets d'éveil") }.click("Jouets d'éveil")
+        run.until { texts().contains("Âge") }.click("Âge")
+        run.until { texts().contains("1-2 ans") }.click("1-2 ans")
+        run.until { onForm() }
+    }
+
+    private fun sellPlaymat() {
+        openSell()
+        pickPhotos("tapis", "arche")
+        describe("Tapis d'éveil Fisher-Price")
+        run.view<View>(R.id.price).performClick()
+        run.until { v<View>(R.id.range_min).visibility == View.VISIBLE } // the recommended range
+        v<EditText>(R.id.price_field).setText("15")
+        v<View>(R.id.done_button).performClick()
+        run.until { onForm() }
+        run.view<View>(R.id.weight).performClick()
+        run.until { texts().contains("Moins de 2 kg") }.click("Moins de 2 kg")
+        run.until { onForm() }
+        run.view<View>(R.id.done_button).performClick()
+        run.until(30_000) { fragments().any { it is CongratsSellFragment } }
+    }
+
+    @Test
+    fun sellANewListing() {
+        home()
+        sellPlaymat()
+        val p = mine("Tapis d'éveil Fisher-Price")!!
+        assertEquals("cat-eveil", p["category_id"].asString)
+        assertEquals(15.0, p["price"].asDouble, 0.0)
+        assertEquals("weight-2000", p["shipping_weight_id"].asString)
+        assertEquals("Lyon", p["city"].asString)
+        val attributes = p["attributes"].asJsonObject
+        assertEquals("1-2 ans", attributes["age"].asString)
+        assertEquals("Fisher-Price", attributes["brand"].asString)
+        assertEquals("Très bon état", attributes["condition"].asString)
+        assertTrue(p["carriers"].asJsonArray.size() > 0)
+        val images = p["images"].asJsonArray.map { it.asString }
+        assertEquals(2, images.size)
+        images.forEach { assertTrue(it, Servers.api.upload(it) != null) } // on the CDN stand-in
+    }
+
+    @Test
+    fun aListingWithoutPhotoOrPriceIsRefused() {
+        home()
+        openSell()
+        run.view<EditText>(R.id.title_field).setText("Hochet Vtech")
+        run.view<View>(R.id.done_button).performClick()
+        run.until { texts().contains("Ajoute au moins une photo.") && view<View>(R.id.photo_error).visibility == View.VISIBLE }
+        pickPhotos("hochet")
+        describe("Hochet Vtech")
+        run.view<View>(R.id.done_button).performClick()
+        run.until { texts().contains("Indique un prix.") && view<View>(R.id.price_error).visibility == View.VISIBLE }
+        assertTrue(mine("Hochet Vtech") == null)
+    }
+
+    private fun myCloset() {
+        home()
+        run.view<View>(R.id.navigation_account).performClick()
+        run.until { activity!!.findViewById<View>(R.id.products) != null }
+        run.view<View>(R.id.products).performClick()
+        run.until { fragments().any { it is DressingFragment } && texts().contains("Cyrillus") }
+    }
+
+    @Test
+    fun editThenDeleteMyListing() {
+        myCloset()
+        run.click("Cyrillus").until { fragments().any { it is ProductDetailsFragment } }
+        v<View>(R.id.edit_button).performClick()
+        run.until { on<CreateActivity>() && fragments().isNotEmpty() }
+        run.view<View>(R.id.price).performClick()
+        run.until { topFragment() is SellerPriceFragment }
+        v<EditText>(R.id.price_field).setText("10")
+        v<View>(R.id.done_button).performClick()
+        run.until { onForm() }
+        run.view<View>(R.id.done_button).performClick()
+        val id = mine("Robe à fleurs")!!["id"].asInt
+        run.until { Servers.api.product(id)!!["price"].asDouble == 10.0 && fragments().any { it is ProductDetailsFragment } }
+        v<View>(R.id.delete_button).performClick()
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(null, 2, 2) // "Je ne veux plus vendre"
+        run.until { Servers.api.product(id)!!["status"].asString == "DELETED" }
+    }
+
+    @Test
+    fun myClosetShowsMyListingsFilteredAndSorted() {
+        myCloset()
+        assertTrue(run.texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !run.texts().contains("Chicco"))
+        run.view<View>(R.id.filters_layout).performClick()
+        run.until { fragments().any { it is FiltersFragment } }
+        v<View>(R.id.category).performClick()
+        run.until { texts().contains("Vêtements") }.click("Vêtements")
+        run.until { texts().contains("Bodies") }
+        v<View>(R.id.all_category).performClick()
+        run.until { topFragment() is FiltersFragment }
+        v<Spinner>(R.id.sort_spinner).setSelection(SortType.PRICEDESC.ordinal)
+        v<View>(R.id.done_button).performClick()
+        run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
+        val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi", "Cyrillus") }
+        assertEquals(listOf("Cyrillus", "Petit Bateau", "Kiabi"), shown) // 12 €, 9 €, 6.50 €
+    }
+}
