@@ -61,12 +61,13 @@ class BoostImportTest {
     fun boostAProductWithTheWallet() {
         account()
         boostScreen("Cyrillus")
+        val balance = Servers.api.wallet(camille, "MAIN")
         run.click("Boost 3 jours")
         v<SwitchCompat>(R.id.boost_switch).isChecked = true
         v<View>(R.id.done_button).performClick()
         val id = productId("Robe à fleurs")
         run.until { Servers.api.product(id)!!["paid_boosts"].asJsonArray.size() == 1 }
-        assertEquals(42.50 - 1.99, Servers.api.wallet(camille, "MAIN"), 0.001)
+        assertEquals(balance - 1.99, Servers.api.wallet(camille, "MAIN"), 0.001)
     }
 
     @Test

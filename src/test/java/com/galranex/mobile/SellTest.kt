@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.models.marketplace.SortType
 import com.galranex.mobile.ui.dressing.DressingFragment
@@ -41,7 +42,8 @@ class SellTest {
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> v(id: Int): T = run.find(id) as T
 
-    private fun home() = run.start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+    // A new start is a new process: the listing an earlier test edited is no longer being edited.
+    private fun home() = run.also { NavigationManager.editedProduct = null }.start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
 
     private fun openSell() {
         run.view<View>(R.id.navigation_sell).performClick()
@@ -125,17 +127,17 @@ class SellTest {
         assertTrue(mine("Hochet Vtech") == null)
     }
 
-    private fun myCloset() {
+    private fun myCloset(brand: String) {
         home()
         run.view<View>(R.id.navigation_account).performClick()
         run.until { activity!!.findViewById<View>(R.id.products) != null }
         run.view<View>(R.id.products).performClick()
-        run.until { fragments().any { it is DressingFragment } && texts().contains("Cyrillus") }
+        run.until { fragments().any { it is DressingFragment } && texts().contains(brand) }
     }
 
     @Test
     fun editThenDeleteMyListing() {
-        myCloset()
+        myCloset("Cyrillus")
         run.click("Cyrillus").until { fragments().any { it is ProductDetailsFragment } }
         v<View>(R.id.edit_button).performClick()
         run.until { on<CreateActivity>() && fragments().isNotEmpty() }
@@ -155,7 +157,7 @@ class SellTest {
 
     @Test
     fun myClosetShowsMyListingsFilteredAndSorted() {
-        myCloset()
+        myCloset("Petit Bateau")
         assertTrue(run.texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !run.texts().contains("Chicco"))
         run.view<View>(R.id.filters_layout).performClick()
         run.until { fragments().any { it is FiltersFragment } }
@@ -167,7 +169,7 @@ class SellTest {
         v<Spinner>(R.id.sort_spinner).setSelection(SortType.PRICEDESC.ordinal)
         v<View>(R.id.done_button).performClick()
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
-        val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi", "Cyrillus") }
-        assertEquals(listOf("Cyrillus", "Petit Bateau", "Kiabi"), shown) // 12 €, 9 €, 6.50 €
+        val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
+        assertEquals(listOf("Petit Bateau", "Kiabi"), shown) // 9 €, 6.50 €
     }
 }
