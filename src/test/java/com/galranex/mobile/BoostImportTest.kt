@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
+// A tall screen shows the whole closet, whatever an earlier test imported into it.
+@org.robolectric.annotation.Config(qualifiers = "h3000dp")
 class BoostImportTest {
     private val run = AppRun()
     private val camille = "camille.martin@example.fr"

@@ -18,6 +18,7 @@ import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.sell.CongratsSellFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.sell.SellProductFragment
+import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.sell.price.SellerPriceFragment
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -89,6 +90,13 @@ class SellTest {
         run.until { onForm() }
         run.view<View>(R.id.weight).performClick()
         run.until { texts().contains("Moins de 2 kg") }.click("Moins de 2 kg")
+        run.until { onForm() }
+        run.view<View>(R.id.address).performClick()
+        run.until { topFragment() is AddAddressFragment }
+        v<EditText>(R.id.street_field).setText("5 place Bellecour")
+        v<EditText>(R.id.zipcode_field).setText("69002")
+        v<EditText>(R.id.city_field).setText("Lyon")
+        v<View>(R.id.done_button).performClick()
         run.until { onForm() }
         run.view<View>(R.id.done_button).performClick()
         run.until(30_000) { fragments().any { it is CongratsSellFragment } }
