@@ -103,10 +103,13 @@ class BoostImportTest {
     }
 
     @Test
-    fun subscriptionsShowTheBundles() {
+    fun subscriptionsShowTheBundlesAndStayUnpaid() {
         account()
         run.view<View>(R.id.subscriptions).performClick()
         run.until { texts().containsAll(listOf("1 mois offert", "Boost illimités", "Badge Plus sur ton profil")) }
+        v<View>(R.id.follow_button).performClick()
+        run.until { v<View>(R.id.follow_button).isClickable } // the store never answered: not subscribed
+        assertTrue(!Servers.api.user(camille)!!.has("subscription_kind"))
     }
 
     /** Picks a value in the number picker dialog on top and confirms it. */

@@ -175,6 +175,7 @@ class SellTest {
         v<View>(R.id.all_category).performClick()
         run.until { topFragment() is FiltersFragment }
         v<Spinner>(R.id.sort_spinner).setSelection(SortType.PRICEDESC.ordinal)
+        run.step() // the spinner tells its listener on the next layout
         v<View>(R.id.done_button).performClick()
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
         val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
