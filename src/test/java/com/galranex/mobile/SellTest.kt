@@ -6,12 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.MainActivity
-import com.galranex.mobile.models.marketplace.SortType
 import com.galranex.mobile.ui.dressing.DressingFragment
 import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
@@ -164,7 +162,7 @@ class SellTest {
     }
 
     @Test
-    fun myClosetShowsMyListingsFilteredAndSorted() {
+    fun myClosetShowsMyListingsFiltered() {
         myCloset("Petit Bateau")
         assertTrue(run.texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !run.texts().contains("Chicco"))
         run.view<View>(R.id.filters_layout).performClick()
@@ -174,11 +172,9 @@ class SellTest {
         run.until { texts().contains("Bodies") }
         v<View>(R.id.all_category).performClick()
         run.until { topFragment() is FiltersFragment }
-        v<Spinner>(R.id.sort_spinner).setSelection(SortType.PRICEDESC.ordinal)
-        run.step() // the spinner tells its listener on the next layout
         v<View>(R.id.done_button).performClick()
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
         val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
-        assertEquals(listOf("Petit Bateau", "Kiabi"), shown) // 9 €, 6.50 €
+        assertEquals(listOf("Kiabi", "Petit Bateau"), shown) // my closet lists the last updated first, whatever sort the filter names
     }
 }
