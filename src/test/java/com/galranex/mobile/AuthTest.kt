@@ -1,5 +1,9 @@
 package com.galranex.mobile
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import com.galranex.mobile.models.User
 import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
 import com.galranex.mobile.ui.MainActivity
@@ -55,6 +59,23 @@ class AuthTest {
     }
 
     @Test
+    fun logInWithEmailCode() {
+        onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
+    }
+
+    /** Google's account picker is outside the app: the test answers it with the account chosen. */
+    @Test
+    fun signUpWithGoogle() {
+        val email = "hugo.lefebvre@example.fr"
+        val run = onboarding().tap(R.id.login_button).until { on<LoginActivity>() }.tap(R.id.google_button).until { outside.isNotEmpty() }
+        run.answer(run.outside.last(), Activity.RESULT_OK, Intent().putExtra("authAccount", email).putExtra("givenName", "Hugo").putExtra("familyName", "Lefebvre"))
+        run.until { on<RegisterActivity>() }
+        assertEquals("Hugo", run.view<EditText>(R.id.firstname).text.toString())
+        run.type(R.id.ident, "hugolef").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
+        assertEquals("Lefebvre", Servers.api.user(email)!!["last_name"].asString)
+    }
+
+    @Test
     fun wrongPasswordIsRefused() {
         val run = onboarding().logIn(camille, "Camille-2025")
         run.shows(run.activity!!.getString(R.string.login_invalid_credentials))
@@ -79,4 +100,14 @@ class AuthTest {
         assertTrue(Servers.api.lastCode(camille, "RESET_PASSWORD") != null)
     }
 
+    @Test
+    fun changeEmail() {
+        val email = "camille.martin@example.org"
+        val run = onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
+            .tap(R.id.navigation_account).until { activity!!.findViewById<View>(R.id.edit)?.isShown == true }.tap(R.id.edit).until { on<AccountActivity>() }
+            .tap(R.id.change_email).enterCode(camille, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
+            .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
+            .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
+        run.until { Servers.api.user(email) != null }
+    }
 }

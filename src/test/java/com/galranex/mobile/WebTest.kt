@@ -1,0 +1,129 @@
+package com.galranex.mobile
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.cylemex.advertisementviews.banner.view.AdvertisementBanner
+import com.cylemex.advertisementviews.base.listener.AdvertisementListener
+import com.cylemex.advertisementviews.overlay.view.AdvertisementOverlay
+import com.galranex.mobile.presentation.webview.WebViewActivity
+import com.galranex.mobile.ui.GenericDialogFragment
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.utils.WebviewFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class WebTest {
+    private val julien = "julien.bernard@example.fr"
+    private val faq = "127.0.0.1:8083/faq/?accountToken="
+
+    private fun account(): AppRun {
+        val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+        run.view<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.navigation_account
+        return run.until { activity?.findViewById<View>(R.id.delete_button)?.isShown == true }
+    }
+
+    private val AppRun.manager get() = (activity as FragmentActivity).supportFragmentManager
+
+    @Test
+    fun contactLinkOpensTheFaqPage() {
+        val run = account()
+        run.view<View>(R.id.contact).performClick()
+        run.until { manager.fragments.any { it is WebviewFragment && it.view != null } }
+        val page = run.manager.fragments.filterIsInstance<WebviewFragment>().single().requireView().findViewById<WebView>(R.id.webView)
+        val url = shadowOf(page).lastLoadedUrl
+        assertTrue(url, url.contains(faq) && url.contains("visitorEmail=camille.martin%40example.fr"))
+    }
+
+    @Test
+    fun orderFaqOpensTheWebPageScreenWithItsTitle() {
+        val title = "Robe à fleurs"
+        Servers.api.placeOrder(julien, Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }["id"].asInt, "3t2zzoKB5G3LrYlVdXa9p4")
+        val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { title in texts() }.click(title)
+            .until { activity?.findViewById<View>(R.id.faq_button)?.isShown == true }.tap(R.id.faq_button).until { on<WebViewActivity>() }
+        val url = run.activity!!.intent.getStringExtra("extra_url")!!
+        assertTrue(url, url.startsWith("http://$faq") && url.contains("Mondial+Relay") && url.contains("buyer"))
+        run.until { activity!!.getString(R.string.litigation_button_contact_us) in texts() }
+    }
+
+    @Test
+    fun genericDialogShowsItsTextsAndRunsEachButton() {
+        val run = account()
+        val context = run.activity!!
+        run.view<View>(R.id.delete_button).performClick()
+        run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
+        var dialog = run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView()
+        val texts = AppRun.texts(dialog)
+        assertTrue(texts.toString(), context.getString(R.string.delete_account_dialog_title) in texts &&
+            context.getString(R.string.delete_account_dialog_cancel_button) in texts)
+        dialog.findViewById<View>(R.id.generic_dialog_negative_button).performClick()
+        run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG) == null }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        run.view<View>(R.id.delete_button).performClick()
+        run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
+        dialog = run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView()
+        dialog.findViewById<View>(R.id.generic_dialog_positive_button).performClick()
+        run.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(context.getString(R.string.delete_account_confirmation_text)))
+    }
+
+    /** The ad views as the order and congratulation screens use them: the web engine's page events are played by hand. */
+    @Test
+    fun adBannerReportsLoadingAndClicksAndTheOverlayCloses() {
+        val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+        val events = mutableListOf<String>()
+        val listener = object : AdvertisementListener {
+            override fun adLoadingFailedWithError(tagID: Int, error: Error) { events += "failed $tagID ${error.message}" }
+            override fun adLoadingCompleted(tagID: Int) { events += "loaded $tagID" }
+            override fun adURLClicked(tagID: Int, uri: Uri) { events += "clicked $uri" }
+            override fun adWasClosed(tagID: Int) { events += "closed $tagID" }
+        }
+        val banner = LayoutInflater.from(run.activity).inflate(R.layout.fragment_congrats, null).findViewById<AdvertisementBanner>(R.id.small_banner)
+        banner.setAdvertisementListener(listener)
+        val page = shadowOf(banner).lastLoadedUrl
+        assertEquals("file:///android_asset/banner_page.html?tagId=4&timeout=5", page)
+        val client = shadowOf(banner).webViewClient
+        client.onPageStarted(banner, page, null)
+        client.onPageFinished(banner, page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val ad = Uri.parse("http://127.0.0.1:8081/c/42")
+        client.shouldOverrideUrlLoading(banner, request(ad))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(run.activity).nextStartedActivity.action)
+        client.onPageStarted(banner, page, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(listOf("loaded 4", "clicked $ad", "failed 4 Time is up"), events)
+        assertEquals(View.GONE, banner.visibility)
+
+        AdvertisementOverlay.newInstance(run.activity as FragmentActivity, 568, 5, listener)
+        run.until { manager.findFragmentByTag("AdvertisementOverlay")?.view != null }
+        val overlay = run.manager.findFragmentByTag("AdvertisementOverlay")!!.requireView().findViewById<WebView>(R.id.webViewOverlay)
+        assertEquals("file:///android_asset/overlay_page.html?tagId=568&timeout=5", shadowOf(overlay).lastLoadedUrl)
+        (shadowOf(overlay).getJavascriptInterface(AdvertisementOverlay.WebAppInterface.NAME) as AdvertisementOverlay.WebAppInterface).postMessage()
+        run.until { manager.findFragmentByTag("AdvertisementOverlay") == null }
+        assertEquals("closed 568", events.last())
+    }
+
+    private fun request(uri: Uri) = object : WebResourceRequest {
+        override fun getUrl() = uri
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}
