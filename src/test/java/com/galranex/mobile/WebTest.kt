@@ -54,7 +54,10 @@ class WebTest {
         Servers.api.placeOrder(julien, Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }["id"].asInt, "3t2zzoKB5G3LrYlVdXa9p4")
         val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
             .tap(R.id.navigation_notifications).until { title in texts() }.click(title)
-            .until { activity?.findViewById<View>(R.id.faq_button)?.isShown == true }.tap(R.id.faq_button).until { on<WebViewActivity>() }
+        val details = { run.manager.findFragmentByTag("OrderDetailsFragment")?.takeIf { it.isResumed }?.view }
+        run.until { details() != null }
+        details()!!.findViewById<View>(R.id.faq_button).performClick()
+        run.until { on<WebViewActivity>() }
         val url = run.activity!!.intent.getStringExtra("extra_url")!!
         assertTrue(url, url.startsWith("http://$faq") && url.contains("Mondial+Relay") && url.contains("buyer"))
         run.until { activity!!.getString(R.string.litigation_button_contact_us) in texts() }
