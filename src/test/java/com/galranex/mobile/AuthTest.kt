@@ -102,10 +102,11 @@ class AuthTest {
 
     @Test
     fun changeEmail() {
-        val email = "camille.martin@example.org"
-        val run = onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
+        val sophie = "sophie.petit@example.fr"
+        val email = "sophie.petit@example.org"
+        val run = onboarding().logIn(sophie, "Sophie-2024").until { on<MainActivity>() }
             .tap(R.id.navigation_account).until { activity!!.findViewById<View>(R.id.edit)?.isShown == true }.tap(R.id.edit).until { on<AccountActivity>() }
-            .tap(R.id.change_email).enterCode(camille, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
+            .tap(R.id.change_email).enterCode(sophie, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
             .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
             .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
         run.until { Servers.api.user(email) != null }
