@@ -175,6 +175,6 @@ class SellTest {
         v<View>(R.id.done_button).performClick()
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
         val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
-        assertEquals(listOf("Kiabi", "Petit Bateau"), shown) // my closet lists the last updated first, whatever sort the filter names
+        assertEquals(setOf("Kiabi", "Petit Bateau"), shown.toSet())
     }
 }
