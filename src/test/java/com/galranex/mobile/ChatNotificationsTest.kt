@@ -18,6 +18,12 @@ import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActi
 import com.galranex.mobile.presentation.pushsettings.PushSettingsActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.chat.ConversationActivity
+import com.galranex.mobile.ui.product.ProductDetailsFragment
+import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.search.center.SearchCenterFragment
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,5 +95,26 @@ class ChatNotificationsTest {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
         app.until { api.optins(julien).all { it.asJsonObject.get("value").asBoolean } && !on<NotificationsPermissionActivity>() }
+    }
+
+    private inline fun <reified F : Fragment> AppRun.top(): View? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()?.view
+
+    @Test
+    fun julienWritesFromAProductAndCamilleReadsAndAnswers() {
+        val question = "Les bodies sont-ils encore disponibles ?"
+        val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_search)
+        run.until { top<SearchMarketplaceFragment>() != null }.top<SearchMarketplaceFragment>()!!.findViewById<View>(R.id.search).performClick()
+        run.until { top<SearchCenterFragment>() != null }.top<SearchCenterFragment>()!!.findViewById<EditText>(R.id.search)
+            .apply { setText("bodies") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        run.until { "9 €" in texts() }.click("9 €").until { top<ProductDetailsFragment>() != null && "Lot de 3 bodies manches longues" in texts() }
+        run.top<ProductDetailsFragment>()!!.findViewById<View>(R.id.contact_button).performClick()
+        run.until { on<ConversationActivity>() }.send(question).until { message(question)?.get("to_user_id")?.asString == "u-camille" }
+
+        val camille = AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { "Messages" in texts() }.click("Messages").until { question in texts() }
+        assertTrue(camille.find(question).any { it.id == R.id.message_tv_unread })
+        camille.click(question).until { on<ConversationActivity>() && question in texts() }.send("Oui, toujours !")
+            .until { message("Oui, toujours !")?.get("from_user_id")?.asString == "u-camille" }
     }
 }

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.activitydetails.ActivityDetailsFragment
 import com.galranex.mobile.ui.channels.CommunityChannelsFragment
+import com.galranex.mobile.ui.channels.MyNotificationsFragment
 import com.galranex.mobile.ui.channels.SearchCommunityActivity
 import com.galranex.mobile.ui.createpost.CreatePostActivity
 import com.galranex.mobile.ui.createpost.CreateSearchPostActivity
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
@@ -106,6 +109,7 @@ class CommunityTest {
         feed.requireView().click(question)
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { question in AppRun.texts(it) } == true }
         val details = run.fragment<ActivityDetailsFragment>()!!.requireView()
+        assertEquals(PanelState.EXPANDED, details.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout).panelState)
         val id = stream.feed("channels:entraide").first { it["object"] == question }["id"] as String
         details.findViewById<View>(R.id.like_layout).performClick()
         run.until { stream.feed("notifications:user-demo-2").any { it["verb"] == "like" && it["actor"] == "SU:u-camille" } }
@@ -173,5 +177,28 @@ class CommunityTest {
         run.view<View>(R.id.send_button).performClick()
         run.until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
         assertEquals(1, (stream.feed("share:share").first { it["object"] == text }["products"] as List<*>).size)
+    }
+
+    @Test
+    fun aLikeOnMyPostIsNotifiedAndOpeningItMarksItRead() {
+        val text = "Un avis sur les tapis d'éveil lavables ?"
+        val id = stream.post("channels:entraide", mapOf("actor" to "SU:u-camille", "verb" to "post", "type" to "post", "source" to "entraide",
+            "object" to text, "attachments" to mapOf("images" to listOf<String>()), "to" to listOf("me:u-camille")))["id"]
+        val julien = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }
+        val feed = julien.show(CommunityChannelsFragment.newInstance())
+        feed.pull()
+        julien.until { text in texts() }
+        feed.requireView().click(text)
+        julien.until { fragment<ActivityDetailsFragment>()?.view?.let { text in AppRun.texts(it) } == true }
+        julien.fragment<ActivityDetailsFragment>()!!.requireView().findViewById<View>(R.id.like_layout).performClick()
+        julien.until { stream.feed("notifications:u-camille").any { it["object"] == "SA:$id" } }
+
+        val run = home()
+        val list = run.show(MyNotificationsFragment.newInstance(0)).requireView()
+        run.until { AppRun.texts(list).any { it.startsWith("Julien") && it.endsWith("a aimé votre publication") } }
+        list.click(AppRun.texts(list).first { it.startsWith("Julien") })
+        run.until { fragment<ActivityDetailsFragment>()?.view?.let { text in AppRun.texts(it) } == true }
+        val like = stream.feed("notifications:u-camille").first { it["object"] == "SA:$id" }["id"] as String
+        run.until { stream.isRead("notifications:u-camille", like) }
     }
 }

@@ -121,6 +121,17 @@ public class StreamStub {
         return entries(feedId).stream().map(e -> e.act).toList();
     }
 
+    /** Adds an activity to a feed ("slug:id") as a POST to it does, for tests to seed. */
+    public synchronized Map<String, Object> post(String feed, Map<String, Object> activity) {
+        int c = feed.indexOf(':');
+        return add(feedId(feed.substring(0, c), feed.substring(c + 1)), activity);
+    }
+
+    /** Whether the activity is marked read in a notification feed. */
+    public synchronized boolean isRead(String feed, String activityId) {
+        return read.getOrDefault(feed, Set.of()).contains(activityId);
+    }
+
     // ---- HTTP ----
 
     @SuppressWarnings("unchecked")
