@@ -13,6 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
+import com.galranex.mobile.ui.account.AddKYCFragment
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import com.galranex.mobile.ui.pin.PinActivity
 import com.galranex.mobile.ui.account.HolidaysFragment
 import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
@@ -133,6 +141,59 @@ class AccountTest {
         }
     }
 
+    @Test
+    fun photoAndPseudoAreSaved() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            val file = File(ApplicationProvider.getApplicationContext<App>().cacheDir, "moi.jpg")
+            file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            press(R.id.edit_photo)
+            step()
+            answer(outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            at<EditText>(R.id.tag).setText("camille_lyon")
+            val uploads = Servers.api.uploads().size
+            press(R.id.save_button)
+            until { stored("tag").asString == "camille_lyon" && Servers.api.uploads().size == uploads + 1 }
+            assertTrue(Servers.api.upload(stored("image").asString) != null)
+        }
+    }
+
+    @Test
+    fun theAccountIsDeletedLastAndLoggedOut() {
+        accountTab().apply {
+            press(R.id.delete_button)
+            until { fragment<GenericDialogFragment>() != null }
+            tap(R.id.generic_dialog_positive_button)
+            until { activity!!.getString(R.string.delete_account_confirmation_text) in texts() }
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { activity!!.getString(R.string.my_account_delete_title) in texts() }
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { on<OnboardingActivity>() && Servers.api.user(CAMILLE) == null }
+        }
+    }
+
+    @Test
+    fun pinIsResetWithTheEmailCode() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            press(R.id.pin_code)
+            pin("9999")
+            until { shows(R.id.reinit_button) }
+            second()
+            press(R.id.reinit_button)
+            until { fragment<GenericDialogFragment>() != null && Servers.api.lastCode(CAMILLE, "PIN_RESET") != null }
+            tap(R.id.generic_dialog_positive_button)
+            pin(Servers.api.lastCode(CAMILLE, "PIN_RESET")!!)
+            until { activity!!.getString(R.string.pin_reinit_success_dialog_title) in texts() }
+            tap(R.id.generic_dialog_positive_button)
+            pin("2580")
+            pin("2580")
+            until { activity!!.getString(R.string.pin_activated_title) in texts() }
+        }
+    }
+
     /** The phone check the PIN screen asks for first, with the SMS code the sign-in stand-in sent. */
     private fun AppRun.checkPhone(number: String, wrongCodeFirst: Boolean = false) {
         at<CountryCodePicker>(R.id.country_picker).setCountryForNameCode("FR")
@@ -210,6 +271,23 @@ class AccountTest {
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && shows(R.id.payouts_history) }
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun ibanIsChangedWithThePinAndTheEmailCode() {
+        accountTab().apply {
+            press(R.id.wallet)
+            until { shows(R.id.edit_iban) }
+            press(R.id.edit_iban)
+            pin("2580")
+            until { fragment<AddKYCFragment>() != null && shows(R.id.iban) }
+            at<EditText>(R.id.iban_field).setText("FR7630004000031234567890143")
+            press(R.id.done_button)
+            until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "BANK_ACCOUNT_EDIT") != null }
+            at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(CAMILLE, "BANK_ACCOUNT_EDIT"))
+            press(R.id.verify_button)
+            until { activity!!.getString(R.string.kyc_update_iban_success) in texts() }
         }
     }
 

@@ -6,11 +6,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.presentation.voucher.GenerateVoucherActivity
+import com.galranex.mobile.presentation.voucher.VoucherDetailActivity
 import com.galranex.mobile.presentation.voucher.VoucherHomeActivity
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.affiliate.AffiliateFragment
 import com.galranex.mobile.ui.loyalty.LoyaltyFragment
 import com.galranex.mobile.ui.loyalty.actions.LoyaltyActionsFragment
+import com.galranex.mobile.ui.loyalty.coupons.LoyaltyCouponDetailsFragment
+import com.galranex.mobile.ui.loyalty.coupons.LoyaltyListsFragment
+import android.widget.TextView
 import com.galranex.mobile.ui.referral.ReferralV2Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +38,7 @@ class LoyaltyTest {
     }
 
     @Test
-    fun pointsUnlockACouponToCopy() {
+    fun pointsUnlockACouponListedWithItsDetail() {
         accountTab(JULIEN).loyalty().apply {
             val had = points()
             assertTrue("$had pts disponibles" in texts())
@@ -44,9 +48,17 @@ class LoyaltyTest {
             click("Oui")
             until { points() < had && "${points()} pts disponibles" in texts() }
             press(R.id.copy)
-            assertTrue(clipboard().startsWith("FID-"))
+            val code = clipboard()
+            assertTrue(code.startsWith("FID-"))
             press(R.id.see_all_history)
             until { fragment<LoyaltyActionsFragment>() != null && texts().any { "100" in it } }
+            activity!!.onBackPressed()
+            until { fragment<LoyaltyActionsFragment>() == null }
+            press(R.id.see_all_coupons)
+            until { fragment<LoyaltyListsFragment>() != null && (at<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+            at<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+            until { fragment<LoyaltyCouponDetailsFragment>() != null }
+            assertEquals(code, at<TextView>(R.id.code).text.toString())
         }
     }
 
@@ -82,7 +94,7 @@ class LoyaltyTest {
     }
 
     @Test
-    fun giftVoucherIsPreviewedAndGeneratedFromTheWallet() {
+    fun giftVoucherIsGeneratedFromTheWalletAndOpened() {
         accountTab().apply {
             press(R.id.voucher)
             until { on<VoucherHomeActivity>() }
@@ -99,6 +111,12 @@ class LoyaltyTest {
             until { "Voir mon bon" in texts() }
             click("Voir mon bon")
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 && on<VoucherHomeActivity>() }
+            val list = at<RecyclerView>(R.id.vouchers_recyclerview)
+            until { (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.voucher_item_amount) != null } }
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.voucher_item_amount) != null }.performClick()
+            until { on<VoucherDetailActivity>() }
+            press(R.id.voucher_detail_copy_button)
+            assertTrue(clipboard().startsWith("29"))
         }
     }
 }

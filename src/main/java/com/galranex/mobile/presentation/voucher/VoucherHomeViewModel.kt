@@ -18,12 +18,20 @@ class VoucherHomeViewModel @Inject constructor(
     )
 ) {
 
+    /** The newest state published: postValue delivers it later, so state.value may still be older. */
+    private var latest = VoucherHomeState.Idle(vouchers = null, availableWalletAmount = null)
+
+    private fun publish(state: VoucherHomeState.Idle) {
+        latest = state
+        publishState(state)
+    }
+
     init {
         // Shows the cached main wallet at once, or 0.0 when there is none, before any fetch.
         val mainAmount = UserManager.mainWallet()?.amount ?: 0.0
         // The decimal separator follows the default locale, e.g. 12.5 gives "12,50 €" in French.
         val amountString = String.format("%.2f \u20ac", mainAmount)
-        publishState(VoucherHomeState.Idle(
+        publish(VoucherHomeState.Idle(
             vouchers = null,
             availableWalletAmount = amountString
         ))
@@ -41,38 +49,38 @@ class VoucherHomeViewModel @Inject constructor(
             if (vouchers.isSuccess) {
                 vouchers.getOrThrow().let {
                     // Reads the latest state so the wallet amount already published is kept.
-                    var state = state.value as VoucherHomeState.Idle
+                    var state = latest
                     state = state.copy(
                         vouchers = it.vouchers.map { voucher ->
                             voucherMapper.convertToModel(voucher)
                         }
                     )
 
-                    publishState(state)
+                    publish(state)
                 }
             }
 
             // On failure an empty list replaces null, so the view can tell a failed load from one
             // still pending.
             if (vouchers.exceptionOrNull() != null) {
-                var state = state.value as VoucherHomeState.Idle
+                var state = latest
                 state = state.copy(
                     vouchers = listOf()
                 )
 
-                publishState(state)
+                publish(state)
             }
         }
     }
 
     fun loadWalletAmount() {
-        var state = state.value as VoucherHomeState.Idle
+        var state = latest
         state = state.copy(
             availableWalletAmount = null
         )
 
         // Clears the amount first so the view shows it as loading until the callback runs.
-        publishState(state)
+        publish(state)
 
         // Forces a fresh wallet fetch only when the last event was a voucher creation, since the
         // balance may have changed.
@@ -87,8 +95,8 @@ class VoucherHomeViewModel @Inject constructor(
 
             val wallet = String.format("%.2f \u20ac", amount)
 
-            // Copies the state captured before the fetch, not the current one.
-            publishState(state.copy(
+            // Copies the newest state, so a list loaded meanwhile is kept.
+            publish(latest.copy(
                 availableWalletAmount = wallet
             ))
         }

@@ -243,6 +243,7 @@ class AccountActivity : GalranexActivity() {
                 UserManager.user?.let { user ->
                     user.firstName = firstName
                     user.lastName = lastName
+                    user.tag = tag
 
                     // The user is saved first. With a new photo, the photo is uploaded, its URL is
                     // written to both user objects and the user is saved again before
