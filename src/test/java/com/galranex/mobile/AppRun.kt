@@ -32,6 +32,11 @@ object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
     fun start() { vendors.indexProducts(api.products()) }
+
+    /** Calls the app API stand-in as [email], for what its accessors don't give. */
+    fun call(email: String, method: String, path: String): String = java.net.http.HttpClient.newHttpClient().send(
+        java.net.http.HttpRequest.newBuilder(java.net.URI("http://127.0.0.1:8081/$path")).header("Authorization", api.tokenFor(email))
+            .method(method, java.net.http.HttpRequest.BodyPublishers.noBody()).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
 }
 
 /** A phone's Retrofit answers on the main thread: it tells a phone by the VM's name, which this JVM gives as its own. */

@@ -1,5 +1,6 @@
 package com.galranex.mobile
 
+import android.app.AlertDialog
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
@@ -32,9 +34,13 @@ class HomeSearchTest {
     /** Search tab, then the search centre with a query typed into its field. */
     private fun centre(query: String): AppRun = home().apply {
         tap(R.id.navigation_search).until { top<SearchMarketplaceFragment>()?.view != null }
-        top<SearchMarketplaceFragment>()!!.requireView().findViewById<android.view.View>(R.id.search).performClick()
-        until { top<SearchCenterFragment>()?.view != null }
+        openCentre()
         field().setText(query)
+    }
+
+    private fun AppRun.openCentre() {
+        top<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+        until { top<SearchCenterFragment>()?.view != null }
     }
 
     /** The results of [query], submitted from the search centre's keyboard. */
@@ -91,6 +97,30 @@ class HomeSearchTest {
         val run = results("robe").until { "Cyrillus" in texts() }
         run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() }
         run.tap(R.id.save_switch).until { "Sois alerté des nouveaux articles" in texts() }
+    }
+
+    @Test
+    fun typingGivesSuggestionsAndOneOpensItsResults() {
+        val run = centre("pous").until { texts().containsAll(listOf("Suggestions", "poussette canne")) }
+        run.click("poussette canne").until { top<MarketplaceResultsFragment>()?.view != null && "Chicco" in texts() }
+    }
+
+    /** The results' search button opens the search centre again. */
+    private fun AppRun.backToCentre() {
+        top<MarketplaceResultsFragment>()!!.requireView().findViewById<View>(R.id.search_button).performClick()
+        until { top<SearchCenterFragment>()?.view != null }
+    }
+
+    @Test
+    fun savedSearchIsListedRerunThenDeleted() {
+        val run = results("robe").until { "Cyrillus" in texts() }
+        run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() }
+        run.backToCentre()
+        run.until { texts().containsAll(listOf("Mes recherches", "Robe")) }.click("Robe")
+        run.until { top<MarketplaceResultsFragment>()?.view != null && "Cyrillus" in texts() }.backToCentre()
+        run.until { "Robe" in texts() }.click("Robe", long = true)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        run.until { "Mes recherches" !in texts() && "robe" !in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
     }
 
     @Test

@@ -18,6 +18,9 @@ import com.galranex.mobile.ui.wishlists.WishlistCreateEditFragment
 import com.galranex.mobile.ui.wishlists.WishlistsFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.ui.account.MyAccountFragment
+import com.galranex.mobile.ui.sell.CreateActivity
+import com.galranex.mobile.ui.product.favorites.FavoritesFragment
+import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,21 +33,26 @@ class ProductTest {
 
     private inline fun <reified F : Fragment> AppRun.tap(id: Int) = top<F>()!!.requireView().findViewById<View>(id).performClick()
 
-    private val poussette get() = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == "Poussette canne pliable" }
+    private fun stored(title: String) = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }
+    private val tapis get() = stored("Tapis d'éveil avec arche")
 
-    /** Julien searches "poussette" and opens the product from the results. */
-    private fun product(): AppRun = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }.apply {
-        tap(R.id.navigation_search).until { top<SearchMarketplaceFragment>()?.view != null }
-        tap<SearchMarketplaceFragment>(R.id.search)
-        until { top<SearchCenterFragment>()?.view != null }
-        top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText("poussette") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        until { "65 €" in texts() }.click("65 €")
-        until { top<ProductDetailsFragment>()?.view != null && texts().containsAll(listOf("Poussette canne pliable", "Chicco")) }
-    }
+    /** [email] searches [query] and opens the product priced [price] from the results. */
+    private fun product(query: String = "poussette", price: String = "65 €", title: String = "Poussette canne pliable",
+                        email: String = "julien.bernard@example.fr", password: String = "Julien-2024"): AppRun =
+        AppRun().start(email, password).until { on<MainActivity>() }.apply {
+            tap(R.id.navigation_search).until { top<SearchMarketplaceFragment>()?.view != null }
+            tap<SearchMarketplaceFragment>(R.id.search)
+            until { top<SearchCenterFragment>()?.view != null }
+            top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            until { price in texts() }.click(price)
+            until { top<ProductDetailsFragment>()?.view != null && title in texts() }
+        }
+
+    private fun mine(query: String, price: String, title: String) = product(query, price, title, "camille.martin@example.fr", "Camille-2024")
 
     @Test
     fun productPageShowsItsDetailsAndSeller() {
-        product().until { texts().containsAll(listOf("Bon état", "Gris")) && texts().any { it.contains("Sophie") } }
+        product().until { texts().containsAll(listOf("Chicco", "Bon état", "Gris")) && texts().any { it.contains("Sophie") } }
     }
 
     @Test
@@ -74,6 +82,46 @@ class ProductTest {
         run.tap<ProductDetailsFragment>(R.id.report)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run.until { "L'annonce a bien été signalée" in texts() }
+    }
+
+    /** Its own product: adding to the cart also makes a favourite (CartManager), which would turn the heart's tap into a removal. */
+    @Test
+    fun favouriteGoesIntoTheWishlistThenIsRemovedFromIt() {
+        val run = product("tapis", "22 €", "Tapis d'éveil avec arche")
+        run.tap<ProductDetailsFragment>(R.id.favorite_button)
+        run.until { top<WishlistAddFragment>()?.view != null && "Mes favoris" in texts() }.tap<WishlistAddFragment>(R.id.done_button)
+        run.until { "Plus tard" in texts() }.click("Plus tard").until { tapis["favorite_counter"].asInt == 1 && top<WishlistAddFragment>() == null }
+        run.activity!!.onBackPressed()
+        run.until { top<ProductDetailsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
+        run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.click("Mes favoris")
+        run.until { top<WishlistDetailsFragment>()?.requireView()?.findViewById<View>(R.id.trash) != null }.tap<WishlistDetailsFragment>(R.id.trash)
+        run.until { tapis["favorite_counter"].asInt == 0 }
+    }
+
+    @Test
+    fun ownerEditOpensTheSellScreenWithTheProduct() {
+        val run = mine("robe", "12 €", "Robe à fleurs")
+        run.tap<ProductDetailsFragment>(R.id.edit_button)
+        run.until { on<CreateActivity>() && "Robe à fleurs" in texts() }
+    }
+
+    @Test
+    fun ownerDeleteRemovesTheProduct() {
+        val run = mine("bodies", "9 €", "Lot de 3 bodies manches longues")
+        run.tap<ProductDetailsFragment>(R.id.delete_button)
+        run.until { "Je ne veux plus vendre" in texts() }.click("Je ne veux plus vendre")
+        run.until { stored("Lot de 3 bodies manches longues")["status"].asString == "DELETED" }
+    }
+
+    @Test
+    fun ownerSeesWhoFavourited() {
+        val shoes = stored("Chaussures premiers pas")["id"].asInt
+        val sophie = "sophie.petit@example.fr"
+        val list = JsonParser.parseString(Servers.call(sophie, "GET", "wishlists/v1/me/wishlists")).asJsonObject["lists"].asJsonArray[0].asJsonObject["id"].asString
+        Servers.call(sophie, "POST", "wishlists/v1/wishlist/$list/product/$shoes")
+        val run = mine("chaussures", "15 €", "Chaussures premiers pas")
+        run.until { "1 ajout en favoris" in texts() }.tap<ProductDetailsFragment>(R.id.see_favorites)
+        run.until { top<FavoritesFragment>()?.view?.let { v -> AppRun.texts(v).any { it.startsWith("Sophie") } } == true }
     }
 
     /** Taps the "new list" row (the last) of [list]'s list and names the new wishlist. */
