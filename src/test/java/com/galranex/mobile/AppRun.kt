@@ -31,7 +31,7 @@ import java.time.Duration
 object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
-    fun start() { vendors.indexProducts(api.products()) }
+    fun start() { vendors.indexProducts(api.products()); api.onProducts { vendors.indexProducts(it) } }
 }
 
 /** A phone's Retrofit answers on the main thread: it tells a phone by the VM's name, which this JVM gives as its own. */

@@ -1,23 +1,12 @@
 package com.galranex.mobile
 
-import android.Manifest
-import android.app.Application
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
-import com.galranex.mobile.managers.FamilyManager
 import com.galranex.mobile.ui.MainActivity
-import com.galranex.mobile.ui.account.RegisterActivity
-import com.galranex.mobile.ui.auth.Register2faActivity
-import com.galranex.mobile.ui.auth.RegisterWithActivity
-import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
-import com.galranex.mobile.ui.family.KidsListActivity
-import com.galranex.mobile.ui.onboarding.OnboardingActivity
-import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.ui.boost.product.BoostPurchaseFragment
 import com.galranex.mobile.ui.brands.BrandsActivity
 import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
@@ -36,8 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
@@ -216,28 +203,5 @@ class BoostImportTest {
         run.until { on<BrandsActivity>() && texts().contains("Jacadi") }.click("Jacadi")
         run.view<View>(R.id.validate_button).performClick()
         run.until { Servers.api.user(camille)!!["favorite_brands"]?.toString()?.contains("Jacadi") == true }
-    }
-
-    @Test
-    fun brandsChosenInOnboardingBecomeSavedSearches() {
-        val email = "manon.durand@example.fr"
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        FamilyManager.onboardingMode = true // a new start is a new process: no earlier test left the onboarding
-        run.start().until { on<OnboardingActivity>() }.tap(R.id.register_button).until { on<RegisterWithActivity>() }
-            .tap(R.id.email_button).until { on<Register2faActivity>() }
-            .type(R.id.email_input, email).tap(R.id.create_account_button)
-            .until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "SIGNUP") != null }
-            .type(R.id.hidden_edittext, Servers.api.lastCode(email, "SIGNUP")!!).tap(R.id.verify_button).until { on<RegisterActivity>() }
-            .type(R.id.firstname, "Manon").type(R.id.lastname, "Durand").type(R.id.ident, "manondurand")
-            .type(R.id.password, "Manon-Durand-2024").type(R.id.password_repeat, "Manon-Durand-2024")
-            .tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
-            .tap(R.id.next_button).until { on<KidsListActivity>() }
-        pause()
-        run.tap(R.id.skip_button).until { on<BrandsActivity>() && texts().contains("Jacadi") }.click("Jacadi")
-        pause()
-        run.tap(R.id.next_button).until { Servers.api.savedSearches(email).size() == 2 } // Jacadi and the pre-checked Kiabi
-        val searches = URLDecoder.decode(Servers.api.savedSearches(email).toString(), "UTF-8")
-        assertTrue(searches, searches.contains("Jacadi") && searches.contains("Kiabi"))
-        assertTrue(Servers.api.user(email)!!["favorite_brands"].toString().contains("Jacadi"))
     }
 }

@@ -18,6 +18,7 @@ import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.sell.SellProductFragment
 import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.sell.price.SellerPriceFragment
+import com.galranex.stubs.algolia.AlgoliaStub
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,6 +66,10 @@ class SellTest {
 
     private fun mine(title: String): JsonObject? =
         Servers.api.products().map { it.asJsonObject }.lastOrNull { it["title"].asString == title }
+
+    /** Whether a search for the product's title finds it in the Algolia stand-in. */
+    private fun searchFinds(p: JsonObject) = (Servers.vendors.algolia.search(AlgoliaStub.PRODUCTS, mapOf("query" to p["title"].asString))["hits"] as List<*>)
+        .any { (it as Map<*, *>)["objectID"] == p["id"].asString }
 
     private fun describe(title: String) {
         run.view<EditText>(R.id.title_field).setText(title)
@@ -117,6 +122,7 @@ class SellTest {
         val images = p["images"].asJsonArray.map { it.asString }
         assertEquals(2, images.size)
         images.forEach { assertTrue(it, Servers.api.upload(it) != null) } // on the CDN stand-in
+        run.until { searchFinds(p) }
     }
 
     @Test
@@ -159,6 +165,7 @@ class SellTest {
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         choices.performItemClick(null, 2, 2) // "Je ne veux plus vendre"
         run.until { Servers.api.product(id)!!["status"].asString == "DELETED" }
+        run.until { !searchFinds(Servers.api.product(id)!!) }
     }
 
     @Test

@@ -69,6 +69,8 @@ final class Db {
 
     String oldBase = "http://127.0.0.1:8081/", cdnBase = "http://127.0.0.1:8084/";
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Run after each change a request makes (the API stand-in joins its search index here). */
+    Runnable onWrite = () -> {};
     final Map<Integer, JsonObject> products = new LinkedHashMap<>(), carts = new LinkedHashMap<>(), offers = new LinkedHashMap<>(),
             orders = new LinkedHashMap<>(), savedSearches = new LinkedHashMap<>(), reviews = new LinkedHashMap<>();
     final Map<String, JsonObject> wishlists = new LinkedHashMap<>(), payments = new LinkedHashMap<>(), cardRegistrations = new LinkedHashMap<>(),

@@ -102,6 +102,8 @@ final class Router implements HttpHandler {
                 send(ex, status, Json.GSON.toJson(out == null ? Json.obj("success", true) : out).getBytes(StandardCharsets.UTF_8));
             }
         }
+        // After the answer, as the API's search indexing follows its writes.
+        if (!ex.getRequestMethod().equals("GET")) db.onWrite.run();
     }
 
     private static void send(HttpExchange ex, int status, byte[] b) throws IOException {

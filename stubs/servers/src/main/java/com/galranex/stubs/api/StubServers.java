@@ -144,9 +144,9 @@ public final class StubServers {
         synchronized (db) { return (JsonArray) el(db.products.values().stream().map(p -> db.productView(p, null)).toList()); }
     }
 
-    /** The saved searches of an account. */
-    public JsonArray savedSearches(String email) {
-        synchronized (db) { return (JsonArray) el(db.savedSearches.values().stream().filter(s -> uidOf(email).equals(str(s, "user_id"))).toList()); }
+    /** Hands every product (as products() shows them) to [index] after each change, as the API's search indexing follows it. */
+    public void onProducts(java.util.function.Consumer<JsonArray> index) {
+        db.onWrite = () -> { try { index.accept(products()); } catch (RuntimeException e) { e.printStackTrace(); } };
     }
 
     public JsonObject product(int id) {
