@@ -31,7 +31,7 @@ import java.time.Duration
 object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
-    fun start() { vendors.indexProducts(api.products()) }
+    fun start() { vendors.indexProducts(api.products()); api.onProducts { vendors.indexProducts(it) } }
 
     /** Calls the app API stand-in as [email], for what its accessors don't give. */
     fun call(email: String, method: String, path: String): String = java.net.http.HttpClient.newHttpClient().send(
