@@ -2,17 +2,33 @@ package com.galranex.mobile
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.cart.CartFragment
+import com.galranex.mobile.ui.checkout.CheckoutProductFragment
+import com.galranex.mobile.ui.checkout.CongratsFragment
+import com.galranex.mobile.ui.checkout.SecurePaymentFragment
+import com.galranex.mobile.ui.checkout.PaypalFragment
+import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
+import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
+import com.galranex.mobile.ui.offer.OfferDetailsFragment
+import com.galranex.mobile.ui.offer.OfferFragment
+import com.galranex.mobile.ui.payment.CreateCardFragment
+import com.stripe.android.view.CardInputWidget
+import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
@@ -33,7 +49,25 @@ class CheckoutTest {
         return until { price in texts() }.click(price).until { top<ProductDetailsFragment>()?.isResumed == true && title in texts() }
     }
 
+    private inline fun <reified F : Fragment> AppRun.press(id: Int) = apply { top<F>()!!.requireView().findViewById<View>(id).performClick() }
+
+    /** What the user's browser does on the provider's page in [web]: follows its link [link], hands where it ends to the page's client. */
+    private fun follow(web: WebView, link: String, url: String = shadowOf(web).lastLoadedUrl) {
+        val page = URL(url)
+        val html = page.readText()
+        val href = Regex("id='$link' href='([^']*)'").find(html)!!.groupValues[1]
+        val c = URL(page, href).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        val to = c.getHeaderField("Location")
+        val client = shadowOf(web).webViewClient
+        if (!client.shouldOverrideUrlLoading(web, to)) client.onPageStarted(web, to, null)
+    }
+
     private fun AppRun.addToCart() = apply { top<ProductDetailsFragment>()!!.requireView().findViewById<View>(R.id.pay_button).performClick() }
+
+    /** Adds the open product to the cart (setting another seller's cart aside) and opens that cart. */
+    private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
+        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && find("Valider le panier").isNotEmpty() }.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
@@ -48,5 +82,64 @@ class CheckoutTest {
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
+    }
+
+    @Test
+    fun cardIsRegisteredThenPaysThrough3DSecure() {
+        val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable")
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
+            .until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.payment_method).press<CheckoutProductFragment>(R.id.edit_payment)
+            .until { top<CreateCardFragment>()?.isResumed == true }
+        fun card(number: String) = app.top<CreateCardFragment>()!!.requireView().findViewById<CardInputWidget>(R.id.card_widget)
+            .apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
+        card("4970101122334422")
+        app.press<CreateCardFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith("4422") } }
+        // Sophie is in another département: the app warns before a hand delivery.
+        app.press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() }.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
+        val secure = app.top<SecurePaymentFragment>()!!
+        follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
+        app.until(30_000) { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Poussette canne pliable") } }
+        assertEquals("CREDIT_CARD", api.orders().map { it.asJsonObject }.last()["payment_type"].asString)
+    }
+
+    @Test
+    fun checkoutWithADropOffPointAndPaypalCreatesTheOrder() {
+        val app = julien().product("tapis", "22 €", "Tapis d'éveil avec arche").cartOf("Tapis d'éveil avec arche")
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+            .press<SelectCarrierFragment>(R.id.dropoff_delivery_container).press<SelectCarrierFragment>(R.id.choose_dropoff)
+            .until { "Tabac Presse de la Mairie" in texts() }.click("Tabac Presse de la Mairie")
+            .until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
+            .until { top<CheckoutProductFragment>()?.isResumed == true && "Tabac Presse de la Mairie" in texts() }
+            .press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
+            .until { top<PaypalFragment>()?.view != null }
+        follow(app.top<PaypalFragment>()!!.requireView().findViewById(R.id.webView), "confirm")
+        app.until { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Tapis d'éveil avec arche") } }
+        val order = api.orders().map { it.asJsonObject }.last()
+        assertEquals("PAYPAL", order["payment_type"].asString)
+    }
+
+    private fun offer() = api.offers().map { it.asJsonObject }.last()
+
+    @Test
+    fun buyerOffersSellerCountersBuyerAccepts() {
+        julien().product("chaussures", "15 €", "Chaussures premiers pas")
+            .press<ProductDetailsFragment>(R.id.offer_button).until { top<OfferFragment>()?.isResumed == true }
+            .apply { top<OfferFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("11") }
+            .press<OfferFragment>(R.id.done_button).until { top<OfferDetailsFragment>()?.isResumed == true && api.offers().size() > 0 }
+        assertEquals("WAIT_FOR_SELLER_RESPONSE", offer()["status"].asString)
+        assertEquals(4.0, offer()["discount_amount"].asDouble, 0.001)
+        fun AppRun.offers() = tap(R.id.navigation_notifications).until { "Offres" in texts() }.click("Offres").until { "11.00 €" in texts() || "13.00 €" in texts() }
+        AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }.offers().click("11.00 €")
+            .until { top<OfferDetailsFragment>()?.isResumed == true }.press<OfferDetailsFragment>(R.id.counter_button)
+            .until { top<CounterOfferDialogFragment>()?.view != null }
+            .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("13") }
+            .press<CounterOfferDialogFragment>(R.id.done_button).until { offer()["status"].asString == "COUNTER_OFFER" }
+        assertEquals(2.0, offer()["discount_amount"].asDouble, 0.001)
+        julien().offers().click("13.00 €").until { top<OfferDetailsFragment>()?.isResumed == true }
+            .press<OfferDetailsFragment>(R.id.accept_counter_button).until { offer()["status"].asString == "COUNTER_OFFER_ACCEPTED" }
     }
 }
