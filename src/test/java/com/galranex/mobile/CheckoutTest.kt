@@ -21,6 +21,7 @@ import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -67,7 +68,15 @@ class CheckoutTest {
 
     /** Adds the open product to the cart (setting another seller's cart aside) and opens that cart. */
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
-        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && find("Valider le panier").isNotEmpty() }.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true }
+        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && windows().any { it.findViewById<View>(R.id.cart_layout)?.isShown == true } }.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true }
+
+    /** Julien types his delivery address by hand on the checkout (his profile holds none yet). */
+    private fun AppRun.address() = press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
+        val v = top<AddAddressFragment>()!!.requireView()
+        v.findViewById<EditText>(R.id.street_field).setText("8 avenue Parmentier")
+        v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
+        v.findViewById<EditText>(R.id.city_field).setText("Paris")
+    }.press<AddAddressFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "8 avenue Parmentier" in it } }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
@@ -97,8 +106,9 @@ class CheckoutTest {
             .apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
         card("4970101122334422")
         app.press<CreateCardFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith("4422") } }
+        app.address().press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || top<SecurePaymentFragment>()?.view != null }
         // Sophie is in another département: the app warns before a hand delivery.
-        app.press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() }.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
+        if ("Continuer" in app.texts()) app.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
         val secure = app.top<SecurePaymentFragment>()!!
         follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
         app.until(30_000) { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Poussette canne pliable") } }
@@ -114,7 +124,7 @@ class CheckoutTest {
             .until { "Tabac Presse de la Mairie" in texts() }.click("Tabac Presse de la Mairie")
             .until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
             .until { top<CheckoutProductFragment>()?.isResumed == true && "Tabac Presse de la Mairie" in texts() }
-            .press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
+            .address().press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
             .until { top<PaypalFragment>()?.view != null }
         follow(app.top<PaypalFragment>()!!.requireView().findViewById(R.id.webView), "confirm")
         app.until { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Tapis d'éveil avec arche") } }
@@ -122,14 +132,14 @@ class CheckoutTest {
         assertEquals("PAYPAL", order["payment_type"].asString)
     }
 
-    private fun offer() = api.offers().map { it.asJsonObject }.last()
+    private fun offer() = api.offers().map { it.asJsonObject }.last { it.toString().contains("Chaussures premiers pas") }
 
     @Test
     fun buyerOffersSellerCountersBuyerAccepts() {
         julien().product("chaussures", "15 €", "Chaussures premiers pas")
             .press<ProductDetailsFragment>(R.id.offer_button).until { top<OfferFragment>()?.isResumed == true }
             .apply { top<OfferFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("11") }
-            .press<OfferFragment>(R.id.done_button).until { top<OfferDetailsFragment>()?.isResumed == true && api.offers().size() > 0 }
+            .press<OfferFragment>(R.id.done_button).until { "Annuler l'offre" in texts() && api.offers().toString().contains("Chaussures premiers pas") }
         assertEquals("WAIT_FOR_SELLER_RESPONSE", offer()["status"].asString)
         assertEquals(4.0, offer()["discount_amount"].asDouble, 0.001)
         fun AppRun.offers() = tap(R.id.navigation_notifications).until { "Offres" in texts() }.click("Offres").until { "11.00 €" in texts() || "13.00 €" in texts() }

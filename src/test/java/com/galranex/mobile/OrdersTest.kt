@@ -104,10 +104,9 @@ class OrdersTest {
     @Test
     fun productIssueWithAPhotoThenAnAmicableRefund() {
         val id = order("Doudoune à capuche").get("id").asInt
-        listOf("label", "inDelivery", "delivered").forEach { api.moveOrder(id, it) }
+        listOf("label", "inDelivery", "delivered", "retrieve").forEach { api.moveOrder(id, it) }
         val app = openOrder(julien, "Julien-2024", "Doudoune à capuche").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { on<SignalIssueActivity>() && "Problème avec l'article" in texts() }.click("Problème avec l'article")
-            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
+            .until { on<SignalIssueActivity>() && "L'article est abîmé" in texts() }.click("L'article est abîmé")
             .until { on<MoreDetailsActivity>() && "Décris le problème" in texts() }.type("La fermeture éclair est cassée.")
         app.nodes().first { "Add photo" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) && SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!()
