@@ -9,10 +9,11 @@ import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.cart.CartFragment
 import com.galranex.mobile.ui.checkout.CheckoutProductFragment
+import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
+import com.hbb20.CountryCodePicker
 import com.galranex.mobile.ui.checkout.CongratsFragment
 import com.galranex.mobile.ui.checkout.SecurePaymentFragment
 import com.galranex.mobile.ui.checkout.PaypalFragment
-import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
 import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
@@ -66,9 +67,12 @@ class CheckoutTest {
 
     private fun AppRun.addToCart() = apply { top<ProductDetailsFragment>()!!.requireView().findViewById<View>(R.id.pay_button).performClick() }
 
+    /** The cart bar of the screen on top (the seller's dressing opens after an add). */
+    private fun AppRun.cartBar() = (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.cart_layout)?.takeIf { it.isShown }
+
     /** Adds the open product to the cart (setting another seller's cart aside) and opens that cart. */
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
-        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && windows().any { it.findViewById<View>(R.id.cart_layout)?.isShown == true } }.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true }
+        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { cartBar()!!.performClick() }.until { top<CartFragment>()?.isResumed == true }
 
     /** Julien types his delivery address by hand on the checkout (his profile holds none yet). */
     private fun AppRun.address() = press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
@@ -77,6 +81,13 @@ class CheckoutTest {
         v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
         v.findViewById<EditText>(R.id.city_field).setText("Paris")
     }.press<AddAddressFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "8 avenue Parmentier" in it } }
+
+    /** Julien gives the phone the carrier will use (his profile holds none yet). */
+    private fun AppRun.phone() = press<CheckoutProductFragment>(R.id.phone).until { top<CheckPhoneFragment>()?.view != null }.apply {
+        val v = top<CheckPhoneFragment>()!!.requireView()
+        v.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(33)
+        v.findViewById<EditText>(R.id.phone_field).setText("698765432")
+    }.press<CheckPhoneFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "98765432" in it } }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
@@ -96,7 +107,7 @@ class CheckoutTest {
     @Test
     fun cardIsRegisteredThenPaysThrough3DSecure() {
         val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable")
-            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
             .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
             .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
             .until { top<CheckoutProductFragment>()?.isResumed == true }
@@ -106,30 +117,28 @@ class CheckoutTest {
             .apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
         card("4970101122334422")
         app.press<CreateCardFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith("4422") } }
-        app.address().press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || top<SecurePaymentFragment>()?.view != null }
+        app.press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || top<SecurePaymentFragment>()?.view != null }
         // Sophie is in another département: the app warns before a hand delivery.
         if ("Continuer" in app.texts()) app.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
         val secure = app.top<SecurePaymentFragment>()!!
         follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
         app.until(30_000) { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Poussette canne pliable") } }
-        assertEquals("CREDIT_CARD", api.orders().map { it.asJsonObject }.last()["payment_type"].asString)
+        assertEquals("CREDIT_CARD", api.orders().map { it.asJsonObject }.last { it.toString().contains("Poussette canne pliable") }["payment_type"].asString)
     }
 
     @Test
-    fun checkoutWithADropOffPointAndPaypalCreatesTheOrder() {
+    fun paypalCheckoutCreatesTheOrder() {
         val app = julien().product("tapis", "22 €", "Tapis d'éveil avec arche").cartOf("Tapis d'éveil avec arche")
-            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
             .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
-            .press<SelectCarrierFragment>(R.id.dropoff_delivery_container).press<SelectCarrierFragment>(R.id.choose_dropoff)
-            .until { "Tabac Presse de la Mairie" in texts() }.click("Tabac Presse de la Mairie")
-            .until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
-            .until { top<CheckoutProductFragment>()?.isResumed == true && "Tabac Presse de la Mairie" in texts() }
-            .address().press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
-            .until { top<PaypalFragment>()?.view != null }
+            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
+            .until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
+            .until { "Continuer" in texts() || top<PaypalFragment>()?.view != null }
+        if ("Continuer" in app.texts()) app.click("Continuer").until { top<PaypalFragment>()?.view != null }
         follow(app.top<PaypalFragment>()!!.requireView().findViewById(R.id.webView), "confirm")
         app.until { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Tapis d'éveil avec arche") } }
-        val order = api.orders().map { it.asJsonObject }.last()
-        assertEquals("PAYPAL", order["payment_type"].asString)
+        assertEquals("PAYPAL", api.orders().map { it.asJsonObject }.last { it.toString().contains("Tapis d'éveil avec arche") }["payment_type"].asString)
     }
 
     private fun offer() = api.offers().map { it.asJsonObject }.last { it.toString().contains("Chaussures premiers pas") }

@@ -106,7 +106,8 @@ class OrdersTest {
         val id = order("Doudoune à capuche").get("id").asInt
         listOf("label", "inDelivery", "delivered", "retrieve").forEach { api.moveOrder(id, it) }
         val app = openOrder(julien, "Julien-2024", "Doudoune à capuche").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { on<SignalIssueActivity>() && "L'article est abîmé" in texts() }.click("L'article est abîmé")
+            .until { on<SignalIssueActivity>() && "Problème avec l'article" in texts() }.click("Problème avec l'article")
+            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
             .until { on<MoreDetailsActivity>() && "Décris le problème" in texts() }.type("La fermeture éclair est cassée.")
         app.nodes().first { "Add photo" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) && SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!()
@@ -115,7 +116,9 @@ class OrdersTest {
         val photo = File(context.getExternalFilesDir("Pictures"), "doudoune.jpg").apply {
             parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, "com.galranex.mobile.fileprovider", photo)))
-        app.until { api.uploads().isNotEmpty() }.click("Oui", n = 0).click("Non", n = 1).click("Envoyer")
+        // Sending opens once the form is complete: a description, a photo uploaded to the CDN and both answers.
+        app.until { api.uploads().isNotEmpty() }.apply { repeat(10) { step() } }.click("Oui", n = 0).click("Non", n = 1).until { nodes().any { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true && SemanticsProperties.Disabled !in n.config } }.click("Envoyer")
             .until { status("Doudoune à capuche") == "LITIGATION" && on<MainActivity>() }
         val issue = order("Doudoune à capuche").getAsJsonArray("litigations")[0].asJsonObject.getAsJsonArray("events")[0].asJsonObject.getAsJsonArray("issues")[0].asJsonObject
         assertEquals("La fermeture éclair est cassée.", issue["description"].asString)
