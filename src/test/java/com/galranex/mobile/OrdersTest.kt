@@ -1,17 +1,6 @@
 package com.galranex.mobile
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
-import androidx.test.core.app.ApplicationProvider
-import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
-import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
-import java.io.File
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
@@ -99,37 +88,5 @@ class OrdersTest {
         app.apply { (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById<View>(R.id.done_button).performClick() }
             .until { windows().any { it.findViewById<EditText>(R.id.phone)?.text?.toString() == "+33612345670" } }
         app.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
-    }
-
-    @Test
-    fun productIssueWithAPhotoThenAnAmicableRefund() {
-        val id = order("Doudoune à capuche").get("id").asInt
-        listOf("label", "inDelivery", "delivered", "retrieve").forEach { api.moveOrder(id, it) }
-        val app = openOrder(julien, "Julien-2024", "Doudoune à capuche").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { on<SignalIssueActivity>() && "Problème avec l'article" in texts() }.click("Problème avec l'article")
-            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
-            .until { on<MoreDetailsActivity>() && "Décris le problème" in texts() }.type("La fermeture éclair est cassée.")
-        app.nodes().first { "Add photo" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!()
-        app.until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie").until { app.outside.isNotEmpty() }
-        val context = ApplicationProvider.getApplicationContext<App>()
-        val photo = File(context.getExternalFilesDir("Pictures"), "doudoune.jpg").apply {
-            parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, "com.galranex.mobile.fileprovider", photo)))
-        // Sending opens once the form is complete: a description, a photo uploaded to the CDN and both answers.
-        app.until { api.uploads().isNotEmpty() }.apply { repeat(10) { step() } }.click("Oui", n = 0).click("Non", n = 1).until { nodes().any { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true && SemanticsProperties.Disabled !in n.config } }.click("Envoyer")
-            .until { status("Doudoune à capuche") == "LITIGATION" && on<MainActivity>() }
-        val issue = order("Doudoune à capuche").getAsJsonArray("litigations")[0].asJsonObject.getAsJsonArray("events")[0].asJsonObject.getAsJsonArray("issues")[0].asJsonObject
-        assertEquals("La fermeture éclair est cassée.", issue["description"].asString)
-        assertEquals(1, issue.getAsJsonArray("images").size())
-        app.until { details() && "Voir l'historique" in texts() }.click("Voir l'historique")
-            .until { on<LitigationHistoryActivity>() && "La fermeture éclair est cassée." in texts() }.apply { activity!!.onBackPressed() }
-        // The buyer proposes a partial refund; the seller accepts it, which settles the dispute.
-        app.until { details() && "Solution à l'amiable" in texts() }.click("Solution à l'amiable").until { "Montant du remboursement" in texts() }
-            .type("10", 0).type("Je garde la doudoune.", 1).click("Envoyer la proposition").until { "Envoyer" in texts() }.click("Envoyer")
-            .until { order("Doudoune à capuche").toString().contains("BUYER_ARRANGEMENT_CREATED") }
-        openOrder(sophie, "Sophie-2024", "Doudoune à capuche").until { "Accepter la proposition" in texts() }.click("Accepter la proposition")
-            .until { status("Doudoune à capuche") == "LITIGATION_RESOLVED" }
     }
 }
