@@ -87,7 +87,7 @@ class CheckoutTest {
         val v = top<CheckPhoneFragment>()!!.requireView()
         v.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(33)
         v.findViewById<EditText>(R.id.phone_field).setText("698765432")
-    }.press<CheckPhoneFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "98765432" in it } }
+    }.press<CheckPhoneFragment>(R.id.done_button).until { top<CheckPhoneFragment>() == null && "+33698765432" in texts() }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
