@@ -2,17 +2,35 @@ package com.galranex.mobile
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.cart.CartFragment
+import com.galranex.mobile.ui.checkout.CheckoutProductFragment
+import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
+import com.hbb20.CountryCodePicker
+import com.galranex.mobile.ui.checkout.CongratsFragment
+import com.galranex.mobile.ui.checkout.SecurePaymentFragment
+import com.galranex.mobile.ui.checkout.PaypalFragment
+import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
+import com.galranex.mobile.ui.offer.OfferDetailsFragment
+import com.galranex.mobile.ui.offer.OfferFragment
+import com.galranex.mobile.ui.payment.CreateCardFragment
+import com.stripe.android.view.CardInputWidget
+import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
@@ -33,7 +51,43 @@ class CheckoutTest {
         return until { price in texts() }.click(price).until { top<ProductDetailsFragment>()?.isResumed == true && title in texts() }
     }
 
+    private inline fun <reified F : Fragment> AppRun.press(id: Int) = apply { top<F>()!!.requireView().findViewById<View>(id).performClick() }
+
+    /** What the user's browser does on the provider's page in [web]: follows its link [link], hands where it ends to the page's client. */
+    private fun follow(web: WebView, link: String, url: String = shadowOf(web).lastLoadedUrl) {
+        val page = URL(url)
+        val html = page.readText()
+        val href = Regex("id='$link' href='([^']*)'").find(html)!!.groupValues[1]
+        val c = URL(page, href).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        val to = c.getHeaderField("Location")
+        val client = shadowOf(web).webViewClient
+        if (!client.shouldOverrideUrlLoading(web, to)) client.onPageStarted(web, to, null)
+    }
+
     private fun AppRun.addToCart() = apply { top<ProductDetailsFragment>()!!.requireView().findViewById<View>(R.id.pay_button).performClick() }
+
+    /** The cart bar of the screen on top (the seller's dressing opens after an add). */
+    private fun AppRun.cartBar() = (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.cart_layout)?.takeIf { it.isShown }
+
+    /** Adds the open product to the cart (setting another seller's cart aside) and opens that cart. */
+    private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
+        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { cartBar()!!.performClick() }.until { top<CartFragment>()?.isResumed == true }
+
+    /** Julien types his delivery address by hand on the checkout (his profile holds none yet). */
+    private fun AppRun.address() = press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
+        val v = top<AddAddressFragment>()!!.requireView()
+        v.findViewById<EditText>(R.id.street_field).setText("8 avenue Parmentier")
+        v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
+        v.findViewById<EditText>(R.id.city_field).setText("Paris")
+    }.press<AddAddressFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "8 avenue Parmentier" in it } }
+
+    /** Julien gives the phone the carrier will use (his profile holds none yet). */
+    private fun AppRun.phone() = press<CheckoutProductFragment>(R.id.phone).until { top<CheckPhoneFragment>()?.view != null }.apply {
+        val v = top<CheckPhoneFragment>()!!.requireView()
+        v.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(33)
+        v.findViewById<EditText>(R.id.phone_field).setText("698765432")
+    }.press<CheckPhoneFragment>(R.id.done_button).until { top<CheckPhoneFragment>() == null && "+33698765432" in texts() }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
@@ -48,5 +102,63 @@ class CheckoutTest {
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
+    }
+
+    @Test
+    fun cardIsRegisteredThenPaysThrough3DSecure() {
+        val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable")
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
+            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
+            .until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.payment_method).press<CheckoutProductFragment>(R.id.edit_payment)
+            .until { top<CreateCardFragment>()?.isResumed == true }
+        fun card(number: String) = app.top<CreateCardFragment>()!!.requireView().findViewById<CardInputWidget>(R.id.card_widget)
+            .apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
+        card("4970101122334422")
+        app.press<CreateCardFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith("4422") } }
+        app.press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || top<SecurePaymentFragment>()?.view != null }
+        // Sophie is in another département: the app warns before a hand delivery.
+        if ("Continuer" in app.texts()) app.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
+        val secure = app.top<SecurePaymentFragment>()!!
+        follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
+        app.until(30_000) { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Poussette canne pliable") } }
+        assertEquals("CREDIT_CARD", api.orders().map { it.asJsonObject }.last { it.toString().contains("Poussette canne pliable") }["payment_type"].asString)
+    }
+
+    @Test
+    fun paypalCheckoutCreatesTheOrder() {
+        val app = julien().product("tapis", "22 €", "Tapis d'éveil avec arche").cartOf("Tapis d'éveil avec arche")
+            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
+            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
+            .until { top<CheckoutProductFragment>()?.isResumed == true }
+            .press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
+            .until { "Continuer" in texts() || top<PaypalFragment>()?.view != null }
+        if ("Continuer" in app.texts()) app.click("Continuer").until { top<PaypalFragment>()?.view != null }
+        follow(app.top<PaypalFragment>()!!.requireView().findViewById(R.id.webView), "confirm")
+        app.until { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Tapis d'éveil avec arche") } }
+        assertEquals("PAYPAL", api.orders().map { it.asJsonObject }.last { it.toString().contains("Tapis d'éveil avec arche") }["payment_type"].asString)
+    }
+
+    private fun offer() = api.offers().map { it.asJsonObject }.last { it.toString().contains("Chaussures premiers pas") }
+
+    @Test
+    fun buyerOffersSellerCountersBuyerAccepts() {
+        julien().product("chaussures", "15 €", "Chaussures premiers pas")
+            .press<ProductDetailsFragment>(R.id.offer_button).until { top<OfferFragment>()?.isResumed == true }
+            .apply { top<OfferFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("11") }
+            .press<OfferFragment>(R.id.done_button).until { "Annuler l'offre" in texts() && api.offers().toString().contains("Chaussures premiers pas") }
+        assertEquals("WAIT_FOR_SELLER_RESPONSE", offer()["status"].asString)
+        assertEquals(4.0, offer()["discount_amount"].asDouble, 0.001)
+        fun AppRun.offers() = tap(R.id.navigation_notifications).until { "Offres" in texts() }.click("Offres").until { "11.00 €" in texts() || "13.00 €" in texts() }
+        AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }.offers().click("11.00 €")
+            .until { top<OfferDetailsFragment>()?.isResumed == true }.press<OfferDetailsFragment>(R.id.counter_button)
+            .until { top<CounterOfferDialogFragment>()?.view != null }
+            .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("13") }
+            .press<CounterOfferDialogFragment>(R.id.done_button).until { offer()["status"].asString == "COUNTER_OFFER" }
+        assertEquals(2.0, offer()["discount_amount"].asDouble, 0.001)
+        julien().offers().click("13.00 €").until { top<OfferDetailsFragment>()?.isResumed == true }
+            .press<OfferDetailsFragment>(R.id.accept_counter_button).until { offer()["status"].asString == "COUNTER_OFFER_ACCEPTED" }
     }
 }
