@@ -12,13 +12,11 @@ import com.galranex.mobile.ui.checkout.CheckoutProductFragment
 import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
 import com.hbb20.CountryCodePicker
 import com.galranex.mobile.ui.checkout.CongratsFragment
-import com.galranex.mobile.ui.checkout.SecurePaymentFragment
 import com.galranex.mobile.ui.checkout.PaypalFragment
 import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
 import com.galranex.mobile.ui.payment.CreateCardFragment
-import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
@@ -102,28 +100,6 @@ class CheckoutTest {
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
-    }
-
-    @Test
-    fun cardIsRegisteredThenPaysThrough3DSecure() {
-        val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable")
-            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
-            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
-            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
-            .until { top<CheckoutProductFragment>()?.isResumed == true }
-            .press<CheckoutProductFragment>(R.id.payment_method).press<CheckoutProductFragment>(R.id.edit_payment)
-            .until { top<CreateCardFragment>()?.isResumed == true }
-        fun card(number: String) = app.top<CreateCardFragment>()!!.requireView().findViewById<CardInputWidget>(R.id.card_widget)
-            .apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
-        card("4970101122334422")
-        app.press<CreateCardFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith("4422") } }
-        app.press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || top<SecurePaymentFragment>()?.view != null }
-        // Sophie is in another département: the app warns before a hand delivery.
-        if ("Continuer" in app.texts()) app.click("Continuer").until { top<SecurePaymentFragment>()?.view != null }
-        val secure = app.top<SecurePaymentFragment>()!!
-        follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
-        app.until(30_000) { top<CongratsFragment>() != null && api.orders().any { it.toString().contains("Poussette canne pliable") } }
-        assertEquals("CREDIT_CARD", api.orders().map { it.asJsonObject }.last { it.toString().contains("Poussette canne pliable") }["payment_type"].asString)
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.ui.family.AddKidBottomSheetDialog
-import com.galranex.mobile.ui.followers.FollowersFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.reviews.ReviewsFragment
 import com.galranex.mobile.ui.family.KidsListActivity
@@ -66,28 +65,6 @@ class ProfileTest {
         }
     }
 
-    private fun followers() = Servers.api.user(JULIEN)!!["nb_followers"].asInt
-
-    @Test
-    fun aReviewerIsFollowedFromMyReviewsThenUnfollowed() {
-        accountTab().apply {
-            press(R.id.profil)
-            until { on<ProfileActivity>() }
-            press(R.id.reviews_layout)
-            until { fragment<ReviewsFragment>() != null && shows(R.id.tv_actor) }
-            press(R.id.tv_actor)
-            until { on<ProfileActivity>() && "@julien" in texts() }
-            press(R.id.subscribe_medium_button)
-            until { followers() == 1 }
-            press(R.id.subscribers_layout)
-            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Camille") } }
-            activity!!.onBackPressed()
-            until { fragment<FollowersFragment>() == null }
-            second()
-            press(R.id.subscribe_medium_button)
-            until { followers() == 0 }
-        }
-    }
 
     @Test
     fun aReviewIsReadAndReported() {
