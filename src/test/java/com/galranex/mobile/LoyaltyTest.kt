@@ -2,6 +2,7 @@ package com.galranex.mobile
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -70,10 +71,13 @@ class LoyaltyTest {
     }
 
     @Test
-    fun referralCodeShowsAndAWrongReferrerIsRefused() {
+    fun referralCodeShowsAndIsSharedAndAWrongReferrerIsRefused() {
         accountTab("sophie.petit@example.fr").apply {
             press(R.id.referral)
             until { fragment<ReferralV2Fragment>() != null && "SOPHIE24" in texts() }
+            press(R.id.share)
+            val shared = until { outside.isNotEmpty() }.outside.last().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SOPHIE24"))
             at<EditText>(R.id.coupon_code).setText("NOPE99")
             press(R.id.referral_validate)
             until { !shows(R.id.code_loader) && shows(R.id.error_tv) }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.chat.ConversationActivity
 import com.galranex.mobile.ui.offer.OfferFragment
+import com.galranex.mobile.ui.offer.OfferFromSellerFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
@@ -113,15 +114,23 @@ class ProductTest {
         run.until { stored("Lot de 3 bodies manches longues")["status"].asString == "DELETED" }
     }
 
+    /** Sophie favourites the shoes; their owner opens who did and offers her 10 € instead of 15 €. */
     @Test
-    fun ownerSeesWhoFavourited() {
+    fun ownerSeesWhoFavouritedAndSendsThemAnOffer() {
         val shoes = stored("Chaussures premiers pas")["id"].asInt
         val sophie = "sophie.petit@example.fr"
         val list = JsonParser.parseString(Servers.call(sophie, "GET", "wishlists/v1/me/wishlists")).asJsonObject["lists"].asJsonArray[0].asJsonObject["id"].asString
         Servers.call(sophie, "POST", "wishlists/v1/wishlist/$list/product/$shoes")
         val run = mine("chaussures", "15 €", "Chaussures premiers pas")
         run.until { "1 ajout en favoris" in texts() }.tap<ProductDetailsFragment>(R.id.see_favorites)
-        run.until { top<FavoritesFragment>()?.view?.let { v -> AppRun.texts(v).any { it.startsWith("Sophie") } } == true }
+        val rows = run.until { top<FavoritesFragment>()?.view?.let { v -> AppRun.texts(v).any { it.startsWith("Sophie") } } == true }
+            .top<FavoritesFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { AppRun.texts(it).any { t -> t.startsWith("Sophie") } }.findViewById<View>(R.id.make_offer).performClick()
+        run.until { top<OfferFromSellerFragment>()?.view != null }
+        run.top<OfferFromSellerFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("10")
+        run.tap<OfferFromSellerFragment>(R.id.done_button)
+        run.until { Servers.api.offers().map { it.asJsonObject }.any { o -> o["buyer"].asJsonObject["user_id"].asString == Servers.api.uidOf(sophie) &&
+            o["products"].asJsonArray[0].asJsonObject["id"].asInt == shoes && o["discount_amount"].asDouble == 5.0 && o["status"].asString == "WAIT_FOR_BUYER_RESPONSE" } }
     }
 
     /** Taps the "new list" row (the last) of [list]'s list and names the new wishlist. */
