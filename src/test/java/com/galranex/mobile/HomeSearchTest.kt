@@ -1,6 +1,7 @@
 package com.galranex.mobile
 
 import android.app.AlertDialog
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import com.galranex.mobile.ui.wishlists.WishlistAddFragment
+import com.google.android.material.slider.RangeSlider
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +94,21 @@ class HomeSearchTest {
         run.until { "Chicco" in texts() && "Cyrillus" !in texts() }
     }
 
+    /** Drags the thumb at [from] to [to] as a finger does: down on it, a move, then up. */
+    private fun RangeSlider.drag(from: Float, to: Float) {
+        fun x(value: Float) = trackSidePadding + value / valueTo * trackWidth
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach { (action, value) ->
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x(value), height / 2f, 0))
+        }
+    }
+
+    @Test
+    fun priceRangeKeepsOnlyProductsWithinIt() {
+        val run = results("pou").until { texts().containsAll(listOf("Cyrillus", "Chicco", "L'École des loisirs")) }
+        run.filters { findViewById<RangeSlider>(R.id.price_slider).apply { drag(200f, 40f); drag(0f, 10f) } }
+        run.until { "Cyrillus" in texts() && "Chicco" !in texts() && "L'École des loisirs" !in texts() }
+    }
+
     @Test
     fun savedSearchAlertTurnsOnThenOff() {
         val run = results("robe").until { "Cyrillus" in texts() }
@@ -111,14 +128,17 @@ class HomeSearchTest {
         until { top<SearchCenterFragment>()?.view != null }
     }
 
+    private fun alertOn() = "\"is_notification_activated\":true" in Servers.call("julien.bernard@example.fr", "GET", "savedSearches")
+
     @Test
-    fun savedSearchIsListedRerunThenDeleted() {
+    fun savedSearchIsListedRerunAlertOffThenDeleted() {
         val run = results("robe").until { "Cyrillus" in texts() }
-        run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() }
+        run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() && alertOn() }
         run.backToCentre()
         run.until { texts().containsAll(listOf("Mes recherches", "Robe")) }.click("Robe")
         run.until { top<MarketplaceResultsFragment>()?.view != null && "Cyrillus" in texts() }.backToCentre()
-        run.until { "Robe" in texts() }.click("Robe", long = true)
+        run.until { "Robe" in texts() && alertOn() }.find("Robe").firstNotNullOf { (it.parent as View).findViewById<View>(R.id.lottie_view) }.performClick()
+        run.until { !alertOn() }.click("Robe", long = true)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run.until { "Mes recherches" !in texts() && "robe" !in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
     }
