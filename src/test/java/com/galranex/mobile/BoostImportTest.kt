@@ -6,7 +6,10 @@ import android.widget.NumberPicker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.android.billingclient.api.BillingClient
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.boost.product.BoostCongratsDialogFragment
 import com.galranex.mobile.ui.boost.product.BoostPurchaseFragment
 import com.galranex.mobile.ui.brands.BrandsActivity
 import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
@@ -17,6 +20,7 @@ import com.galranex.mobile.ui.smbk.SmbkExplanationFragment
 import com.galranex.mobile.ui.smbk.SmbkFailedDialogFragment
 import com.galranex.mobile.ui.smbk.SmbkLoginFragment
 import com.galranex.mobile.ui.smbk.SmbkSuccessDialogFragment
+import com.galranex.mobile.ui.subscriptions.SubscriptionSuccessDialogFragment
 import com.galranex.mobile.ui.vinted.VintedDialogFragment
 import com.galranex.mobile.ui.vinted.VintedExplanationFragment
 import com.galranex.mobile.ui.vinted.VintedSuccessDialogFragment
@@ -83,13 +87,21 @@ class BoostImportTest {
     }
 
     @Test
-    fun aStorePurchaseStaysUnpaid() {
+    fun aStorePurchaseBoostsOnlyWhenPaid() {
         account()
         boostScreen("Babybotte")
+        val balance = Servers.api.wallet(camille, "MAIN")
+        val id = productId("Chaussures premiers pas")
         run.click("Boost 3 jours")
         v<View>(R.id.done_button).performClick()
-        run.until { v<View>(R.id.done_button).isClickable } // the store never answered: no boost
-        assertEquals(0, Servers.api.product(productId("Chaussures premiers pas"))!!["paid_boosts"].asJsonArray.size())
+        run.until { v<View>(R.id.done_button).isClickable } // the store answered unpaid: no boost
+        assertEquals(0, Servers.api.product(id)!!["paid_boosts"].asJsonArray.size())
+        BillingClient.nextPurchasePaid = true
+        pause()
+        v<View>(R.id.done_button).performClick()
+        run.until { fragments().any { it is BoostCongratsDialogFragment } } // the purchase consumed once the API boosted
+        assertEquals(1, Servers.api.product(id)!!["paid_boosts"].asJsonArray.size())
+        assertEquals(balance, Servers.api.wallet(camille, "MAIN"), 0.001) // paid in the store, not from the wallet
     }
 
     @Test
@@ -103,13 +115,20 @@ class BoostImportTest {
     }
 
     @Test
-    fun subscriptionsShowTheBundlesAndStayUnpaid() {
-        account()
+    fun subscriptionsShowTheBundlesAndSubscribeOnlyWhenPaid() {
+        val sophie = "sophie.petit@example.fr" // a subscriber from here on: not Camille, whom the other tests use
+        account(sophie, "Sophie-2024")
         run.view<View>(R.id.subscriptions).performClick()
         run.until { texts().containsAll(listOf("1 mois offert", "Boost illimités", "Badge Plus sur ton profil")) }
         v<View>(R.id.follow_button).performClick()
-        run.until { v<View>(R.id.follow_button).isClickable } // the store never answered: not subscribed
-        assertTrue(!Servers.api.user(camille)!!.has("subscription_kind"))
+        run.until { v<View>(R.id.follow_button).isClickable } // the store answered unpaid: not subscribed
+        assertTrue(!Servers.api.user(sophie)!!.has("subscription_kind"))
+        BillingClient.nextPurchasePaid = true
+        pause()
+        v<View>(R.id.follow_button).performClick()
+        run.until { fragments().any { it is SubscriptionSuccessDialogFragment } }
+        val purchase = BillingClient.purchases.last()
+        assertEquals(purchase.purchaseToken, Servers.api.user(sophie)!!["subscription_purchase_token"].asString)
     }
 
     /** Picks a value in the number picker dialog on top and confirms it. */
@@ -201,6 +220,7 @@ class BoostImportTest {
         account()
         run.view<View>(R.id.brands).performClick()
         run.until { on<BrandsActivity>() && texts().contains("Jacadi") }.click("Jacadi")
+        run.until { !UserManager.updatingUser } // the app sends one update of the user at a time and drops the others
         run.view<View>(R.id.validate_button).performClick()
         run.until { Servers.api.user(camille)!!["favorite_brands"]?.toString()?.contains("Jacadi") == true }
     }

@@ -76,6 +76,7 @@ final class MarketApi {
         r.on("POST", "users/subscriptions", q -> {
             if (str(q.body(), "purchase_token", "").isBlank()) throw new Router.Err(402, "PURCHASE_REQUIRED", "Aucun achat à valider.");
             q.me().profile.addProperty("subscription_kind", str(q.body(), "product_id", "PREMIUM").toUpperCase());
+            q.me().profile.addProperty("subscription_purchase_token", str(q.body(), "purchase_token"));
             return ok(db.user(q.me(), q.me()));
         });
         r.on("POST", "users/me/smbkRating", q -> {
