@@ -33,9 +33,9 @@ object Servers {
     val vendors: VendorStubs by lazy { VendorStubs.start() }
     fun start() { vendors.indexProducts(api.products()); api.onProducts { vendors.indexProducts(it) } }
 
-    /** Calls the app API stand-in as [email], for what its accessors don't give. */
-    fun call(email: String, method: String, path: String): String = java.net.http.HttpClient.newHttpClient().send(
-        java.net.http.HttpRequest.newBuilder(java.net.URI("http://127.0.0.1:8081/$path")).header("Authorization", api.tokenFor(email))
+    /** Calls the app API stand-in (the old API, or the gateway on 8082) as [email], for what its accessors don't give. */
+    fun call(email: String, method: String, path: String, port: Int = 8081): String = java.net.http.HttpClient.newHttpClient().send(
+        java.net.http.HttpRequest.newBuilder(java.net.URI("http://127.0.0.1:$port/$path")).header("Authorization", api.tokenFor(email))
             .method(method, java.net.http.HttpRequest.BodyPublishers.noBody()).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
 }
 

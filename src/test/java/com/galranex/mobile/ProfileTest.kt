@@ -7,7 +7,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.family.AddKidBottomSheetDialog
+import com.galranex.mobile.ui.followers.FollowersFragment
+import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.reviews.ReviewsFragment
 import com.galranex.mobile.ui.family.KidsListActivity
@@ -77,5 +82,76 @@ class ProfileTest {
             pressDialog(DialogInterface.BUTTON_POSITIVE)
             until { Servers.api.reviews()[0].asJsonObject["reported_by"].asJsonArray.size() == 1 }
         }
+    }
+
+    private fun followers(email: String) = Servers.api.user(email)!!["nb_followers"].asInt
+
+    /**
+     * Julien opens Camille's profile from her dress: her items, filtered to professional sellers (she is not one), her reviews
+     * and her followers; he follows her, then no longer. The app's own count is awaited before its list is opened.
+     */
+    @Test
+    fun aMemberProfileOpensFromAProductAndIsFollowedThenUnfollowed() {
+        val before = followers(CAMILLE)
+        AppRun().start(JULIEN, "Julien-2024").until { on<MainActivity>() && "12 €" in texts() }.click("12 €").apply {
+            until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
+            press(R.id.seller_name)
+            until { on<ProfileActivity>() && "Cyrillus" in texts() && shows(R.id.reviews_layout) }
+            press(R.id.filters_layout)
+            until { fragment<FiltersFragment>() != null }
+            step()
+            fragment<FiltersFragment>()!!.requireView().apply { findViewById<View>(R.id.shipping_switch).performClick() }.findViewById<View>(R.id.done_button).performClick()
+            until { fragment<FiltersFragment>() == null && "Filtres (1)" in texts() && "Cyrillus" !in texts() }
+            press(R.id.reviews_layout)
+            until { fragment<ReviewsFragment>() != null && "Conforme à la description, merci !" in texts() }
+            activity!!.onBackPressed()
+            until { fragment<ReviewsFragment>() == null }
+            press(R.id.subscribe_medium_button)
+            until { followers(CAMILLE) == before + 1 && at<TextView>(R.id.nb_followers).text.toString() == "${before + 1}" }
+            press(R.id.subscribers_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Julien") } }
+            activity!!.onBackPressed()
+            until { fragment<FollowersFragment>() == null }
+            second()
+            press(R.id.subscribe_medium_button)
+            until { followers(CAMILLE) == before }
+        }
+    }
+
+    /** Sophie follows Julien; from his profile Julien sees her among his followers, follows her back and finds her among his followees. */
+    @Test
+    fun aFollowerIsFollowedBackThenListedAmongFollowees() {
+        val sophie = "sophie.petit@example.fr"
+        val before = followers(sophie)
+        Servers.call(sophie, "POST", "users/v1/users/${Servers.api.uidOf(JULIEN)}/follow", 8082)
+        accountTab(JULIEN).apply {
+            press(R.id.profil)
+            until { on<ProfileActivity>() }
+            press(R.id.subscribers_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Sophie") } }
+            press(R.id.follow_button)
+            until { followers(sophie) == before + 1 && "Suivi" in texts() }
+            activity!!.onBackPressed()
+            until { fragment<FollowersFragment>() == null }
+            press(R.id.subscriptions_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Sophie") } }
+        }
+    }
+
+    /** Sophie's order of Julien's books is finished and paid out: she leaves him a review from the order. */
+    @Test
+    fun aReviewIsLeftOnAFinishedOrder() {
+        val books = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == "Lot de 5 albums pour les petits" }["id"].asInt
+        val order = Servers.api.placeOrder("sophie.petit@example.fr", books, "3t2zzoKB5G3LrYlVdXa9p4")["id"].asInt
+        listOf("label", "inDelivery", "delivered", "confirm", "sellerPaid").forEach { Servers.api.moveOrder(order, it) }
+        val run = AppRun().start("sophie.petit@example.fr", "Sophie-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
+        // Finished orders come last in the orders page: it scrolls down to them (the offers page beside it shows the same title).
+        val orders = generateSequence(run.find("Commandes en cours").first() as View) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        orders.scrollToPosition(orders.adapter!!.itemCount - 1)
+        run.until { AppRun.find(orders, "Lot de 5 albums pour les petits") != null }.click("Lot de 5 albums pour les petits")
+            .until { "Laisser une évaluation" in texts() }.click("Laisser une évaluation")
+            .until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Livres comme décrits, merci !").tap(R.id.done_button)
+            .until { !on<CreateReviewPostActivity>() && Servers.api.reviews().any { it.asJsonObject["message"]?.asString == "Livres comme décrits, merci !" } }
     }
 }
