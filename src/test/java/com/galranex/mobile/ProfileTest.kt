@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,8 @@ import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.reviews.ReviewsFragment
+import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import com.galranex.mobile.ui.family.KidsListActivity
 import com.galranex.mobile.ui.utils.DatePickerFragment
 import org.junit.Assert.assertEquals
@@ -93,8 +96,12 @@ class ProfileTest {
     @Test
     fun aMemberProfileOpensFromAProductAndIsFollowedThenUnfollowed() {
         val before = followers(CAMILLE)
-        AppRun().start(JULIEN, "Julien-2024").until { on<MainActivity>() && "12 €" in texts() }.click("12 €").apply {
-            until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
+        AppRun().start(JULIEN, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_search).apply {
+            until { fragment<SearchMarketplaceFragment>()?.view != null }
+            fragment<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+            until { fragment<SearchCenterFragment>()?.view != null }
+            fragment<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText("robe") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            until { "12 €" in texts() }.click("12 €").until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
             press(R.id.seller_name)
             until { on<ProfileActivity>() && "Cyrillus" in texts() && shows(R.id.reviews_layout) }
             press(R.id.filters_layout)
