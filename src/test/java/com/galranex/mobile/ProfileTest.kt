@@ -8,7 +8,20 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.managers.FamilyManager
+import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
 import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.RegisterActivity
+import com.galranex.mobile.ui.auth.Register2faActivity
+import com.galranex.mobile.ui.auth.RegisterWithActivity
+import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.brands.BrandsActivity
+import com.galranex.mobile.ui.friends.OnboardingCongratsActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import org.robolectric.Shadows.shadowOf
 import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.family.AddKidBottomSheetDialog
 import com.galranex.mobile.ui.followers.FollowersFragment
@@ -160,5 +173,31 @@ class ProfileTest {
             .until { "Laisser une évaluation" in texts() }.click("Laisser une évaluation")
             .until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Livres comme décrits, merci !").tap(R.id.done_button)
             .until { !on<CreateReviewPostActivity>() && Servers.api.reviews().any { it.asJsonObject["message"]?.asString == "Livres comme décrits, merci !" } }
+    }
+
+    /** A new member adds a child in the onboarding's family step, skips the brands, and the congrats screen leads home. */
+    @Test
+    fun onboardingFamilyStepThenCongratsLeadsHome() {
+        val email = "manon.durand@example.fr"
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // A new start is a new process: the family list test left the onboarding and its kids behind.
+        FamilyManager.onboardingMode = true
+        FamilyManager.kids.value = arrayListOf()
+        AppRun().start().until { on<OnboardingActivity>() }.tap(R.id.register_button).until { on<RegisterWithActivity>() }
+            .tap(R.id.email_button).until { on<Register2faActivity>() }.type(R.id.email_input, email).tap(R.id.create_account_button)
+            .until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "SIGNUP") != null }
+            .type(R.id.hidden_edittext, Servers.api.lastCode(email, "SIGNUP")!!).tap(R.id.verify_button).until { on<RegisterActivity>() }
+            .type(R.id.firstname, "Manon").type(R.id.lastname, "Durand").type(R.id.ident, "manondurand")
+            .type(R.id.password, "Manon-Durand-2024").type(R.id.password_repeat, "Manon-Durand-2024")
+            .tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
+            .tap(R.id.next_button).until { on<KidsListActivity>() }.apply {
+                press(R.id.add_kid)
+                kidSheet("Emma", "Fille", 2021)
+                until { at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 1 }
+                second()
+                press(R.id.next_button)
+            }
+            .until { on<BrandsActivity>() && Servers.api.user(email)!!["children"].asJsonArray.any { it.asJsonObject["first_name"].asString == "Emma" } }
+            .tap(R.id.skip_button).until { on<OnboardingCongratsActivity>() }.tap(R.id.next_button).until { on<MainActivity>() }
     }
 }
