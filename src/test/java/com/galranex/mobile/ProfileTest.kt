@@ -4,12 +4,33 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.managers.FamilyManager
+import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
+import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.RegisterActivity
+import com.galranex.mobile.ui.auth.Register2faActivity
+import com.galranex.mobile.ui.auth.RegisterWithActivity
+import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
+import com.galranex.mobile.ui.brands.BrandsActivity
+import com.galranex.mobile.ui.friends.OnboardingCongratsActivity
+import com.galranex.mobile.ui.onboarding.OnboardingActivity
+import org.robolectric.Shadows.shadowOf
+import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.family.AddKidBottomSheetDialog
+import com.galranex.mobile.ui.followers.FollowersFragment
+import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.reviews.ReviewsFragment
+import com.galranex.mobile.ui.search.SearchMarketplaceFragment
+import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import com.galranex.mobile.ui.family.KidsListActivity
 import com.galranex.mobile.ui.utils.DatePickerFragment
 import org.junit.Assert.assertEquals
@@ -77,5 +98,106 @@ class ProfileTest {
             pressDialog(DialogInterface.BUTTON_POSITIVE)
             until { Servers.api.reviews()[0].asJsonObject["reported_by"].asJsonArray.size() == 1 }
         }
+    }
+
+    private fun followers(email: String) = Servers.api.user(email)!!["nb_followers"].asInt
+
+    /**
+     * Julien opens Camille's profile from her dress: her items, filtered to professional sellers (she is not one), her reviews
+     * and her followers; he follows her, then no longer. The app's own count is awaited before its list is opened.
+     */
+    @Test
+    fun aMemberProfileOpensFromAProductAndIsFollowedThenUnfollowed() {
+        val before = followers(CAMILLE)
+        AppRun().start(JULIEN, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_search).apply {
+            until { fragment<SearchMarketplaceFragment>()?.view != null }
+            fragment<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+            until { fragment<SearchCenterFragment>()?.view != null }
+            fragment<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText("robe") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            until { "12 €" in texts() }.click("12 €").until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
+            press(R.id.seller_name)
+            until { on<ProfileActivity>() && "Cyrillus" in texts() && shows(R.id.reviews_layout) }
+            press(R.id.filters_layout)
+            until { fragment<FiltersFragment>() != null }
+            step()
+            fragment<FiltersFragment>()!!.requireView().apply { findViewById<View>(R.id.shipping_switch).performClick() }.findViewById<View>(R.id.done_button).performClick()
+            until { fragment<FiltersFragment>() == null && "Filtres (1)" in texts() && "Cyrillus" !in texts() }
+            press(R.id.reviews_layout)
+            until { fragment<ReviewsFragment>() != null && "Conforme à la description, merci !" in texts() }
+            activity!!.onBackPressed()
+            until { fragment<ReviewsFragment>() == null }
+            press(R.id.subscribe_medium_button)
+            until { followers(CAMILLE) == before + 1 && at<TextView>(R.id.nb_followers).text.toString() == "${before + 1}" }
+            press(R.id.subscribers_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Julien") } }
+            activity!!.onBackPressed()
+            until { fragment<FollowersFragment>() == null }
+            second()
+            press(R.id.subscribe_medium_button)
+            until { followers(CAMILLE) == before }
+        }
+    }
+
+    /** Sophie follows Julien; from his profile Julien sees her among his followers, follows her back and finds her among his followees. */
+    @Test
+    fun aFollowerIsFollowedBackThenListedAmongFollowees() {
+        val sophie = "sophie.petit@example.fr"
+        val before = followers(sophie)
+        Servers.call(sophie, "POST", "users/v1/users/${Servers.api.uidOf(JULIEN)}/follow", 8082)
+        accountTab(JULIEN).apply {
+            press(R.id.profil)
+            until { on<ProfileActivity>() }
+            press(R.id.subscribers_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Sophie") } }
+            press(R.id.follow_button)
+            until { followers(sophie) == before + 1 && "Suivi" in texts() }
+            activity!!.onBackPressed()
+            until { fragment<FollowersFragment>() == null }
+            press(R.id.subscriptions_layout)
+            until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Sophie") } }
+        }
+    }
+
+    /** Sophie's order of Julien's books is finished and paid out: she leaves him a review from the order. */
+    @Test
+    fun aReviewIsLeftOnAFinishedOrder() {
+        val books = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == "Lot de 5 albums pour les petits" }["id"].asInt
+        val order = Servers.api.placeOrder("sophie.petit@example.fr", books, "3t2zzoKB5G3LrYlVdXa9p4")["id"].asInt
+        listOf("label", "inDelivery", "delivered", "confirm", "sellerPaid").forEach { Servers.api.moveOrder(order, it) }
+        val run = AppRun().start("sophie.petit@example.fr", "Sophie-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
+        // Finished orders come last in the orders page: it scrolls down to them (the offers page beside it shows the same title).
+        val orders = generateSequence(run.find("Commandes en cours").first() as View) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        orders.scrollToPosition(orders.adapter!!.itemCount - 1)
+        run.until { AppRun.find(orders, "Lot de 5 albums pour les petits") != null }.click("Lot de 5 albums pour les petits")
+            .until { "Laisser une évaluation" in texts() }.click("Laisser une évaluation")
+            .until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Livres comme décrits, merci !").tap(R.id.done_button)
+            .until { !on<CreateReviewPostActivity>() && Servers.api.reviews().any { it.asJsonObject["message"]?.asString == "Livres comme décrits, merci !" } }
+    }
+
+    /** A new member adds a child in the onboarding's family step, skips the brands, and the congrats screen leads home. */
+    @Test
+    fun onboardingFamilyStepThenCongratsLeadsHome() {
+        val email = "manon.durand@example.fr"
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // A new start is a new process: the family list test left the onboarding and its kids behind.
+        FamilyManager.onboardingMode = true
+        FamilyManager.kids.value = arrayListOf()
+        AppRun().start().until { on<OnboardingActivity>() }.tap(R.id.register_button).until { on<RegisterWithActivity>() }
+            .tap(R.id.email_button).until { on<Register2faActivity>() }.type(R.id.email_input, email).tap(R.id.create_account_button)
+            .until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "SIGNUP") != null }
+            .type(R.id.hidden_edittext, Servers.api.lastCode(email, "SIGNUP")!!).tap(R.id.verify_button).until { on<RegisterActivity>() }
+            .type(R.id.firstname, "Manon").type(R.id.lastname, "Durand").type(R.id.ident, "manondurand")
+            .type(R.id.password, "Manon-Durand-2024").type(R.id.password_repeat, "Manon-Durand-2024")
+            .tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
+            .tap(R.id.next_button).until { on<KidsListActivity>() }.apply {
+                press(R.id.add_kid)
+                kidSheet("Emma", "Fille", 2021)
+                until { at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 1 }
+                second()
+                press(R.id.next_button)
+            }
+            .until { on<BrandsActivity>() && Servers.api.user(email)!!["children"].asJsonArray.any { it.asJsonObject["first_name"].asString == "Emma" } }
+            .tap(R.id.skip_button).until { on<OnboardingCongratsActivity>() }.tap(R.id.next_button).until { on<MainActivity>() }
     }
 }
