@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.managers.NavigationManager
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.dressing.DressingFragment
 import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
@@ -25,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
@@ -50,12 +52,28 @@ class SellTest {
         run.until { on<CreateActivity>() && fragments().isNotEmpty() }
     }
 
-    /** The system photo picker gives back pictures the user chose. */
+    /** The system photo picker, offered in a chooser, gives back pictures the user chose. */
     private fun pickPhotos(vararg names: String) {
         run.view<View>(R.id.add_photo_container).performClick()
+        run.until { outside.lastOrNull()?.action == Intent.ACTION_CHOOSER }
+        val chooser = run.outside.last()
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
         val clip = ClipData.newRawUri("photos", photo(names[0]))
         names.drop(1).forEach { clip.addItem(ClipData.Item(photo(it))) }
-        shadowOf(run.activity).receiveResult(Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, Intent().apply { clipData = clip })
+        run.answer(chooser, Activity.RESULT_OK, Intent().apply { clipData = clip })
+    }
+
+    /** Taps the first photo; the phone's editor saves its edit over the picture it is given. Gives the edited file's path. */
+    private fun editFirstPhoto(): String {
+        val photos = run.view<RecyclerView>(R.id.photos)
+        run.until { photos.findViewHolderForAdapterPosition(1) != null }
+        photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        run.until { outside.lastOrNull()?.action == Intent.ACTION_EDIT }
+        val edit = run.outside.last()
+        val resolver = run.activity!!.contentResolver
+        resolver.openOutputStream(edit.data!!)!!.use { ImageIO.write(BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
+        run.answer(edit, Activity.RESULT_OK, Intent())
+        return resolver.query(edit.data!!, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
     }
 
     private fun photo(name: String): Uri {
@@ -82,9 +100,11 @@ class SellTest {
         run.until { onForm() }
     }
 
-    private fun sellPlaymat() {
+    /** Sells the playmat, its first photo edited; gives the edited photo's path. */
+    private fun sellPlaymat(): String {
         openSell()
         pickPhotos("tapis", "arche")
+        val edited = editFirstPhoto()
         describe("Tapis d'éveil Fisher-Price")
         run.view<View>(R.id.price).performClick()
         run.until { v<View>(R.id.range_min).visibility == View.VISIBLE } // the recommended range
@@ -103,12 +123,13 @@ class SellTest {
         run.until { onForm() }
         run.view<View>(R.id.done_button).performClick()
         run.until(30_000) { fragments().any { it is CongratsSellFragment } }
+        return edited
     }
 
     @Test
     fun sellANewListing() {
         home()
-        sellPlaymat()
+        val edited = sellPlaymat()
         val p = mine("Tapis d'éveil Fisher-Price")!!
         assertEquals("cat-eveil", p["category_id"].asString)
         assertEquals(15.0, p["price"].asDouble, 0.0)
@@ -122,6 +143,7 @@ class SellTest {
         val images = p["images"].asJsonArray.map { it.asString }
         assertEquals(2, images.size)
         images.forEach { assertTrue(it, Servers.api.upload(it) != null) } // on the CDN stand-in
+        assertTrue(images.toString(), UserManager.imagesMapping[edited] in images) // the edited photo's upload
         run.until { searchFinds(p) }
     }
 

@@ -1,22 +1,34 @@
 package com.galranex.mobile
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.cylemex.advertisementviews.banner.view.AdvertisementBanner
 import com.cylemex.advertisementviews.base.listener.AdvertisementListener
 import com.cylemex.advertisementviews.overlay.view.AdvertisementOverlay
+import com.galranex.mobile.presentation.imagepreview.ImagePreviewActivity
+import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
 import com.galranex.mobile.presentation.webview.WebViewActivity
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.utils.WebviewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +73,37 @@ class WebTest {
         val url = run.activity!!.intent.getStringExtra("extra_url")!!
         assertTrue(url, url.startsWith("http://$faq") && url.contains("Mondial+Relay") && url.contains("buyer"))
         run.until { activity!!.getString(R.string.litigation_button_contact_us) in texts() }
+    }
+
+    @Test
+    fun tappingADisputePhotoOpensTheImagePreview() {
+        val title = "Chaussures premiers pas"
+        val order = Servers.api.placeOrder(julien, Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }["id"].asInt, "3t2zzoKB5G3LrYlVdXa9p4")
+        listOf("label", "inDelivery", "delivered", "retrieve").forEach { Servers.api.moveOrder(order["id"].asInt, it) }
+        val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { title in texts() }.click(title)
+            .until { "Signaler un problème" in texts() }.click("Signaler un problème")
+            .until { "Problème avec l'article" in texts() }.click("Problème avec l'article")
+            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
+            .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
+            .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
+            .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
+        // The gallery gives the photo through the app's file provider.
+        val context = run.activity!!
+        val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "chaussures.png")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
+        run.answer(run.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
+        run.until { Servers.api.uploads().any { it.startsWith("cdn-uploads/litigations/") } }
+        assertArrayEquals(photo.readBytes(), Servers.api.upload(Servers.api.uploads().single { it.startsWith("cdn-uploads/litigations/") }))
+        // The photo's tile follows the add button.
+        val nodes = run.nodes()
+        val tile = nodes[nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Ajouter des photos" } == true } + 1]
+        tile.config[SemanticsActions.OnClick].action!!()
+        run.until { on<ImagePreviewActivity>() }
+        // The preview shows the photo (the one picked while its upload runs, its uploaded copy after).
+        val shown = Uri.parse(run.activity!!.intent.getStringExtra("extra_image_url")!!)
+        val bytes = context.contentResolver.openInputStream(if (shown.scheme == null) Uri.fromFile(File(shown.path!!)) else shown)!!.use { it.readBytes() }
+        assertArrayEquals(photo.readBytes(), bytes)
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for img.ly's editor result (ly.img.android.pesdk, not served here): the edited image is the
-// result's data Uri, else the source itself; the source is the one the editor was started on.
+// result's data Uri, else the gallery entry the edit was made on; the source is the one the editor was
+// started on.
 package ly.img.android.pesdk.backend.model;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 public class EditorSDKResult {
     public static final String SOURCE_URI = "ly.img.android.pesdk.SOURCE_URI";
     public static Uri lastSource;
+    public static Uri lastOutput;
     private final Intent intent;
 
     public EditorSDKResult(Intent intent) { this.intent = intent; }
@@ -18,6 +20,6 @@ public class EditorSDKResult {
     }
 
     public Uri getResultUri() {
-        return intent.getData() != null ? intent.getData() : getSourceUri();
+        return intent.getData() != null ? intent.getData() : lastOutput;
     }
 }
