@@ -8,13 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.FileProvider
 import com.galranex.mobile.presentation.compose.theme.GalranexTheme
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
 
 /**
  * Sheet offering to take a photo or to pick one from the gallery; the photo's uri goes to
- * onPhotoSelected and the sheet closes. A photo taken is saved in the cache directory.
+ * onPhotoSelected and the sheet closes. A photo taken is saved in the cache directory and shared through the app's file provider
+ * (a file:// uri has no type the app can read).
  */
 class PhotoPickerBottomSheet(private val onPhotoSelected: (Uri) -> Unit) : BottomSheetDialogFragment() {
 
@@ -22,7 +24,7 @@ class PhotoPickerBottomSheet(private val onPhotoSelected: (Uri) -> Unit) : Botto
         bitmap?.let {
             val file = File(requireContext().cacheDir, "photo_${System.currentTimeMillis()}.jpg")
             file.outputStream().use { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) }
-            selected(Uri.fromFile(file))
+            selected(FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", file))
         }
     }
 
