@@ -14,6 +14,7 @@ import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
 import com.galranex.mobile.ui.account.AddKYCFragment
+import com.galranex.mobile.ui.account.DocumentDialogFragment
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import android.app.Activity
 import android.content.Intent
@@ -32,8 +33,10 @@ import com.galranex.mobile.ui.checkphone.CheckSMSFragment
 import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
+import com.google.gson.JsonParser
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
 import com.galranex.mobile.ui.payout.PayoutFragment
+import com.galranex.mobile.ui.payout.PayoutKYCNeddedDialogFragment
 import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 
 const val CAMILLE = "camille.martin@example.fr"
 const val JULIEN = "julien.bernard@example.fr"
@@ -246,15 +250,20 @@ class AccountTest {
         }
     }
 
-    private fun AppRun.payout(amount: String, instant: Boolean) {
+    /** Asks for a payout from the wallet, unlocked with the PIN and confirmed with the e-mail code. */
+    private fun AppRun.payout(amount: String, email: String = CAMILLE, code: String = "2580") {
         press(R.id.payout_button)
-        pin("2580")
+        pin(code)
         until { fragment<PayoutFragment>() != null }
         at<EditText>(R.id.price_field).setText(amount)
         press(R.id.done_button)
-        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE") != null }
-        at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE"))
+        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "PAYOUT_CREATE") != null }
+        at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(email, "PAYOUT_CREATE"))
         press(R.id.verify_button)
+    }
+
+    private fun AppRun.payout(amount: String, instant: Boolean) {
+        payout(amount)
         until { fragment<PayoutDialogFragment>() != null }
         tap(if (instant) R.id.instant_button else R.id.default_button)
     }
@@ -271,6 +280,46 @@ class AccountTest {
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && shows(R.id.payouts_history) }
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun identityDocumentsAreSentWhenAPayoutNeedsThem() {
+        val lea = "lea.moreau@example.fr"
+        accountTab(lea).apply {
+            press(R.id.wallet)
+            until { shows(R.id.payout_button) }
+            payout("160", lea, "1470")
+            until { fragment<PayoutKYCNeddedDialogFragment>() != null }
+            tap(R.id.done_button)
+            until { fragment<AddKYCFragment>() != null && shows(R.id.id_layout) }
+            press(R.id.type_id)
+            until { fragment<DocumentDialogFragment>() != null }
+            tap(R.id.identity_button)
+            // The app asks for the camera and storage; the user allows them.
+            until { shadowOf(activity).lastRequestedPermission != null }
+            val asked = shadowOf(activity).lastRequestedPermission
+            shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions(*asked.requestedPermissions)
+            activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            repeat(2) {
+                until { shows(R.id.camera_button) }
+                second()
+                press(R.id.camera_button)
+                until { shows(R.id.validate_camera) }
+                second()
+                press(R.id.validate_camera)
+            }
+            at<EditText>(R.id.first_name).setText("Léa")
+            at<EditText>(R.id.holderfield).setText("Moreau")
+            until { Servers.api.uploads().count { it.startsWith("galranex-kyc-uploads/") } == 2 }
+            second()
+            press(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null || activity!!.getString(R.string.kyc_success_add_id) in texts() }
+            if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
+            until { activity!!.getString(R.string.kyc_success_add_id) in texts() }
+            val status = JsonParser.parseString(Servers.call(lea, "GET", "v6/users/kyc/document")).asJsonObject
+            assertEquals("VALIDATION_ASKED", status["identity_proof_document_status"].asString)
+            assertTrue(Servers.api.uploads().filter { it.startsWith("galranex-kyc-uploads/") }.all { Servers.api.upload(it)!!.size > 0 })
         }
     }
 

@@ -15,6 +15,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.activitydetails.ActivityDetailsFragment
+import com.galranex.mobile.ui.activitydetails.ActivityDetailsViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.galranex.mobile.ui.channels.CommunityChannelsFragment
 import com.galranex.mobile.ui.channels.MyNotificationsFragment
 import com.galranex.mobile.ui.channels.SearchCommunityActivity
@@ -72,6 +76,15 @@ class CommunityTest {
         return Uri.fromFile(file)
     }
 
+    /** A web page of this machine with its preview tags, as a linked site serves it. */
+    private fun page(title: String): HttpServer {
+        val html = "<html><head><meta property=\"og:title\" content=\"$title\"><meta property=\"og:site_name\" content=\"Le guide des parents\"></head></html>".toByteArray()
+        return HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, html.size.toLong()); it.responseBody.use { body -> body.write(html) } }
+            start()
+        }
+    }
+
     @Test
     fun postWithTextAndPhotoShowsInTheFeed() {
         val run = home()
@@ -113,10 +126,15 @@ class CommunityTest {
         val id = stream.feed("channels:entraide").first { it["object"] == question }["id"] as String
         details.findViewById<View>(R.id.like_layout).performClick()
         run.until { stream.feed("notifications:user-demo-2").any { it["verb"] == "like" && it["actor"] == "SU:u-camille" } }
-        val comment = "Regardez ce guide : http://127.0.0.1:8081/payments/none/page"
+        val page = page("Bien choisir sa poussette de ville")
+        val comment = "Regardez ce guide : http://127.0.0.1:${page.address.port}/guide"
         details.findViewById<EditText>(R.id.comment_field).setText(comment)
+        // The app reads the linked page's preview while the comment is written.
+        run.until { ViewModelProvider(fragment<ActivityDetailsFragment>()!!)[ActivityDetailsViewModel::class.java].openGraph.value != null }
         details.findViewById<View>(R.id.send_button).performClick()
         run.until { stream.feed("comments:$id").any { it["object"] == comment } }
+        run.until { "Bien choisir sa poussette de ville" in AppRun.texts(details) && "Le guide des parents" in AppRun.texts(details) }
+        page.stop(0)
 
         run.activity!!.onBackPressed()
         run.until { "Des idées de sorties avec un bébé de 2 ans à Lyon ?" in texts() }

@@ -21,6 +21,8 @@ final class Gateway {
     private Gateway() {}
 
     static final Map<String, String> CODE_TYPES = Map.of("signup", "SIGNUP", "login", "LOGIN");
+    /** What a user may withdraw in all before the payment provider wants an identity proof. */
+    static final double KYC_FREE_PAYOUTS = 150;
 
     static void routes(Router r, Db db, Shop shop) {
         // ---- log-in, sign-up, e-mail codes
@@ -132,6 +134,10 @@ final class Gateway {
             boolean instant = bool(q.body(), "instant_payout");
             if (me.iban == null) throw new Router.Err(409, "NO_BANK_ACCOUNT", "Ajoutez d'abord un IBAN.");
             if (amount <= 0 || amount > me.balance("MAIN")) throw new Router.Err(400, "INSUFFICIENT_FUNDS", "Montant supérieur au solde disponible.");
+            // The payment provider lets a user whose identity proof is not validated withdraw up to KYC_FREE_PAYOUTS in all;
+            // a payout beyond it fails with result 002998 (identity documents required) and leaves the wallet as it was.
+            double paidOut = me.payouts.stream().mapToDouble(p -> num(p, "amount") + num(p, "fees")).sum();
+            if (!"VALIDATED".equals(me.kycStatus) && paidOut + amount > KYC_FREE_PAYOUTS) return obj("data", obj("status", "FAILED", "result_code", "002998"));
             if (instant && !"VALIDATED".equals(me.kycStatus)) throw new Router.Err(409, "INSTANT_PAYOUT_NOT_ELIGIBLE", "Virement instantané indisponible.");
             double fees = instant ? cents(Math.max(0.5, amount * 0.01)) : 0;
             me.credit("MAIN", -amount);
