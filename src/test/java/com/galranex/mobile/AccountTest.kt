@@ -10,6 +10,7 @@ import android.widget.NumberPicker
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
@@ -24,6 +25,12 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import com.galranex.mobile.ui.pin.PinActivity
 import com.galranex.mobile.ui.account.HolidaysFragment
+import com.galranex.mobile.ui.account.MyAccountFragment
+import com.galranex.mobile.ui.dressing.DressingFragment
+import com.galranex.mobile.ui.notifications.MyOrdersFragment
+import com.galranex.mobile.ui.sell.shipping.SellerCarriersFragment
+import com.galranex.mobile.ui.utils.WebviewFragment
+import kotlin.reflect.KClass
 import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
 import com.galranex.mobile.ui.account.WalletFragment
@@ -56,6 +63,8 @@ const val JULIEN = "julien.bernard@example.fr"
 /** The account tab of a seeded user (password First-2024), once it shows the pseudo. */
 fun accountTab(email: String = CAMILLE) = AppRun().start(email, email.substringBefore('.').replaceFirstChar { it.uppercase() } + "-2024")
     .until { on<MainActivity>() }.apply {
+        // The account status fetched for an earlier test's user stays in this process; a phone's new start has none.
+        UserManager.accountStatus.value = null
         (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account
         val tag = Servers.api.user(email)!!["tag"].asString
         until { tag in texts() }
@@ -95,6 +104,26 @@ class AccountTest {
         accountTab().apply {
             press(R.id.wallet)
             until { fragment<WalletFragment>() != null && "%.2f €".format(Servers.api.wallet(CAMILLE, "MAIN")) in texts() }
+        }
+    }
+
+    private fun AppRun.screens(type: KClass<out Fragment>) = (activity as FragmentActivity).supportFragmentManager.fragments.count { type.isInstance(it) }
+
+    @Test
+    fun accountTabShowsMyNameItsLinksOpenTheirScreensAndILogOut() {
+        accountTab().apply {
+            assertTrue("Camille M" in texts())
+            val tab = (activity as MainActivity).supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().single().requireView()
+            for ((link, screen) in listOf(R.id.boost to DressingFragment::class, R.id.shippings to SellerCarriersFragment::class,
+                    R.id.orders to MyOrdersFragment::class, R.id.cgu to WebviewFragment::class, R.id.privacy to WebviewFragment::class)) {
+                val open = screens(screen)
+                second()
+                tab.findViewById<View>(link).performClick()
+                until { screens(screen) == open + 1 }
+            }
+            second()
+            tab.findViewById<View>(R.id.logout_button).performClick()
+            until { on<OnboardingActivity>() }
         }
     }
 
