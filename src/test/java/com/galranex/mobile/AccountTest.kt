@@ -314,11 +314,11 @@ class AccountTest {
 
     @Test
     fun identityDocumentsAreSentWhenAPayoutNeedsThem() {
-        val lea = "lea.moreau@example.fr"
-        accountTab(lea).apply {
+        val ines = "ines.girard@example.fr"
+        accountTab(ines).apply {
             press(R.id.wallet)
             until { shows(R.id.payout_button) }
-            payout("160", lea, "1470")
+            payout("160", ines, "1470")
             until { fragment<PayoutKYCNeddedDialogFragment>() != null }
             tap(R.id.done_button)
             until { fragment<AddKYCFragment>() != null && shows(R.id.id_layout) }
@@ -338,15 +338,15 @@ class AccountTest {
                 second()
                 press(R.id.validate_camera)
             }
-            at<EditText>(R.id.first_name).setText("Léa")
-            at<EditText>(R.id.holderfield).setText("Moreau")
+            at<EditText>(R.id.first_name).setText("Inès")
+            at<EditText>(R.id.holderfield).setText("Girard")
             until { Servers.api.uploads().count { it.startsWith("galranex-kyc-uploads/") } == 2 }
             second()
             press(R.id.done_button)
             until { fragment<CheckPhoneFragment>() != null || activity!!.getString(R.string.kyc_success_add_id) in texts() }
             if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
             until { activity!!.getString(R.string.kyc_success_add_id) in texts() }
-            val status = JsonParser.parseString(Servers.call(lea, "GET", "v6/users/kyc/document")).asJsonObject
+            val status = JsonParser.parseString(Servers.call(ines, "GET", "v6/users/kyc/document")).asJsonObject
             assertEquals("VALIDATION_ASKED", status["identity_proof_document_status"].asString)
             assertTrue(Servers.api.uploads().filter { it.startsWith("galranex-kyc-uploads/") }.all { Servers.api.upload(it)!!.size > 0 })
         }

@@ -24,9 +24,9 @@ final class Seed {
          "tag": "@lapetiteboutique", "location": "3 cours de l'Intendance", "city": "Bordeaux", "zip_code": "33000", "country": "FR",
          "latitude": 44.8412, "longitude": -0.5763, "referral_code": "SOPHIE24", "is_professional_seller": true, "isVerifiedSeller": true,
          "description": "Boutique de puériculture d'occasion, envoi sous 24 h.", "main": 130.0, "iban": "FR7610107001011234567890129", "kyc": "VALIDATED"},
-        {"uid": "u-lea", "email": "lea.moreau@example.fr", "password": "Lea-2024", "first_name": "Léa", "last_name": "Moreau",
-         "tag": "@lea", "location": "5 place du Capitole", "city": "Toulouse", "zip_code": "31000", "country": "FR",
-         "latitude": 43.6045, "longitude": 1.4442, "referral_code": "LEA24", "main": 180.0, "iban": "FR7630004000031234567890143", "pin": "1470"}
+        {"uid": "u-ines", "email": "ines.girard@example.fr", "password": "Ines-2024", "first_name": "Inès", "last_name": "Girard",
+         "tag": "@ines", "location": "5 place du Capitole", "city": "Toulouse", "zip_code": "31000", "country": "FR",
+         "latitude": 43.6045, "longitude": 1.4442, "referral_code": "INES24", "main": 180.0, "iban": "FR7630004000031234567890143", "pin": "1470"}
       ],
       "products": [
         {"user": "u-camille", "category_id": "cat-bodies", "title": "Lot de 3 bodies manches longues", "description": "Coton bio, portés quelques fois, aucune tache.",
