@@ -313,11 +313,23 @@ class AccountTest {
     }
 
     @Test
-    fun identityDocumentsAreSentWhenAPayoutNeedsThem() {
+    fun anIbanIsAddedThenIdentityDocumentsAreSentWhenAPayoutNeedsThem() {
         val ines = "ines.girard@example.fr"
         accountTab(ines).apply {
             press(R.id.wallet)
-            until { shows(R.id.payout_button) }
+            until { shows(R.id.bank_button) }
+            press(R.id.bank_button)
+            pin("1470")
+            until { fragment<AddKYCFragment>() != null && shows(R.id.iban) }
+            at<EditText>(R.id.iban_field).setText("FR7630004000031234567890143")
+            press(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null || on<TwoFactorAuthActivity>() }
+            if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
+            until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(ines, "BANK_ACCOUNT_ADD") != null }
+            at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(ines, "BANK_ACCOUNT_ADD"))
+            press(R.id.verify_button)
+            until { activity!!.getString(R.string.kyc_add_iban_success) in texts() && shows(R.id.payout_button) }
+            second()
             payout("160", ines, "1470")
             until { fragment<PayoutKYCNeddedDialogFragment>() != null }
             tap(R.id.done_button)

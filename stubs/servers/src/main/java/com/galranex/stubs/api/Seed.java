@@ -26,7 +26,7 @@ final class Seed {
          "description": "Boutique de puériculture d'occasion, envoi sous 24 h.", "main": 130.0, "iban": "FR7610107001011234567890129", "kyc": "VALIDATED"},
         {"uid": "u-ines", "email": "ines.girard@example.fr", "password": "Ines-2024", "first_name": "Inès", "last_name": "Girard",
          "tag": "@ines", "location": "5 place du Capitole", "city": "Toulouse", "zip_code": "31000", "country": "FR",
-         "latitude": 43.6045, "longitude": 1.4442, "referral_code": "INES24", "main": 180.0, "iban": "FR7630004000031234567890143", "pin": "1470"}
+         "latitude": 43.6045, "longitude": 1.4442, "referral_code": "INES24", "main": 180.0, "pin": "1470"}
       ],
       "products": [
         {"user": "u-camille", "category_id": "cat-bodies", "title": "Lot de 3 bodies manches longues", "description": "Coton bio, portés quelques fois, aucune tache.",
