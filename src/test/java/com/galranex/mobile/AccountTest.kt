@@ -10,10 +10,12 @@ import android.widget.NumberPicker
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
 import com.galranex.mobile.ui.account.AddKYCFragment
+import com.galranex.mobile.ui.account.DocumentDialogFragment
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import android.app.Activity
 import android.content.Intent
@@ -23,6 +25,12 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import com.galranex.mobile.ui.pin.PinActivity
 import com.galranex.mobile.ui.account.HolidaysFragment
+import com.galranex.mobile.ui.account.MyAccountFragment
+import com.galranex.mobile.ui.dressing.DressingFragment
+import com.galranex.mobile.ui.notifications.MyOrdersFragment
+import com.galranex.mobile.ui.sell.shipping.SellerCarriersFragment
+import com.galranex.mobile.ui.utils.WebviewFragment
+import kotlin.reflect.KClass
 import com.galranex.mobile.ui.account.MaxDiscountDialogFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
 import com.galranex.mobile.ui.account.WalletFragment
@@ -32,8 +40,10 @@ import com.galranex.mobile.ui.checkphone.CheckSMSFragment
 import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
+import com.google.gson.JsonParser
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
 import com.galranex.mobile.ui.payout.PayoutFragment
+import com.galranex.mobile.ui.payout.PayoutKYCNeddedDialogFragment
 import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 
 const val CAMILLE = "camille.martin@example.fr"
 const val JULIEN = "julien.bernard@example.fr"
@@ -52,6 +63,8 @@ const val JULIEN = "julien.bernard@example.fr"
 /** The account tab of a seeded user (password First-2024), once it shows the pseudo. */
 fun accountTab(email: String = CAMILLE) = AppRun().start(email, email.substringBefore('.').replaceFirstChar { it.uppercase() } + "-2024")
     .until { on<MainActivity>() }.apply {
+        // The account status fetched for an earlier test's user stays in this process; a phone's new start has none.
+        UserManager.accountStatus.value = null
         (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account
         val tag = Servers.api.user(email)!!["tag"].asString
         until { tag in texts() }
@@ -91,6 +104,26 @@ class AccountTest {
         accountTab().apply {
             press(R.id.wallet)
             until { fragment<WalletFragment>() != null && "%.2f €".format(Servers.api.wallet(CAMILLE, "MAIN")) in texts() }
+        }
+    }
+
+    private fun AppRun.screens(type: KClass<out Fragment>) = (activity as FragmentActivity).supportFragmentManager.fragments.count { type.isInstance(it) }
+
+    @Test
+    fun accountTabShowsMyNameItsLinksOpenTheirScreensAndILogOut() {
+        accountTab().apply {
+            assertTrue("Camille M" in texts())
+            val tab = (activity as MainActivity).supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().single().requireView()
+            for ((link, screen) in listOf(R.id.boost to DressingFragment::class, R.id.shippings to SellerCarriersFragment::class,
+                    R.id.orders to MyOrdersFragment::class, R.id.cgu to WebviewFragment::class, R.id.privacy to WebviewFragment::class)) {
+                val open = screens(screen)
+                second()
+                tab.findViewById<View>(link).performClick()
+                until { screens(screen) == open + 1 }
+            }
+            second()
+            tab.findViewById<View>(R.id.logout_button).performClick()
+            until { on<OnboardingActivity>() }
         }
     }
 
@@ -246,15 +279,20 @@ class AccountTest {
         }
     }
 
-    private fun AppRun.payout(amount: String, instant: Boolean) {
+    /** Asks for a payout from the wallet, unlocked with the PIN and confirmed with the e-mail code. */
+    private fun AppRun.payout(amount: String, email: String = CAMILLE, code: String = "2580") {
         press(R.id.payout_button)
-        pin("2580")
+        pin(code)
         until { fragment<PayoutFragment>() != null }
         at<EditText>(R.id.price_field).setText(amount)
         press(R.id.done_button)
-        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE") != null }
-        at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(CAMILLE, "PAYOUT_CREATE"))
+        until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "PAYOUT_CREATE") != null }
+        at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(email, "PAYOUT_CREATE"))
         press(R.id.verify_button)
+    }
+
+    private fun AppRun.payout(amount: String, instant: Boolean) {
+        payout(amount)
         until { fragment<PayoutDialogFragment>() != null }
         tap(if (instant) R.id.instant_button else R.id.default_button)
     }
@@ -271,6 +309,58 @@ class AccountTest {
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && shows(R.id.payouts_history) }
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun anIbanIsAddedThenIdentityDocumentsAreSentWhenAPayoutNeedsThem() {
+        val ines = "ines.girard@example.fr"
+        accountTab(ines).apply {
+            press(R.id.wallet)
+            until { shows(R.id.bank_button) }
+            press(R.id.bank_button)
+            pin("1470")
+            until { fragment<AddKYCFragment>() != null && shows(R.id.iban) }
+            at<EditText>(R.id.iban_field).setText("FR7630004000031234567890143")
+            press(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null || on<TwoFactorAuthActivity>() }
+            if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
+            until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(ines, "BANK_ACCOUNT_ADD") != null }
+            at<EditText>(R.id.hidden_edittext).setText(Servers.api.lastCode(ines, "BANK_ACCOUNT_ADD"))
+            press(R.id.verify_button)
+            until { activity!!.getString(R.string.kyc_add_iban_success) in texts() && shows(R.id.payout_button) }
+            second()
+            payout("160", ines, "1470")
+            until { fragment<PayoutKYCNeddedDialogFragment>() != null }
+            tap(R.id.done_button)
+            until { fragment<AddKYCFragment>() != null && shows(R.id.id_layout) }
+            press(R.id.type_id)
+            until { fragment<DocumentDialogFragment>() != null }
+            tap(R.id.identity_button)
+            // The app asks for the camera and storage; the user allows them.
+            until { shadowOf(activity).lastRequestedPermission != null }
+            val asked = shadowOf(activity).lastRequestedPermission
+            shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions(*asked.requestedPermissions)
+            activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            repeat(2) {
+                until { shows(R.id.camera_button) }
+                second()
+                press(R.id.camera_button)
+                until { shows(R.id.validate_camera) }
+                second()
+                press(R.id.validate_camera)
+            }
+            at<EditText>(R.id.first_name).setText("Inès")
+            at<EditText>(R.id.holderfield).setText("Girard")
+            until { Servers.api.uploads().count { it.startsWith("galranex-kyc-uploads/") } == 2 }
+            second()
+            press(R.id.done_button)
+            until { fragment<CheckPhoneFragment>() != null || activity!!.getString(R.string.kyc_success_add_id) in texts() }
+            if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
+            until { activity!!.getString(R.string.kyc_success_add_id) in texts() }
+            val status = JsonParser.parseString(Servers.call(ines, "GET", "v6/users/kyc/document")).asJsonObject
+            assertEquals("VALIDATION_ASKED", status["identity_proof_document_status"].asString)
+            assertTrue(Servers.api.uploads().filter { it.startsWith("galranex-kyc-uploads/") }.all { Servers.api.upload(it)!!.size > 0 })
         }
     }
 
