@@ -42,7 +42,7 @@ class LoyaltyTest {
     fun pointsUnlockACouponListedWithItsDetail() {
         accountTab(JULIEN).loyalty().apply {
             val had = points()
-            assertTrue("$had pts disponibles" in texts())
+            until { "$had pts disponibles" in texts() }
             until { shows(R.id.coupon_to_unlock) }
             press(R.id.generate_coupon_button)
             until { "Oui" in texts() }
