@@ -16,6 +16,8 @@ import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
+import com.galranex.mobile.ui.sell.categories.MarketplaceCategoriesFragment
+import com.galranex.mobile.ui.sell.selectors.MarketplaceSelectorsFragment
 import com.galranex.mobile.ui.wishlists.WishlistAddFragment
 import com.google.android.material.slider.RangeSlider
 import org.junit.Assert.assertTrue
@@ -92,6 +94,30 @@ class HomeSearchTest {
         run.until { texts().indexOf("Chicco") in 0 until texts().indexOf("Cyrillus") }
         run.filters { findViewById<View>(R.id.shipping_switch).performClick() }
         run.until { "Chicco" in texts() && "Cyrillus" !in texts() }
+    }
+
+    /** Taps the row showing [text] in the screen [F] pushed last, once it shows it. */
+    private inline fun <reified F : Fragment> AppRun.pick(text: String) {
+        until { top<F>()?.view?.let { AppRun.find(it, text) } != null }
+        generateSequence<View>(AppRun.find(top<F>()!!.requireView(), text)) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
+    /** "p" finds products of every category; of its Vêtements, Petit Bateau alone is "Très bon état", as Babybotte and Fisher-Price are elsewhere. */
+    @Test
+    fun categoryAndAttributeKeepOnlyMatchingProducts() {
+        fun AppRun.listed() = AppRun.texts(top<MarketplaceResultsFragment>()!!.requireView())
+        val run = results("p").until { listed().containsAll(listOf("Babybotte", "Fisher-Price", "Chicco")) }
+        run.filters {
+            findViewById<View>(R.id.category).performClick()
+            run.pick<MarketplaceCategoriesFragment>("Vêtements")
+            run.until { top<MarketplaceCategoriesFragment>()?.category != null }
+            run.top<MarketplaceCategoriesFragment>()!!.requireView().findViewById<View>(R.id.all_category).performClick()
+            run.until { top<MarketplaceCategoriesFragment>() == null }.pick<FiltersFragment>("État")
+            run.pick<MarketplaceSelectorsFragment>("Très bon état")
+            run.top<MarketplaceSelectorsFragment>()!!.requireView().findViewById<View>(R.id.done_button).performClick()
+            run.until { top<MarketplaceSelectorsFragment>() == null && "Très bon état" in AppRun.texts(this@filters) }
+        }
+        run.until { "Petit Bateau" in listed() && listOf("Cyrillus", "Babybotte", "Fisher-Price").none { it in listed() } }
     }
 
     /** Drags the thumb at [from] to [to] as a finger does: down on it, a move, then up. */
