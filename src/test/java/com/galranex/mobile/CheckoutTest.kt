@@ -3,6 +3,7 @@ package com.galranex.mobile
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,11 +13,17 @@ import com.galranex.mobile.ui.checkout.CheckoutProductFragment
 import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
 import com.hbb20.CountryCodePicker
 import com.galranex.mobile.ui.checkout.CongratsFragment
+import com.galranex.mobile.ui.checkout.SecurePaymentFragment
 import com.galranex.mobile.ui.checkout.PaypalFragment
 import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
+import com.galranex.mobile.ui.payment.CardsFragment
 import com.galranex.mobile.ui.payment.CreateCardFragment
+import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
+import com.galranex.mobile.ui.dropoffs.MultiCarriersFragment
+import com.galranex.mobile.ui.account.MyAccountFragment
+import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
@@ -101,6 +108,77 @@ class CheckoutTest {
         app.until { "10.15 €" in texts() }.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
     }
+
+    /** From the open cart to the checkout, Julien's address and phone typed. */
+    private fun AppRun.checkout() = press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
+
+    /** Julien picks hand delivery. */
+    private fun AppRun.hand() = press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+        .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
+        .until { top<CheckoutProductFragment>()?.isResumed == true }
+
+    /** Julien registers the card [number] from the checkout (through his card list once he has cards); it becomes the card he pays with. */
+    private fun AppRun.card(number: String): AppRun {
+        press<CheckoutProductFragment>(R.id.payment_method).press<CheckoutProductFragment>(R.id.edit_payment)
+            .until { top<CreateCardFragment>()?.isResumed == true || top<CardsFragment>()?.isResumed == true }
+        if (top<CardsFragment>()?.isResumed == true) press<CardsFragment>(R.id.add_card_button).until { top<CreateCardFragment>()?.isResumed == true }
+        top<CreateCardFragment>()!!.requireView().findViewById<CardInputWidget>(R.id.card_widget).apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
+        val alias = number.take(6) + "XXXXXX" + number.takeLast(4)
+        press<CreateCardFragment>(R.id.done_button).until { top<CreateCardFragment>() == null && alias in texts() }
+        if (top<CardsFragment>() != null) click(alias)
+        return until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith(number.takeLast(4)) } }
+    }
+
+    /** Julien pays, going on past the warning that the seller lives in another département, until [done]. */
+    private fun AppRun.pay(done: AppRun.() -> Boolean): AppRun {
+        press<CheckoutProductFragment>(R.id.done_button).until { "Continuer" in texts() || done() }
+        return if ("Continuer" in texts()) click("Continuer").until(30_000, done) else this
+    }
+
+    private fun order(title: String) = api.orders().map { it.asJsonObject }.lastOrNull { it.toString().contains(title) }
+
+    @Test
+    fun cardIsRegisteredThenPaysThrough3DSecure() {
+        val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable").checkout().hand()
+            .card("4970101122334422").pay { top<SecurePaymentFragment>()?.view != null }
+        val secure = app.top<SecurePaymentFragment>()!!
+        follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
+        app.until(30_000) { top<CongratsFragment>() != null && order("Poussette canne pliable") != null }
+        assertEquals("CREDIT_CARD", order("Poussette canne pliable")!!["payment_type"].asString)
+    }
+
+    /** Julien's carts, deleted as he would from the cart list, for a test that pays nothing. */
+    private fun dropCarts() = api.carts().forEach { Servers.call("julien.bernard@example.fr", "DELETE", "carts/" + it.asJsonObject["id"].asInt) }
+
+    private fun bodies() = julien().product("bodies", "9 €", "Lot de 3 bodies manches longues").cartOf("Lot de 3 bodies manches longues").checkout()
+
+    @Test
+    fun declinedCardShowsTheBanksRefusal() = try {
+        bodies().hand().card("4970101122310000").pay { "Paiement refusé par la banque." in texts() }
+            .until { top<CheckoutProductFragment>()?.isResumed == true }
+        assertEquals(null, order("Lot de 3 bodies manches longues"))
+    } finally { dropCarts() }
+
+    @Test
+    fun savedCardIsListedAndRemoved() {
+        try { bodies().card("4970101122334422") } finally { dropCarts() }
+        val account = julien().apply { (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account }
+            .until { top<MyAccountFragment>()?.view != null }.press<MyAccountFragment>(R.id.cards)
+            .until { top<CardsFragment>()?.isResumed == true && "497010XXXXXX4422" in texts() }
+        account.top<CardsFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
+        account.click("Oui").until { "497010XXXXXX4422" !in texts() && !Servers.call("julien.bernard@example.fr", "GET", "users/cards").contains("4422") }
+    }
+
+    @Test
+    fun dropOffPointIsChosenFromTheList() = try {
+        val app = bodies().press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+            .press<SelectCarrierFragment>(R.id.dropoff_delivery_container).press<SelectCarrierFragment>(R.id.choose_dropoff)
+            .until { top<MultiCarriersFragment>()?.view?.findViewById<TextView>(R.id.name_tv)?.text?.isNotEmpty() == true }
+        val point = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.name_tv).text.toString()
+        app.click(point).until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
+            .until { top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
+        Unit
+    } finally { dropCarts() }
 
     @Test
     fun paypalCheckoutCreatesTheOrder() {

@@ -59,7 +59,7 @@ class SelectCarrierViewModel: ViewModel() {
             (ids?.contains(it.id) ?: false) &&
             ((it.departmentLimitation.contains(zipPrefix) && countryCode == "fr") || it.departmentLimitation.isEmpty()) &&
             !it.homeDelivery &&
-            (it.countries.isEmpty() || it.countries.contains(countryCode))
+            (it.countries.isEmpty() || it.countries.any { c -> c.equals(countryCode, ignoreCase = true) })
         }
 
         // Only the first pickup carrier receives the seller's stored drop-off point.
@@ -103,7 +103,7 @@ class SelectCarrierViewModel: ViewModel() {
             (ids?.contains(it.id) ?: false) &&
             ((it.departmentLimitation.contains(zipPrefix) && countryCode == "fr") || it.departmentLimitation.isEmpty()) &&
             it.homeDelivery &&
-            (it.countries.isEmpty() || it.countries.contains(countryCode))
+            (it.countries.isEmpty() || it.countries.any { c -> c.equals(countryCode, ignoreCase = true) })
         }
     }
 
@@ -125,7 +125,7 @@ class SelectCarrierViewModel: ViewModel() {
                     ((it.departmentLimitation.contains(zipPrefix) && countryCode == "fr") || it.departmentLimitation.isEmpty()) &&
                     !it.homeDelivery &&
                     it.delivery &&
-                    (it.countries.isEmpty() || it.countries.contains(countryCode))
+                    (it.countries.isEmpty() || it.countries.any { c -> c.equals(countryCode, ignoreCase = true) })
         }
     }
 
@@ -146,7 +146,7 @@ class SelectCarrierViewModel: ViewModel() {
             (ids?.contains(it.id) ?: false) &&
                     ((it.departmentLimitation.contains(zipPrefix) && countryCode == "fr") || it.departmentLimitation.isEmpty()) &&
                     !it.delivery &&
-                    (it.countries.isEmpty() || it.countries.contains(countryCode))
+                    (it.countries.isEmpty() || it.countries.any { c -> c.equals(countryCode, ignoreCase = true) })
         }
     }
 }

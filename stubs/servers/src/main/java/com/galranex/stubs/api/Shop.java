@@ -309,13 +309,15 @@ final class Shop {
             amount = Math.max(amount, num(s, "amount_from_payin") + fees);
         }
         boolean card = type.equals("CREDIT_CARD") || type.equals("BANCONTACT");
-        if (card && buyer.cards.stream().noneMatch(c -> !has(in, "card_id") || str(in, "card_id").equals(str(c, "id"))))
-            throw err(400, "NO_CARD", "Aucune carte enregistrée.");
+        JsonObject used = !card ? null : buyer.cards.stream().filter(c -> !has(in, "card_id") || str(in, "card_id").equals(str(c, "id"))).findFirst().orElse(null);
+        if (card && used == null) throw err(400, "NO_CARD", "Aucune carte enregistrée.");
+        // The bank's rule of this stand-in, as a provider's test cards have one: a card ending in 0000 is refused.
+        boolean refused = used != null && str(used, "alias").endsWith("0000");
         if (type.equals("OVER_TIME_PAYMENT_3") && !bool(view, "is_eligible_for_overtime_payment")) throw err(409, "NOT_ELIGIBLE", "Paiement en 3 fois indisponible pour ce montant.");
         String id = "pay-" + db.nextId();
-        boolean redirect = !type.equals("GOOGLE_PAY") && (amount >= 50 || !card);
+        boolean redirect = !refused && !type.equals("GOOGLE_PAY") && (amount >= 50 || !card);
         JsonObject p = obj("id", id, "offer_id", integer(offer, "id"), "buyer", buyer.uid, "amount", cents(amount), "payment_type", type,
-                "status", redirect ? "CREATED" : "SUCCEEDED", "secure_mode_needed", redirect, "created", now());
+                "status", refused ? "FAILED" : redirect ? "CREATED" : "SUCCEEDED", "secure_mode_needed", redirect, "created", now());
         db.payments.put(id, p);
         return p;
     }
@@ -324,7 +326,7 @@ final class Shop {
         String id = str(p, "id");
         boolean redirect = bool(p, "secure_mode_needed") && "CREATED".equals(str(p, "status"));
         String page = db.oldBase + "payments/" + id + "/page", back = "https://www.galranex.app/payment/confirm?transactionId=" + id;
-        return obj("id", id, "status", str(p, "status"), "payment_status", str(p, "status"), "result_message", "SUCCEEDED".equals(str(p, "status")) ? "Success" : "Pending",
+        return obj("id", id, "status", str(p, "status"), "payment_status", str(p, "status"), "result_message", "SUCCEEDED".equals(str(p, "status")) ? "Success" : "FAILED".equals(str(p, "status")) ? "Paiement refusé par la banque." : "Pending",
                 "secure_mode_return_url", back, "secure_mode_redirect_url", redirect ? page : null, "secure_mode_needed", redirect,
                 "return_url", back, "redirect_url", redirect ? page : null, "checkoutUrl", page, "token", id);
     }
