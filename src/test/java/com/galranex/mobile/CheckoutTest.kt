@@ -79,13 +79,20 @@ class CheckoutTest {
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
         .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { cartBar()!!.performClick() }.until { top<CartFragment>()?.isResumed == true }
 
-    /** Julien types his delivery address by hand on the checkout (his profile holds none yet). */
-    private fun AppRun.address() = press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
-        val v = top<AddAddressFragment>()!!.requireView()
-        v.findViewById<EditText>(R.id.street_field).setText("8 avenue Parmentier")
-        v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
-        v.findViewById<EditText>(R.id.city_field).setText("Paris")
-    }.press<AddAddressFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { "8 avenue Parmentier" in it } }
+    /**
+     * Julien types his delivery address by hand on the checkout when his profile holds none yet (the first checkout saves it
+     * to his profile, and the address screen closes once the profile is updated).
+     */
+    private fun AppRun.address(): AppRun {
+        val shown = top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.tv_selected_address)
+        if (shown.text == "8 avenue Parmentier") return this
+        return press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
+            val v = top<AddAddressFragment>()!!.requireView()
+            v.findViewById<EditText>(R.id.street_field).setText("8 avenue Parmentier")
+            v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
+            v.findViewById<EditText>(R.id.city_field).setText("Paris")
+        }.press<AddAddressFragment>(R.id.done_button).until { top<AddAddressFragment>()?.isResumed != true && shown.text == "8 avenue Parmentier" }
+    }
 
     /** Julien gives the phone the carrier will use (his profile holds none yet). */
     private fun AppRun.phone() = press<CheckoutProductFragment>(R.id.phone).until { top<CheckPhoneFragment>()?.view != null }.apply {
@@ -150,7 +157,8 @@ class CheckoutTest {
     /** Julien's carts, deleted as he would from the cart list, for a test that pays nothing. */
     private fun dropCarts() = api.carts().forEach { Servers.call("julien.bernard@example.fr", "DELETE", "carts/" + it.asJsonObject["id"].asInt) }
 
-    private fun bodies() = julien().product("bodies", "9 €", "Lot de 3 bodies manches longues").cartOf("Lot de 3 bodies manches longues").checkout()
+    /** Julien's cart of the bodies alone (an accepted offer may have left a cart behind it). */
+    private fun bodies() = dropCarts().let { julien() }.product("bodies", "9 €", "Lot de 3 bodies manches longues").cartOf("Lot de 3 bodies manches longues").checkout()
 
     @Test
     fun declinedCardShowsTheBanksRefusal() = try {
