@@ -109,6 +109,16 @@ class AppRun {
         activity = controller!!.get()
     }
 
+    /**
+     * Leaves the app as its user would: every activity it opened is destroyed, then what they left queued runs. A test
+     * calls it last when a later test of its class shows Compose screens: Compose's main dispatcher lives on from one
+     * test to the next, the messages it posted to the main looper do not, and one lost would keep it waiting for good.
+     */
+    fun close() {
+        (listOfNotNull(controller) + back.reversed().map { it.first }).forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
     fun answer(intent: Intent, code: Int, data: Intent?) {
         try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }

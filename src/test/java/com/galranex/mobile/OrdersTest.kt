@@ -1,19 +1,41 @@
 package com.galranex.mobile
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
+import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
+import com.galranex.mobile.presentation.litigation.productselection.ProductSelectionActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
+import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
+import com.galranex.mobile.ui.notifications.recyclerview.OrdersAdapter
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.checkphone.CheckSMSFragment
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.hbb20.CountryCodePicker
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -21,6 +43,10 @@ class OrdersTest {
     private val julien = "julien.bernard@example.fr"
     private val sophie = "sophie.petit@example.fr"
     private val camille = "camille.martin@example.fr"
+
+    private val runs = mutableListOf<AppRun>()
+    @After
+    fun close() = runs.forEach { it.close() }
 
     private fun order(title: String): JsonObject = api.orders().map { it.asJsonObject }
         .last { o -> o.getAsJsonArray("products").any { it.asJsonObject.get("title").asString == title } }
@@ -32,8 +58,28 @@ class OrdersTest {
         return placed
     }
 
+    /** Posts [body] as [email] to the API stand-in (port 8081) or its gateway (8082), as the app does, for what the accessors don't give. */
+    private fun post(email: String, port: Int, path: String, body: String): JsonObject = JsonParser.parseString(HttpClient.newHttpClient().send(
+        HttpRequest.newBuilder(URI("http://127.0.0.1:$port/$path")).header("Authorization", api.tokenFor(email)).header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
+    /** A new product of Sophie on sale. */
+    private fun listed(title: String) = post(sophie, 8081, "products", """{"title": "$title", "price": 12, "category_id": "cat-manteaux"}""")["data"].asJsonObject["id"].asInt
+    /** A delivered order of Julien for new products of Sophie. */
+    private fun delivered(vararg titles: String): Int = api.placeOrder(julien, titles.map { listed(it) }, "3t2zzoKB5G3LrYlVdXa9p4")["id"].asInt
+        .also { id -> listOf("label", "inDelivery", "delivered").forEach { api.moveOrder(id, it) } }
+    private fun litigation(title: String) = order(title).getAsJsonArray("litigations")[0].asJsonObject
+    private fun lastEvent(title: String) = litigation(title).getAsJsonArray("events")[0].asJsonObject
+    /** A delivered order of a new product whose buyer reported it damaged, as the app sends it. */
+    private fun disputed(title: String) = delivered(title).also { id ->
+        post(julien, 8082, "orders/v3/$id/litigation", """{"kind": "PRODUCT", "subKind": "damaged", "description": "Une couture est décousue.", "products": [${order(title).getAsJsonArray("product_ids")[0]}], "images": []}""")
+    }
+    /** The same, with the buyer's offer to keep the product for a partial refund. */
+    private fun offered(title: String) = disputed(title).also { id ->
+        post(julien, 8082, "orders/v3/$id/litigation/${litigation(title)["id"]}/arrangement", """{"amount_for_buyer": 5, "arrangement_initiation_message": "Je le garde pour 5 €."}""")
+    }
+
     /** Starts with a stored session and opens the order of a product from the notifications tab. */
-    private fun openOrder(email: String, password: String, title: String) = AppRun().start(email, password).until(40_000) { on<MainActivity>() }
+    private fun openOrder(email: String, password: String, title: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
         .tap(R.id.navigation_notifications).until { title in texts() }.click(title).until { details() }
     private fun AppRun.details() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("OrderDetailsFragment")?.isResumed == true
 
@@ -88,5 +134,92 @@ class OrdersTest {
         app.apply { (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById<View>(R.id.done_button).performClick() }
             .until { windows().any { it.findViewById<EditText>(R.id.phone)?.text?.toString() == "+33612345670" } }
         app.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
+    }
+
+    @Test
+    fun productIssueGoesThroughProductSelectionAndDetailsWithAPhoto() {
+        api.moveOrder(delivered("Gigoteuse étoilée", "Bonnet en laine"), "retrieve")
+        val app = openOrder(julien, "Julien-2024", "Gigoteuse étoilée et 1 autre article").until { "Signaler un problème" in texts() }.click("Signaler un problème")
+            .until { on<SignalIssueActivity>() && "Problème avec l'article" in texts() }.click("Problème avec l'article")
+            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
+            .until { on<ProductSelectionActivity>() && "Bonnet en laine" in texts() }.click("Bonnet en laine").click("Continuer")
+            .until { on<MoreDetailsActivity>() && "Décris le problème" in texts() }.type("Le bonnet est troué.")
+        app.nodes().first { "Add photo" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }.config[SemanticsActions.OnClick].action!!()
+        app.until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie").until { outside.isNotEmpty() }
+        val context = ApplicationProvider.getApplicationContext<App>()
+        val photo = File(context.getExternalFilesDir("Pictures"), "bonnet.jpg").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, "com.galranex.mobile.fileprovider", photo)))
+        // The answers are given while the photo uploads, as a user does.
+        app.click("Oui", n = 0).click("Non", n = 1).until { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true
+            && SemanticsProperties.Disabled !in n.config } }.click("Envoyer").until { status("Bonnet en laine") == "LITIGATION" && on<MainActivity>() }
+        val issue = lastEvent("Bonnet en laine").getAsJsonArray("issues")[0].asJsonObject
+        assertEquals(listOf("Bonnet en laine"), issue.getAsJsonArray("products").map { it.asJsonObject["title"].asString })
+        assertEquals("Le bonnet est troué.", issue["description"].asString)
+        assertTrue(api.upload(issue.getAsJsonArray("images")[0].asString) != null)
+    }
+
+    @Test
+    fun disputeHistoryShowsItsEvents() {
+        offered("Gilet en maille")
+        val app = openOrder(julien, "Julien-2024", "Gilet en maille").until { "Voir l'historique" in texts() }.click("Voir l'historique")
+            .until { on<LitigationHistoryActivity>() && "Je le garde pour 5 €." in texts() }
+        // The report, older, is further down.
+        app.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(1)
+        app.until { "Une couture est décousue." in texts() }
+    }
+
+    @Test
+    fun buyerProposesAnAmicableArrangement() {
+        disputed("Salopette rayée")
+        openOrder(julien, "Julien-2024", "Salopette rayée").until { "Solution à l'amiable" in texts() }.click("Solution à l'amiable")
+            .until { "Montant du remboursement" in texts() }.type("4", 0).type("Je la garde pour 4 €.", 1).click("Envoyer la proposition")
+            .until { "Envoyer cette proposition ?" in texts() }.click("Envoyer")
+            .until { lastEvent("Salopette rayée")["status"].asString == "BUYER_ARRANGEMENT_CREATED" && texts().any { it.startsWith("Proposition envoyée à") } }
+        val arrangement = lastEvent("Salopette rayée")["arrangement"].asJsonObject
+        assertEquals(4.0, arrangement["buyer_amount"].asDouble, 0.0)
+        assertEquals("Je la garde pour 4 €.", arrangement["arrangement_initiation_message"].asString)
+    }
+
+    @Test
+    fun sellerAcceptsTheArrangement() {
+        offered("Chemise à carreaux")
+        openOrder(sophie, "Sophie-2024", "Chemise à carreaux").until { "Accepter la proposition" in texts() }.click("Accepter la proposition")
+            .until { "VALIDER" in texts() }.click("VALIDER").until { status("Chemise à carreaux") == "LITIGATION_RESOLVED" && "Litige résolu" in texts() }
+    }
+
+    @Test
+    fun sellerRefusesTheArrangement() {
+        offered("Short en lin")
+        openOrder(sophie, "Sophie-2024", "Short en lin").until { "Refuser la proposition" in texts() }.click("Refuser la proposition")
+            .until { "Motif du refus" in texts() }.type("L'article était neuf.").click("Refuser la proposition")
+            .until { "Refuser cette proposition ?" in texts() }.click("Envoyer")
+            .until { lastEvent("Short en lin")["status"].asString == "BUYER_ARRANGEMENT_REJECTED" }
+        assertEquals("L'article était neuf.", lastEvent("Short en lin")["arrangement"].asJsonObject["arrangement_rejection_message"].asString)
+        assertEquals("LITIGATION", status("Short en lin"))
+    }
+
+    @Test
+    fun buyerClosesTheDispute() {
+        disputed("Cardigan bleu")
+        openOrder(julien, "Julien-2024", "Cardigan bleu").until { "Proposer une solution" in texts() }.click("Proposer une solution")
+            .until { "Souhaitez-vous clôturer définitivement ce litige ?" in texts() }.click("Envoyer")
+            .until { status("Cardigan bleu") == "DELIVERED" }
+        assertEquals("CANCELLED", lastEvent("Cardigan bleu")["status"].asString)
+    }
+
+    @Test
+    fun buyerRatesTheOrder() {
+        val id = delivered("Body col claudine")
+        listOf("confirm", "sellerPaid").forEach { api.moveOrder(id, it) }
+        val app = AppRun().also { runs += it }.start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
+        // Finished orders are at the end of the list.
+        fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+        app.windows().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.adapter is OrdersAdapter }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        app.until { texts().count { it == "Body col claudine" } > 1 }.click("Body col claudine").until { details() && "Laisser une évaluation" in texts() }
+            .click("Laisser une évaluation").until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Très bien emballé, merci !")
+        app.apply { repeat(5) { step() } }.tap(R.id.done_button).until { api.reviews().any { it.asJsonObject["order_id"].asInt == id } }
+        val review = api.reviews().map { it.asJsonObject }.first { it["order_id"].asInt == id }
+        assertEquals(1, review["evaluation"].asInt)
+        assertEquals("Très bien emballé, merci !", review["message"].asString)
     }
 }

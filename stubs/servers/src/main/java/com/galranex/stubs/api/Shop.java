@@ -524,7 +524,7 @@ final class Shop {
         JsonObject e = obj("id", db.nextId(), "status", status, "created_by", by == null ? "care" : by.uid, "created_at", now(), "issues", issues == null ? arr() : issues,
                 "refund_buyer_amount", 0, "pay_seller_amount", 0, "paid_buyer_amount", 0, "paid_buyer_amount_after_litigation_resolution", 0,
                 "buyer_refund_items_price", 0, "seller_refund_items_price", 0, "is_fees_refunded", false, "is_shipping_refunded", false, "arrangement", arrangement);
-        a(lit, "events").add(e);
+        a(lit, "events").asList().add(0, e); // newest first: the app takes the first as the dispute's current step
         return e;
     }
 

@@ -189,10 +189,13 @@ public final class StubServers {
     }
 
     /** A buyer's paid order of one product with a carrier (an id the carriers do not know means hand delivery), as the seed makes them. */
-    public JsonObject placeOrder(String buyerEmail, int productId, String carrierId) {
+    public JsonObject placeOrder(String buyerEmail, int productId, String carrierId) { return placeOrder(buyerEmail, List.of(productId), carrierId); }
+
+    /** The same for several products of one seller. */
+    public JsonObject placeOrder(String buyerEmail, List<Integer> productIds, String carrierId) {
         synchronized (db) {
             Db.Account buyer = db.byEmail(buyerEmail);
-            JsonObject offer = shop.createOffer(buyer, obj("product_id", productId));
+            JsonObject offer = shop.createOffer(buyer, obj("product_ids", productIds));
             JsonObject pay = shop.pay(buyer, offer, "GOOGLE_PAY", new JsonObject());
             return shop.orderView(shop.checkout(buyer, obj("offer_id", integer(offer, "id"), "carrier_id", carrierId, "payin_id", str(pay, "id"))), null);
         }
