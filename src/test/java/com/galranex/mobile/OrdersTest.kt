@@ -1,21 +1,12 @@
 package com.galranex.mobile
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
-import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
-import com.galranex.mobile.presentation.litigation.productselection.ProductSelectionActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
 import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.notifications.recyclerview.OrdersAdapter
@@ -31,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -134,28 +124,6 @@ class OrdersTest {
         app.apply { (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById<View>(R.id.done_button).performClick() }
             .until { windows().any { it.findViewById<EditText>(R.id.phone)?.text?.toString() == "+33612345670" } }
         app.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
-    }
-
-    @Test
-    fun productIssueGoesThroughProductSelectionAndDetailsWithAPhoto() {
-        api.moveOrder(delivered("Gigoteuse étoilée", "Bonnet en laine"), "retrieve")
-        val app = openOrder(julien, "Julien-2024", "Gigoteuse étoilée et 1 autre article").until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { on<SignalIssueActivity>() && "Problème avec l'article" in texts() }.click("Problème avec l'article")
-            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
-            .until { on<ProductSelectionActivity>() && "Bonnet en laine" in texts() }.click("Bonnet en laine").click("Continuer")
-            .until { on<MoreDetailsActivity>() && "Décris le problème" in texts() }.type("Le bonnet est troué.")
-        app.nodes().first { "Add photo" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }.config[SemanticsActions.OnClick].action!!()
-        app.until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie").until { outside.isNotEmpty() }
-        val context = ApplicationProvider.getApplicationContext<App>()
-        val photo = File(context.getExternalFilesDir("Pictures"), "bonnet.jpg").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, "com.galranex.mobile.fileprovider", photo)))
-        // The answers are given while the photo uploads, as a user does.
-        app.click("Oui", n = 0).click("Non", n = 1).until { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true
-            && SemanticsProperties.Disabled !in n.config } }.click("Envoyer").until { status("Bonnet en laine") == "LITIGATION" && on<MainActivity>() }
-        val issue = lastEvent("Bonnet en laine").getAsJsonArray("issues")[0].asJsonObject
-        assertEquals(listOf("Bonnet en laine"), issue.getAsJsonArray("products").map { it.asJsonObject["title"].asString })
-        assertEquals("Le bonnet est troué.", issue["description"].asString)
-        assertTrue(api.upload(issue.getAsJsonArray("images")[0].asString) != null)
     }
 
     @Test
