@@ -169,7 +169,7 @@ class OrdersTest {
     @Test
     fun buyerClosesTheDispute() {
         disputed("Cardigan bleu")
-        openOrder(julien, "Julien-2024", "Cardigan bleu").until { "Proposer une solution" in texts() }.click("Proposer une solution")
+        openOrder(julien, "Julien-2024", "Cardigan bleu").until { "Tout est finalement en ordre" in texts() }.click("Tout est finalement en ordre")
             .until { "Souhaitez-vous clôturer définitivement ce litige ?" in texts() }.click("Envoyer")
             .until { status("Cardigan bleu") == "DELIVERED" }
         assertEquals("CANCELLED", lastEvent("Cardigan bleu")["status"].asString)
