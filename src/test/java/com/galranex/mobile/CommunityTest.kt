@@ -22,8 +22,6 @@ import java.net.InetSocketAddress
 import com.galranex.mobile.ui.channels.CommunityChannelsFragment
 import com.galranex.mobile.ui.channels.MyNotificationsFragment
 import com.galranex.mobile.ui.channels.SearchCommunityActivity
-import com.galranex.mobile.ui.notifications.MyOrdersFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.ui.createpost.CreatePostActivity
 import com.galranex.mobile.ui.createpost.CreateSearchPostActivity
 import com.galranex.mobile.ui.createpost.CreateSharePostActivity
@@ -197,31 +195,6 @@ class CommunityTest {
         run.view<View>(R.id.send_button).performClick()
         run.until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
         assertEquals(1, (stream.feed("share:share").first { it["object"] == text }["products"] as List<*>).size)
-    }
-
-    /** The order screen's review: the first commit starts its review of a finished order there (ui/createreview). */
-    @Test
-    fun reviewAFinishedOrderFromItsScreen() {
-        val product = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == "Tapis d'éveil avec arche" }["id"].asInt
-        val order = Servers.api.placeOrder("julien.bernard@example.fr", product, "3t2zzoKB5G3LrYlVdXa9p4")["id"].asInt
-        listOf("label", "inDelivery", "delivered", "confirm", "sellerPaid").forEach { Servers.api.moveOrder(order, it) }
-        val run = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
-            .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
-        // The finished orders come last: the user scrolls down to them.
-        val orders = (run.activity as MainActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<MyOrdersFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        orders.scrollToPosition(orders.adapter!!.itemCount - 1)
-        run.until { AppRun.find(orders, "Tapis d'éveil avec arche") != null }
-        orders.click("Tapis d'éveil avec arche")
-        run.until { "Laisser une évaluation" in texts() }.click("Laisser une évaluation")
-            .until { on<com.galranex.mobile.ui.createreview.CreateReviewPostActivity>() }
-        val text = "Tapis comme neuf, envoi rapide"
-        run.view<View>(R.id.good_layout).performClick()
-        run.view<EditText>(R.id.post_field).setText(text)
-        repeat(6) { run.step() }
-        run.view<View>(R.id.done_button).performClick()
-        run.until { on<MainActivity>() && Servers.api.reviews().map { it.asJsonObject }.any { it["order_id"].asInt == order && it["message"].asString == text } }
-        assertEquals(1, Servers.api.reviews().map { it.asJsonObject }.single { it["order_id"].asInt == order }["evaluation"].asInt)
     }
 
     @Test

@@ -173,6 +173,7 @@ class ProfileTest {
             .until { "Laisser une évaluation" in texts() }.click("Laisser une évaluation")
             .until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Livres comme décrits, merci !").tap(R.id.done_button)
             .until { !on<CreateReviewPostActivity>() && Servers.api.reviews().any { it.asJsonObject["message"]?.asString == "Livres comme décrits, merci !" } }
+        assertEquals(1, Servers.api.reviews().map { it.asJsonObject }.single { it["order_id"].asInt == order }["evaluation"].asInt)
     }
 
     /** A new member adds a child in the onboarding's family step, skips the brands, and the congrats screen leads home. */
