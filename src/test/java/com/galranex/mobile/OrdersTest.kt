@@ -190,4 +190,20 @@ class OrdersTest {
         assertEquals(1, review["evaluation"].asInt)
         assertEquals("Très bien emballé, merci !", review["message"].asString)
     }
+
+    @Test
+    fun sellerMarksTheSeededParcelInDelivery() {
+        // The seed's order of the coat had its label printed four days ago.
+        openOrder(sophie, "Sophie-2024", "Doudoune à capuche").tap(R.id.indelivery_button).until { "As-tu reçu ton colis ?" in texts() }
+            .tap(R.id.indelivery_button).until { status("Doudoune à capuche") == "IN_DELIVERY" && "Le colis est en route." in texts() }
+    }
+
+    @Test
+    fun sellerApprovesTheReturnedItem() {
+        val id = disputed("Jupe plissée")
+        listOf("returnShipped", "returnDelivered").forEach { api.moveOrder(id, it) }
+        openOrder(sophie, "Sophie-2024", "Jupe plissée").tap(R.id.product_return_approved_button)
+            .until { "Êtes-vous sûr de vouloir valider le retour ?" in texts() }.click("Confirmer")
+            .until { status("Jupe plissée") == "LITIGATION_RETURN_APPROVED_BY_SELLER" && "Tu as validé le retour, l'acheteur est remboursé." in texts() }
+    }
 }

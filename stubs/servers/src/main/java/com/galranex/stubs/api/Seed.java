@@ -1,7 +1,8 @@
 // Part of the stand-in of the app's own API servers (see StubServers): the seed data it starts from,
 // a small French shop of second-hand children's items. Orders, chats and reviews are replayed
 // through the same code paths the endpoints use. Category, attribute, weight and carrier ids are the
-// ones the Contentful stand-in serves (carrier-main-propre is hand delivery).
+// ones the Contentful stand-in serves (carrier-main-propre is hand delivery). An order's days_ago
+// dates it (and its steps) that many days before the seed is made.
 package com.galranex.stubs.api;
 
 final class Seed {
@@ -49,7 +50,7 @@ final class Seed {
       "orders": [
         {"buyer": "u-julien", "products": [2], "carrier": "3t2zzoKB5G3LrYlVdXa9p4", "steps": ["label", "inDelivery", "delivered", "confirm"],
          "reviews": [{"from": "u-julien", "evaluation": 1, "message": "Conforme à la description, merci !"}]},
-        {"buyer": "u-julien", "products": [7], "carrier": "7ikZQ19rGLAK3KSjv3e7qF", "steps": []}
+        {"buyer": "u-julien", "products": [7], "carrier": "7ikZQ19rGLAK3KSjv3e7qF", "steps": ["label"], "days_ago": 4}
       ],
       "chats": [
         {"from": "u-julien", "to": "u-camille", "text": "Bonjour, la robe à fleurs est-elle toujours disponible ?", "target_type": "product", "target_id": 3},

@@ -439,7 +439,9 @@ final class Shop {
             Map.entry("retrieveInDelivery", new String[]{"buyer", "IN_DELIVERY", "RETRIEVED_BY_BUYER"}),
             Map.entry("confirm", new String[]{"buyer", "IN_DELIVERY DELIVERED RETRIEVED_BY_BUYER", "APPROVED_BY_BUYER"}),
             Map.entry("handDelivery", new String[]{"any", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER", "APPROVED_BY_BUYER"}),
-            Map.entry("confirmReturn", new String[]{"seller", "LITIGATION", "LITIGATION_RESOLVED"}),
+            Map.entry("returnShipped", new String[]{"system", "LITIGATION", "LITIGATION_RETURN_IN_DELIVERY"}),
+            Map.entry("returnDelivered", new String[]{"system", "LITIGATION_RETURN_IN_DELIVERY", "LITIGATION_RETURN_DELIVERED"}),
+            Map.entry("confirmReturn", new String[]{"seller", "LITIGATION_RETURN_DELIVERED", "LITIGATION_RETURN_APPROVED_BY_SELLER"}),
             Map.entry("cancel", new String[]{"any", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER", "CANCELLED"}),
             Map.entry("cancelAfterLabel", new String[]{"seller", "LABEL_PRINTED", "CANCELLED"}),
             Map.entry("cancelLitigation", new String[]{"buyer", "LITIGATION", "APPROVED_BY_BUYER"}),
@@ -478,6 +480,11 @@ final class Shop {
                 o.addProperty("cancel_origin", role.equals("system") ? "other" : role);
             }
             case "delivered" -> o.addProperty("litigationOpeningDeadline", date(System.currentTimeMillis() + 2 * Db.DAY));
+            // A dispute settled by a return: the buyer sends the item back; the seller's approval of it refunds the buyer.
+            case "returnShipped" -> o.add("shipping_return", obj("id", db.nextId(), "status", "IN_TRANSIT", "tracking_id", "GXR" + Crypto.digits(10), "createdAt", now(), "updatedAt", now(),
+                    "drop_off_point", null, "shipping_label_url", null, "tracking_url", null));
+            case "returnDelivered" -> o(o, "shipping_return").addProperty("status", "DELIVERED");
+            case "confirmReturn" -> db.account(str(o, "buyer")).credit("MAIN", num(o, "amount") + num(o, "shipping_price"));
             default -> { }
         }
         if (m[2] != null) {

@@ -281,6 +281,11 @@ public final class StubServers {
                 };
                 shop.advance(order, step.getAsString(), actor, new JsonObject());
             }
+            if (has(in, "days_ago")) {
+                String then = date(System.currentTimeMillis() - integer(in, "days_ago") * Db.DAY);
+                for (JsonObject x : List.of(order, o(order, "shipping"))) for (String k : new String[]{"createdAt", "updatedAt", "shipping_status_updated_at"}) if (has(x, k)) x.addProperty(k, then);
+                for (JsonElement ev : a(order, "events")) for (String k : new String[]{"createdAt", "updatedAt"}) ev.getAsJsonObject().addProperty(k, then);
+            }
             for (JsonElement r : a(in, "reviews"))
                 UsersApi.review(db, order, db.account(str(r.getAsJsonObject(), "from")), integer(r.getAsJsonObject(), "evaluation"), str(r.getAsJsonObject(), "message"));
         }
