@@ -78,7 +78,8 @@ class OrdersTest {
         fresh("Poussette canne pliable", "label", "inDelivery", "delivered")
         val app = openOrder(julien, "Julien-2024", "Poussette canne pliable").tap(R.id.retrieve_button).click("Oui")
             .until { status("Poussette canne pliable") == "RETRIEVED_BY_BUYER" }
-        app.until { "Tout est en ordre" in texts() }.click("Tout est en ordre").until { status("Poussette canne pliable") == "APPROVED_BY_BUYER" }
+        // The delivered card also says "Tout est en ordre" (it shows the delivery): the retrieved card is awaited.
+        app.until { "Colis récupéré" in texts() }.click("Tout est en ordre").until { status("Poussette canne pliable") == "APPROVED_BY_BUYER" }
     }
 
     @Test
