@@ -1,6 +1,9 @@
 package com.galranex.mobile
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
@@ -20,6 +23,7 @@ import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
 import com.galranex.mobile.ui.payment.CardsFragment
 import com.galranex.mobile.ui.payment.CreateCardFragment
+import com.galranex.mobile.ui.dropoffs.CustomInfoWindowForGoogleMap
 import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
 import com.galranex.mobile.ui.dropoffs.MultiCarriersFragment
 import com.galranex.mobile.ui.account.MyAccountFragment
@@ -177,14 +181,31 @@ class CheckoutTest {
         account.click("Oui").until { "497010XXXXXX4422" !in texts() && !Servers.call("julien.bernard@example.fr", "GET", "users/cards").contains("4422") }
     }
 
+    /** Julien's cart of the bodies, on the drop-off points found around his address (the list shown). */
+    private fun dropOffs() = bodies().press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
+        .press<SelectCarrierFragment>(R.id.dropoff_delivery_container).press<SelectCarrierFragment>(R.id.choose_dropoff)
+        .until { top<MultiCarriersFragment>()?.view?.findViewById<TextView>(R.id.name_tv)?.text?.isNotEmpty() == true }
+
     @Test
     fun dropOffPointIsChosenFromTheList() = try {
-        val app = bodies().press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
-            .press<SelectCarrierFragment>(R.id.dropoff_delivery_container).press<SelectCarrierFragment>(R.id.choose_dropoff)
-            .until { top<MultiCarriersFragment>()?.view?.findViewById<TextView>(R.id.name_tv)?.text?.isNotEmpty() == true }
+        val app = dropOffs()
         val point = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.name_tv).text.toString()
         app.click(point).until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
             .until { top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
+        Unit
+    } finally { dropCarts() }
+
+    /** The markers the map tab shows (the map describes each by its title). */
+    private fun AppRun.markers() = top<MultiCarriersFragment>()!!.requireView().findViewById<ViewGroup>(R.id.map_view).children.filter { it is ImageView && it.isShown }.toList()
+
+    @Test
+    fun dropOffPointIsChosenOnTheMap() = try {
+        val app = dropOffs().click("Carte").until { markers().isNotEmpty() }
+        val marker = app.markers().last()
+        val point = marker.contentDescription.toString()
+        marker.performClick()
+        app.until { top<MultiCarriersFragment>()!!.childFragmentManager.fragments.any { it is CustomInfoWindowForGoogleMap && it.isResumed } }.tap(R.id.select_button)
+            .until { top<CheckoutProductFragment>()?.isResumed == true && top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
         Unit
     } finally { dropCarts() }
 
