@@ -11,6 +11,8 @@ import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.cart.CartFragment
 import com.galranex.mobile.ui.checkout.CheckoutProductFragment
 import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
+import com.galranex.mobile.ui.checkphone.CheckSMSFragment
+import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
 import com.galranex.mobile.ui.checkout.CongratsFragment
 import com.galranex.mobile.ui.checkout.SecurePaymentFragment
@@ -152,6 +154,28 @@ class CheckoutTest {
         follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
         app.until(30_000) { top<CongratsFragment>() != null && order("Poussette canne pliable") != null }
         assertEquals("CREDIT_CARD", order("Poussette canne pliable")!!["payment_type"].asString)
+    }
+
+    /** Julien types [code] in the checkout's coupon field and validates it. */
+    private fun AppRun.code(code: String) = apply { top<CheckoutProductFragment>()!!.requireView().findViewById<EditText>(R.id.coupon_code).setText(code) }
+        .press<CheckoutProductFragment>(R.id.validate_coupon)
+
+    private fun AppRun.amount(id: Int) = top<CheckoutProductFragment>()?.view?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+
+    /** The coupon takes 5 € off once Julien's phone is checked by SMS, the gift card 20 € more from his gift wallet; the order takes both. */
+    @Test
+    fun couponThenGiftCardLowerTheTotal() {
+        val app = julien().product("chaise", "40 €", "Chaise haute en bois").cartOf("Chaise haute en bois").checkout().hand()
+            .until { amount(R.id.total_price) == "42.70 €" }.code("BIENVENUE5").until { top<CheckPhoneFragment>()?.view != null }
+            .press<CheckPhoneFragment>(R.id.done_button).until { top<CheckSMSFragment>()?.view != null }
+            .apply { top<CheckSMSFragment>()!!.requireView().findViewById<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second) }
+            .press<CheckSMSFragment>(R.id.done_button)
+            .until { top<CheckoutProductFragment>()?.isResumed == true && amount(R.id.coupon_code_price) == "-5.00 €" && amount(R.id.total_price) == "37.70 €" }
+            .code("CADEAU-20").until { "Ok" in texts() }.click("Ok")
+            .until { amount(R.id.wallet_price) == "-20.00 €" && amount(R.id.total_price) == "17.70 €" }
+            .card("4970101122334422").pay { top<CongratsFragment>() != null && order("Chaise haute en bois") != null }
+        val funds = order("Chaise haute en bois")!!["source_funds"].asJsonObject
+        assertEquals(listOf(5.0, 20.0, 17.70), listOf(funds["amount_from_coupon_code"].asDouble, funds["amount_from_gift_wallet"].asDouble, order("Chaise haute en bois")!!["amount_from_payin"].asDouble))
     }
 
     /** Julien's carts, deleted as he would from the cart list, for a test that pays nothing. */

@@ -29,7 +29,9 @@ import com.galranex.mobile.models.payment.Card
 import com.galranex.mobile.models.smbk.GalranexRatingMigrationDataModel
 import com.galranex.mobile.models.smbk.GalranexSuccessDataModel
 import com.galranex.mobile.services.MarketplaceService
+import com.galranex.mobile.services.responses.galranex.AddGiftCardResponse
 import com.galranex.mobile.services.responses.galranex.BoostResponse
+import com.galranex.mobile.services.responses.galranex.CouponCodeResponse
 import com.galranex.mobile.services.responses.galranex.DistanceResponse
 import com.galranex.mobile.services.responses.galranex.DropOffPointsResponse
 import com.galranex.mobile.services.responses.galranex.GooglePayResponse
@@ -668,12 +670,27 @@ object MarketplaceManager {
     fun scalapayPayment(offer: Offer?, callback: (Any?, Boolean) -> Unit) = withToken(callback) { marketplaceService.scalapay(payment(offer), callback) }
 
     fun applyCouponCode(code: String, cart: com.galranex.mobile.models.marketplace.Cart?, offer: Offer?, callback: (Any?, Boolean) -> Unit) =
-        withToken(callback) { marketplaceService.applyCouponCode(code, cart, offer, callback) }
+        withToken(callback) { marketplaceService.applyCouponCode(code, cart, offer, cartWithCoupons(callback)) }
 
     fun removeCouponCode(code: String, cart: com.galranex.mobile.models.marketplace.Cart?, offer: Offer?, callback: (Any?, Boolean) -> Unit) =
-        withToken(callback) { marketplaceService.removeCouponCode(code, cart, offer, callback) }
+        withToken(callback) { marketplaceService.removeCouponCode(code, cart, offer, cartWithCoupons(callback)) }
 
-    fun addGiftCard(code: String, callback: (Any?, Boolean) -> Unit) = withToken(callback) { marketplaceService.addGiftCard(code, callback) }
+    /** A cart's coupon answer holds the cart priced anew: it becomes the current cart, its carrier kept, as the checkout shows the current cart. */
+    private fun cartWithCoupons(callback: (Any?, Boolean) -> Unit) = { response: Any?, success: Boolean ->
+        (response as? CouponCodeResponse)?.data?.cart?.let { cart ->
+            cart.selectedCarrier = cart.shippingPriceByCarriers?.find { it.id == CartManager.cart.value?.selectedCarrier?.id }
+            CartManager.cart.postValue(cart)
+        }
+        callback(response, success)
+    }
+
+    /** The card's amount goes to the gift wallet: the wallets, and the open cart's amounts by source, are read again before the caller shows them. */
+    fun addGiftCard(code: String, callback: (Any?, Boolean) -> Unit) = withToken(callback) {
+        marketplaceService.addGiftCard(code) { response, success ->
+            if (response !is AddGiftCardResponse || response.messages.isNotEmpty()) callback(response, success)
+            else UserManager.retrieveWallet(true) { if (CartManager.cart.value == null) callback(response, success) else CartManager.getCartEligibility { callback(response, success) } }
+        }
+    }
 
     fun removeCard(card: Card, callback: (Any?, Boolean) -> Unit) = withToken(callback) {
         marketplaceService.removeCard(card) { response, success ->

@@ -44,7 +44,9 @@ final class Seed {
         {"user": "u-sophie", "category_id": "cat-manteaux", "title": "Doudoune à capuche", "description": "Chaude et légère, fermeture éclair.",
          "price": 18.0, "attributes": {"brand": "Okaïdi", "size_baby_clothes": "3 ans", "condition": "Très bon état", "color": "Jaune"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["doudoune-1"]},
         {"user": "u-julien", "category_id": "cat-livres-enfants", "title": "Lot de 5 albums pour les petits", "description": "Livres cartonnés, coins un peu usés.",
-         "price": 8.0, "attributes": {"brand": "L'École des loisirs", "age": "1-2 ans", "condition": "Bon état"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["livres-1"]}
+         "price": 8.0, "attributes": {"brand": "L'École des loisirs", "age": "1-2 ans", "condition": "Bon état"}, "weight": "22uj2sOp9T5jlFqgfAZkw4", "images": ["livres-1"]},
+        {"user": "u-sophie", "category_id": "cat-repas", "title": "Chaise haute en bois", "description": "Tablette amovible et harnais, bois clair.",
+         "price": 40.0, "attributes": {"brand": "Stokke", "condition": "Bon état", "color": "Naturel"}, "weight": "weight-10000", "images": ["chaise-1"]}
       ],
       "orders": [
         {"buyer": "u-julien", "products": [2], "carrier": "3t2zzoKB5G3LrYlVdXa9p4", "steps": ["label", "inDelivery", "delivered", "confirm"],
