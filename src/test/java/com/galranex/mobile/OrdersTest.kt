@@ -1,12 +1,20 @@
 package com.galranex.mobile
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
+import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
+import com.galranex.mobile.presentation.litigation.productselection.ProductSelectionActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
 import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.notifications.recyclerview.OrdersAdapter
@@ -22,10 +30,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import java.awt.image.BufferedImage
+import java.io.File
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -90,6 +102,35 @@ class OrdersTest {
         val litigation = order("Chaussures premiers pas").getAsJsonArray("litigations")[0].asJsonObject
         assertEquals("DELIVERY", litigation.get("kind").asString)
         assertTrue(litigation.toString().contains("not_received"))
+    }
+
+    @Test
+    fun productIssueWithAPhotoOpensALitigation() {
+        val id = delivered("Jupe plissée", "Pull marin").also { api.moveOrder(it, "retrieve") }
+        val app = openOrder(julien, "Julien-2024", "Jupe plissée et 1 autre article").until { "Signaler un problème" in texts() }.click("Signaler un problème")
+            .until { "Problème avec l'article" in texts() }.click("Problème avec l'article")
+            .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
+            .until { on<ProductSelectionActivity>() && "Pull marin" in texts() }.click("Pull marin").click("Continuer")
+            .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
+            .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
+            .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
+        // The gallery gives the photo through the app's file provider.
+        val context = app.activity!!
+        val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pull.png").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
+        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
+        // A user's pace: the form takes in each answer (the photo's upload ends, each check of the form ends) before the next.
+        fun AppRun.paced() = apply { repeat(5) { step() } }
+        app.until { api.uploads().any { it.startsWith("cdn-uploads/litigations/$id/") } }.paced().type("Une maille est filée.").paced().click("Oui").paced().click("Non", n = 1)
+            .until { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true && SemanticsProperties.Disabled !in n.config } }
+        // The button's spinner turns until the screen is gone. Each frame of a choreographer left unpaused moves the clock
+        // itself, so the looper would never run out of due frames: frames wait for the clock instead.
+        ShadowChoreographer.setPaused(true)
+        app.click("Envoyer").until { status("Jupe plissée") == "LITIGATION" && on<MainActivity>() && "Tu as signalé un problème sur un article." in texts() }
+        assertTrue(app.texts().containsAll(listOf("Articles concernés (1)", "Une maille est filée.", "Photos (1)")))
+        val issue = lastEvent("Jupe plissée")["issues"].asJsonArray[0].asJsonObject
+        assertEquals("damaged", issue["kind"].asString)
+        assertEquals(listOf("Pull marin"), issue["products"].asJsonArray.map { it.asJsonObject["title"].asString })
+        assertEquals(api.uploads().filter { it.startsWith("cdn-uploads/litigations/$id/") }, issue["images"].asJsonArray.map { it.asString.substringAfter("8084/") })
     }
 
     @Test
