@@ -169,7 +169,7 @@ class CheckoutTest {
     /** The coupon takes 5 € off once Julien's phone is checked by SMS, the gift card 20 € more from his gift wallet; the order takes both. */
     @Test
     fun couponThenGiftCardLowerTheTotal() {
-        val app = julien().product("chaise", "40 €", "Chaise haute en bois").cartOf("Chaise haute en bois").checkout().hand()
+        val app = dropCarts().let { julien() }.product("chaise", "40 €", "Chaise haute en bois").cartOf("Chaise haute en bois").checkout().hand()
             .until { amount(R.id.total_price) == "42.70 €" }.code("BIENVENUE5").until { top<CheckPhoneFragment>()?.view != null }
             .press<CheckPhoneFragment>(R.id.done_button).until { top<CheckSMSFragment>()?.view != null }
             .apply { top<CheckSMSFragment>()!!.requireView().findViewById<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second) }
