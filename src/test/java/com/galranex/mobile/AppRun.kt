@@ -18,20 +18,45 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
+import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
 import com.galranex.stubs.api.StubServers
+import com.galranex.stubs.facebook.FacebookStub
 import com.galranex.stubs.web.VendorStubs
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.Authenticator
+import java.net.Proxy
+import java.net.URL
+import java.net.URLStreamHandler
+import java.security.Permission
+import java.security.Principal
+import java.security.cert.Certificate
 import java.time.Duration
+import java.util.Optional
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLSession
+import javax.net.ssl.SSLSocketFactory
 
 /** The stand-in servers, started once for the whole test run on the ports the app's settings name. */
 object Servers {
     val api: StubServers by lazy { StubServers.start() }
     val vendors: VendorStubs by lazy { VendorStubs.start() }
-    fun start() { vendors.indexProducts(api.products()); api.onProducts { vendors.indexProducts(it) } }
+    val facebook: FacebookStub by lazy { FacebookStub.start(443) }
+    fun start() {
+        vendors.indexProducts(api.products()); api.onProducts { vendors.indexProducts(it) }
+        facebook
+        // The Facebook SDK's setting for its servers: https://graph.localhost and https://m.localhost (the hosts file names them).
+        // A port can't go in it: the SDK escapes the login page's authority, so the stand-in takes https's own.
+        FacebookSdk.setFacebookDomain("localhost")
+    }
 
     /** Calls the app API stand-in (the old API, or the gateway on 8082) as [email], for what its accessors don't give. */
     fun call(email: String, method: String, path: String, port: Int = 8081): String = java.net.http.HttpClient.newHttpClient().send(
@@ -46,6 +71,91 @@ private val phoneRetrofit by lazy {
     try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
 }
 
+/** HTTPS as a phone makes it (see PhoneHttpsConnection), from the JDK's own connections (the handler of a URL made before). */
+private val phoneConnections by lazy {
+    val jdk = URL("https://localhost/")
+    URL.setURLStreamHandlerFactory { protocol ->
+        if (protocol != "https") null else object : URLStreamHandler() {
+            override fun openConnection(u: URL) = PhoneHttpsConnection(URL(jdk, u.toString()).openConnection() as HttpsURLConnection)
+            override fun openConnection(u: URL, p: Proxy) = PhoneHttpsConnection(URL(jdk, u.toString()).openConnection(p) as HttpsURLConnection)
+        }
+    }
+}
+
+/**
+ * A phone's HTTPS connection (Android's OkHttp) streams a request body only when there is one; the JDK's applies the streaming mode
+ * to any request and, for one without a body (a GET), refuses to send it. The Facebook SDK sets chunked streaming on each request.
+ * This one hands every call to the JDK's connection, the chunked mode only for a request that writes a body.
+ */
+private class PhoneHttpsConnection(private val c: HttpsURLConnection) : HttpsURLConnection(c.url) {
+    private var chunk: Int? = null
+    override fun setChunkedStreamingMode(n: Int) { if (c.doOutput) c.setChunkedStreamingMode(n) else chunk = n }
+    override fun setDoOutput(on: Boolean) { c.doOutput = on; if (on) chunk?.let { c.setChunkedStreamingMode(it) } }
+    override fun connect() = c.connect()
+    override fun disconnect() = c.disconnect()
+    override fun usingProxy() = c.usingProxy()
+    override fun setConnectTimeout(t: Int) { c.connectTimeout = t }
+    override fun getConnectTimeout() = c.connectTimeout
+    override fun setReadTimeout(t: Int) { c.readTimeout = t }
+    override fun getReadTimeout() = c.readTimeout
+    override fun getURL(): URL = c.url
+    override fun getContentLength() = c.contentLength
+    override fun getContentLengthLong() = c.contentLengthLong
+    override fun getContentType(): String? = c.contentType
+    override fun getContentEncoding(): String? = c.contentEncoding
+    override fun getExpiration() = c.expiration
+    override fun getDate() = c.date
+    override fun getLastModified() = c.lastModified
+    override fun getHeaderField(name: String?): String? = c.getHeaderField(name)
+    override fun getHeaderFields(): Map<String?, List<String>> = c.headerFields
+    override fun getHeaderFieldInt(name: String?, default: Int) = c.getHeaderFieldInt(name, default)
+    override fun getHeaderFieldLong(name: String?, default: Long) = c.getHeaderFieldLong(name, default)
+    override fun getHeaderFieldDate(name: String?, default: Long) = c.getHeaderFieldDate(name, default)
+    override fun getHeaderFieldKey(n: Int): String? = c.getHeaderFieldKey(n)
+    override fun getHeaderField(n: Int): String? = c.getHeaderField(n)
+    override fun getContent(): Any? = c.content
+    override fun getContent(classes: Array<out Class<*>>?): Any? = c.getContent(classes)
+    override fun getPermission(): Permission? = c.permission
+    override fun getInputStream(): InputStream = c.inputStream
+    override fun getOutputStream(): OutputStream = c.outputStream
+    override fun getErrorStream(): InputStream? = c.errorStream
+    override fun toString() = c.toString()
+    override fun setDoInput(on: Boolean) { c.doInput = on }
+    override fun getDoInput() = c.doInput
+    override fun getDoOutput() = c.doOutput
+    override fun setAllowUserInteraction(on: Boolean) { c.allowUserInteraction = on }
+    override fun getAllowUserInteraction() = c.allowUserInteraction
+    override fun setUseCaches(on: Boolean) { c.useCaches = on }
+    override fun getUseCaches() = c.useCaches
+    override fun setIfModifiedSince(t: Long) { c.ifModifiedSince = t }
+    override fun getIfModifiedSince() = c.ifModifiedSince
+    override fun getDefaultUseCaches() = c.defaultUseCaches
+    override fun setDefaultUseCaches(on: Boolean) { c.defaultUseCaches = on }
+    override fun setRequestProperty(key: String?, value: String?) = c.setRequestProperty(key, value)
+    override fun addRequestProperty(key: String?, value: String?) = c.addRequestProperty(key, value)
+    override fun getRequestProperty(key: String?): String? = c.getRequestProperty(key)
+    override fun getRequestProperties(): Map<String, List<String>> = c.requestProperties
+    override fun setAuthenticator(a: Authenticator?) = c.setAuthenticator(a)
+    override fun setFixedLengthStreamingMode(n: Int) = c.setFixedLengthStreamingMode(n)
+    override fun setFixedLengthStreamingMode(n: Long) = c.setFixedLengthStreamingMode(n)
+    override fun setInstanceFollowRedirects(on: Boolean) { c.instanceFollowRedirects = on }
+    override fun getInstanceFollowRedirects() = c.instanceFollowRedirects
+    override fun setRequestMethod(method: String?) { c.requestMethod = method }
+    override fun getRequestMethod(): String = c.requestMethod
+    override fun getResponseCode() = c.responseCode
+    override fun getResponseMessage(): String? = c.responseMessage
+    override fun getCipherSuite(): String = c.cipherSuite
+    override fun getLocalCertificates(): Array<Certificate>? = c.localCertificates
+    override fun getServerCertificates(): Array<Certificate> = c.serverCertificates
+    override fun getPeerPrincipal(): Principal = c.peerPrincipal
+    override fun getLocalPrincipal(): Principal? = c.localPrincipal
+    override fun setHostnameVerifier(v: HostnameVerifier?) { c.hostnameVerifier = v }
+    override fun getHostnameVerifier(): HostnameVerifier = c.hostnameVerifier
+    override fun setSSLSocketFactory(f: SSLSocketFactory?) { c.sslSocketFactory = f }
+    override fun getSSLSocketFactory(): SSLSocketFactory = c.sslSocketFactory
+    override fun getSSLSession(): Optional<SSLSession> = c.sslSession
+}
+
 /**
  * Runs the app as a phone would: from the launcher activity, following each activity it starts,
  * letting the main looper and the clock move on while the servers answer.
@@ -58,6 +168,7 @@ class AppRun {
     fun start(email: String? = null, password: String? = null): AppRun {
         Servers.start()
         phoneRetrofit
+        phoneConnections
         // Crashlytics' handler, finding no platform one behind it, ends the JVM on any background failure (Firebase sessions' unbound messenger).
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         if (email != null && password != null) {
@@ -65,6 +176,10 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
+        // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK reads it from the app's preferences,
+        // empty here), no account linked by an earlier sign-up.
+        AccessToken.setCurrentAccessToken(null)
+        NavigationManager.setLinkedUser(null)
         // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
         shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
@@ -92,6 +207,8 @@ class AppRun {
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val current = activity ?: return
+        // Started for a result (the newest start's request code): the phone tells the new activity who called it.
+        val forResult = (shadowOf(current).peekNextStartedActivityForResult()?.requestCode ?: -1) >= 0
         val next: Intent? = shadowOf(current).nextStartedActivity
         if (next == null && current.isFinishing && back.isNotEmpty()) {
             val (caller, intent) = back.removeLast()
@@ -105,7 +222,7 @@ class AppRun {
         if (next.component == null) return run { outside += next }
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         controller?.let { back.addLast(it.pause() to next) }
-        controller = Robolectric.buildActivity(type, next).setup()
+        controller = Robolectric.buildActivity(type, next).apply { if (forResult) shadowOf(get()).setCallingActivity(current.componentName) }.setup()
         activity = controller!!.get()
     }
 

@@ -1,8 +1,11 @@
 package com.galranex.mobile
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import com.galranex.mobile.models.User
 import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
@@ -21,6 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
@@ -74,6 +81,29 @@ class AuthTest {
         run.type(R.id.ident, "hugolef").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
         assertEquals("Lefebvre", Servers.api.user(email)!!["last_name"].asString)
     }
+
+    /**
+     * Facebook's login page shows in the SDK's WebView, which loads nothing here: the test, as the signed-in user's browser,
+     * fetches the page it was asked to load from the Facebook stand-in and hands the redirect it answers to the WebView.
+     */
+    @Test
+    fun signUpWithFacebook() {
+        val email = "chloe.garnier@example.fr"
+        // A phone grants the manifest's INTERNET at install; the SDK's web login checks it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        val run = onboarding().tap(R.id.register_button).until { on<RegisterWithActivity>() }.tap(R.id.facebook_button)
+            .until { windows().any { webView(it)?.let { w -> shadowOf(w).lastLoadedUrl } != null } }
+        val web = run.windows().firstNotNullOf { webView(it) }
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, page.getHeaderField("Location"))
+        run.until { on<RegisterActivity>() }
+        assertEquals("Chloé", run.view<EditText>(R.id.firstname).text.toString())
+        run.type(R.id.ident, "chloeg").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
+        assertEquals("Garnier", Servers.api.user(email)!!["last_name"].asString)
+    }
+
+    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun wrongPasswordIsRefused() {

@@ -2,7 +2,11 @@
 package com.google.firebase.auth
 
 import android.net.Uri
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseException
+import org.json.JSONObject
+import java.io.IOException
+import java.net.URL
 
 open class AuthCredential internal constructor(val provider: String, key: String, internal val secret: String? = null) {
     internal val account = "$provider:$key"
@@ -32,8 +36,19 @@ object GoogleAuthProvider {
 }
 
 object FacebookAuthProvider {
+    /** As Firebase does, asks the Graph API (at the Facebook SDK's domain) whose token it is: /me gives the account, e-mail and name. */
     @JvmStatic
-    fun getCredential(accessToken: String) = AuthCredential("facebook.com", accessToken)
+    fun getCredential(accessToken: String): AuthCredential {
+        val me = try {
+            JSONObject(URL("https://graph.${FacebookSdk.getFacebookDomain()}/me?fields=id,name,email&access_token=${Uri.encode(accessToken)}").readText())
+        } catch (e: IOException) {
+            null
+        }
+        return AuthCredential("facebook.com", me?.optString("id", null) ?: accessToken).apply {
+            email = me?.optString("email", null)
+            name = me?.optString("name", null)
+        }
+    }
 }
 
 open class FirebaseAuthException(val errorCode: String, message: String) : FirebaseException(message)

@@ -89,12 +89,8 @@ public class AlgoliaStub {
                 indices.put(rn, rep);
             });
         });
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore(), STORE_PASS.toCharArray());
-        ssl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
         Web.serve(server, this::handle);
     }
 
@@ -287,14 +283,26 @@ public class AlgoliaStub {
 
     // ---- TLS ----
 
-    /** The PKCS12 key store (password "galranex") holding the server's self-signed certificate for 127.0.0.1. */
+    /** The server side of TLS with the stand-ins' certificate (the Facebook stand-in serves it too). */
+    public static SSLContext serverTls() throws Exception {
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore(), STORE_PASS.toCharArray());
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
+
+    /**
+     * The PKCS12 key store (password "galranex") holding the server's self-signed certificate for 127.0.0.1,
+     * localhost and the Facebook stand-in's graph.localhost and m.localhost.
+     */
     public static synchronized File trustStore() throws IOException, InterruptedException {
-        File f = new File(System.getProperty("java.io.tmpdir"), "galranex-algolia-stub.p12");
+        File f = new File(System.getProperty("java.io.tmpdir"), "galranex-stub-tls.p12");
         if (f.isFile()) return f;
         File tmp = new File(f.getPath() + "." + ProcessHandle.current().pid());
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", tmp.getPath(),
+                "-ext", "san=ip:127.0.0.1,dns:localhost,dns:graph.localhost,dns:m.localhost", "-storetype", "PKCS12", "-keystore", tmp.getPath(),
                 "-storepass", STORE_PASS, "-keypass", STORE_PASS).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0 || !tmp.renameTo(f)) throw new IOException("keytool failed: " + out);
