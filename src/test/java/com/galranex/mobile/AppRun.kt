@@ -176,10 +176,10 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
-        // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK reads it from the app's preferences,
-        // empty here), no account linked by an earlier sign-up.
-        AccessToken.setCurrentAccessToken(null)
-        NavigationManager.setLinkedUser(null)
+        // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK, once an earlier run started it,
+        // reads it from the app's preferences, empty here), no account linked by an earlier sign-up.
+        if (FacebookSdk.isInitialized()) AccessToken.setCurrentAccessToken(null)
+        NavigationManager.linkedUser = null
         // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
         shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
