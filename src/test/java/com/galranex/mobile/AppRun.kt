@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
@@ -26,9 +28,11 @@ import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
 import com.galranex.stubs.api.StubServers
 import com.galranex.stubs.facebook.FacebookStub
 import com.galranex.stubs.web.VendorStubs
+import java.awt.image.BufferedImage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Authenticator
@@ -40,6 +44,7 @@ import java.security.Principal
 import java.security.cert.Certificate
 import java.time.Duration
 import java.util.Optional
+import javax.imageio.ImageIO
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
@@ -237,6 +242,15 @@ class AppRun {
     }
 
     /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
+    /** Answers the gallery the app opened (the last intent sent outside) with a new photo [name], through the app's file provider. */
+    fun answerGallery(name: String): File {
+        val context = activity!!
+        val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name)
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
+        answer(outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
+        return photo
+    }
+
     fun answer(intent: Intent, code: Int, data: Intent?) {
         try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }
     }
@@ -291,27 +305,22 @@ class AppRun {
     }
 
     /** The shown text views showing [text], every window. */
-    fun find(text: String): List<TextView> = windows().flatMap { all(it) }.filter { it.isShown && it.text.toString() == text }
-
-    private fun all(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun find(text: String): List<TextView> = windows().flatMap { under(it, TextView::class.java) }.filter { it.isShown && it.text.toString() == text }
 
     /** Types into the [n]th Compose text field of the top window that has one. */
     fun type(text: String, n: Int = 0): AppRun {
-        val fields = windows().reversed().map { w -> roots(w).flatMap { nodes(it) }.filter { SemanticsActions.SetText in it.config } }.first { it.isNotEmpty() }
+        val fields = windows().reversed().map { w -> under(w, ViewRootForTest::class.java).flatMap { nodes(it) }.filter { SemanticsActions.SetText in it.config } }.first { it.isNotEmpty() }
         fields[n].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         return this
     }
 
     /** The Compose nodes (merged) of every window of the current screen. */
-    fun nodes(): List<SemanticsNode> = windows().flatMap { roots(it) }.flatMap { nodes(it) }
+    fun nodes(): List<SemanticsNode> = windows().flatMap { under(it, ViewRootForTest::class.java) }.flatMap { nodes(it) }
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+    /** The views of [type] under [view], itself included (a match is not looked into). */
+    fun <T : Any> under(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { under(view.getChildAt(it), type) }
         else -> emptyList()
     }
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import com.galranex.mobile.models.User
@@ -92,8 +91,8 @@ class AuthTest {
         // A phone grants the manifest's INTERNET at install; the SDK's web login checks it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
         val run = onboarding().tap(R.id.register_button).until { on<RegisterWithActivity>() }.tap(R.id.facebook_button)
-            .until { windows().any { webView(it)?.let { w -> shadowOf(w).lastLoadedUrl } != null } }
-        val web = run.windows().firstNotNullOf { webView(it) }
+            .until { windows().flatMap { under(it, WebView::class.java) }.any { shadowOf(it).lastLoadedUrl != null } }
+        val web = run.windows().flatMap { run.under(it, WebView::class.java) }.first()
         val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, page.getHeaderField("Location"))
@@ -102,8 +101,6 @@ class AuthTest {
         run.type(R.id.ident, "chloeg").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
         assertEquals("Garnier", Servers.api.user(email)!!["last_name"].asString)
     }
-
-    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun wrongPasswordIsRefused() {

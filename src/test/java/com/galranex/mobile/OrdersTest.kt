@@ -1,15 +1,12 @@
 package com.galranex.mobile
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActivity
@@ -31,13 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -115,10 +109,7 @@ class OrdersTest {
             .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
             .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
             .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
-        // The gallery gives the photo through the app's file provider.
-        val context = app.activity!!
-        val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pull.png").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
-        app.answer(app.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
+        app.answerGallery("pull.png")
         // A user's pace: the form takes in each answer (the photo's upload ends, each check of the form ends) before the next.
         fun AppRun.paced() = apply { repeat(5) { step() } }
         app.until { api.uploads().any { it.startsWith("cdn-uploads/litigations/$id/") } }.paced().type("Une maille est filée.").paced().click("Oui").paced().click("Non", n = 1)

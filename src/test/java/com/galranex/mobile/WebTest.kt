@@ -1,9 +1,7 @@
 package com.galranex.mobile
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +10,6 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.cylemex.advertisementviews.banner.view.AdvertisementBanner
 import com.cylemex.advertisementviews.base.listener.AdvertisementListener
@@ -24,10 +21,8 @@ import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.utils.WebviewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
-import javax.imageio.ImageIO
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,11 +83,7 @@ class WebTest {
             .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
             .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
             .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
-        // The gallery gives the photo through the app's file provider.
-        val context = run.activity!!
-        val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "chaussures.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
-        run.answer(run.outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
+        val photo = run.answerGallery("chaussures.png")
         run.until { Servers.api.uploads().any { it.startsWith("cdn-uploads/litigations/") } }
         assertArrayEquals(photo.readBytes(), Servers.api.upload(Servers.api.uploads().single { it.startsWith("cdn-uploads/litigations/") }))
         // The photo's tile follows the add button.
@@ -102,7 +93,7 @@ class WebTest {
         run.until { on<ImagePreviewActivity>() }
         // The preview shows the photo (the one picked while its upload runs, its uploaded copy after).
         val shown = Uri.parse(run.activity!!.intent.getStringExtra("extra_image_url")!!)
-        val bytes = context.contentResolver.openInputStream(if (shown.scheme == null) Uri.fromFile(File(shown.path!!)) else shown)!!.use { it.readBytes() }
+        val bytes = run.activity!!.contentResolver.openInputStream(if (shown.scheme == null) Uri.fromFile(File(shown.path!!)) else shown)!!.use { it.readBytes() }
         assertArrayEquals(photo.readBytes(), bytes)
     }
 
