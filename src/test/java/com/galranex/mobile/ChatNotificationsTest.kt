@@ -81,7 +81,8 @@ class ChatNotificationsTest {
     fun deletesAChat() {
         api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
         val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
-            .until { on<ConversationActivity>() }
+            .until { on<ConversationActivity>() && "Toujours intéressé par la poussette ?" in texts() }
+        // The conversation has loaded (its menu deletes the chat it holds).
         app.tap(R.id.options).option("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
     }
 
