@@ -75,14 +75,16 @@ object ChatManager {
                                     value.filter { obj.data?.map { ch -> ch.id }?.contains(it.id) == false }
                                 )
                                 list.addAll(obj.data ?: ArrayList())
-                                chats.postValue(list)
+                                // Set at once (the answers come on the main thread): a posted list is read back only
+                                // once applied, so a deletion or fetch answered meanwhile would start from the old one.
+                                chats.value = list
                             }
                         } else {
                             // Later pages are appended without removing duplicates. This assumes
                             // chats already holds a list.
                             val list = ArrayList(chats.value!!)
                             list.addAll(obj.data ?: ArrayList())
-                            chats.postValue(list)
+                            chats.value = list
                         }
                         // Only chats whose read is exactly false are counted, so a null read does
                         // not count as unread.
@@ -123,7 +125,7 @@ object ChatManager {
             if (isValid)
                 // The chat is removed from the local list whatever the service reports.
                 chatService.deleteChat(chatId) { _, _ ->
-                    chats.postValue(chats.value?.filter { it.id != chatId })
+                    chats.value = chats.value?.filter { it.id != chatId }
                 }
         }
     }
