@@ -242,6 +242,10 @@ class AppRun {
     }
 
     /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
+    fun answer(intent: Intent, code: Int, data: Intent?) {
+        try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }
+    }
+
     /** Answers the gallery the app opened (the last intent sent outside) with a new photo [name], through the app's file provider. */
     fun answerGallery(name: String): File {
         val context = activity!!
@@ -249,10 +253,6 @@ class AppRun {
         ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
         answer(outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
         return photo
-    }
-
-    fun answer(intent: Intent, code: Int, data: Intent?) {
-        try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }
     }
 
     inline fun <reified T : Activity> on(): Boolean = activity is T
