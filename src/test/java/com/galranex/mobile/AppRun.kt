@@ -7,9 +7,11 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +19,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.toRect
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
@@ -269,7 +273,7 @@ class AppRun {
 
     private fun owner(c: Context?): Context? = if (c is ContextWrapper && c !is Activity) owner(c.baseContext) else c
 
-    /** Taps the [n]th view (or Compose node) showing [text] on the top window that has it; its clickable holder gets the tap. */
+    /** Taps the [n]th view (or Compose node) showing [text] on the top window that has it, as a finger does (see [touch]). */
     fun click(text: String, long: Boolean = false, n: Int = 0): AppRun {
         val taps = windows().reversed().map { taps(it, text, long) }.firstOrNull { it.isNotEmpty() } ?: throw AssertionError("no \"$text\" in ${texts()}")
         taps[n]()
@@ -279,8 +283,8 @@ class AppRun {
     private fun taps(view: View, text: String, long: Boolean): List<() -> Unit> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewRootForTest -> nodes(view).filter { text in it.texts() && SemanticsActions.OnClick in it.config }
-            .map { { it.config[SemanticsActions.OnClick].action!!(); Unit } }
-        view is TextView && view.text.toString() == text -> listOf { press(view, long) }
+            .map { { it.boundsInWindow.intersect(Size(view.view.rootView.width.toFloat(), view.view.rootView.height.toFloat()).toRect()).run { touch(view.view, center.x, center.y, long) } } }
+        view is TextView && view.text.toString() == text -> listOf { touch(view, long) }
         view is ViewGroup -> (0 until view.childCount).flatMap { taps(view.getChildAt(it), text, long) }
         else -> emptyList()
     }
@@ -293,15 +297,29 @@ class AppRun {
         else -> emptyList()
     }
 
-    private fun press(view: View, long: Boolean) {
-        val p = view.parent
-        when {
-            long && (view.isLongClickable || p !is View) -> view.performLongClick()
-            long -> press(p as View, true)
-            view.isClickable || p !is View -> view.performClick()
-            p is AdapterView<*> -> p.performItemClick(view, p.getPositionForView(view), 0)
-            else -> press(p as View, false)
+    /**
+     * Touches [view] as a finger does: at the centre of its shown part, through its window, so that whatever lies on top
+     * there takes the touch. A view beyond the window's edge is first scrolled into it, as a user would, where a scrolling
+     * parent can; a view that still shows nothing can't be touched.
+     */
+    fun touch(view: View, long: Boolean = false) {
+        val shown = Rect()
+        if (!view.getGlobalVisibleRect(shown)) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
+        if (!view.getGlobalVisibleRect(shown)) throw AssertionError("${view.javaClass.simpleName} ${(view as? TextView)?.text ?: ""} shows nothing to touch in ${texts()}")
+        touch(view, shown.exactCenterX(), shown.exactCenterY(), long)
+    }
+
+    /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
+    private fun touch(view: View, x: Float, y: Float, long: Boolean) {
+        val root = view.rootView
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (long) 1000 else 50))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The shown text views showing [text], every window. */
@@ -334,7 +352,7 @@ class AppRun {
     fun <T : View> shown(id: Int): T = windows().reversed().firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
         ?: throw AssertionError("no ${activity!!.resources.getResourceEntryName(id)} shown in ${texts()}")
 
-    fun tap(id: Int): AppRun = apply { shown<View>(id).performClick() }
+    fun tap(id: Int): AppRun = apply { touch(shown<View>(id)) }
 
     /** Types into a field of the current screen. */
     fun type(id: Int, text: String) = apply { view<android.widget.EditText>(id).setText(text) }
