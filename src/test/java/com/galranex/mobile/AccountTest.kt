@@ -77,7 +77,7 @@ fun AppRun.find(id: Int): View? = (activity as? FragmentActivity)?.supportFragme
 @Suppress("UNCHECKED_CAST")
 fun <T : View> AppRun.at(id: Int): T = (find(id) ?: throw AssertionError("no ${activity!!.resources.getResourceEntryName(id)} in ${texts()}")) as T
 fun AppRun.shows(id: Int) = find(id)?.isShown == true
-fun AppRun.press(id: Int) = at<View>(id).performClick()
+fun AppRun.press(id: Int) = touch(at<View>(id))
 
 /** Lets a second pass: the app's buttons take one tap a second. */
 fun AppRun.second() = repeat(6) { step() }
