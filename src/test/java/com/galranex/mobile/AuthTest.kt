@@ -78,7 +78,15 @@ class AuthTest {
         run.until { on<RegisterActivity>() }
         assertEquals("Hugo", run.view<EditText>(R.id.firstname).text.toString())
         run.type(R.id.ident, "hugolef").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
-        assertEquals("Lefebvre", Servers.api.user(email)!!["last_name"].asString)
+        assertSsoSignUpStored(email, "Lefebvre")
+    }
+
+    /** The SSO sign-up sent the form: the stand-in holds the names and the consents given, and the e-mail as validated. */
+    private fun assertSsoSignUpStored(email: String, lastName: String) {
+        val user = Servers.api.user(email)!!
+        assertEquals(lastName, user["last_name"].asString)
+        assertTrue(user["consents"].asJsonObject["cgu"].asBoolean && user["consents"].asJsonObject["privacy"].asBoolean)
+        assertTrue(user["email_is_validated"].asBoolean)
     }
 
     /**
@@ -99,7 +107,7 @@ class AuthTest {
         run.until { on<RegisterActivity>() }
         assertEquals("Chloé", run.view<EditText>(R.id.firstname).text.toString())
         run.type(R.id.ident, "chloeg").tap(R.id.cgu_checkbox).tap(R.id.next_button).until { on<NotificationsPermissionActivity>() }
-        assertEquals("Garnier", Servers.api.user(email)!!["last_name"].asString)
+        assertSsoSignUpStored(email, "Garnier")
     }
 
     @Test

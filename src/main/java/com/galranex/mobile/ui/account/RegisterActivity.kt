@@ -525,15 +525,10 @@ class RegisterActivity : GalranexActivity() {
                         }
                     }
                 } else {
-                    // A linked user already has credentials, so only the profile and tag are
-                    // updated.
-                    updateUserTagAndContinueRegistrationFlow(
-                        userTag = UserTag(tag = identString),
-                        firstNameString = firstNameString,
-                        lastNameString = lastNameString,
-                        identString = identString,
-                        emailString = email
-                    )
+                    // A linked (Google or Facebook) user already has credentials: the SSO sign-up
+                    // sends the profile and consents, and its result (finishSsoFlowSuccess) goes on
+                    // to the tag and profile update.
+                    viewModel.signUpWithSso(email, password, firstNameString, lastNameString, identString, termsAccepted, cguVersion, privacyVersion, false)
                 }
             }
         }
