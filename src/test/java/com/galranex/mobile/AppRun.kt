@@ -313,7 +313,7 @@ class AppRun {
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
-    private fun touch(view: View, x: Float, y: Float, long: Boolean) {
+    fun touch(view: View, x: Float, y: Float, long: Boolean) {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))

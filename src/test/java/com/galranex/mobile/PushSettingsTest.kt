@@ -9,8 +9,9 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.managers.NavigationManager
@@ -43,7 +44,9 @@ class PushSettingsTest {
         fun stored() = api.optins(julien).count { it.asJsonObject.get("value").asBoolean }
         val before = on()
         assertEquals(stored(), before.count { it })
-        app.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        val compose = app.windows().flatMap { app.under(it, ViewRootForTest::class.java) }.first()
+        compose.semanticsOwner.getAllSemanticsNodes(true).first { SemanticsProperties.ToggleableState in it.config }.boundsInWindow.center
+            .let { app.touch(compose.view, it.x, it.y, false) }
         val after = before.count { it } + if (before[0]) -1 else 1
         app.until { true }.click("Enregistrer").until { stored() == after }
         NavigationManager.showPushSetting(app.activity)

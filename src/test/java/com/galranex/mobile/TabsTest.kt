@@ -8,6 +8,7 @@ import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ class TabsTest {
     @Test
     fun eachTabOpensWhenSelected() {
         val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+        // Every tab and the sell button show their word, not only the selected tab.
+        val labels = listOf(R.string.navigation_home, R.string.navigation_search, R.string.navigation_sell, R.string.navigation_notifications, R.string.navigation_account)
+        assertTrue(AppRun.texts(run.view(R.id.bottom_navigation_bar)).containsAll(labels.map { run.activity!!.getString(it) }))
         val tabs = listOf(R.id.navigation_search to SearchMarketplaceFragment::class.java, R.id.navigation_notifications to NotificationsFragment::class.java,
             R.id.navigation_account to MyAccountFragment::class.java, R.id.navigation_home to HomeFragment::class.java)
         for ((item, type) in tabs) {
