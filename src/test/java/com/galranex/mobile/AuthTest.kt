@@ -39,17 +39,19 @@ class AuthTest {
         until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, type) != null }
             .type(R.id.hidden_edittext, code ?: Servers.api.lastCode(email, type)!!).tap(R.id.verify_button)
 
-    private fun AppRun.logIn(email: String, password: String) =
-        tap(R.id.login_button).until { on<LoginActivity>() }
-            .type(R.id.email, email).type(R.id.password, password).tap(R.id.next_button)
-            .enterCode(email, "LOGIN")
+    private fun AppRun.logIn(email: String, password: String) = tap(R.id.login_button).until { on<LoginActivity>() }.signIn(email, password)
+
+    /** On the log-in screen: the e-mail and password, then the code sent. */
+    private fun AppRun.signIn(email: String, password: String) =
+        type(R.id.email, email).type(R.id.password, password).tap(R.id.next_button).enterCode(email, "LOGIN")
 
     private fun AppRun.shows(text: String) = until { texts().any { text in it } }
 
     @Test
     fun signUpWithEmailCode() {
         val email = "lea.moreau@example.fr"
-        onboarding().tap(R.id.register_button).until { on<RegisterWithActivity>() }
+        // Through the log-in screen's link to sign up.
+        onboarding().tap(R.id.login_button).until { on<LoginActivity>() }.tap(R.id.register_layout).until { on<RegisterWithActivity>() }
             .tap(R.id.email_button).until { on<Register2faActivity>() }
             .type(R.id.email_input, email).tap(R.id.create_account_button)
             .enterCode(email, "SIGNUP").until { on<RegisterActivity>() }
@@ -66,7 +68,9 @@ class AuthTest {
 
     @Test
     fun logInWithEmailCode() {
-        onboarding().logIn(camille, "Camille-2024").until { on<MainActivity>() }
+        // Through the sign-up choice's back to log-in.
+        onboarding().tap(R.id.register_button).until { on<RegisterWithActivity>() }.tap(R.id.back).until { on<LoginActivity>() }
+            .signIn(camille, "Camille-2024").until { on<MainActivity>() }
     }
 
     /** Google's account picker is outside the app: the test answers it with the account chosen. */
