@@ -169,7 +169,9 @@ final class MarketApi {
         r.on("GET", "orders/{id}", q -> obj("success", true, "data", shop.orderView(shop.myOrder(q.me(), q.pi("id")), q.me())));
         r.on("POST", "orders/{id}/label", q -> {
             JsonObject o = shop.myOrder(q.me(), q.pi("id"));
-            if (!has(o(o, "shipping"), "shipping_label_url")) shop.advance(o, "label", q.me(), q.body());
+            // A hand delivery has no label: the seller's confirmation leads to the code entry.
+            if (!Db.CARRIERS.containsKey(str(o, "carrier_id"))) shop.advance(o, "confirmedBySeller", q.me(), q.body());
+            else if (!has(o(o, "shipping"), "shipping_label_url")) shop.advance(o, "label", q.me(), q.body());
             return ok(obj("shipping_status", 1, "shipping_label_url", str(o(o, "shipping"), "shipping_label_url")));
         });
         r.on("PUT", "orders/{id}/{action}", q -> obj("success", true, "data", shop.orderView(shop.advance(shop.myOrder(q.me(), q.pi("id")), q.p("action"), q.me(), q.body()), q.me())));

@@ -428,7 +428,7 @@ final class Shop {
 
     /** Order moves: action -> {who may ask (buyer, seller, any), allowed from-statuses, new status}. */
     private static final Map<String, String[]> MOVES = Map.ofEntries(
-            Map.entry("confirmedBySeller", new String[]{"system", "WAIT_SELLER_CONFIRM", "CONFIRMED_BY_SELLER"}),
+            Map.entry("confirmedBySeller", new String[]{"seller", "WAIT_SELLER_CONFIRM", "CONFIRMED_BY_SELLER"}),
             Map.entry("label", new String[]{"seller", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER", "LABEL_PRINTED"}),
             Map.entry("inDelivery", new String[]{"seller", "LABEL_PRINTED", "IN_DELIVERY"}),
             Map.entry("additionalDepositingTime", new String[]{"seller", "WAIT_SELLER_CONFIRM CONFIRMED_BY_SELLER LABEL_PRINTED", null}),
@@ -565,6 +565,10 @@ final class Shop {
         db.account(str(order, "seller")).credit("MAIN", Math.max(0, num(order, "amount") - toBuyer));
         JsonObject e = litEvent(lit, "RESOLVED", null, null, null);
         e.addProperty("refund_buyer_amount", cents(toBuyer));
+        // The items' part of the refund, which the seller gives up.
+        double items = cents(Math.min(toBuyer, num(order, "amount")));
+        e.addProperty("buyer_refund_items_price", items);
+        e.addProperty("seller_refund_items_price", items);
         e.addProperty("pay_seller_amount", cents(Math.max(0, num(order, "amount") - toBuyer)));
         e.addProperty("paid_buyer_amount", cents(total));
         e.addProperty("paid_buyer_amount_after_litigation_resolution", cents(total - toBuyer));
