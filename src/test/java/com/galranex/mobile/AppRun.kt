@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -283,7 +284,7 @@ class AppRun {
     private fun taps(view: View, text: String, long: Boolean): List<() -> Unit> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewRootForTest -> nodes(view).filter { text in it.texts() && SemanticsActions.OnClick in it.config }
-            .map { { it.boundsInWindow.intersect(Size(view.view.rootView.width.toFloat(), view.view.rootView.height.toFloat()).toRect()).run { touch(view.view, center.x, center.y, long) } } }
+            .map { { touch(view, it, long) } }
         view is TextView && view.text.toString() == text -> listOf { touch(view, long) }
         view is ViewGroup -> (0 until view.childCount).flatMap { taps(view.getChildAt(it), text, long) }
         else -> emptyList()
@@ -320,6 +321,23 @@ class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (long) 1000 else 50))
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Touches a Compose [node] as [touch] does a view: one that shows nothing is first scrolled into the window by its scrolling parent, Compose's or a view's. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun touch(root: ViewRootForTest, node: SemanticsNode, long: Boolean) {
+        // Compose lays out a scrolled node on its next frame or touch: its place is read once laid out.
+        fun shown() = root.measureAndLayoutForTest().let { node.boundsInWindow.intersect(Size(root.view.rootView.width.toFloat(), root.view.rootView.height.toFloat()).toRect()) }
+        if (shown().isEmpty) {
+            generateSequence(node.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, node.positionInWindow.y - it.positionInWindow.y) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            root.measureAndLayoutForTest()
+            node.positionInRoot.let { root.view.requestRectangleOnScreen(Rect(it.x.toInt(), it.y.toInt(), it.x.toInt() + node.size.width, it.y.toInt() + node.size.height), true) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        if (shown().isEmpty) throw AssertionError("${node.texts()} shows nothing to touch in ${texts()}")
+        shown().run { touch(root.view, center.x, center.y, long) }
     }
 
     /** The shown text views showing [text], every window. */
