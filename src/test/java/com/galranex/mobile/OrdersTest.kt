@@ -65,12 +65,13 @@ class OrdersTest {
         .also { id -> listOf("label", "inDelivery", "delivered").forEach { api.moveOrder(id, it) } }
     private fun litigation(title: String) = order(title).getAsJsonArray("litigations")[0].asJsonObject
     private fun lastEvent(title: String) = litigation(title).getAsJsonArray("events")[0].asJsonObject
-    /** A delivered order of a new product whose buyer reported it damaged, as the app sends it. */
-    private fun disputed(title: String) = delivered(title).also { id ->
+    /** A delivered order of a new product (moved on by [moves]) whose buyer reported it damaged, as the app sends it. */
+    private fun disputed(title: String, vararg moves: String) = delivered(title).also { id ->
+        moves.forEach { api.moveOrder(id, it) }
         post(julien, 8082, "orders/v3/$id/litigation", """{"kind": "PRODUCT", "subKind": "damaged", "description": "Une couture est décousue.", "products": [${order(title).getAsJsonArray("product_ids")[0]}], "images": []}""")
     }
     /** The same, with the buyer's offer to keep the product for a partial refund. */
-    private fun offered(title: String) = disputed(title).also { id ->
+    private fun offered(title: String, vararg moves: String) = disputed(title, *moves).also { id ->
         post(julien, 8082, "orders/v3/$id/litigation/${litigation(title)["id"]}/arrangement", """{"amount_for_buyer": 5, "arrangement_initiation_message": "Je le garde pour 5 €."}""")
     }
 
@@ -82,7 +83,10 @@ class OrdersTest {
     @Test
     fun buyerConfirmsReceiptThenApproves() {
         fresh("Poussette canne pliable", "label", "inDelivery", "delivered")
-        val app = openOrder(julien, "Julien-2024", "Poussette canne pliable").tap(R.id.retrieve_button).click("Oui")
+        val app = openOrder(julien, "Julien-2024", "Poussette canne pliable")
+        // No update prompt, nor another state's texts (a cancelled order's title).
+        assertTrue(app.texts().none { it in listOf("Vous devez mettre à jour votre application pour visualiser cette commande.", "Commande annulée") })
+        app.tap(R.id.retrieve_button).click("Oui")
             .until { status("Poussette canne pliable") == "RETRIEVED_BY_BUYER" }
         // The delivered card also says "Tout est en ordre" (it shows the delivery): the retrieved card is awaited.
         app.until { "Colis récupéré" in texts() }.click("Tout est en ordre").until { status("Poussette canne pliable") == "APPROVED_BY_BUYER" }
@@ -129,15 +133,17 @@ class OrdersTest {
     fun sellerCancelsWithinTwoDays() {
         fresh("Lot de 3 bodies manches longues")
         openOrder(camille, "Camille-2024", "Lot de 3 bodies manches longues").tap(R.id.cancel_button)
-            .until { "Je n'ai plus cet article" in texts() }.click("Je n'ai plus cet article").click("Confirmer")
+            .until { "Je n'ai plus cet article" in texts() }.click("Je n'ai plus cet article").until { "Confirmer" in texts() }.click("Confirmer")
             .until { status("Lot de 3 bodies manches longues") == "CANCELLED" && "Vous avez annulé la commande dans le délai de 48h" in texts() }
         assertEquals("AVAILABLE", api.products().map { it.asJsonObject }.first { it.get("title").asString == "Lot de 3 bodies manches longues" }.get("status").asString)
     }
 
     @Test
     fun sellerValidatesTheHandDeliveryCode() {
-        val code = fresh("Robe à fleurs", "confirmedBySeller", carrier = "carrier-main-propre").get("hand_delivery_code").asString
-        val app = openOrder(camille, "Camille-2024", "Robe à fleurs")
+        val code = fresh("Robe à fleurs", carrier = "carrier-main-propre").get("hand_delivery_code").asString
+        // The seller confirms the sale: no label, the code entry shows.
+        val app = openOrder(camille, "Camille-2024", "Robe à fleurs").tap(R.id.label_button)
+            .until { status("Robe à fleurs") == "CONFIRMED_BY_SELLER" && "Saisir le code de l'acheteur" in texts() }
         // A user's pace: the button takes one tap a second.
         fun AppRun.send(typed: String) = apply { repeat(5) { step() } }.tap(R.id.setup_code_button).until { windows().any { it.findViewById<EditText>(R.id.code)?.isShown == true } }
             .apply { top<EditText>(R.id.code).setText(typed) }.tap(R.id.done_button)
@@ -154,7 +160,7 @@ class OrdersTest {
         app.top<EditText>(R.id.phone_field).setText("612345670")
         app.tap(R.id.done_button).until { windows().any { it.findViewById<View>(R.id.code_field)?.isShown == true } }
         app.top<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second)
-        app.apply { (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById<View>(R.id.done_button).performClick() }
+        app.apply { touch((activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById(R.id.done_button)) }
             .until { windows().any { it.findViewById<EditText>(R.id.phone)?.text?.toString() == "+33612345670" } }
         app.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
     }
@@ -183,9 +189,14 @@ class OrdersTest {
 
     @Test
     fun sellerAcceptsTheArrangement() {
-        offered("Chemise à carreaux")
-        openOrder(sophie, "Sophie-2024", "Chemise à carreaux").until { "Accepter la proposition" in texts() }.click("Accepter la proposition")
+        offered("Chemise à carreaux", "retrieve")
+        val app = openOrder(sophie, "Sophie-2024", "Chemise à carreaux").until { "Accepter la proposition" in texts() }.click("Accepter la proposition")
             .until { "VALIDER" in texts() }.click("VALIDER").until { status("Chemise à carreaux") == "LITIGATION_RESOLVED" && "Litige résolu" in texts() }
+        // The 12 € shirt, 5 € of it refunded as arranged.
+        assertTrue(app.texts().containsAll(listOf("12.00 €", "-5.00 €", "7.00 €")))
+        // The seller's history, whose oldest card, last, tells of the buyer's retrieval before the dispute.
+        app.click("Merci pour ta patience.").until { on<LitigationHistoryActivity>() && "Historique du litige" in texts() }
+            .until { nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 300f); texts().any { "a récupéré le colis et a encore" in it } }
     }
 
     @Test
