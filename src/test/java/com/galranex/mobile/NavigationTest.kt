@@ -6,6 +6,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.friends.FriendsListActivity
 import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +24,21 @@ class NavigationTest {
         app.until { (main.supportFragmentManager.findFragmentByTag(PinExplanationDialogFragment.FRAGMENT_TAG) as? DialogFragment)?.dialog?.isShowing == true }
         NavigationManager.showFriendsList(main)
         app.until { on<FriendsListActivity>() }
+    }
+
+    /** Back closes the screen pushed over the tabs; only with nothing above the tabs does it ask to quit the app. */
+    @Test
+    fun backClosesTheScreenOverTheTabsThenAsksToQuit() {
+        val app = AppRun().start("sophie.petit@example.fr", "Sophie-2024").until(40_000) { on<MainActivity>() }
+        val main = app.activity as MainActivity
+        val quit = "Êtes-vous sûr de vouloir quitter l'application"
+        NavigationManager.showSearchPosts(main)
+        app.until { main.supportFragmentManager.findFragmentByTag("SearchPostsFragment")?.isResumed == true }
+        main.onBackPressed()
+        app.until { main.supportFragmentManager.findFragmentByTag("SearchPostsFragment") == null }
+        assertFalse(quit in app.texts())
+        main.onBackPressed()
+        app.until { quit in app.texts() }
+        app.close()
     }
 }

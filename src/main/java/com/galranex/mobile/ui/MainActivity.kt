@@ -380,9 +380,9 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
             SearchManager.users.postValue(arrayListOf())
             SearchManager.currentSearch = ""
         }
-        // bindFragments adds four root fragments, so five or fewer means at most one screen sits
-        // above them. Back then asks for confirmation, because it would leave the app.
-        if(supportFragmentManager.fragments.size <= 5) {
+        // bindFragments adds four root fragments, so four means no screen sits above them. Back
+        // then asks for confirmation, because it would leave the app.
+        if(supportFragmentManager.fragments.size <= 4) {
             AlertDialog.Builder(this)
                 .setMessage("Êtes-vous sûr de vouloir quitter l'application")
                 .setPositiveButton("Oui") { _, _ ->
