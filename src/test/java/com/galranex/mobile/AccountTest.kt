@@ -83,11 +83,11 @@ fun AppRun.press(id: Int) = touch(at<View>(id))
 fun AppRun.second() = repeat(6) { step() }
 
 /** Taps a button of the newest alert dialog. */
-fun pressDialog(which: Int) = when (val d = ShadowDialog.getLatestDialog()) {
+fun AppRun.pressDialog(which: Int) = touch(when (val d = ShadowDialog.getLatestDialog()) {
     is AlertDialog -> d.getButton(which)
     is androidx.appcompat.app.AlertDialog -> d.getButton(which)
     else -> throw AssertionError("no alert dialog")
-}.performClick()
+})
 
 /** The newest resumed fragment of a type in the current activity, or null. */
 inline fun <reified F : Fragment> AppRun.fragment(): F? =
@@ -116,13 +116,17 @@ class AccountTest {
             val tab = (activity as MainActivity).supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().single().requireView()
             for ((link, screen) in listOf(R.id.boost to DressingFragment::class, R.id.shippings to SellerCarriersFragment::class,
                     R.id.orders to MyOrdersFragment::class, R.id.cgu to WebviewFragment::class, R.id.privacy to WebviewFragment::class)) {
-                val open = screens(screen)
                 second()
-                tab.findViewById<View>(link).performClick()
-                until { screens(screen) == open + 1 }
+                touch(tab.findViewById(link))
+                until { screens(screen) == 1 }
+                // Back, as the phone's key: from the first screen above the tabs the app asks whether to leave, and "Oui" closes it.
+                activity!!.onBackPressed()
+                until { screens(screen) == 0 || "Oui" in texts() }
+                if ("Oui" in texts()) click("Oui")
+                until { screens(screen) == 0 }
             }
             second()
-            tab.findViewById<View>(R.id.logout_button).performClick()
+            touch(tab.findViewById(R.id.logout_button))
             until { on<OnboardingActivity>() }
         }
     }
