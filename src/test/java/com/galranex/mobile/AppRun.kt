@@ -28,6 +28,7 @@ import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.SharedPrefsManager
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
 import com.galranex.stubs.api.StubServers
 import com.galranex.stubs.facebook.FacebookStub
@@ -186,9 +187,10 @@ class AppRun {
             SharedPrefsManager.setToken(context, password)
         }
         // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK, once an earlier run started it,
-        // reads it from the app's preferences, empty here), no account linked by an earlier sign-up.
+        // reads it from the app's preferences, empty here), no account linked by an earlier sign-up, no import synced.
         if (FacebookSdk.isInitialized()) AccessToken.setCurrentAccessToken(null)
         NavigationManager.linkedUser = null
+        UserManager.alreadySync = false
         // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
         shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })

@@ -1,15 +1,14 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing: the client, its parameters, product details
 // and purchases; no store here). The client connects at once and lists every product it is asked for. The store
-// answers each purchase as cancelled by the buyer, unpaid, unless a test's own call has set nextPurchasePaid: then
-// that one purchase is paid, with a new token, and the client can acknowledge or consume it. Answers come on the
-// main thread, after the call, as the store's do.
+// answers each purchase as cancelled by the buyer, unpaid: it has no paid branch. A paid purchase is made by test code
+// alone, which hands the app's own purchases listener a purchased Purchase; the store holds each Purchase made, and the
+// client acknowledges or consumes it as one it holds. Answers come on the main thread, after the call, as the store's do.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import java.util.UUID
 
 class BillingResult internal constructor(val responseCode: Int)
 
@@ -112,9 +111,14 @@ class BillingFlowParams private constructor(val productDetailsParamsList: List<P
     }
 }
 
-class Purchase internal constructor(val purchaseToken: String, val orderId: String?, val purchaseState: Int) {
+/** A purchase the store holds from its making until it is consumed. */
+class Purchase(val purchaseToken: String, val orderId: String?, val purchaseState: Int) {
     var isAcknowledged = false
         internal set
+
+    init {
+        BillingClient.purchases += this
+    }
 
     object PurchaseState {
         const val PURCHASED = 1
@@ -187,19 +191,9 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         main.post { listener.onProductDetailsResponse(BillingResult(BillingResponseCode.OK), QueryProductDetailsResult(details)) }
     }
 
-    /** The store's purchase screen: paid only when a test set [nextPurchasePaid], else the buyer cancels. */
+    /** The store's purchase screen: the buyer cancels. */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
-        val paid = nextPurchasePaid
-        nextPurchasePaid = false
-        main.post {
-            if (paid) {
-                val purchase = Purchase(UUID.randomUUID().toString(), "GPA." + UUID.randomUUID().toString().take(8), Purchase.PurchaseState.PURCHASED)
-                purchases += purchase
-                listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), listOf(purchase))
-            } else {
-                listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
-            }
-        }
+        main.post { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null) }
         return BillingResult(BillingResponseCode.OK)
     }
 
@@ -220,13 +214,8 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     companion object {
-        /** Only a test's own call sets this: the next purchase is paid. It goes back to unpaid after that purchase. */
-        @JvmStatic
-        var nextPurchasePaid = false
-
-        /** The purchases paid and not consumed, newest last. */
-        @JvmStatic
-        val purchases = mutableListOf<Purchase>()
+        /** The purchases made and not consumed, newest last. */
+        internal val purchases = mutableListOf<Purchase>()
 
         @JvmStatic
         fun newBuilder(context: Context) = Builder(context)

@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import static com.galranex.stubs.api.Json.*;
@@ -64,18 +65,18 @@ final class MarketApi {
         });
         r.on("GET", "products/{id}/distance", q -> ok(obj("distance", Shop.distance(q.me().profile, db.product(q.pi("id"))))));
         r.on("POST", "products/{id}/boost", q -> {
-            JsonObject p = mine(db, q), boost = boost(db, q, 1.99);
+            JsonObject p = mine(db, q), boost = boost(db, q);
             p.getAsJsonArray("paid_boosts").add(boost);
             return ok(boost);
         });
         r.on("POST", "users/me/boost", q -> {
-            JsonObject boost = boost(db, q, 4.99);
+            JsonObject boost = boost(db, q);
             q.me().boosts.add(boost);
             return ok(boost);
         });
         r.on("POST", "users/subscriptions", q -> {
             if (str(q.body(), "purchase_token", "").isBlank()) throw new Router.Err(402, "PURCHASE_REQUIRED", "Aucun achat à valider.");
-            q.me().profile.addProperty("subscription_kind", str(q.body(), "product_id", "PREMIUM").toUpperCase());
+            q.me().profile.addProperty("subscription_kind", str(q.body(), "product_id", "PREMIUM"));
             q.me().profile.addProperty("subscription_purchase_token", str(q.body(), "purchase_token"));
             return ok(db.user(q.me(), q.me()));
         });
@@ -219,17 +220,27 @@ final class MarketApi {
         return p;
     }
 
-    /** A boost paid from the main wallet (from_wallet), with loyalty points (from_loyalty_points, 100 points) or by a store purchase; 7 days. */
-    static JsonObject boost(Db db, Router.Req q, double price) {
+    /** The boost options the shop sells, as the Contentful config's boost bundles give them: by bundle id, the price in euros and the days. */
+    static final Map<String, double[]> BOOSTS = Map.of("bb-1", new double[]{0.99, 1}, "bb-3", new double[]{1.99, 3}, "bb-7", new double[]{3.99, 7}, "bd-7", new double[]{4.99, 7});
+
+    /**
+     * A boost of the option sent (bundle_id), at its price and for its days, paid from the main wallet (from_wallet) or by a
+     * store purchase; or with loyalty points (from_loyalty_points, 100 points), which send no option: 7 days.
+     */
+    static JsonObject boost(Db db, Router.Req q) {
         Db.Account me = q.me();
+        double[] option = BOOSTS.get(str(q.body(), "bundle_id", ""));
         if (bool(q.body(), "from_loyalty_points")) {
             if (integer(db.loyalty(me), "available_points") < 100) throw new Router.Err(400, "NOT_ENOUGH_POINTS", "Pas assez de points.");
             db.addLoyalty(me, "boost", null, -100, "USED", null);
+            if (option == null) option = new double[]{0, 7};
+        } else if (option == null) {
+            throw new Router.Err(400, "UNKNOWN_BUNDLE", "Option de boost inconnue.");
         } else if (bool(q.body(), "from_wallet")) {
-            if (me.balance("MAIN") < price) throw new Router.Err(400, "INSUFFICIENT_FUNDS", "Solde insuffisant.");
-            me.credit("MAIN", -price);
+            if (me.balance("MAIN") < option[0]) throw new Router.Err(400, "INSUFFICIENT_FUNDS", "Solde insuffisant.");
+            me.credit("MAIN", -option[0]);
         }
-        return obj("boost_status", "STARTED", "start_date", now(), "end_date", date(System.currentTimeMillis() + 7 * Db.DAY), "bundle_id", str(q.body(), "bundle_id"));
+        return obj("boost_status", "STARTED", "start_date", now(), "end_date", date(System.currentTimeMillis() + (long) option[1] * Db.DAY), "bundle_id", str(q.body(), "bundle_id"));
     }
 
     static JsonObject couponAnswer(Shop shop, String kind, JsonObject basket, Db.Account me) {
