@@ -19,6 +19,7 @@ import com.galranex.mobile.ui.brands.BrandsActivity
 import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
+import com.galranex.mobile.ui.account.WalletFragment
 import com.galranex.mobile.ui.discounts.BundleDiscountDetailsFragment
 import com.galranex.mobile.ui.smbk.SmbkExplanationFragment
 import com.galranex.mobile.ui.smbk.SmbkFailedDialogFragment
@@ -89,14 +90,14 @@ class BoostImportTest {
         run.click("Boost 7 jours")
         run.press(R.id.boost_switch)
         run.press(R.id.done_button)
-        // The product page shows the chosen option's duration; the wallet paid its price, as the closet's boost screen shows.
+        // The product page shows the chosen option's duration; the wallet paid its price.
         run.until { fragments().any { it is BoostCongratsDialogFragment } && texts().contains("Boosté encore 7 jours") }
         run.press(R.id.done_button)
         run.until { fragments().none { it is BoostCongratsDialogFragment } }
         repeat(2) { run.activity!!.onBackPressed() } // the phone's back key, to the account tab
         run.until { fragments().none { it is ProductDetailsFragment } }
-        run.tap(R.id.boost_dressing)
-        run.until { texts().contains("${Math.round((balance - 3.99) * 100) / 100.0} € disponibles dans ton porte-monnaie") }
+        run.tap(R.id.wallet)
+        run.until { fragments().any { it is WalletFragment } && "%.2f €".format(balance - 3.99) in texts() }
     }
 
     @Test
