@@ -215,6 +215,7 @@ class BoostImportTest {
         run.press(R.id.done_button)
         run.until { fragments().any { it is VintedDialogFragment } }
         run.press(R.id.check_me)
+        pause()
         run.press(R.id.check_apify)
         v<EditText>(R.id.vinted_url_edittext).setText("https://www.vinted.fr/items/901-gigoteuse")
         run.press(R.id.done_button)
@@ -238,7 +239,9 @@ class BoostImportTest {
         v<EditText>(R.id.smbk_email).setText(camille)
         v<EditText>(R.id.smbk_password).setText("Wrong-2024")
         run.press(R.id.smbk_import_checkbox)
+        pause()
         run.press(R.id.smbk_policy_checkbox)
+        pause()
         run.press(R.id.smbk_import_button)
         run.until { v<View>(R.id.smbk_invalid_password_label).visibility == View.VISIBLE } // refused
         pause()
