@@ -15,6 +15,7 @@ import com.galranex.mobile.ui.GenericDialogFragment
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.account.AccountActivity
 import com.galranex.mobile.ui.account.AddKYCFragment
+import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.account.DocumentDialogFragment
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import android.app.Activity
@@ -44,6 +45,7 @@ import com.google.gson.JsonParser
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
 import com.galranex.mobile.ui.payout.PayoutFragment
 import com.galranex.mobile.ui.payout.PayoutKYCNeddedDialogFragment
+import com.galranex.mobile.ui.payout.PayoutSuccessDialogFragment
 import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -109,6 +111,13 @@ class AccountTest {
 
     private fun AppRun.screens(type: KClass<out Fragment>) = (activity as FragmentActivity).supportFragmentManager.fragments.count { type.isInstance(it) }
 
+    /** Waits for the [screen] over the tabs to close: where the app asks whether to leave it (back from the first such screen), "Oui" closes the screen. */
+    private fun AppRun.closes(screen: KClass<out Fragment>) {
+        until { screens(screen) == 0 || "Êtes-vous sûr de vouloir quitter l'application" in texts() }
+        if (screens(screen) > 0) click("Oui")
+        until { screens(screen) == 0 }
+    }
+
     @Test
     fun accountTabShowsMyNameItsLinksOpenTheirScreensAndILogOut() {
         accountTab().apply {
@@ -119,11 +128,8 @@ class AccountTest {
                 second()
                 touch(tab.findViewById(link))
                 until { screens(screen) == 1 }
-                // Back, as the phone's key: from the first screen above the tabs the app asks whether to leave, and "Oui" closes it.
                 activity!!.onBackPressed()
-                until { screens(screen) == 0 || "Oui" in texts() }
-                if ("Oui" in texts()) click("Oui")
-                until { screens(screen) == 0 }
+                closes(screen)
             }
             second()
             touch(tab.findViewById(R.id.logout_button))
@@ -138,9 +144,11 @@ class AccountTest {
             until { fragment<HolidaysFragment>() != null }
             press(R.id.done_button)
             until { stored("end_vacation")?.isJsonNull == false }
-            // Back from the first screen above the tabs asks whether to leave the app: stay.
-            until { "Non" in texts() }
-            click("Non")
+            closes(HolidaysFragment::class)
+            second()
+            press(R.id.holidays)
+            until { shows(R.id.deactivate_button) }
+            second()
             press(R.id.deactivate_button)
             until { stored("end_vacation")?.isJsonNull != false }
         }
@@ -175,6 +183,28 @@ class AccountTest {
             at<EditText>(R.id.description).setText("Nouveautés chaque semaine")
             press(R.id.save_button)
             until { stored("description").asString == "Nouveautés chaque semaine" && stored("first_name").asString == "Camila" }
+        }
+    }
+
+    @Test
+    fun addressIsCancelledThenChanged() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            press(R.id.address)
+            until { fragment<AddAddressFragment>() != null }
+            second()
+            press(R.id.back)
+            until { fragment<AddAddressFragment>() == null }
+            second()
+            press(R.id.address)
+            until { fragment<AddAddressFragment>() != null }
+            at<EditText>(R.id.street_field).setText("8 rue Neuve")
+            at<EditText>(R.id.zipcode_field).setText("69001")
+            at<EditText>(R.id.city_field).setText("Lyon")
+            second()
+            press(R.id.done_button)
+            until { fragment<AddAddressFragment>() == null && "8 rue Neuve" in texts() }
         }
     }
 
@@ -309,8 +339,13 @@ class AccountTest {
             val had = Servers.api.wallet(CAMILLE, "MAIN")
             payout("10", false)
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 }
+            second()
             payout("5", true)
-            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && shows(R.id.payouts_history) }
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && fragment<PayoutSuccessDialogFragment>() != null }
+            second()
+            tap(R.id.done_button)
+            until { fragment<PayoutFragment>() == null && shows(R.id.payouts_history) }
+            second()
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
         }

@@ -57,7 +57,7 @@ class LoyaltyTest {
             until { fragment<LoyaltyActionsFragment>() == null }
             press(R.id.see_all_coupons)
             until { fragment<LoyaltyListsFragment>() != null && (at<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
-            at<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+            touch(at<RecyclerView>(R.id.recyclerView).getChildAt(0))
             until { fragment<LoyaltyCouponDetailsFragment>() != null }
             assertEquals(code, at<TextView>(R.id.code).text.toString())
         }
@@ -117,7 +117,7 @@ class LoyaltyTest {
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 && on<VoucherHomeActivity>() }
             val list = at<RecyclerView>(R.id.vouchers_recyclerview)
             until { (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.voucher_item_amount) != null } }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.voucher_item_amount) != null }.performClick()
+            touch((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.voucher_item_amount) != null })
             until { on<VoucherDetailActivity>() }
             press(R.id.voucher_detail_copy_button)
             assertTrue(clipboard().startsWith("29"))
