@@ -310,6 +310,8 @@ class AccountTest {
             until { shows(R.id.co2_my) }
             assertEquals("2", at<TextView>(R.id.total_products).text)
             assertNotEquals("0.00", at<TextView>(R.id.co2_new).text)
+            // Each purchase: 0.3 kg of packaging and 1.116 g a km; Julien, in Paris, bought from Lyon (391.3 km) and Bordeaux (500.1 km).
+            assertEquals("1.59", at<TextView>(R.id.co2_my).text)
         }
     }
 

@@ -107,7 +107,9 @@ class LoyaltyTest {
             press(R.id.generic_dialog_positive_button)
             until { on<GenerateVoucherActivity>() }
             at<EditText>(R.id.voucher_amount_field).setText("10")
-            until { at<View>(R.id.generate_voucher_button).isEnabled && "11.00 €" in texts() }
+            // The shop adds a fifth while its monthly allowance lasts: no limit reached.
+            until { at<View>(R.id.generate_voucher_button).isEnabled && "12.00 €" in texts() }
+            assertTrue(texts().none { it.startsWith("Limite atteinte") })
             val had = Servers.api.wallet(CAMILLE, "MAIN")
             press(R.id.generate_voucher_button)
             until { fragment<GenericDialogFragment>() != null }
@@ -121,6 +123,16 @@ class LoyaltyTest {
             until { on<VoucherDetailActivity>() }
             press(R.id.voucher_detail_copy_button)
             assertTrue(clipboard().startsWith("29"))
+            // Past the month's allowance (3 €, 2 € of it given) the shop adds less than a fifth: the limit shows.
+            activity!!.onBackPressed()
+            until { on<VoucherHomeActivity>() }
+            second()
+            press(R.id.voucher_button)
+            until { fragment<GenericDialogFragment>() != null }
+            press(R.id.generic_dialog_positive_button)
+            until { on<GenerateVoucherActivity>() }
+            at<EditText>(R.id.voucher_amount_field).setText("10")
+            until { "11.00 €" in texts() && texts().any { it.startsWith("Limite atteinte") } }
         }
     }
 }

@@ -379,11 +379,11 @@ final class Gateway {
         if (amount > me.balance("MAIN")) throw new Router.Err(400, "INSUFFICIENT_FUNDS", "Solde insuffisant.");
     }
 
-    /** 10 % of the amount, at most 3 € a calendar month. */
+    /** 20 % of the amount (the app takes a voucher below 1.2 × the amount for a spent allowance), at most 3 € a calendar month. */
     static double contribution(Db.Account me, int amount) {
         String month = now().substring(0, 7);
         double used = me.vouchers.stream().filter(v -> str(v, "valid_from").startsWith(month)).mapToDouble(v -> num(v, "contribution_amount")).sum();
-        return cents(Math.max(0, Math.min(amount * 0.10, 3 - used)));
+        return cents(Math.max(0, Math.min(amount * 0.20, 3 - used)));
     }
 
     static long nextMonth() {

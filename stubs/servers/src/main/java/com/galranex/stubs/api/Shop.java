@@ -377,7 +377,7 @@ final class Shop {
                 "createdAt", now(), "updatedAt", now(), "shipping_status_updated_at", now(), "shipping_price", num(chosen, "shipping_price"), "regular_price", num(chosen, "regular_price"),
                 "shipping_case", str(chosen, "shipping_case"), "rate_price", num(view, "rate_price"), "amount", items, "carrier_id", carrier, "discount_amount", num(view, "discount_amount"),
                 "overtime_payment_fees", "OVER_TIME_PAYMENT_3".equals(type) ? num(src, "overtime_payment_fees") : 0, "paypal_payment_fees", type.startsWith("PAYPAL") ? num(src, "paypal_payment_fees") : 0,
-                "distance", distance(buyer.profile, seller.profile), "source_funds", obj("amount_from_main_wallet", num(src, "amount_from_main_wallet"),
+                "distance", Math.round(distance(buyer.profile, seller.profile) * 1000), "source_funds", obj("amount_from_main_wallet", num(src, "amount_from_main_wallet"),
                         "amount_from_coupon_code", num(src, "amount_from_coupon_code"), "amount_from_gift_wallet", num(src, "amount_from_gift_wallet"),
                         "amount_from_referral_wallet", num(src, "amount_from_referral_wallet")),
                 "amount_from_payin", num(src, "amount_from_payin"), "hand_delivery_code", hand ? Crypto.digits(4) : null,
@@ -395,6 +395,7 @@ final class Shop {
         return order;
     }
 
+    /** In km, to 0.1 km; an order carries it in metres, as the app's CO2 figures read it. */
     static double distance(JsonObject a, JsonObject b) {
         double la1 = Math.toRadians(num(a, "latitude")), la2 = Math.toRadians(num(b, "latitude")), dl = Math.toRadians(num(b, "longitude") - num(a, "longitude"));
         double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
