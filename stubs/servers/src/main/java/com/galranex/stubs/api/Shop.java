@@ -97,7 +97,7 @@ final class Shop {
     JsonObject coupon(Db.Account buyer, String code) {
         JsonObject c = db.coupons.get(code.toUpperCase());
         if (c == null) c = buyer.coupons.stream().filter(x -> code.equalsIgnoreCase(str(x, "name"))).findFirst().orElse(null);
-        if (c == null || str(c, "end_date", "9").compareTo(now()) < 0) throw err(404, "COUPON_NOT_FOUND", "Ce code promo n'est pas valable.");
+        if (c == null || str(c, "end_date", "9").compareTo(now()) < 0) throw err(404, "CC004", "Ce code promo n'est pas valable.");
         return c;
     }
 
@@ -591,11 +591,11 @@ final class Shop {
                     : new String[]{"PointID", "PointName", "CarrierName", "Latitude", "Longitude", "Street", "Zip", "City", "ImageURL", "DistanceFromOrigin", "Phone", "DayOfWeek"};
             out.add(obj(k[0], (carrierId.length() > 4 ? carrierId.substring(0, 4) : carrierId).toUpperCase() + "-" + zip + "-" + (i + 1), k[1], names[i], k[2], carrier,
                     k[3], String.format("%.6f", lat + dLat).replace(',', '.'), k[4], String.format("%.6f", lng + dLng).replace(',', '.'),
-                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], city, k[8], null, k[9], obj("Value", String.valueOf((int) (km * 1000))),
+                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], city, k[8], null, k[9], obj("Value", String.format("%.3f", km).replace(',', '.')),
                     k[10], "+3340000000" + i, k[11], days, "carrierId", carrierId));
         }
         List<JsonElement> sorted = new ArrayList<>(out.asList());
-        sorted.sort(Comparator.comparingInt(e -> Integer.parseInt(str(o(e.getAsJsonObject(), snake ? "distance_from_origin" : "DistanceFromOrigin"), "Value"))));
+        sorted.sort(Comparator.comparingDouble(e -> Double.parseDouble(str(o(e.getAsJsonObject(), snake ? "distance_from_origin" : "DistanceFromOrigin"), "Value"))));
         return (JsonArray) el(sorted);
     }
 }
