@@ -48,6 +48,8 @@ import com.google.gson.GsonBuilder
 import java.net.URLEncoder
 import java.util.Date
 import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -133,12 +135,20 @@ class MarketplaceService {
         Service.enqueue(client.updateOffer(token, url("offers/${offer.id}"), parameters), callback)
 
     /**
-     * On an offer the answer is the updated offer; on a cart it is the cart with its coupon codes.
+     * On an offer the answer is the updated offer; on a cart it is the cart with its coupon codes. A refused code (an error
+     * status, which Service.enqueue hands on as null) is handed on as the OfferResponse holding the API's error, which the
+     * checkout shows for an offer as for a cart.
      */
     fun applyCouponCode(code: String, cart: Cart?, offer: Offer?, callback: ((Any?, Boolean) -> Unit)?) {
         val body = hashMapOf<String, Any?>("code" to code)
-        Service.enqueue(if (offer != null) client.offerCoupon(token, url("offers/${offer.id}/couponCode"), body)
-            else client.cartCoupon(token, url("carts/${cart?.id}/couponCode"), body), callback)
+        ((if (offer != null) client.offerCoupon(token, url("offers/${offer.id}/couponCode"), body)
+            else client.cartCoupon(token, url("carts/${cart?.id}/couponCode"), body)) as Call<Any?>).enqueue(object : Callback<Any?> {
+            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                callback?.invoke(response.body() ?: response.errorBody()?.let { GsonBuilder().create().fromJson(it.charStream(), OfferResponse::class.java) }, response.isSuccessful)
+            }
+
+            override fun onFailure(call: Call<Any?>, t: Throwable) { callback?.invoke(null, false) }
+        })
     }
 
     fun removeCouponCode(code: String, cart: Cart?, offer: Offer?, callback: ((Any?, Boolean) -> Unit)?) =
