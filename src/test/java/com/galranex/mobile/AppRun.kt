@@ -24,6 +24,7 @@ import androidx.compose.ui.geometry.toRect
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.galranex.mobile.managers.NavigationManager
@@ -215,6 +216,8 @@ class AppRun {
 
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // A phone's frames move a pager's page turn on: ViewPager scrolls in its draw, which no frame calls here.
+        windows().forEach { w -> under(w, ViewPager::class.java).forEach { it.computeScroll() } }
         val current = activity ?: return
         // Started for a result (the newest start's request code): the phone tells the new activity who called it.
         val forResult = (shadowOf(current).peekNextStartedActivityForResult()?.requestCode ?: -1) >= 0
@@ -313,7 +316,7 @@ class AppRun {
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
-    private fun touch(view: View, x: Float, y: Float, long: Boolean) {
+    fun touch(view: View, x: Float, y: Float, long: Boolean = false) {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))

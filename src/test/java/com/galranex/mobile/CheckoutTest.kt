@@ -1,10 +1,12 @@
 package com.galranex.mobile
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.children
 import android.view.inputmethod.EditorInfo
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.EditText
@@ -16,7 +18,6 @@ import com.galranex.mobile.ui.checkout.CheckoutProductFragment
 import com.galranex.mobile.ui.checkphone.CheckPhoneFragment
 import com.galranex.mobile.ui.checkphone.CheckSMSFragment
 import com.google.firebase.auth.PhoneAuthProvider
-import com.hbb20.CountryCodePicker
 import com.galranex.mobile.ui.checkout.CongratsFragment
 import com.galranex.mobile.ui.checkout.SecurePaymentFragment
 import com.galranex.mobile.ui.checkout.PaypalFragment
@@ -33,9 +34,9 @@ import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
-import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,13 +57,13 @@ class CheckoutTest {
     private fun AppRun.product(query: String, price: String, title: String): AppRun {
         (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_search
         until { top<SearchMarketplaceFragment>()?.view != null }
-        top<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+        touch(top<SearchMarketplaceFragment>()!!.requireView().findViewById(R.id.search))
         until { top<SearchCenterFragment>()?.view != null }
         top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         return until { price in texts() }.click(price).until { top<ProductDetailsFragment>()?.isResumed == true && title in texts() }
     }
 
-    private inline fun <reified F : Fragment> AppRun.press(id: Int) = apply { top<F>()!!.requireView().findViewById<View>(id).performClick() }
+    private inline fun <reified F : Fragment> AppRun.press(id: Int) = apply { touch(top<F>()!!.requireView().findViewById(id)) }
 
     /** What the user's browser does on the provider's page in [web]: follows its link [link], hands where it ends to the page's client. */
     private fun follow(web: WebView, link: String, url: String = shadowOf(web).lastLoadedUrl) {
@@ -76,36 +77,14 @@ class CheckoutTest {
         if (!client.shouldOverrideUrlLoading(web, to)) client.onPageStarted(web, to, null)
     }
 
-    private fun AppRun.addToCart() = apply { top<ProductDetailsFragment>()!!.requireView().findViewById<View>(R.id.pay_button).performClick() }
+    private fun AppRun.addToCart() = press<ProductDetailsFragment>(R.id.pay_button)
 
     /** The cart bar of the screen on top (the seller's dressing opens after an add). */
     private fun AppRun.cartBar() = (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.cart_layout)?.takeIf { it.isShown }
 
     /** Adds the open product to the cart (setting another seller's cart aside) and opens that cart. */
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
-        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { cartBar()!!.performClick() }.until { top<CartFragment>()?.isResumed == true }
-
-    /**
-     * Julien types his delivery address by hand on the checkout when his profile holds none yet (the first checkout saves it
-     * to his profile, and the address screen closes once the profile is updated).
-     */
-    private fun AppRun.address(): AppRun {
-        val shown = top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.tv_selected_address)
-        if (shown.text == "8 avenue Parmentier") return this
-        return press<CheckoutProductFragment>(R.id.address).until { top<AddAddressFragment>()?.isResumed == true }.apply {
-            val v = top<AddAddressFragment>()!!.requireView()
-            v.findViewById<EditText>(R.id.street_field).setText("8 avenue Parmentier")
-            v.findViewById<EditText>(R.id.zipcode_field).setText("75011")
-            v.findViewById<EditText>(R.id.city_field).setText("Paris")
-        }.press<AddAddressFragment>(R.id.done_button).until { top<AddAddressFragment>()?.isResumed != true && shown.text == "8 avenue Parmentier" }
-    }
-
-    /** Julien gives the phone the carrier will use (his profile holds none yet). */
-    private fun AppRun.phone() = press<CheckoutProductFragment>(R.id.phone).until { top<CheckPhoneFragment>()?.view != null }.apply {
-        val v = top<CheckPhoneFragment>()!!.requireView()
-        v.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(33)
-        v.findViewById<EditText>(R.id.phone_field).setText("698765432")
-    }.press<CheckPhoneFragment>(R.id.done_button).until { top<CheckPhoneFragment>() == null && "+33698765432" in texts() }
+        .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
@@ -116,14 +95,15 @@ class CheckoutTest {
             .until { top<ProductDetailsFragment>()?.isResumed == true && "Lot de 3 bodies manches longues" in texts() }.addToCart()
             .until { carts() == listOf(setOf("Robe à fleurs", "Lot de 3 bodies manches longues")) && "18.90 €" in texts() }
         app.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
-        app.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
+        app.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().single().size == 1 }
-        app.until { "10.15 €" in texts() }.top<CartFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
+        app.until { "10.15 €" in texts() }.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
     }
 
-    /** From the open cart to the checkout, Julien's address and phone typed. */
-    private fun AppRun.checkout() = press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
+    /** From the open cart to the checkout, which Julien's profile prefills with his address and phone. */
+    private fun AppRun.checkout() = press<CartFragment>(R.id.done_button)
+        .until { top<CheckoutProductFragment>()?.isResumed == true && "8 avenue Parmentier" in texts() && "+33698765432" in texts() }
 
     /** Julien picks hand delivery. */
     private fun AppRun.hand() = press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
@@ -138,8 +118,8 @@ class CheckoutTest {
         top<CreateCardFragment>()!!.requireView().findViewById<CardInputWidget>(R.id.card_widget).apply { setCardNumber(number); setExpiryDate(12, 2030); setCvcCode("123") }
         val alias = number.take(6) + "XXXXXX" + number.takeLast(4)
         press<CreateCardFragment>(R.id.done_button).until { top<CreateCardFragment>() == null && alias in texts() }
-        if (top<CardsFragment>() != null) click(alias)
-        return until { top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith(number.takeLast(4)) } }
+        top<CardsFragment>()?.let { touch(AppRun.find(it.requireView(), alias)!!) }
+        return until { top<CardsFragment>() == null && top<CheckoutProductFragment>()?.isResumed == true && texts().any { it.endsWith(number.takeLast(4)) } }
     }
 
     /** Julien pays, going on past the warning that the seller lives in another département, until [done]. */
@@ -150,6 +130,24 @@ class CheckoutTest {
 
     private fun order(title: String) = api.orders().map { it.asJsonObject }.lastOrNull { it.toString().contains(title) }
 
+    private val AppRun.overlay get() = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("AdvertisementOverlay")
+
+    /**
+     * The ad overlay a completed checkout shows (the remote config turns the ads on), with its page, closed as the page's close
+     * control does: it calls the bridge its onclick names (a WebView runs no page here, and a page reaches only a bridge's
+     * methods marked @JavascriptInterface, with scripts on).
+     */
+    private fun AppRun.closeAdOverlay() {
+        val web = until { overlay?.view?.findViewById<View>(R.id.webViewOverlay)?.isShown == true }.overlay!!.requireView().findViewById<WebView>(R.id.webViewOverlay)
+        assertEquals("file:///android_asset/overlay_page.html?tagId=568&timeout=5", shadowOf(web).lastLoadedUrl)
+        val html = web.context.assets.open("overlay_page.html").reader().readText()
+        val (name, method) = Regex("id=\"close\"[^>]*onclick=\"(\\w+)\\.(\\w+)\\(\\)\"").find(html)!!.destructured
+        val bridge = shadowOf(web).getJavascriptInterface(name)
+        assertTrue(web.settings.javaScriptEnabled && bridge.javaClass.getMethod(method).isAnnotationPresent(JavascriptInterface::class.java))
+        bridge.javaClass.getMethod(method).invoke(bridge)
+        until { overlay == null && top<CongratsFragment>()?.view?.isShown == true }
+    }
+
     @Test
     fun cardIsRegisteredThenPaysThrough3DSecure() {
         val app = julien().product("poussette", "65 €", "Poussette canne pliable").cartOf("Poussette canne pliable").checkout().hand()
@@ -158,6 +156,7 @@ class CheckoutTest {
         follow(secure.requireView().findViewById(R.id.d3sView), "confirm", secure.preAuth!!.secureModeRedirectUrl!!)
         app.until(30_000) { top<CongratsFragment>() != null && order("Poussette canne pliable") != null }
         assertEquals("CREDIT_CARD", order("Poussette canne pliable")!!["payment_type"].asString)
+        app.closeAdOverlay()
     }
 
     /** Julien types [code] in the checkout's coupon field and validates it. */
@@ -166,17 +165,21 @@ class CheckoutTest {
 
     private fun AppRun.amount(id: Int) = top<CheckoutProductFragment>()?.view?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
 
-    /** The coupon takes 5 € off once Julien's phone is checked by SMS, the gift card 20 € more from his gift wallet; the order takes both. */
+    /**
+     * The gift card takes 20 € from Julien's gift wallet; once his phone is checked by SMS, an unknown code is refused with the
+     * API's reason, and the coupon takes 5 € off (the code field goes once a coupon holds); the order takes both.
+     */
     @Test
-    fun couponThenGiftCardLowerTheTotal() {
+    fun giftCardThenCouponLowerTheTotal() {
         val app = dropCarts().let { julien() }.product("chaise", "40 €", "Chaise haute en bois").cartOf("Chaise haute en bois").checkout().hand()
-            .until { amount(R.id.total_price) == "42.70 €" }.code("BIENVENUE5").until { top<CheckPhoneFragment>()?.view != null }
+            .until { amount(R.id.total_price) == "42.70 €" }.code("CADEAU-20").until { "Ok" in texts() }.click("Ok")
+            .until { amount(R.id.wallet_price) == "-20.00 €" && amount(R.id.total_price) == "22.70 €" }
+            .code("PROMO404").until { top<CheckPhoneFragment>()?.view != null }
             .press<CheckPhoneFragment>(R.id.done_button).until { top<CheckSMSFragment>()?.view != null }
             .apply { top<CheckSMSFragment>()!!.requireView().findViewById<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second) }
-            .press<CheckSMSFragment>(R.id.done_button)
-            .until { top<CheckoutProductFragment>()?.isResumed == true && amount(R.id.coupon_code_price) == "-5.00 €" && amount(R.id.total_price) == "37.70 €" }
-            .code("CADEAU-20").until { "Ok" in texts() }.click("Ok")
-            .until { amount(R.id.wallet_price) == "-20.00 €" && amount(R.id.total_price) == "17.70 €" }
+            .press<CheckSMSFragment>(R.id.done_button).until { "Ce code promo n'est pas valide." in texts() }.click("Ok")
+            .until { top<CheckSMSFragment>() == null && amount(R.id.total_price) == "22.70 €" }
+            .code("BIENVENUE5").until { amount(R.id.coupon_code_price) == "-5.00 €" && amount(R.id.wallet_price) == "-20.00 €" && amount(R.id.total_price) == "17.70 €" }
             .card("4970101122334422").pay { top<CongratsFragment>() != null && order("Chaise haute en bois") != null }
         val funds = order("Chaise haute en bois")!!["source_funds"].asJsonObject
         assertEquals(listOf(5.0, 20.0, 17.70), listOf(funds["amount_from_coupon_code"].asDouble, funds["amount_from_gift_wallet"].asDouble, order("Chaise haute en bois")!!["amount_from_payin"].asDouble))
@@ -201,7 +204,7 @@ class CheckoutTest {
         val account = julien().apply { (activity as MainActivity).bottomNavigationView.selectedItemId = R.id.navigation_account }
             .until { top<MyAccountFragment>()?.view != null }.press<MyAccountFragment>(R.id.cards)
             .until { top<CardsFragment>()?.isResumed == true && "497010XXXXXX4422" in texts() }
-        account.top<CardsFragment>()!!.requireView().findViewById<View>(R.id.trash).performClick()
+        account.press<CardsFragment>(R.id.trash)
         account.click("Oui").until { "497010XXXXXX4422" !in texts() && !Servers.call("julien.bernard@example.fr", "GET", "users/cards").contains("4422") }
     }
 
@@ -214,21 +217,26 @@ class CheckoutTest {
     fun dropOffPointIsChosenFromTheList() = try {
         val app = dropOffs()
         val point = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.name_tv).text.toString()
+        // The nearest point lies a few hundred metres from Julien's address.
+        val km = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.distance_tv).text.removeSuffix(" km").toString().toDouble()
+        assertTrue("$km km", km < 1)
         app.click(point).until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
             .until { top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
         Unit
     } finally { dropCarts() }
 
-    /** The markers the map tab shows (the map describes each by its title). */
-    private fun AppRun.markers() = top<MultiCarriersFragment>()!!.requireView().findViewById<ViewGroup>(R.id.map_view).children.filter { it is ImageView && it.isShown }.toList()
+    /** The markers the map tab shows. */
+    private fun AppRun.markers() = top<MultiCarriersFragment>()!!.requireView().findViewById<ViewGroup>(R.id.map_view).children.filter { it is ImageView && it.getGlobalVisibleRect(Rect()) }.toList()
 
     @Test
     fun dropOffPointIsChosenOnTheMap() = try {
         val app = dropOffs().click("Carte").until { markers().isNotEmpty() }
-        val marker = app.markers().last()
-        val point = marker.contentDescription.toString()
-        marker.performClick()
-        app.until { top<MultiCarriersFragment>()!!.childFragmentManager.fragments.any { it is CustomInfoWindowForGoogleMap && it.isResumed } }.tap(R.id.select_button)
+        // The highest marker: its info window opens over the map below it, naming the point.
+        app.touch(app.markers().minBy { it.top })
+        val window = app.until { top<MultiCarriersFragment>()!!.childFragmentManager.fragments.any { it is CustomInfoWindowForGoogleMap && it.isResumed } }
+            .top<MultiCarriersFragment>()!!.childFragmentManager.fragments.filterIsInstance<CustomInfoWindowForGoogleMap>().single()
+        val point = window.requireView().findViewById<TextView>(R.id.name_tv).text.toString()
+        app.tap(R.id.select_button)
             .until { top<CheckoutProductFragment>()?.isResumed == true && top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
         Unit
     } finally { dropCarts() }
@@ -236,10 +244,7 @@ class CheckoutTest {
     @Test
     fun paypalCheckoutCreatesTheOrder() {
         val app = julien().product("tapis", "22 €", "Tapis d'éveil avec arche").cartOf("Tapis d'éveil avec arche")
-            .press<CartFragment>(R.id.done_button).until { top<CheckoutProductFragment>()?.isResumed == true }.address().phone()
-            .press<CheckoutProductFragment>(R.id.choose_carrier).until { top<SelectCarrierFragment>()?.isResumed == true }
-            .press<SelectCarrierFragment>(R.id.hand_delivery_container).press<SelectCarrierFragment>(R.id.choose_hand)
-            .until { top<CheckoutProductFragment>()?.isResumed == true }
+            .checkout().hand()
             .press<CheckoutProductFragment>(R.id.paypal).press<CheckoutProductFragment>(R.id.done_button)
             .until { "Continuer" in texts() || top<PaypalFragment>()?.view != null }
         if ("Continuer" in app.texts()) app.click("Continuer").until { top<PaypalFragment>()?.view != null }

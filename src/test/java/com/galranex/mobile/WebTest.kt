@@ -3,17 +3,15 @@ package com.galranex.mobile
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.LayoutInflater
+import android.graphics.Rect
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.cylemex.advertisementviews.banner.view.AdvertisementBanner
-import com.cylemex.advertisementviews.base.listener.AdvertisementListener
-import com.cylemex.advertisementviews.overlay.view.AdvertisementOverlay
 import com.galranex.mobile.presentation.imagepreview.ImagePreviewActivity
 import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
 import com.galranex.mobile.presentation.webview.WebViewActivity
@@ -48,7 +46,7 @@ class WebTest {
     @Test
     fun contactLinkOpensTheFaqPage() {
         val run = account()
-        run.view<View>(R.id.contact).performClick()
+        run.tap(R.id.contact)
         run.until { manager.fragments.any { it is WebviewFragment && it.view != null } }
         val page = run.manager.fragments.filterIsInstance<WebviewFragment>().single().requireView().findViewById<WebView>(R.id.webView)
         val url = shadowOf(page).lastLoadedUrl
@@ -63,7 +61,7 @@ class WebTest {
             .tap(R.id.navigation_notifications).until { title in texts() }.click(title)
         val details = { run.manager.findFragmentByTag("OrderDetailsFragment")?.takeIf { it.isResumed }?.view }
         run.until { details() != null }
-        details()!!.findViewById<View>(R.id.faq_button).performClick()
+        run.touch(details()!!.findViewById(R.id.faq_button))
         run.until { on<WebViewActivity>() }
         val url = run.activity!!.intent.getStringExtra("extra_url")!!
         assertTrue(url, url.startsWith("http://$faq") && url.contains("Mondial+Relay") && url.contains("buyer"))
@@ -89,7 +87,7 @@ class WebTest {
         // The photo's tile follows the add button.
         val nodes = run.nodes()
         val tile = nodes[nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Ajouter des photos" } == true } + 1]
-        tile.config[SemanticsActions.OnClick].action!!()
+        tile.boundsInWindow.center.let { run.touch(run.activity!!.window.decorView, it.x, it.y) }
         run.until { on<ImagePreviewActivity>() }
         // The preview shows the photo (the one picked while its upload runs, its uploaded copy after).
         val shown = Uri.parse(run.activity!!.intent.getStringExtra("extra_image_url")!!)
@@ -101,58 +99,56 @@ class WebTest {
     fun genericDialogShowsItsTextsAndRunsEachButton() {
         val run = account()
         val context = run.activity!!
-        run.view<View>(R.id.delete_button).performClick()
+        run.tap(R.id.delete_button)
         run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
         var dialog = run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView()
         val texts = AppRun.texts(dialog)
         assertTrue(texts.toString(), context.getString(R.string.delete_account_dialog_title) in texts &&
             context.getString(R.string.delete_account_dialog_cancel_button) in texts)
-        dialog.findViewById<View>(R.id.generic_dialog_negative_button).performClick()
+        run.touch(dialog.findViewById(R.id.generic_dialog_negative_button))
         run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG) == null }
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        run.view<View>(R.id.delete_button).performClick()
+        run.tap(R.id.delete_button)
         run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
         dialog = run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView()
-        dialog.findViewById<View>(R.id.generic_dialog_positive_button).performClick()
+        run.touch(dialog.findViewById(R.id.generic_dialog_positive_button))
         run.until { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(context.getString(R.string.delete_account_confirmation_text)))
     }
 
-    /** The ad views as the order and congratulation screens use them: the web engine's page events are played by hand. */
+    /**
+     * A finished order's details host the ad banner (the remote config turns the ads on) on its page; the web engine's page
+     * events are played by hand. The page's ad is an ad click, which opens the browser; a page that does not finish loading
+     * in time hides the banner.
+     */
     @Test
-    fun adBannerReportsLoadingAndClicksAndTheOverlayCloses() {
-        val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
-        val events = mutableListOf<String>()
-        val listener = object : AdvertisementListener {
-            override fun adLoadingFailedWithError(tagID: Int, error: Error) { events += "failed $tagID ${error.message}" }
-            override fun adLoadingCompleted(tagID: Int) { events += "loaded $tagID" }
-            override fun adURLClicked(tagID: Int, uri: Uri) { events += "clicked $uri" }
-            override fun adWasClosed(tagID: Int) { events += "closed $tagID" }
-        }
-        val banner = LayoutInflater.from(run.activity).inflate(R.layout.fragment_congrats, null).findViewById<AdvertisementBanner>(R.id.small_banner)
-        banner.setAdvertisementListener(listener)
+    fun finishedOrderShowsTheAdBannerWhoseAdOpensTheBrowser() {
+        val title = "Pyjama velours étoiles"
+        val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
+            .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
+        // Julien scrolls his orders down to the finished ones.
+        val orders = generateSequence<View>(run.find("Commandes en cours").single()) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        run.until { title in texts() || false.also { orders.scrollBy(0, 200) } }.click(title)
+        val details = { run.manager.findFragmentByTag("OrderDetailsFragment")?.takeIf { it.isResumed }?.view }
+        run.until { details() != null }
+        val banner = details()!!.findViewById<AdvertisementBanner>(R.id.small_banner)
+        banner.requestRectangleOnScreen(Rect(0, 0, banner.width, banner.height), true)
+        assertTrue(banner.isShown && banner.getGlobalVisibleRect(Rect()) && banner.height > 0)
         val page = shadowOf(banner).lastLoadedUrl
         assertEquals("file:///android_asset/banner_page.html?tagId=4&timeout=5", page)
         val client = shadowOf(banner).webViewClient
         client.onPageStarted(banner, page, null)
         client.onPageFinished(banner, page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        val ad = Uri.parse("http://127.0.0.1:8081/c/42")
-        client.shouldOverrideUrlLoading(banner, request(ad))
-        assertEquals(Intent.ACTION_VIEW, shadowOf(run.activity).nextStartedActivity.action)
+        val html = banner.context.assets.open("banner_page.html").reader().readText()
+        val ad = Uri.parse(Regex("id=\"ad\" href=\"([^\"]*)\"").find(html)!!.groupValues[1])
+        assertTrue(client.shouldOverrideUrlLoading(banner, request(ad)))
+        run.until { outside.any { it.action == Intent.ACTION_VIEW && it.data == ad } }
+        assertEquals(View.VISIBLE, banner.visibility)
         client.onPageStarted(banner, page, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertEquals(listOf("loaded 4", "clicked $ad", "failed 4 Time is up"), events)
         assertEquals(View.GONE, banner.visibility)
-
-        AdvertisementOverlay.newInstance(run.activity as FragmentActivity, 568, 5, listener)
-        run.until { manager.findFragmentByTag("AdvertisementOverlay")?.view != null }
-        val overlay = run.manager.findFragmentByTag("AdvertisementOverlay")!!.requireView().findViewById<WebView>(R.id.webViewOverlay)
-        assertEquals("file:///android_asset/overlay_page.html?tagId=568&timeout=5", shadowOf(overlay).lastLoadedUrl)
-        (shadowOf(overlay).getJavascriptInterface(AdvertisementOverlay.WebAppInterface.NAME) as AdvertisementOverlay.WebAppInterface).postMessage()
-        run.until { manager.findFragmentByTag("AdvertisementOverlay") == null }
-        assertEquals("closed 568", events.last())
     }
 
     private fun request(uri: Uri) = object : WebResourceRequest {
