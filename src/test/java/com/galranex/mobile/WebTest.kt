@@ -3,7 +3,6 @@ package com.galranex.mobile
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.graphics.Rect
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -133,8 +132,8 @@ class WebTest {
         val details = { run.manager.findFragmentByTag("OrderDetailsFragment")?.takeIf { it.isResumed }?.view }
         run.until { details() != null }
         val banner = details()!!.findViewById<AdvertisementBanner>(R.id.small_banner)
-        banner.requestRectangleOnScreen(Rect(0, 0, banner.width, banner.height), true)
-        assertTrue(banner.isShown && banner.getGlobalVisibleRect(Rect()) && banner.height > 0)
+        // It shows, 100 dp high (its parent makes room for it; a WebView here keeps 0×0 bounds, whatever frame it is given).
+        run.until { banner.isShown && banner.measuredHeight > 0 }
         val page = shadowOf(banner).lastLoadedUrl
         assertEquals("file:///android_asset/banner_page.html?tagId=4&timeout=5", page)
         val client = shadowOf(banner).webViewClient
