@@ -215,7 +215,7 @@ class AccountTest {
             until { on<AccountActivity>() }
             val file = File(ApplicationProvider.getApplicationContext<App>().cacheDir, "moi.jpg")
             file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            press(R.id.edit_photo)
+            press(R.id.edit_photo_text)
             step()
             answer(outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             at<EditText>(R.id.tag).setText("camille_lyon")
