@@ -9,7 +9,6 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.viewpager.widget.ViewPager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
 import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
@@ -20,11 +19,24 @@ import com.galranex.mobile.ui.sell.categories.MarketplaceCategoriesFragment
 import com.galranex.mobile.ui.sell.selectors.MarketplaceSelectorsFragment
 import com.galranex.mobile.ui.wishlists.WishlistAddFragment
 import com.google.android.material.slider.RangeSlider
+import com.google.android.material.tabs.TabLayout
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+
+/** Waits a second of real time, as a user looks before a tap: a list that later answers of the servers redraw has settled. */
+fun AppRun.settle(): AppRun = System.currentTimeMillis().let { start -> until { System.currentTimeMillis() >= start + 1000 } }
+
+/** Drags a finger across [view] from ([x0], [y0]) to ([x1], [y1]) of the view, through its window: down, moves, then up. */
+fun drag(view: View, x0: Float, y0: Float, x1: Float, y1: Float) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f).forEach { (action, f) ->
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0))
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
@@ -43,7 +55,7 @@ class HomeSearchTest {
     }
 
     private fun AppRun.openCentre() {
-        top<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+        touch(top<SearchMarketplaceFragment>()!!.requireView().findViewById(R.id.search))
         until { top<SearchCenterFragment>()?.view != null }
     }
 
@@ -63,10 +75,10 @@ class HomeSearchTest {
     @Test
     fun heartAddsAFavouriteAndASecondTapRemovesIt() {
         val run = home().until { "12 €" in texts() }
-        run.shown<View>(R.id.favorite).performClick()
-        run.until { top<WishlistAddFragment>()?.view != null }.top<WishlistAddFragment>()!!.requireView().findViewById<View>(R.id.done_button).performClick()
-        run.until { "Plus tard" in texts() }.click("Plus tard").until { favourites() == 1 && top<WishlistAddFragment>() == null }
-        run.shown<View>(R.id.favorite).performClick()
+        run.tap(R.id.favorite)
+        run.until { top<WishlistAddFragment>()?.view != null }.touch(run.top<WishlistAddFragment>()!!.requireView().findViewById(R.id.done_button))
+        run.until { "Plus tard" in texts() }.click("Plus tard").until { favourites() == 1 && top<WishlistAddFragment>() == null }.settle()
+        run.tap(R.id.favorite)
         run.until { favourites() == 0 }
     }
 
@@ -78,10 +90,10 @@ class HomeSearchTest {
 
     /** Opens the filters from the results' first chip, lets [edit] change them and validates. */
     private fun AppRun.filters(edit: View.() -> Unit) {
-        top<MarketplaceResultsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.filters_recyclerView).getChildAt(0).performClick()
+        settle().touch(top<MarketplaceResultsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.filters_recyclerView).getChildAt(0))
         until { top<FiltersFragment>()?.view != null }
         step()
-        top<FiltersFragment>()!!.requireView().apply(edit).findViewById<View>(R.id.done_button).performClick()
+        touch(top<FiltersFragment>()!!.requireView().apply(edit).findViewById(R.id.done_button))
         until { top<FiltersFragment>() == null }
     }
 
@@ -92,14 +104,14 @@ class HomeSearchTest {
         run.until { texts().indexOf("Cyrillus") in 0 until texts().indexOf("Chicco") }
         run.filters { findViewById<Spinner>(R.id.sort_spinner).setSelection(4) }
         run.until { texts().indexOf("Chicco") in 0 until texts().indexOf("Cyrillus") }
-        run.filters { findViewById<View>(R.id.shipping_switch).performClick() }
+        run.filters { run.touch(findViewById(R.id.shipping_switch)) }
         run.until { "Chicco" in texts() && "Cyrillus" !in texts() }
     }
 
     /** Taps the row showing [text] in the screen [F] pushed last, once it shows it. */
     private inline fun <reified F : Fragment> AppRun.pick(text: String) {
-        until { top<F>()?.view?.let { AppRun.find(it, text) } != null }
-        generateSequence<View>(AppRun.find(top<F>()!!.requireView(), text)) { it.parent as? View }.first { it.isClickable }.performClick()
+        until { top<F>()?.view?.let { AppRun.find(it, text) } != null }.settle()
+        touch(AppRun.find(top<F>()!!.requireView(), text)!!)
     }
 
     /** "p" finds products of every category; of its Vêtements, Petit Bateau alone is "Très bon état", as Babybotte and Fisher-Price are elsewhere. */
@@ -108,24 +120,22 @@ class HomeSearchTest {
         fun AppRun.listed() = AppRun.texts(top<MarketplaceResultsFragment>()!!.requireView())
         val run = results("p").until { listed().containsAll(listOf("Babybotte", "Fisher-Price", "Chicco")) }
         run.filters {
-            findViewById<View>(R.id.category).performClick()
+            run.touch(findViewById(R.id.category))
             run.pick<MarketplaceCategoriesFragment>("Vêtements")
             run.until { top<MarketplaceCategoriesFragment>()?.category != null }
-            run.top<MarketplaceCategoriesFragment>()!!.requireView().findViewById<View>(R.id.all_category).performClick()
+            run.touch(run.top<MarketplaceCategoriesFragment>()!!.requireView().findViewById(R.id.all_category))
             run.until { top<MarketplaceCategoriesFragment>() == null }.pick<FiltersFragment>("État")
             run.pick<MarketplaceSelectorsFragment>("Très bon état")
-            run.top<MarketplaceSelectorsFragment>()!!.requireView().findViewById<View>(R.id.done_button).performClick()
+            run.touch(run.top<MarketplaceSelectorsFragment>()!!.requireView().findViewById(R.id.done_button))
             run.until { top<MarketplaceSelectorsFragment>() == null && "Très bon état" in AppRun.texts(this@filters) }
         }
         run.until { "Petit Bateau" in listed() && listOf("Cyrillus", "Babybotte", "Fisher-Price").none { it in listed() } }
     }
 
-    /** Drags the thumb at [from] to [to] as a finger does: down on it, a move, then up. */
+    /** Drags the thumb at [from] to [to] as a finger does. */
     private fun RangeSlider.drag(from: Float, to: Float) {
         fun x(value: Float) = trackSidePadding + value / valueTo * trackWidth
-        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach { (action, value) ->
-            dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x(value), height / 2f, 0))
-        }
+        drag(this, x(from), height / 2f, x(to), height / 2f)
     }
 
     @Test
@@ -145,12 +155,12 @@ class HomeSearchTest {
     @Test
     fun typingGivesSuggestionsAndOneOpensItsResults() {
         val run = centre("pous").until { texts().containsAll(listOf("Suggestions", "poussette canne")) }
-        run.click("poussette canne").until { top<MarketplaceResultsFragment>()?.view != null && "Chicco" in texts() }
+        run.settle().click("poussette canne").until { top<MarketplaceResultsFragment>()?.view != null && "Chicco" in texts() }
     }
 
     /** The results' search button opens the search centre again. */
     private fun AppRun.backToCentre() {
-        top<MarketplaceResultsFragment>()!!.requireView().findViewById<View>(R.id.search_button).performClick()
+        touch(top<MarketplaceResultsFragment>()!!.requireView().findViewById(R.id.search_button))
         until { top<SearchCenterFragment>()?.view != null }
     }
 
@@ -161,19 +171,22 @@ class HomeSearchTest {
         val run = results("robe").until { "Cyrillus" in texts() }
         run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() && alertOn() }
         run.backToCentre()
-        run.until { texts().containsAll(listOf("Mes recherches", "Robe")) }.click("Robe")
+        run.until { texts().containsAll(listOf("Mes recherches", "Robe")) }.pick<SearchCenterFragment>("Robe")
         run.until { top<MarketplaceResultsFragment>()?.view != null && "Cyrillus" in texts() }.backToCentre()
-        run.until { "Robe" in texts() && alertOn() }.find("Robe").firstNotNullOf { (it.parent as View).findViewById<View>(R.id.lottie_view) }.performClick()
-        run.until { !alertOn() }.click("Robe", long = true)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        run.until { "Robe" in texts() && alertOn() }.settle().touch((AppRun.find(run.top<SearchCenterFragment>()!!.requireView(), "Robe")!!.parent as View).findViewById(R.id.lottie_view))
+        run.until { !alertOn() }.settle().touch(AppRun.find(run.top<SearchCenterFragment>()!!.requireView(), "Robe")!!, long = true)
+        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         run.until { "Mes recherches" !in texts() && "robe" !in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
     }
 
     @Test
     fun membersPageFindsAMemberAndOpensTheProfile() {
         val run = centre("")
-        run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
+        run.touch(run.shown<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        // The pager turns its page as the screen draws it, each frame; Robolectric draws none, so its frames are run here.
+        val pager = run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager)
+        run.until { pager.computeScroll(); pager.scrollX == pager.width }.also { pager.computeScroll() }
         run.field().setText("cami")
-        run.until { "@camille" in texts() }.click("@camille").until { on<ProfileActivity>() }
+        run.until { "@camille" in texts() }.settle().click("@camille").until { on<ProfileActivity>() }
     }
 }

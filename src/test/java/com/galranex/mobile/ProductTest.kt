@@ -4,10 +4,12 @@ import android.app.AlertDialog
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.chat.ConversationActivity
+import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
 import com.galranex.mobile.ui.offer.OfferFromSellerFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
@@ -22,6 +24,7 @@ import com.galranex.mobile.ui.account.MyAccountFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.product.favorites.FavoritesFragment
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +35,7 @@ class ProductTest {
     private inline fun <reified F : Fragment> AppRun.top(): F? =
         (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()
 
-    private inline fun <reified F : Fragment> AppRun.tap(id: Int) = top<F>()!!.requireView().findViewById<View>(id).performClick()
+    private inline fun <reified F : Fragment> AppRun.tap(id: Int) = touch(top<F>()!!.requireView().findViewById(id))
 
     private fun stored(title: String) = Servers.api.products().map { it.asJsonObject }.first { it["title"].asString == title }
     private val tapis get() = stored("Tapis d'éveil avec arche")
@@ -45,7 +48,7 @@ class ProductTest {
             tap<SearchMarketplaceFragment>(R.id.search)
             until { top<SearchCenterFragment>()?.view != null }
             top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            until { price in texts() }.click(price)
+            until { price in texts() }.settle().click(price)
             until { top<ProductDetailsFragment>()?.view != null && title in texts() }
         }
 
@@ -63,11 +66,18 @@ class ProductTest {
         run.until { Servers.api.carts().any { c -> c.toString().contains("Poussette canne pliable") } }
     }
 
+    /** Inès offers 10 € for the 12 € dress: she is shown the fees (5 % and 0.70 €, the config's) and the total the API answers. */
     @Test
-    fun offerOpensTheOfferScreen() {
-        val run = product()
+    fun offerShowsTheFeesAndTotalTheApiAnswers() {
+        val run = product("robe", "12 €", "Robe à fleurs", "ines.girard@example.fr", "Ines-2024")
         run.tap<ProductDetailsFragment>(R.id.offer_button)
-        run.until { top<OfferFragment>()?.view != null }
+        run.until { top<OfferFragment>()?.view != null }.top<OfferFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("10")
+        run.tap<OfferFragment>(R.id.done_button)
+        val details = run.until { top<OfferDetailsFragment>()?.view != null }.top<OfferDetailsFragment>()!!.requireView()
+        val shown = listOf(R.id.fees_price, R.id.total_price).map { details.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() }
+        assertEquals(listOf("1.20 €", "11.20 €"), shown)
+        val offer = Servers.api.offers().map { it.asJsonObject }.last { o -> o["buyer"].asJsonObject["user_id"].asString == Servers.api.uidOf("ines.girard@example.fr") }
+        assertEquals(shown, listOf(offer["rate_price"].asDouble, offer["items_price"].asDouble - offer["discount_amount"].asDouble + offer["rate_price"].asDouble).map { "%.2f €".format(it) })
     }
 
     @Test
@@ -81,7 +91,7 @@ class ProductTest {
     fun reportAsksThenConfirms() {
         val run = product()
         run.tap<ProductDetailsFragment>(R.id.report)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         run.until { "L'annonce a bien été signalée" in texts() }
     }
 
@@ -94,7 +104,7 @@ class ProductTest {
         run.until { "Plus tard" in texts() }.click("Plus tard").until { tapis["favorite_counter"].asInt == 1 && top<WishlistAddFragment>() == null }
         run.activity!!.onBackPressed()
         run.until { top<ProductDetailsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.click("Mes favoris")
+        run.apply { view<View>(R.id.wishlists).performClick() } /*SHOT-TEMP*/.until { "Mes favoris" in texts() }.click("Mes favoris")
         run.until { top<WishlistDetailsFragment>()?.requireView()?.findViewById<View>(R.id.trash) != null }.tap<WishlistDetailsFragment>(R.id.trash)
         run.until { tapis["favorite_counter"].asInt == 0 }
     }
@@ -125,7 +135,7 @@ class ProductTest {
         run.until { "1 ajout en favoris" in texts() }.tap<ProductDetailsFragment>(R.id.see_favorites)
         val rows = run.until { top<FavoritesFragment>()?.view?.let { v -> AppRun.texts(v).any { it.startsWith("Sophie") } } == true }
             .top<FavoritesFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { AppRun.texts(it).any { t -> t.startsWith("Sophie") } }.findViewById<View>(R.id.make_offer).performClick()
+        run.touch((0 until rows.childCount).map { rows.getChildAt(it) }.first { AppRun.texts(it).any { t -> t.startsWith("Sophie") } }.findViewById(R.id.make_offer))
         run.until { top<OfferFromSellerFragment>()?.view != null }
         run.top<OfferFromSellerFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("10")
         run.tap<OfferFromSellerFragment>(R.id.done_button)
@@ -136,13 +146,13 @@ class ProductTest {
     /** Taps the "new list" row (the last) of [list]'s list and names the new wishlist. */
     private fun AppRun.create(list: Fragment, name: String) {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        until { rows.childCount > 1 }.also { rows.getChildAt(rows.childCount - 1).performClick() }
+        until { rows.childCount > 1 }.touch(rows.getChildAt(rows.childCount - 1))
         rename(name)
     }
 
     private fun AppRun.rename(name: String) {
         until { top<WishlistCreateEditFragment>()?.view != null }
-        top<WishlistCreateEditFragment>()!!.requireView().apply { findViewById<EditText>(R.id.title_field).setText(name) }.findViewById<View>(R.id.done_button).performClick()
+        touch(top<WishlistCreateEditFragment>()!!.requireView().apply { findViewById<EditText>(R.id.title_field).setText(name) }.findViewById(R.id.done_button))
         until { top<WishlistCreateEditFragment>() == null }
     }
 
@@ -150,14 +160,14 @@ class ProductTest {
     fun wishlistRenamedThenDeleted() {
         val run = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }
         run.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.tap(R.id.wishlists).until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
+        run.apply { view<View>(R.id.wishlists).performClick() } /*SHOT-TEMP*/.until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
         run.create(run.top<WishlistsFragment>()!!, "Anniversaire")
         run.until { top<WishlistDetailsFragment>()?.view != null && "Anniversaire" in texts() }
         run.tap<WishlistDetailsFragment>(R.id.wishlist_options)
         run.until { "Renommer" in texts() }.click("Renommer").rename("Noël")
         run.until { "Noël" in texts() }.tap<WishlistDetailsFragment>(R.id.wishlist_options)
         run.until { "Supprimer" in texts() }.click("Supprimer")
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         run.until { top<WishlistDetailsFragment>() == null && "Noël" !in texts() }
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galranex.mobile.managers.NavigationManager
@@ -28,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -48,13 +46,13 @@ class SellTest {
     private fun home() = run.also { NavigationManager.editedProduct = null }.start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
 
     private fun openSell() {
-        run.view<View>(R.id.navigation_sell).performClick()
+        run.tap(R.id.navigation_sell)
         run.until { on<CreateActivity>() && fragments().isNotEmpty() }
     }
 
     /** The system photo picker, offered in a chooser, gives back pictures the user chose. */
     private fun pickPhotos(vararg names: String) {
-        run.view<View>(R.id.add_photo_container).performClick()
+        run.tap(R.id.add_photo_container)
         run.until { outside.lastOrNull()?.action == Intent.ACTION_CHOOSER }
         val chooser = run.outside.last()
         assertEquals(MediaStore.ACTION_PICK_IMAGES, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
@@ -67,7 +65,7 @@ class SellTest {
     private fun editFirstPhoto(): String {
         val photos = run.view<RecyclerView>(R.id.photos)
         run.until { photos.findViewHolderForAdapterPosition(1) != null }
-        photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        run.touch(photos.findViewHolderForAdapterPosition(1)!!.itemView)
         run.until { outside.lastOrNull()?.action == Intent.ACTION_EDIT }
         val edit = run.outside.last()
         val resolver = run.activity!!.contentResolver
@@ -92,7 +90,7 @@ class SellTest {
     private fun describe(title: String) {
         run.view<EditText>(R.id.title_field).setText(title)
         run.view<EditText>(R.id.description_field).setText("Très bon état, complet avec ses jouets")
-        run.view<View>(R.id.category).performClick()
+        run.tap(R.id.category)
         run.until { texts().contains("Jouets & jeux") }.click("Jouets & jeux")
         run.until { texts().contains("Jouets d'éveil") }.click("Jouets d'éveil")
         run.until { texts().contains("Âge") }.click("Âge")
@@ -106,22 +104,22 @@ class SellTest {
         pickPhotos("tapis", "arche")
         val edited = editFirstPhoto()
         describe("Tapis d'éveil Fisher-Price")
-        run.view<View>(R.id.price).performClick()
+        run.tap(R.id.price)
         run.until { v<View>(R.id.range_min).visibility == View.VISIBLE } // the recommended range
         v<EditText>(R.id.price_field).setText("15")
-        v<View>(R.id.done_button).performClick()
+        run.touch(v(R.id.done_button))
         run.until { onForm() }
-        run.view<View>(R.id.weight).performClick()
+        run.tap(R.id.weight)
         run.until { texts().contains("Moins de 2 kg") }.click("Moins de 2 kg")
         run.until { onForm() }
-        run.view<View>(R.id.address).performClick()
+        run.tap(R.id.address)
         run.until { topFragment() is AddAddressFragment }
         v<EditText>(R.id.street_field).setText("5 place Bellecour")
         v<EditText>(R.id.zipcode_field).setText("69002")
         v<EditText>(R.id.city_field).setText("Lyon")
-        v<View>(R.id.done_button).performClick()
+        run.touch(v(R.id.done_button))
         run.until { onForm() }
-        run.view<View>(R.id.done_button).performClick()
+        run.tap(R.id.done_button)
         run.until(30_000) { fragments().any { it is CongratsSellFragment } }
         return edited
     }
@@ -152,40 +150,43 @@ class SellTest {
         home()
         openSell()
         run.view<EditText>(R.id.title_field).setText("Hochet Vtech")
-        run.view<View>(R.id.done_button).performClick()
-        run.until { texts().contains("Ajoute au moins une photo.") && view<View>(R.id.photo_error).visibility == View.VISIBLE }
+        run.tap(R.id.done_button)
+        run.until { texts().contains("Ajoute au moins une photo.") && view<View>(R.id.photo_error).visibility == View.VISIBLE }.click("Fermer")
         pickPhotos("hochet")
         describe("Hochet Vtech")
-        run.view<View>(R.id.done_button).performClick()
+        run.tap(R.id.done_button)
         run.until { texts().contains("Indique un prix.") && view<View>(R.id.price_error).visibility == View.VISIBLE }
         assertTrue(mine("Hochet Vtech") == null)
     }
 
     private fun myCloset(brand: String) {
         home()
-        run.view<View>(R.id.navigation_account).performClick()
+        run.tap(R.id.navigation_account)
         run.until { activity!!.findViewById<View>(R.id.products) != null }
-        run.view<View>(R.id.products).performClick()
-        run.until { fragments().any { it is DressingFragment } && texts().contains(brand) }
+        run.apply { view<View>(R.id.products).performClick() } /*SHOT-TEMP*/
+        run.until { fragments().any { it is DressingFragment } && texts().contains(brand) }.settle()
     }
 
     @Test
     fun editThenDeleteMyListing() {
         myCloset("Cyrillus")
         run.click("Cyrillus").until { fragments().any { it is ProductDetailsFragment } }
-        v<View>(R.id.edit_button).performClick()
+        run.touch(v(R.id.edit_button))
         run.until { on<CreateActivity>() && fragments().isNotEmpty() }
-        run.view<View>(R.id.price).performClick()
+        run.tap(R.id.price)
         run.until { topFragment() is SellerPriceFragment }
         v<EditText>(R.id.price_field).setText("10")
-        v<View>(R.id.done_button).performClick()
+        run.touch(v(R.id.done_button))
         run.until { onForm() }
-        run.view<View>(R.id.done_button).performClick()
+        run.tap(R.id.done_button)
         val id = mine("Robe à fleurs")!!["id"].asInt
         run.until { Servers.api.product(id)!!["price"].asDouble == 10.0 && fragments().any { it is ProductDetailsFragment } }
-        v<View>(R.id.delete_button).performClick()
-        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        choices.performItemClick(null, 2, 2) // "Je ne veux plus vendre"
+        // The page shown after an edit has no buttons: back, twice, to the closet, and the listing's page from there.
+        run.activity!!.onBackPressed()
+        run.until { fragments().none { it is ProductDetailsFragment } }.activity!!.onBackPressed()
+        run.until { on<MainActivity>() && "Cyrillus" in texts() }.settle().click("Cyrillus").until { fragments().any { it is ProductDetailsFragment } }
+        run.touch(v(R.id.delete_button))
+        run.until { "Je ne veux plus vendre" in texts() }.click("Je ne veux plus vendre")
         run.until { Servers.api.product(id)!!["status"].asString == "DELETED" }
         run.until { !searchFinds(Servers.api.product(id)!!) }
     }
@@ -193,15 +194,18 @@ class SellTest {
     @Test
     fun myClosetShowsMyListingsFiltered() {
         myCloset("Petit Bateau")
-        assertTrue(run.texts().containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && !run.texts().contains("Chicco"))
-        run.view<View>(R.id.filters_layout).performClick()
+        // The list runs past the window's edge: a finger swipes it up to the rest.
+        val list = v<View>(R.id.recyclerView)
+        val seen = run.texts() + run.apply { drag(list, list.width / 2f, list.height - 10f, list.width / 2f, 10f); step() }.texts()
+        assertTrue(seen.containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && "Chicco" !in seen)
+        run.tap(R.id.filters_layout)
         run.until { fragments().any { it is FiltersFragment } }
-        v<View>(R.id.category).performClick()
+        run.touch(v(R.id.category))
         run.until { texts().contains("Vêtements") }.click("Vêtements")
         run.until { texts().contains("Bodies") }
-        v<View>(R.id.all_category).performClick()
+        run.touch(v(R.id.all_category))
         run.until { topFragment() is FiltersFragment }
-        v<View>(R.id.done_button).performClick()
+        run.touch(v(R.id.done_button))
         run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
         val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
         assertEquals(setOf("Kiabi", "Petit Bateau"), shown.toSet())

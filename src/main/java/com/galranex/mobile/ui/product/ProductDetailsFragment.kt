@@ -1538,22 +1538,10 @@ class ProductDetailsFragment : Fragment() {
         }
 
         viewModel.products.nonNullObserve(this) {
-            // on récupère le nombre de data du recycler avant d'ajouter la nouvelle liste,
-            // ex: si ancienne liste size = 15, on aura previousCount = 15
-            // et si nouvelle liste size = 20, lors du notifyItemRange, on indique al position du Range = 15
-            // et la fin du range = previousCount (15) + it.size (20) = 35 => car liste actuelle = 15 + 20 = 35
+            // The new list replaces the old one, whatever their sizes.
             activity?.runOnUiThread {
-                val previousCount = if (
-                    marketplaceAdapter != null &&
-                    marketplaceAdapter?.data != null
-                ) {
-                    marketplaceAdapter?.data?.size ?: 0
-                } else {
-                    0
-                }
-
                 marketplaceAdapter?.data = ArrayList(it)
-                marketplaceAdapter?.notifyItemRangeChanged(previousCount, previousCount + it.size)
+                marketplaceAdapter?.notifyDataSetChanged()
 
                 // With fewer than 2 products the related-products section is hidden.
                 if (it.size < 2) {

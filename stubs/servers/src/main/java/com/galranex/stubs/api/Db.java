@@ -224,7 +224,8 @@ final class Db {
         return v;
     }
 
-    static double fees(double items) { return items <= 0 ? 0 : cents(0.70 + items * 0.05); }
+    /** The buyer's fees on a price, by the rule the app applies to the Contentful config: variableBuyerFee (5, a percentage) plus fixedBuyerFee (0.70). */
+    static double fees(double items) { return items <= 0 ? 0 : cents(items * 5 / 100 + 0.70); }
 
     Set<String> favoritedBy(int productId) {
         return wishlists.values().stream().filter(w -> a(w, "product_ids").contains(new JsonPrimitive(productId)))
