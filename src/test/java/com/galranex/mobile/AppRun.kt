@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,10 +25,12 @@ import androidx.compose.ui.geometry.toRect
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.SharedPrefsManager
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.splashscreen.SplashScreenActivity
 import com.galranex.stubs.api.StubServers
 import com.galranex.stubs.facebook.FacebookStub
@@ -186,9 +189,10 @@ class AppRun {
             SharedPrefsManager.setToken(context, password)
         }
         // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK, once an earlier run started it,
-        // reads it from the app's preferences, empty here), no account linked by an earlier sign-up.
+        // reads it from the app's preferences, empty here), no account linked by an earlier sign-up, no import synced.
         if (FacebookSdk.isInitialized()) AccessToken.setCurrentAccessToken(null)
         NavigationManager.linkedUser = null
+        UserManager.alreadySync = false
         // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
         shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
@@ -215,6 +219,8 @@ class AppRun {
 
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // A phone's frames move a pager's page turn on: ViewPager scrolls in its draw, which no frame calls here.
+        windows().forEach { w -> under(w, ViewPager::class.java).forEach { it.computeScroll() } }
         val current = activity ?: return
         // Started for a result (the newest start's request code): the phone tells the new activity who called it.
         val forResult = (shadowOf(current).peekNextStartedActivityForResult()?.requestCode ?: -1) >= 0
@@ -283,7 +289,7 @@ class AppRun {
     private fun taps(view: View, text: String, long: Boolean): List<() -> Unit> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewRootForTest -> nodes(view).filter { text in it.texts() && SemanticsActions.OnClick in it.config }
-            .map { { it.boundsInWindow.intersect(Size(view.view.rootView.width.toFloat(), view.view.rootView.height.toFloat()).toRect()).run { touch(view.view, center.x, center.y, long) } } }
+            .map { { touch(view, it, long) } }
         view is TextView && view.text.toString() == text -> listOf { touch(view, long) }
         view is ViewGroup -> (0 until view.childCount).flatMap { taps(view.getChildAt(it), text, long) }
         else -> emptyList()
@@ -313,13 +319,30 @@ class AppRun {
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
-    private fun touch(view: View, x: Float, y: Float, long: Boolean) {
+    fun touch(view: View, x: Float, y: Float, long: Boolean = false) {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (long) 1000 else 50))
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Touches a Compose [node] as [touch] does a view: one that shows nothing is first scrolled into the window by its scrolling parent, Compose's or a view's. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun touch(root: ViewRootForTest, node: SemanticsNode, long: Boolean) {
+        // Compose lays out a scrolled node on its next frame or touch: its place is read once laid out.
+        fun shown() = root.measureAndLayoutForTest().let { node.boundsInWindow.intersect(Size(root.view.rootView.width.toFloat(), root.view.rootView.height.toFloat()).toRect()) }
+        if (shown().isEmpty) {
+            generateSequence(node.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, node.positionInWindow.y - it.positionInWindow.y) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            root.measureAndLayoutForTest()
+            node.positionInRoot.let { root.view.requestRectangleOnScreen(Rect(it.x.toInt(), it.y.toInt(), it.x.toInt() + node.size.width, it.y.toInt() + node.size.height), true) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        if (shown().isEmpty) throw AssertionError("${node.texts()} shows nothing to touch in ${texts()}")
+        shown().run { touch(root.view, center.x, center.y, long) }
     }
 
     /** The shown text views showing [text], every window. */
