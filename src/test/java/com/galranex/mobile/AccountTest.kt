@@ -340,7 +340,8 @@ class AccountTest {
             until { shows(R.id.payout_button) }
             val had = Servers.api.wallet(CAMILLE, "MAIN")
             payout("10", false)
-            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 }
+            // The stand-in pays at once; the app shows the wallet again once its answer came back, the payout screen gone.
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 && fragment<PayoutFragment>() == null }
             second()
             payout("5", true)
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && fragment<PayoutSuccessDialogFragment>() != null }

@@ -188,14 +188,15 @@ class AppRun {
             SharedPrefsManager.setEmail(context, email)
             SharedPrefsManager.setToken(context, password)
         }
+        // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free. Asking for it starts the
+        // app (loaded lazily), which sets Firebase up before a manager is first used below (UserManager's initializer needs it).
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
         // A new process keeps nothing of an earlier run's memory: no Facebook token (the SDK, once an earlier run started it,
         // reads it from the app's preferences, empty here), no account linked by an earlier sign-up, no import synced.
         if (FacebookSdk.isInitialized()) AccessToken.setCurrentAccessToken(null)
         NavigationManager.linkedUser = null
         UserManager.alreadySync = false
-        // A phone reports its memory (Robolectric's zero makes the app's memory shares NaN): 4 GB, half free.
-        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ActivityManager::class.java))
-            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 2L shl 30 })
         controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         activity = controller!!.get()
         return this
