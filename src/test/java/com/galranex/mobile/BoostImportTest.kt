@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -16,6 +17,7 @@ import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.boost.product.BoostCongratsDialogFragment
 import com.galranex.mobile.ui.boost.product.BoostPurchaseFragment
 import com.galranex.mobile.ui.brands.BrandsActivity
+import com.galranex.mobile.ui.dressing.DressingFragment
 import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
@@ -76,7 +78,10 @@ class BoostImportTest {
     /** My closet, then the product page of one of my listings, then its boost screen. */
     private fun boostScreen(brand: String) {
         run.tap(R.id.products)
-        run.until { texts().contains(brand) }.click(brand)
+        // The closet lists the newest and boosted first: a finger scrolls it up until the listing shows.
+        run.until { fragments().any { it is DressingFragment } }.until(40_000) {
+            texts().contains(brand) || false.also { v<RecyclerView>(R.id.recyclerView).run { drag(this, width / 2f, height * 0.8f, width / 2f, height * 0.3f) } }
+        }.click(brand)
         run.until { fragments().any { it is ProductDetailsFragment } }
         run.press(R.id.boost_button)
         run.until { fragments().any { it is BoostPurchaseFragment } && texts().contains("Boost 3 jours") }
