@@ -104,7 +104,7 @@ class ProductTest {
         run.until { "Plus tard" in texts() }.click("Plus tard").until { tapis["favorite_counter"].asInt == 1 && top<WishlistAddFragment>() == null }
         run.activity!!.onBackPressed()
         run.until { top<ProductDetailsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.apply { view<View>(R.id.wishlists).performClick() } /*SHOT-TEMP*/.until { "Mes favoris" in texts() }.click("Mes favoris")
+        run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.click("Mes favoris")
         run.until { top<WishlistDetailsFragment>()?.requireView()?.findViewById<View>(R.id.trash) != null }.tap<WishlistDetailsFragment>(R.id.trash)
         run.until { tapis["favorite_counter"].asInt == 0 }
     }
@@ -160,7 +160,7 @@ class ProductTest {
     fun wishlistRenamedThenDeleted() {
         val run = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }
         run.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.apply { view<View>(R.id.wishlists).performClick() } /*SHOT-TEMP*/.until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
+        run.tap(R.id.wishlists).until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
         run.create(run.top<WishlistsFragment>()!!, "Anniversaire")
         run.until { top<WishlistDetailsFragment>()?.view != null && "Anniversaire" in texts() }
         run.tap<WishlistDetailsFragment>(R.id.wishlist_options)

@@ -18,7 +18,6 @@ import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.sell.CongratsSellFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.sell.SellProductFragment
-import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.sell.price.SellerPriceFragment
 import com.galranex.stubs.algolia.AlgoliaStub
 import com.google.gson.JsonObject
@@ -112,13 +111,7 @@ class SellTest {
         run.tap(R.id.weight)
         run.until { texts().contains("Moins de 2 kg") }.click("Moins de 2 kg")
         run.until { onForm() }
-        run.tap(R.id.address)
-        run.until { topFragment() is AddAddressFragment }
-        v<EditText>(R.id.street_field).setText("5 place Bellecour")
-        v<EditText>(R.id.zipcode_field).setText("69002")
-        v<EditText>(R.id.city_field).setText("Lyon")
-        run.touch(v(R.id.done_button))
-        run.until { onForm() }
+        // Camille's address (Lyon) is the listing's: the form hides its address row.
         run.tap(R.id.done_button)
         run.until(30_000) { fragments().any { it is CongratsSellFragment } }
         return edited
@@ -163,7 +156,7 @@ class SellTest {
         home()
         run.tap(R.id.navigation_account)
         run.until { activity!!.findViewById<View>(R.id.products) != null }
-        run.apply { view<View>(R.id.products).performClick() } /*SHOT-TEMP*/
+        run.tap(R.id.products)
         run.until { fragments().any { it is DressingFragment } && texts().contains(brand) }.settle()
     }
 
