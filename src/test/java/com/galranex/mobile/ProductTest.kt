@@ -12,6 +12,7 @@ import com.galranex.mobile.ui.chat.ConversationActivity
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
 import com.galranex.mobile.ui.offer.OfferFromSellerFragment
+import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
@@ -102,8 +103,10 @@ class ProductTest {
         run.tap<ProductDetailsFragment>(R.id.favorite_button)
         run.until { top<WishlistAddFragment>()?.view != null && "Mes favoris" in texts() }.tap<WishlistAddFragment>(R.id.done_button)
         run.until { "Plus tard" in texts() }.click("Plus tard").until { tapis["favorite_counter"].asInt == 1 && top<WishlistAddFragment>() == null }
+        // Back to the results, then to the search tab: the results cover the bottom bar.
         run.activity!!.onBackPressed()
-        run.until { top<ProductDetailsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
+        run.until { top<ProductDetailsFragment>() == null }.activity!!.onBackPressed()
+        run.until { top<MarketplaceResultsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
         run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.click("Mes favoris")
         run.until { top<WishlistDetailsFragment>()?.requireView()?.findViewById<View>(R.id.trash) != null }.tap<WishlistDetailsFragment>(R.id.trash)
         run.until { tapis["favorite_counter"].asInt == 0 }

@@ -186,7 +186,7 @@ class SellTest {
 
     @Test
     fun myClosetShowsMyListingsFiltered() {
-        myCloset("Petit Bateau")
+        myCloset("Kiabi")
         // The list runs past the window's edge: a finger swipes it up to the rest.
         val list = v<View>(R.id.recyclerView)
         val seen = run.texts() + run.apply { drag(list, list.width / 2f, list.height - 10f, list.width / 2f, 10f); step() }.texts()
