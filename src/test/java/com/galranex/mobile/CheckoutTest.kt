@@ -30,6 +30,7 @@ import com.galranex.mobile.ui.dropoffs.CustomInfoWindowForGoogleMap
 import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
 import com.galranex.mobile.ui.dropoffs.MultiCarriersFragment
 import com.galranex.mobile.ui.account.MyAccountFragment
+import com.galranex.mobile.ui.dressing.DressingFragment
 import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
@@ -60,7 +61,7 @@ class CheckoutTest {
         touch(top<SearchMarketplaceFragment>()!!.requireView().findViewById(R.id.search))
         until { top<SearchCenterFragment>()?.view != null }
         top<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        return until { price in texts() }.click(price).until { top<ProductDetailsFragment>()?.isResumed == true && title in texts() }
+        return until { price in texts() }.settle().click(price).until { top<ProductDetailsFragment>()?.isResumed == true && title in texts() }
     }
 
     private inline fun <reified F : Fragment> AppRun.press(id: Int) = apply { touch(top<F>()!!.requireView().findViewById(id)) }
@@ -86,15 +87,21 @@ class CheckoutTest {
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
         .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true }
 
+    /** Julien scrolls the seller's dressing, a finger's drag at a time, until it shows [text]. */
+    private fun AppRun.dressingTo(text: String) = apply {
+        val list = top<DressingFragment>()!!.requireView().findViewById<View>(R.id.recyclerView)
+        repeat(10) { if (text !in settle().texts()) drag(list, list.width / 2f, list.height - 5f, list.width / 2f, 5f) }
+    }
+
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
 
     @Test
     fun cartOfOneSellerGetsTheBundleDiscountAndLosesAnItem() {
         val app = julien().product("robe", "12 €", "Robe à fleurs").addToCart()
-        app.until { carts() == listOf(setOf("Robe à fleurs")) && "9 €" in texts() }.click("9 €")
+        app.until { carts() == listOf(setOf("Robe à fleurs")) && top<DressingFragment>()?.isResumed == true }.dressingTo("9 €").click("9 €")
             .until { top<ProductDetailsFragment>()?.isResumed == true && "Lot de 3 bodies manches longues" in texts() }.addToCart()
             .until { carts() == listOf(setOf("Robe à fleurs", "Lot de 3 bodies manches longues")) && "18.90 €" in texts() }
-        app.tap(R.id.cart_layout).until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
+        app.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
         app.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.press<CartFragment>(R.id.trash)
