@@ -75,7 +75,7 @@ class HomeSearchTest {
     @Test
     fun heartAddsAFavouriteAndASecondTapRemovesIt() {
         val run = home().until { "12 €" in texts() }
-        run.tap(R.id.favorite)
+        run.settle().tap(R.id.favorite)
         run.until { top<WishlistAddFragment>()?.view != null }.touch(run.top<WishlistAddFragment>()!!.requireView().findViewById(R.id.done_button))
         run.until { "Plus tard" in texts() }.click("Plus tard").until { favourites() == 1 && top<WishlistAddFragment>() == null }.settle()
         run.tap(R.id.favorite)

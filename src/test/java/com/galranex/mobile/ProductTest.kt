@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.chat.ConversationActivity
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
@@ -44,7 +45,7 @@ class ProductTest {
     /** [email] searches [query] and opens the product priced [price] from the results. */
     private fun product(query: String = "poussette", price: String = "65 €", title: String = "Poussette canne pliable",
                         email: String = "julien.bernard@example.fr", password: String = "Julien-2024"): AppRun =
-        AppRun().start(email, password).until { on<MainActivity>() }.apply {
+        AppRun().start(email, password).until { on<MainActivity>() && UserManager.user?.email == email }.apply {
             tap(R.id.navigation_search).until { top<SearchMarketplaceFragment>()?.view != null }
             tap<SearchMarketplaceFragment>(R.id.search)
             until { top<SearchCenterFragment>()?.view != null }
@@ -107,7 +108,7 @@ class ProductTest {
         run.activity!!.onBackPressed()
         run.until { top<ProductDetailsFragment>() == null }.activity!!.onBackPressed()
         run.until { top<MarketplaceResultsFragment>() == null }.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.click("Mes favoris")
+        run.tap(R.id.wishlists).until { "Mes favoris" in texts() }.settle().click("Mes favoris")
         run.until { top<WishlistDetailsFragment>()?.requireView()?.findViewById<View>(R.id.trash) != null }.tap<WishlistDetailsFragment>(R.id.trash)
         run.until { tapis["favorite_counter"].asInt == 0 }
     }

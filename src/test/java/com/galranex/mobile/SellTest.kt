@@ -152,12 +152,17 @@ class SellTest {
         assertTrue(mine("Hochet Vtech") == null)
     }
 
-    private fun myCloset(brand: String) {
+    /** My closet, its list swiped up as a finger does until it has shown [brands], the last one found still shown; the texts seen on the way. */
+    private fun myCloset(vararg brands: String): Set<String> {
         home()
         run.tap(R.id.navigation_account)
         run.until { activity!!.findViewById<View>(R.id.products) != null }
         run.tap(R.id.products)
-        run.until { fragments().any { it is DressingFragment } && texts().contains(brand) }.settle()
+        run.until { fragments().any { it is DressingFragment } && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }.settle()
+        val list = v<RecyclerView>(R.id.recyclerView)
+        val seen = mutableSetOf<String>()
+        run.until { seen += texts(); seen.containsAll(brands.toList()) || drag(list, list.width / 2f, list.height - 10f, list.width / 2f, 10f).let { false } }.settle()
+        return seen
     }
 
     @Test
@@ -186,11 +191,7 @@ class SellTest {
 
     @Test
     fun myClosetShowsMyListingsFiltered() {
-        myCloset("Kiabi")
-        // The list runs past the window's edge: a finger swipes it up to the rest.
-        val list = v<View>(R.id.recyclerView)
-        val seen = run.texts() + run.apply { drag(list, list.width / 2f, list.height - 10f, list.width / 2f, 10f); step() }.texts()
-        assertTrue(seen.containsAll(listOf("Petit Bateau", "Kiabi", "Babybotte")) && "Chicco" !in seen)
+        assertTrue("Chicco" !in myCloset("Petit Bateau", "Kiabi", "Babybotte"))
         run.tap(R.id.filters_layout)
         run.until { fragments().any { it is FiltersFragment } }
         run.touch(v(R.id.category))
