@@ -36,6 +36,7 @@ import java.awt.image.BufferedImage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -317,7 +318,9 @@ class AppRun {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (long) 1000 else 50))
+        // A tap's 50 ms pass without running the looper: there, each frame of a running animation moves the clock on by a vsync,
+        // so a tap made while one ran lasted the whole animation and became a long press.
+        if (long) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) else ShadowSystemClock.advanceBy(Duration.ofMillis(50))
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
