@@ -216,6 +216,7 @@ class AppRun {
 
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        windows().forEach { settle(it) }
         val current = activity ?: return
         // Started for a result (the newest start's request code): the phone tells the new activity who called it.
         val forResult = (shadowOf(current).peekNextStartedActivityForResult()?.requestCode ?: -1) >= 0
@@ -305,12 +306,20 @@ class AppRun {
      */
     fun touch(view: View, long: Boolean = false) {
         val shown = Rect()
+        settle(view.rootView)
         if (!view.getGlobalVisibleRect(shown)) {
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            settle(view.rootView)
         }
         if (!view.getGlobalVisibleRect(shown)) throw AssertionError("${view.javaClass.simpleName} ${(view as? TextView)?.text ?: ""} shows nothing to touch in ${texts()}")
         touch(view, shown.exactCenterX(), shown.exactCenterY(), long)
+    }
+
+    /** Moves on the scrolls under way (a pager turning to a page, a list flung): a phone does so as it draws each frame, Robolectric draws nothing. */
+    private fun settle(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) (0 until view.childCount).forEach { settle(view.getChildAt(it)) }
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
