@@ -57,10 +57,9 @@ class ProfileTest {
         if (year != null) {
             press(R.id.birthdate)
             until { fragment<DatePickerFragment>() != null }
-            (fragment<DatePickerFragment>()!!.dialog as DatePickerDialog).apply {
-                updateDate(year, 4, 3)
-                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            }
+            val picker = fragment<DatePickerFragment>()!!.dialog as DatePickerDialog
+            picker.updateDate(year, 4, 3)
+            touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         }
         step()
         press(R.id.add_button)
@@ -74,11 +73,13 @@ class ProfileTest {
             press(R.id.add_kid)
             kidSheet("Emma", "Fille", 2021)
             until { at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 3 }
-            row("Jade").performClick()
+            touch(row("Jade"))
             pressDialog(DialogInterface.BUTTON_NEGATIVE)
             until { at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
-            row("Léo").performClick()
+            touch(row("Léo"))
             pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { fragment<AddKidBottomSheetDialog>() != null }
+            assertEquals("Garçon", at<EditText>(R.id.kind).text.toString())
             kidSheet("Léon")
             press(R.id.validate_button)
             until { Servers.api.user(CAMILLE)!!["children"].asJsonArray.size() == 2 &&
@@ -111,7 +112,7 @@ class ProfileTest {
         val before = followers(CAMILLE)
         AppRun().start(JULIEN, "Julien-2024").until { on<MainActivity>() }.tap(R.id.navigation_search).apply {
             until { fragment<SearchMarketplaceFragment>()?.view != null }
-            fragment<SearchMarketplaceFragment>()!!.requireView().findViewById<View>(R.id.search).performClick()
+            touch(fragment<SearchMarketplaceFragment>()!!.requireView().findViewById(R.id.search))
             until { fragment<SearchCenterFragment>()?.view != null }
             fragment<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText("robe") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             until { "12 €" in texts() }.click("12 €").until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
@@ -120,7 +121,8 @@ class ProfileTest {
             press(R.id.filters_layout)
             until { fragment<FiltersFragment>() != null }
             step()
-            fragment<FiltersFragment>()!!.requireView().apply { findViewById<View>(R.id.shipping_switch).performClick() }.findViewById<View>(R.id.done_button).performClick()
+            press(R.id.shipping_switch)
+            press(R.id.done_button)
             until { fragment<FiltersFragment>() == null && "Filtres (1)" in texts() && "Cyrillus" !in texts() }
             press(R.id.reviews_layout)
             until { fragment<ReviewsFragment>() != null && "Conforme à la description, merci !" in texts() }
