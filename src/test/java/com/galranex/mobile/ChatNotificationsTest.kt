@@ -5,10 +5,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.ClipData
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
@@ -41,13 +41,16 @@ class ChatNotificationsTest {
     private val julien = "julien.bernard@example.fr"
 
     private fun julienTab() = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Messages" in texts() }
-    private fun AppRun.conversation() = click("Messages").until { "Camille M" in texts() }.click("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
-    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
-    /** Picks an entry of the conversation's options menu (the spinner's own item view). */
-    private fun AppRun.option(label: String) = apply {
-        val menu = view<Spinner>(R.id.options_spinner)
-        menu.adapter.getView((0 until menu.adapter.count).first { menu.adapter.getItem(it) == label }, null, menu).performClick()
+    /** Opens the chat with [name] from the messages page, once the page has turned to it (the offers page beside it shows the same names). */
+    private fun AppRun.chat(name: String) = click("Messages").apply {
+        val row = { find(name).firstOrNull { it.id == R.id.name_tv && it.getGlobalVisibleRect(Rect()) } }
+        until { row() != null }
+        touch(row()!!)
     }
+    private fun AppRun.conversation() = chat("Camille M").until { on<ConversationActivity>() && "Bonjour Julien, oui elle l'est !" in texts() }
+    private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
+    /** Picks an entry of the conversation's options menu. */
+    private fun AppRun.option(label: String) = click(label)
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test
@@ -71,7 +74,7 @@ class ChatNotificationsTest {
         val app = julienTab().conversation()
         app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
         app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
-        app.send("Toujours là ?").until { message("Toujours là ?") != null && "Toujours là ?" in texts() }
+        app.send("Toujours là ?").until { message("Toujours là ?") != null && find("Toujours là ?").any { it.getGlobalVisibleRect(Rect()) } }
         app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
         app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
         assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
@@ -80,8 +83,7 @@ class ChatNotificationsTest {
     @Test
     fun deletesAChat() {
         api.send("sophie.petit@example.fr", julien, "Toujours intéressé par la poussette ?")
-        val app = julienTab().click("Messages").until { "Toujours intéressé par la poussette ?" in texts() }.click("Toujours intéressé par la poussette ?")
-            .until { on<ConversationActivity>() && "Toujours intéressé par la poussette ?" in texts() }
+        val app = julienTab().chat("Sophie P").until { on<ConversationActivity>() && "Toujours intéressé par la poussette ?" in texts() }
         // The conversation has loaded (its menu deletes the chat it holds).
         app.tap(R.id.options).option("Supprimer").click("Oui").until { on<MainActivity>() && "Toujours intéressé par la poussette ?" !in texts() }
     }
@@ -105,11 +107,11 @@ class ChatNotificationsTest {
     fun julienWritesFromAProductAndCamilleReadsAndAnswers() {
         val question = "Les bodies sont-ils encore disponibles ?"
         val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_search)
-        run.until { top<SearchMarketplaceFragment>() != null }.top<SearchMarketplaceFragment>()!!.findViewById<View>(R.id.search).performClick()
+        run.until { top<SearchMarketplaceFragment>() != null }.run { touch(top<SearchMarketplaceFragment>()!!.findViewById(R.id.search)) }
         run.until { top<SearchCenterFragment>() != null }.top<SearchCenterFragment>()!!.findViewById<EditText>(R.id.search)
             .apply { setText("bodies") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         run.until { "9 €" in texts() }.click("9 €").until { top<ProductDetailsFragment>() != null && "Lot de 3 bodies manches longues" in texts() }
-        run.top<ProductDetailsFragment>()!!.findViewById<View>(R.id.contact_button).performClick()
+        run.touch(run.top<ProductDetailsFragment>()!!.findViewById(R.id.contact_button))
         run.until { on<ConversationActivity>() }.send(question).until { message(question)?.get("to_user_id")?.asString == "u-camille" }
 
         val camille = AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }
