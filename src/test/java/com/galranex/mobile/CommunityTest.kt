@@ -49,7 +49,7 @@ class CommunityTest {
 
     /** Nothing in the app opens these screens yet: they are shown over the home screen, as NavigationManager shows fragments. */
     private fun AppRun.show(fragment: Fragment): Fragment {
-        (activity as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction().add(R.id.popin_layout, fragment).commitNow()
         return fragment
     }
 
@@ -63,12 +63,8 @@ class CommunityTest {
     private inline fun <reified T : Fragment> AppRun.fragment(): T? =
         (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 
-    /** Taps the text, as a finger does: the nearest view that listens gets the tap. */
-    private fun View.click(text: String) {
-        var v: View = AppRun.find(this, text)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-    }
+    /** Taps the text shown under [view], as a finger does. */
+    private fun AppRun.click(view: View, text: String) = touch(AppRun.find(view, text)!!)
 
     private fun photo(): Uri {
         val file = File(ApplicationProvider.getApplicationContext<App>().cacheDir, "poussette.jpg")
@@ -91,20 +87,17 @@ class CommunityTest {
         val feed = run.show(CommunityChannelsFragment.newInstance())
         feed.pull()
         run.until { question in texts() }
-        feed.requireView().findViewById<View>(R.id.create_post_layout).performClick()
+        run.touch(feed.requireView().findViewById(R.id.create_post_layout))
         run.until { on<CreatePostActivity>() }
         val create = run.activity!!
         val text = "Qui a essayé le porte-bébé physiologique ?"
         run.view<EditText>(R.id.post_field).setText(text)
-        val themes = run.view<android.widget.Spinner>(R.id.spinner)
-        themes.setSelection((0 until themes.adapter.count).first { themes.adapter.getItem(it) == "Entraide" })
-        run.view<View>(R.id.add_photo).performClick()
+        run.tap(R.id.spinner).click("Entraide").tap(R.id.add_photo)
         val picker = shadowOf(create).nextStartedActivityForResult
         shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", photo()) })
         run.until { run.view<View>(R.id.images_layout).visibility == View.VISIBLE }
         val uploads = Servers.api.uploads().size
-        run.view<View>(R.id.send_button).performClick()
-        run.until { on<MainActivity>() }
+        run.tap(R.id.send_button).until { on<MainActivity>() }
         val sent = stream.feed("channels:entraide").first { it["object"] == text }
         assertEquals("SU:u-camille", sent["actor"])
         assertEquals(1, ((sent["attachments"] as Map<*, *>)["images"] as List<*>).size)
@@ -119,29 +112,29 @@ class CommunityTest {
         val feed = run.show(CommunityChannelsFragment.newInstance())
         feed.pull()
         run.until { question in texts() }
-        feed.requireView().click(question)
+        run.click(feed.requireView(), question)
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { question in AppRun.texts(it) } == true }
         val details = run.fragment<ActivityDetailsFragment>()!!.requireView()
         assertEquals(PanelState.EXPANDED, details.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout).panelState)
         val id = stream.feed("channels:entraide").first { it["object"] == question }["id"] as String
-        details.findViewById<View>(R.id.like_layout).performClick()
+        run.touch(details.findViewById(R.id.like_layout))
         run.until { stream.feed("notifications:user-demo-2").any { it["verb"] == "like" && it["actor"] == "SU:u-camille" } }
         val page = page("Bien choisir sa poussette de ville")
         val comment = "Regardez ce guide : http://127.0.0.1:${page.address.port}/guide"
         details.findViewById<EditText>(R.id.comment_field).setText(comment)
         // The app reads the linked page's preview while the comment is written.
         run.until { ViewModelProvider(fragment<ActivityDetailsFragment>()!!)[ActivityDetailsViewModel::class.java].openGraph.value != null }
-        details.findViewById<View>(R.id.send_button).performClick()
+        run.touch(details.findViewById(R.id.send_button))
         run.until { stream.feed("comments:$id").any { it["object"] == comment } }
         run.until { "Bien choisir sa poussette de ville" in AppRun.texts(details) && "Le guide des parents" in AppRun.texts(details) }
         page.stop(0)
 
         run.activity!!.onBackPressed()
         run.until { "Des idées de sorties avec un bébé de 2 ans à Lyon ?" in texts() }
-        feed.requireView().click("Des idées de sorties avec un bébé de 2 ans à Lyon ?")
+        run.click(feed.requireView(), "Des idées de sorties avec un bébé de 2 ans à Lyon ?")
         run.until { fragment<ActivityDetailsFragment>()?.view?.findViewById<View>(R.id.more)?.visibility == View.VISIBLE }
-        run.fragment<ActivityDetailsFragment>()!!.requireView().findViewById<View>(R.id.more).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        run.touch(run.fragment<ActivityDetailsFragment>()!!.requireView().findViewById(R.id.more))
+        run.touch((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         run.until { stream.feed("channels:entraide").none { it["object"] == "Des idées de sorties avec un bébé de 2 ans à Lyon ?" } }
     }
 
@@ -164,23 +157,22 @@ class CommunityTest {
         NavigationManager.showCreatePost(run.activity, mode = CreateMode.SEARCH)
         run.until { on<CreateSearchPostActivity>() }
         run.view<EditText>(R.id.post_field).setText(wanted)
-        run.view<View>(R.id.category_layout).performClick()
+        run.tap(R.id.category_layout)
         run.until { "Vêtements" in texts() }.click("Vêtements").until { "Bodies" in texts() }.click("Bodies")
-        run.until { view<View>(R.id.size_container).isShown }.view<View>(R.id.size_layout).performClick()
+        run.until { view<View>(R.id.size_container).isShown }.tap(R.id.size_layout)
         run.until { "6 mois" in texts() }.click("6 mois").until { "6 mois" in texts() && on<CreateSearchPostActivity>() }
-        run.view<View>(R.id.done_button).performClick()
-        run.until { on<MainActivity>() && stream.feed("search:search").any { it["object"] == wanted } }
+        run.tap(R.id.done_button).until { on<MainActivity>() && stream.feed("search:search").any { it["object"] == wanted } }
         val sent = stream.feed("search:search").first { it["object"] == wanted }
         assertEquals("cat-bodies", sent["category_id"])
         assertEquals("6 mois", sent["size"])
         NavigationManager.showSearchPosts(run.activity as FragmentActivity)
-        run.until { fragment<SearchPostsFragment>()?.view?.isShown == true }.top<View>(R.id.filters_layout).performClick()
+        run.until { fragment<SearchPostsFragment>()?.view?.isShown == true }.tap(R.id.filters_layout)
         run.until { fragment<CommunityFiltersFragment>()?.view?.isShown == true }
         val filters = run.fragment<CommunityFiltersFragment>()!!.requireView()
-        filters.findViewById<View>(R.id.category).performClick()
+        run.touch(filters.findViewById(R.id.category))
         run.until { "Vêtements" in texts() }.click("Vêtements").until { "Bodies" in texts() }.click("Bodies")
         run.until { "Bodies" in AppRun.texts(filters) }
-        filters.findViewById<View>(R.id.done_button).performClick()
+        run.touch(filters.findViewById(R.id.done_button))
         run.until { "Filtres (1)" in texts() && wanted in texts() }
     }
 
@@ -192,8 +184,7 @@ class CommunityTest {
         run.until { on<CreateSharePostActivity>() && "Lot de 3 bodies manches longues" in texts() }
         run.click("Lot de 3 bodies manches longues").until { "Retirer" in texts() }
         run.view<EditText>(R.id.post_field).setText(text)
-        run.view<View>(R.id.send_button).performClick()
-        run.until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
+        run.tap(R.id.send_button).until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
         assertEquals(1, (stream.feed("share:share").first { it["object"] == text }["products"] as List<*>).size)
     }
 
@@ -206,15 +197,15 @@ class CommunityTest {
         val feed = julien.show(CommunityChannelsFragment.newInstance())
         feed.pull()
         julien.until { text in texts() }
-        feed.requireView().click(text)
+        julien.click(feed.requireView(), text)
         julien.until { fragment<ActivityDetailsFragment>()?.view?.let { text in AppRun.texts(it) } == true }
-        julien.fragment<ActivityDetailsFragment>()!!.requireView().findViewById<View>(R.id.like_layout).performClick()
+        julien.touch(julien.fragment<ActivityDetailsFragment>()!!.requireView().findViewById(R.id.like_layout))
         julien.until { stream.feed("notifications:u-camille").any { it["object"] == "SA:$id" } }
 
         val run = home()
         val list = run.show(MyNotificationsFragment.newInstance(0)).requireView()
         run.until { AppRun.texts(list).any { it.startsWith("Julien") && it.endsWith("a aimé votre publication") } }
-        list.click(AppRun.texts(list).first { it.startsWith("Julien") })
+        run.click(list, AppRun.texts(list).first { it.startsWith("Julien") })
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { text in AppRun.texts(it) } == true }
         val like = stream.feed("notifications:u-camille").first { it["object"] == "SA:$id" }["id"] as String
         run.until { stream.isRead("notifications:u-camille", like) }
