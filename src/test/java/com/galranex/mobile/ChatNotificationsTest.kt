@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
@@ -74,7 +75,9 @@ class ChatNotificationsTest {
         val app = julienTab().conversation()
         app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
         app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
-        app.send("Toujours là ?").until { message("Toujours là ?") != null && find("Toujours là ?").any { it.getGlobalVisibleRect(Rect()) } }
+        // Once the list is full, a message sent comes below those shown: its user scrolls down to it.
+        app.send("Toujours là ?").until { message("Toujours là ?") != null }.view<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        app.until { find("Toujours là ?").any { it.getGlobalVisibleRect(Rect()) } }
         app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
         app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
         assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
