@@ -219,6 +219,7 @@ class AppRun {
 
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // A phone's frames move the scrolls under way on (a pager's page turn, a fling): no frame draws here.
         windows().forEach { settle(it) }
         val current = activity ?: return
         // Started for a result (the newest start's request code): the phone tells the new activity who called it.
@@ -326,7 +327,7 @@ class AppRun {
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
-    fun touch(view: View, x: Float, y: Float, long: Boolean) {
+    fun touch(view: View, x: Float, y: Float, long: Boolean = false) {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))

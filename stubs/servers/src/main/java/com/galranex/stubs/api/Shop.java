@@ -97,7 +97,7 @@ final class Shop {
     JsonObject coupon(Db.Account buyer, String code) {
         JsonObject c = db.coupons.get(code.toUpperCase());
         if (c == null) c = buyer.coupons.stream().filter(x -> code.equalsIgnoreCase(str(x, "name"))).findFirst().orElse(null);
-        if (c == null || str(c, "end_date", "9").compareTo(now()) < 0) throw err(404, "COUPON_NOT_FOUND", "Ce code promo n'est pas valable.");
+        if (c == null || str(c, "end_date", "9").compareTo(now()) < 0) throw err(404, "CC004", "Ce code promo n'est pas valable.");
         return c;
     }
 
@@ -377,7 +377,7 @@ final class Shop {
                 "createdAt", now(), "updatedAt", now(), "shipping_status_updated_at", now(), "shipping_price", num(chosen, "shipping_price"), "regular_price", num(chosen, "regular_price"),
                 "shipping_case", str(chosen, "shipping_case"), "rate_price", num(view, "rate_price"), "amount", items, "carrier_id", carrier, "discount_amount", num(view, "discount_amount"),
                 "overtime_payment_fees", "OVER_TIME_PAYMENT_3".equals(type) ? num(src, "overtime_payment_fees") : 0, "paypal_payment_fees", type.startsWith("PAYPAL") ? num(src, "paypal_payment_fees") : 0,
-                "distance", distance(buyer.profile, seller.profile), "source_funds", obj("amount_from_main_wallet", num(src, "amount_from_main_wallet"),
+                "distance", Math.round(distance(buyer.profile, seller.profile) * 1000), "source_funds", obj("amount_from_main_wallet", num(src, "amount_from_main_wallet"),
                         "amount_from_coupon_code", num(src, "amount_from_coupon_code"), "amount_from_gift_wallet", num(src, "amount_from_gift_wallet"),
                         "amount_from_referral_wallet", num(src, "amount_from_referral_wallet")),
                 "amount_from_payin", num(src, "amount_from_payin"), "hand_delivery_code", hand ? Crypto.digits(4) : null,
@@ -395,6 +395,7 @@ final class Shop {
         return order;
     }
 
+    /** In km, to 0.1 km; an order carries it in metres, as the app's CO2 figures read it. */
     static double distance(JsonObject a, JsonObject b) {
         double la1 = Math.toRadians(num(a, "latitude")), la2 = Math.toRadians(num(b, "latitude")), dl = Math.toRadians(num(b, "longitude") - num(a, "longitude"));
         double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
@@ -595,11 +596,11 @@ final class Shop {
                     : new String[]{"PointID", "PointName", "CarrierName", "Latitude", "Longitude", "Street", "Zip", "City", "ImageURL", "DistanceFromOrigin", "Phone", "DayOfWeek"};
             out.add(obj(k[0], (carrierId.length() > 4 ? carrierId.substring(0, 4) : carrierId).toUpperCase() + "-" + zip + "-" + (i + 1), k[1], names[i], k[2], carrier,
                     k[3], String.format("%.6f", lat + dLat).replace(',', '.'), k[4], String.format("%.6f", lng + dLng).replace(',', '.'),
-                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], city, k[8], null, k[9], obj("Value", String.valueOf((int) (km * 1000))),
+                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], city, k[8], null, k[9], obj("Value", String.format("%.3f", km).replace(',', '.')),
                     k[10], "+3340000000" + i, k[11], days, "carrierId", carrierId));
         }
         List<JsonElement> sorted = new ArrayList<>(out.asList());
-        sorted.sort(Comparator.comparingInt(e -> Integer.parseInt(str(o(e.getAsJsonObject(), snake ? "distance_from_origin" : "DistanceFromOrigin"), "Value"))));
+        sorted.sort(Comparator.comparingDouble(e -> Double.parseDouble(str(o(e.getAsJsonObject(), snake ? "distance_from_origin" : "DistanceFromOrigin"), "Value"))));
         return (JsonArray) el(sorted);
     }
 }
