@@ -362,6 +362,8 @@ class AppRun {
     fun type(text: String, n: Int = 0): AppRun {
         val fields = windows().reversed().map { w -> under(w, ViewRootForTest::class.java).flatMap { nodes(it) }.filter { SemanticsActions.SetText in it.config } }.first { it.isNotEmpty() }
         fields[n].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        // The screen redraws with the text (a button it enables) before the user's next touch.
+        step()
         return this
     }
 
