@@ -25,7 +25,6 @@ import androidx.compose.ui.geometry.toRect
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.viewpager.widget.ViewPager
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.galranex.mobile.managers.NavigationManager
@@ -39,6 +38,7 @@ import java.awt.image.BufferedImage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -220,8 +220,8 @@ class AppRun {
 
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        // A phone's frames move a pager's page turn on: ViewPager scrolls in its draw, which no frame calls here.
-        windows().forEach { w -> under(w, ViewPager::class.java).forEach { it.computeScroll() } }
+        // A phone's frames move the scrolls under way on (a pager's page turn, a fling): no frame draws here.
+        windows().forEach { settle(it) }
         val current = activity ?: return
         // Started for a result (the newest start's request code): the phone tells the new activity who called it.
         val forResult = (shadowOf(current).peekNextStartedActivityForResult()?.requestCode ?: -1) >= 0
@@ -311,12 +311,20 @@ class AppRun {
      */
     fun touch(view: View, long: Boolean = false) {
         val shown = Rect()
+        settle(view.rootView)
         if (!view.getGlobalVisibleRect(shown)) {
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            settle(view.rootView)
         }
         if (!view.getGlobalVisibleRect(shown)) throw AssertionError("${view.javaClass.simpleName} ${(view as? TextView)?.text ?: ""} shows nothing to touch in ${texts()}")
         touch(view, shown.exactCenterX(), shown.exactCenterY(), long)
+    }
+
+    /** Moves on the scrolls under way (a pager turning to a page, a list flung): a phone does so as it draws each frame, Robolectric draws nothing. */
+    private fun settle(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) (0 until view.childCount).forEach { settle(view.getChildAt(it)) }
     }
 
     /** Touches the window of [view] at ([x], [y]) of that window: down, then up (a second later for a long press). */
@@ -324,7 +332,9 @@ class AppRun {
         val root = view.rootView
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (long) 1000 else 50))
+        // A tap's 50 ms pass without running the looper: there, each frame of a running animation moves the clock on by a vsync,
+        // so a tap made while one ran lasted the whole animation and became a long press.
+        if (long) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) else ShadowSystemClock.advanceBy(Duration.ofMillis(50))
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -353,6 +363,8 @@ class AppRun {
     fun type(text: String, n: Int = 0): AppRun {
         val fields = windows().reversed().map { w -> under(w, ViewRootForTest::class.java).flatMap { nodes(it) }.filter { SemanticsActions.SetText in it.config } }.first { it.isNotEmpty() }
         fields[n].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        // The screen redraws with the text (a button it enables) before the user's next touch.
+        step()
         return this
     }
 
