@@ -145,6 +145,7 @@ class ProductTest {
         run.tap<OfferFromSellerFragment>(R.id.done_button)
         run.until { Servers.api.offers().map { it.asJsonObject }.any { o -> o["buyer"].asJsonObject["user_id"].asString == Servers.api.uidOf(sophie) &&
             o["products"].asJsonArray[0].asJsonObject["id"].asInt == shoes && o["discount_amount"].asDouble == 5.0 && o["status"].asString == "WAIT_FOR_BUYER_RESPONSE" } }
+        run.until { top<OfferDetailsFragment>()?.view != null } // the seller is shown the offer sent
     }
 
     /** Taps the "new list" row (the last) of [list]'s list and names the new wishlist. */
