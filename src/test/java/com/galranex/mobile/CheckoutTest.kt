@@ -87,10 +87,10 @@ class CheckoutTest {
     private fun AppRun.cartOf(title: String) = addToCart().until { "Ok" in texts() || carts().any { title in it } }
         .apply { if ("Ok" in texts()) click("Ok") }.until { carts().any { title in it } && cartBar() != null }.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true }
 
-    /** Julien scrolls the seller's dressing, a finger's drag at a time, until it shows [text]. */
+    /** Julien scrolls the seller's dressing (its header and list scroll as one), a finger's drag at a time, until it shows [text]. */
     private fun AppRun.dressingTo(text: String) = apply {
-        val list = top<DressingFragment>()!!.requireView().findViewById<View>(R.id.recyclerView)
-        repeat(10) { if (text !in settle().texts()) drag(list, list.width / 2f, list.height - 5f, list.width / 2f, 5f) }
+        val screen = top<DressingFragment>()!!.requireView()
+        repeat(10) { if (AppRun.find(screen, text)?.getGlobalVisibleRect(Rect()) != true) drag(screen, screen.width / 2f, screen.height - 5f, screen.width / 2f, 5f).also { settle() } }
     }
 
     private fun julien() = AppRun().start("julien.bernard@example.fr", "Julien-2024").until(40_000) { on<MainActivity>() }
@@ -238,7 +238,7 @@ class CheckoutTest {
     @Test
     fun dropOffPointIsChosenOnTheMap() = try {
         val app = dropOffs().click("Carte").until { markers().isNotEmpty() }
-        // The highest marker: its info window opens over the map below it, naming the point.
+        // The highest marker: the map centres on its info window, naming the point.
         app.touch(app.markers().minBy { it.top })
         val window = app.until { top<MultiCarriersFragment>()!!.childFragmentManager.fragments.any { it is CustomInfoWindowForGoogleMap && it.isResumed } }
             .top<MultiCarriersFragment>()!!.childFragmentManager.fragments.filterIsInstance<CustomInfoWindowForGoogleMap>().single()

@@ -23,9 +23,11 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import kotlin.math.PI
+import kotlin.math.atan
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sin
+import kotlin.math.sinh
 
 fun interface OnMapReadyCallback {
     fun onMapReady(googleMap: GoogleMap)
@@ -170,6 +172,14 @@ class Projection internal constructor(
         val (x, y) = world(location)
         val (centreX, centreY) = world(target)
         return Point((x - centreX + width / 2.0).toInt(), (y - centreY + height / 2.0).toInt())
+    }
+
+    fun fromScreenLocation(point: Point): LatLng {
+        val size = 256.0 * density * 2.0.pow(zoom.toDouble())
+        val (centreX, centreY) = world(target)
+        val x = (point.x - width / 2.0 + centreX) / size
+        val y = (point.y - height / 2.0 + centreY) / size
+        return LatLng(atan(sinh((0.5 - y) * 2 * PI)) * 180 / PI, x * 360 - 180)
     }
 
     private fun world(location: LatLng): Pair<Double, Double> {
