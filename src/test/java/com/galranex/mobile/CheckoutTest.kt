@@ -42,10 +42,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
+/** Drawn with real text metrics, as a user sees them (the legacy mode measures a character as one pixel wide: the map's info window wraps its texts a word a line and outgrows the map). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CheckoutTest {
     private val api get() = Servers.api
     /** The titles in each stored cart (only Julien's carts exist in this JVM). */
