@@ -78,10 +78,11 @@ class BoostImportTest {
     /** My closet, then the product page of one of my listings, then its boost screen. */
     private fun boostScreen(brand: String) {
         run.tap(R.id.products)
-        // The closet lists the newest and boosted first: a finger scrolls it up until the listing shows.
-        run.until { fragments().any { it is DressingFragment } }.until(40_000) {
+        // The closet lists the newest and boosted first: once loaded, a finger scrolls it up until the listing shows. The list
+        // settles before a tap: a page that lands meanwhile rebinds its rows, and the touched row would open another listing.
+        run.until { fragments().any { it is DressingFragment } && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }.settle().until(40_000) {
             texts().contains(brand) || false.also { v<RecyclerView>(R.id.recyclerView).run { drag(this, width / 2f, height * 0.8f, width / 2f, height * 0.3f) } }
-        }.click(brand)
+        }.settle().click(brand)
         run.until { fragments().any { it is ProductDetailsFragment } }
         run.press(R.id.boost_button)
         run.until { fragments().any { it is BoostPurchaseFragment } && texts().contains("Boost 3 jours") }
