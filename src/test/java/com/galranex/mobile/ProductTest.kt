@@ -54,7 +54,9 @@ class ProductTest {
             until { top<ProductDetailsFragment>()?.view != null && title in texts() }
         }
 
+    /** The product page shows the search hit first, then its details: the owner's buttons show once these say whose it is. */
     private fun mine(query: String, price: String, title: String) = product(query, price, title, "camille.martin@example.fr", "Camille-2024")
+        .until { top<ProductDetailsFragment>()?.view?.findViewById<View>(R.id.edit_button)?.isShown == true }
 
     @Test
     fun productPageShowsItsDetailsAndSeller() {
