@@ -116,6 +116,8 @@ class ProfileTest {
             until { fragment<SearchCenterFragment>()?.view != null }
             fragment<SearchCenterFragment>()!!.requireView().findViewById<EditText>(R.id.search).apply { setText("robe") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             until { "12 €" in texts() }.click("12 €").until { fragment<ProductDetailsFragment>() != null && "Robe à fleurs" in texts() }
+            // The search hit, shown first, has no seller: her name shows once the product's details arrive.
+            until { at<TextView>(R.id.seller_name).text.isNotBlank() }
             press(R.id.seller_name)
             until { on<ProfileActivity>() && "Cyrillus" in texts() && shows(R.id.reviews_layout) }
             press(R.id.filters_layout)
