@@ -81,6 +81,13 @@ fun <T : View> AppRun.at(id: Int): T = (find(id) ?: throw AssertionError("no ${a
 fun AppRun.shows(id: Int) = find(id)?.isShown == true
 fun AppRun.press(id: Int) = touch(at<View>(id))
 
+/** My closet, opened from the account tab, once its list has rows and has settled: a page that lands meanwhile rebinds them under a finger. */
+fun AppRun.closet(): RecyclerView {
+    tap(R.id.products)
+    until { fragment<DressingFragment>() != null && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }.settle()
+    return at(R.id.recyclerView)
+}
+
 /** Lets a second pass: the app's buttons take one tap a second. */
 fun AppRun.second() = repeat(6) { step() }
 

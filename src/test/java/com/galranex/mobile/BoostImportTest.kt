@@ -7,7 +7,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -17,7 +16,6 @@ import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.boost.product.BoostCongratsDialogFragment
 import com.galranex.mobile.ui.boost.product.BoostPurchaseFragment
 import com.galranex.mobile.ui.brands.BrandsActivity
-import com.galranex.mobile.ui.dressing.DressingFragment
 import com.galranex.mobile.ui.discounts.BundleDiscountsListActivity
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.account.SellFasterFragment
@@ -77,12 +75,10 @@ class BoostImportTest {
 
     /** My closet, then the product page of one of my listings, then its boost screen. */
     private fun boostScreen(brand: String) {
-        run.tap(R.id.products)
-        // The closet lists the newest and boosted first: once loaded, a finger scrolls it up until the listing shows. The list
-        // settles before a tap: a page that lands meanwhile rebinds its rows, and the touched row would open another listing.
-        run.until { fragments().any { it is DressingFragment } && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }.settle().until(40_000) {
-            texts().contains(brand) || false.also { v<RecyclerView>(R.id.recyclerView).run { drag(this, width / 2f, height * 0.8f, width / 2f, height * 0.3f) } }
-        }.settle().click(brand)
+        // The closet lists the newest and boosted first: a finger scrolls it up until the listing shows, and it settles before the tap.
+        val list = run.closet()
+        run.until(40_000) { texts().contains(brand) || false.also { list.run { drag(this, width / 2f, height * 0.8f, width / 2f, height * 0.3f) } } }
+            .settle().click(brand)
         run.until { fragments().any { it is ProductDetailsFragment } }
         run.press(R.id.boost_button)
         run.until { fragments().any { it is BoostPurchaseFragment } && texts().contains("Boost 3 jours") }

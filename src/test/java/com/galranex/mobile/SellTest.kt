@@ -157,9 +157,7 @@ class SellTest {
         home()
         run.tap(R.id.navigation_account)
         run.until { activity!!.findViewById<View>(R.id.products) != null }
-        run.tap(R.id.products)
-        run.until { fragments().any { it is DressingFragment } && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }.settle()
-        val list = v<RecyclerView>(R.id.recyclerView)
+        val list = run.closet()
         val seen = mutableSetOf<String>()
         run.until { seen += texts(); seen.containsAll(brands.toList()) || drag(list, list.width / 2f, list.height - 10f, list.width / 2f, 10f).let { false } }.settle()
         return seen
