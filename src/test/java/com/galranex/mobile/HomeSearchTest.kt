@@ -183,9 +183,9 @@ class HomeSearchTest {
     fun membersPageFindsAMemberAndOpensTheProfile() {
         val run = centre("")
         run.touch(run.shown<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
-        // The pager turns its page as the screen draws it, each frame; Robolectric draws none, so its frames are run here.
+        // The pager turns its page as the screen draws its frames, which AppRun's steps run; the user looks once it has turned.
         val pager = run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager)
-        run.until { pager.computeScroll(); pager.scrollX == pager.width }.also { pager.computeScroll() }
+        run.until { pager.scrollX == pager.width }.settle()
         run.field().setText("cami")
         run.until { "@camille" in texts() }.settle().click("@camille").until { on<ProfileActivity>() }
     }
