@@ -52,6 +52,9 @@ class ChatNotificationsTest {
     private fun message(text: String): JsonObject? = api.messages().map { it.asJsonObject }.lastOrNull { it.get("text")?.takeIf { t -> !t.isJsonNull }?.asString == text }
     /** Picks an entry of the conversation's options menu. */
     private fun AppRun.option(label: String) = click(label)
+    /** Scrolls the conversation [dy] pixels at a time (down to newer messages, up to older ones) until [text] shows, as its user does. */
+    private fun AppRun.scrollTo(text: String, dy: Int) =
+        until { find(text).any { it.getGlobalVisibleRect(Rect()) }.also { if (!it) view<RecyclerView>(R.id.recyclerView).scrollBy(0, dy) } }.settle()
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test
@@ -75,10 +78,13 @@ class ChatNotificationsTest {
         val app = julienTab().conversation()
         app.tap(R.id.options).option("Bloquer").until { "L'utilisateur a été bloqué" in texts() }.click("Ok")
         app.tap(R.id.options).option("Débloquer").until { "L'utilisateur a été débloqué" in texts() }.click("Ok")
-        // Once the list is full, a message sent comes below those shown: its user scrolls down to it.
-        app.send("Toujours là ?").until { message("Toujours là ?") != null }.view<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
-        app.until { find("Toujours là ?").any { it.getGlobalVisibleRect(Rect()) } }
-        app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean }
+        // Once the list is full, a message sent comes below those shown and an older one lies above them (the photo sent
+        // earlier in the run can fill the list): its user scrolls to each.
+        app.send("Toujours là ?").until { message("Toujours là ?") != null }.scrollTo("Toujours là ?", 60)
+        app.click("Toujours là ?", long = true).click("Supprimer").until { message("Toujours là ?")!!.get("deleted").asBoolean && find("Toujours là ?").isEmpty() }
+        // The list redrawn without it may stand at its oldest or its newest end: its user goes to the newest and scrolls up.
+        app.view<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        app.scrollTo("Bonjour Julien, oui elle l'est !", -60)
         app.click("Bonjour Julien, oui elle l'est !", long = true).click("Signaler").until { "Le message a été signalé" in texts() }
         assertTrue(message("Bonjour Julien, oui elle l'est !")!!.getAsJsonArray("reported_by").toString().contains("u-julien"))
     }
