@@ -168,6 +168,9 @@ object CameraUpdateFactory {
 class Projection internal constructor(
     private val target: LatLng, private val zoom: Float, private val density: Float, private val width: Int, private val height: Int
 ) {
+    /** The world's width and height, in pixels, at this zoom. */
+    private val size = 256.0 * density * 2.0.pow(zoom.toDouble())
+
     fun toScreenLocation(location: LatLng): Point {
         val (x, y) = world(location)
         val (centreX, centreY) = world(target)
@@ -175,7 +178,6 @@ class Projection internal constructor(
     }
 
     fun fromScreenLocation(point: Point): LatLng {
-        val size = 256.0 * density * 2.0.pow(zoom.toDouble())
         val (centreX, centreY) = world(target)
         val x = (point.x - width / 2.0 + centreX) / size
         val y = (point.y - height / 2.0 + centreY) / size
@@ -183,7 +185,6 @@ class Projection internal constructor(
     }
 
     private fun world(location: LatLng): Pair<Double, Double> {
-        val size = 256.0 * density * 2.0.pow(zoom.toDouble())
         val sinLatitude = sin(location.latitude * PI / 180)
         val x = (location.longitude + 180) / 360 * size
         val y = (0.5 - ln((1 + sinLatitude) / (1 - sinLatitude)) / (4 * PI)) * size
