@@ -230,6 +230,8 @@ class CheckoutTest {
         // The nearest point lies a few hundred metres from Julien's address.
         val km = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.distance_tv).text.removeSuffix(" km").toString().toDouble()
         assertTrue("$km km", km < 1)
+        // Its own postcode and city, not the address searched around.
+        assertEquals("75011 Paris", app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.city_tv).text.toString())
         app.click(point).until { top<DropOffDetailsFragment>()?.isResumed == true }.press<DropOffDetailsFragment>(R.id.done_button)
             .until { top<CheckoutProductFragment>()!!.requireView().findViewById<TextView>(R.id.dropoff_title).text.toString().equals(point, ignoreCase = true) }
         Unit

@@ -78,6 +78,21 @@ class OrdersTest {
     /** Starts with a stored session and opens the order of a product from the notifications tab. */
     private fun openOrder(email: String, password: String, title: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
         .tap(R.id.navigation_notifications).until { title in texts() }.click(title).until { details() }
+    /** The same for a finished order, below the orders under way: the list is scrolled down until its row shows beside its conversation's. */
+    private fun openFinished(email: String, password: String, title: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
+        .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }.apply {
+            fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+            val orders = windows().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.adapter is OrdersAdapter }
+            until { (texts().count { it == title } > 1).also { if (!it) orders.scrollBy(0, 200) } }
+        }.click(title).until { details() }
+    /** Drags the dispute's history a little further down. */
+    private fun AppRun.scrollDown() = nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 300f)
+    /** The total paid on the history's card of the accepted proposal, scrolled down to. */
+    private fun AppRun.totalPaid(): String {
+        fun paid() = texts().dropWhile { !it.endsWith(" acceptée") }.dropWhile { it != "Total payé" }.getOrNull(1)
+        until { (paid() != null).also { if (!it) scrollDown() } }
+        return paid()!!
+    }
     private fun AppRun.details() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("OrderDetailsFragment")?.isResumed == true
 
     @Test
@@ -196,7 +211,12 @@ class OrdersTest {
         assertTrue(app.texts().containsAll(listOf("12.00 €", "-5.00 €", "7.00 €")))
         // The seller's history, whose oldest card, last, tells of the buyer's retrieval before the dispute.
         app.click("Merci pour ta patience.").until { on<LitigationHistoryActivity>() && "Historique du litige" in texts() }
-            .until { nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 300f); texts().any { "a récupéré le colis et a encore" in it } }
+        // The proposal's card: the shirt and its 4.99 € shipping, less the refund, for the seller as for the buyer.
+        assertEquals("11.99 €", app.totalPaid())
+        app.until { scrollDown(); texts().any { "a récupéré le colis et a encore" in it } }
+        val buyer = openFinished(julien, "Julien-2024", "Chemise à carreaux").click("Merci pour ta patience.")
+            .until { on<LitigationHistoryActivity>() && "Historique du litige" in texts() }
+        assertEquals("11.99 €", buyer.totalPaid())
     }
 
     @Test
@@ -223,11 +243,7 @@ class OrdersTest {
     fun buyerRatesTheOrder() {
         val id = delivered("Body col claudine")
         listOf("confirm", "sellerPaid").forEach { api.moveOrder(id, it) }
-        val app = AppRun().also { runs += it }.start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }
-        // Finished orders are at the end of the list.
-        fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
-        app.windows().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.adapter is OrdersAdapter }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        app.until { texts().count { it == "Body col claudine" } > 1 }.click("Body col claudine").until { details() && "Laisser une évaluation" in texts() }
+        val app = openFinished(julien, "Julien-2024", "Body col claudine").until { "Laisser une évaluation" in texts() }
             .click("Laisser une évaluation").until { on<CreateReviewPostActivity>() }.tap(R.id.good_layout).type(R.id.post_field, "Très bien emballé, merci !")
         app.apply { repeat(5) { step() } }.tap(R.id.done_button).until { api.reviews().any { it.asJsonObject["order_id"].asInt == id } }
         val review = api.reviews().map { it.asJsonObject }.first { it["order_id"].asInt == id }

@@ -242,8 +242,12 @@ final class Gateway {
             if (me.uid.equals(str(arrangement, "created_by"))) throw new Router.Err(403, "FORBIDDEN", "Vous ne pouvez pas répondre à votre propre proposition.");
             JsonObject answered = copy(arrangement);
             if (answer.equals("reject")) answered.add("arrangement_rejection_message", q.body().get("arrangement_rejection_message"));
-            shop.litEvent(lit, proposer + "_ARRANGEMENT_" + (answer.equals("accept") ? "ACCEPTED" : "REJECTED"), me, null, answered);
-            if (answer.equals("accept")) shop.resolve(order, lit, num(arrangement, "buyer_amount"), "arrangement");
+            JsonObject reply = shop.litEvent(lit, proposer + "_ARRANGEMENT_" + (answer.equals("accept") ? "ACCEPTED" : "REJECTED"), me, null, answered);
+            if (answer.equals("accept")) {
+                JsonObject resolved = shop.resolve(order, lit, num(arrangement, "buyer_amount"), "arrangement");
+                // The accepted proposal's card, as the resolution's, gives what the buyer paid and what that comes to after the refund.
+                for (String k : new String[]{"paid_buyer_amount", "paid_buyer_amount_after_litigation_resolution"}) reply.add(k, resolved.get(k));
+            }
             return ok(null);
         });
         r.on("POST", "orders/v3/{id}/litigation/{lid}/care", q -> {

@@ -284,6 +284,6 @@ final class MarketApi {
         String zip = q.q("zip") != null ? q.q("zip") : q.q("zip_code");
         if (carrier == null || zip == null) throw new Router.Err(400, "BAD_REQUEST", "carrier_id et zip sont obligatoires.");
         String lat = q.q("latitude") != null ? q.q("latitude") : q.q("lat"), lng = q.q("longitude") != null ? q.q("longitude") : q.q("long");
-        return shop.dropOffPoints(carrier, zip, q.q("city") == null ? "" : q.q("city"), lat == null ? 48.8566 : Double.parseDouble(lat), lng == null ? 2.3522 : Double.parseDouble(lng), snake);
+        return shop.dropOffPoints(carrier, lat == null ? 48.8566 : Double.parseDouble(lat), lng == null ? 2.3522 : Double.parseDouble(lng), snake);
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -560,7 +561,7 @@ final class Shop {
         event(order, "LITIGATION", "buyer").addProperty("order_litigation_id", String.valueOf(integer(lit, "id")));
     }
 
-    void resolve(JsonObject order, JsonObject lit, double toBuyer, String how) {
+    JsonObject resolve(JsonObject order, JsonObject lit, double toBuyer, String how) {
         double total = num(lit, "max_buyer_amount");
         db.account(str(order, "buyer")).credit("MAIN", toBuyer);
         db.account(str(order, "seller")).credit("MAIN", Math.max(0, num(order, "amount") - toBuyer));
@@ -576,27 +577,34 @@ final class Shop {
         lit.addProperty("is_eligible_for_arrangement", false);
         order.addProperty("status", "LITIGATION_RESOLVED");
         event(order, "LITIGATION_RESOLVED", how);
+        return e;
     }
 
-    // ================================================================ drop-off points (computed around the given place)
+    // ================================================================ drop-off points (those of the town nearest the given place)
 
-    JsonArray dropOffPoints(String carrierId, String zip, String city, double lat, double lng, boolean snake) {
+    JsonArray dropOffPoints(String carrierId, double lat, double lng, boolean snake) {
         String[] names = {"Tabac Presse de la Mairie", "Carrefour City", "Pressing du Centre", "Librairie des Écoles", "Fleuriste Les Tilleuls"};
         String[] streets = {"place de la Mairie", "rue de la République", "avenue Jean Jaurès", "rue Victor Hugo", "boulevard Gambetta"};
+        // The towns the carriers' points are in: postcode, city and the latitude and longitude of its centre, around which its points lie.
+        Object[][] towns = {{"75011", "Paris", 48.8590, 2.3800}, {"69002", "Lyon", 45.7597, 4.8320}, {"33000", "Bordeaux", 44.8378, -0.5792}, {"31000", "Toulouse", 43.6047, 1.4442}};
+        JsonObject here = obj("latitude", lat, "longitude", lng);
+        Object[] town = Arrays.stream(towns).min(Comparator.comparingDouble(t -> distance(here, obj("latitude", t[2], "longitude", t[3])))).get();
+        String zip = (String) town[0];
+        double tLat = (double) town[2], tLng = (double) town[3];
         Object[] c = Db.CARRIERS.get(carrierId);
         String carrier = c == null ? "Point relais" : (String) c[0];
         JsonArray out = new JsonArray();
         int h = Math.abs((carrierId + zip).hashCode());
         for (int i = 0; i < names.length; i++) {
             double dLat = ((h >> i) % 20 - 10) / 1000.0, dLng = ((h >> (i + 3)) % 20 - 10) / 1000.0;
-            double km = distance(obj("latitude", lat, "longitude", lng), obj("latitude", lat + dLat, "longitude", lng + dLng));
+            double km = distance(here, obj("latitude", tLat + dLat, "longitude", tLng + dLng));
             JsonArray days = new JsonArray();
             for (String d : new String[]{"Lundi", "Mardi", "Mercredi", "Jeudi", "Vendredi", "Samedi"}) days.add(obj("Day", d, "Hours", arr("09:00-12:30", "14:00-19:00")));
             String[] k = snake ? new String[]{"point_id", "point_name", "carrier_name", "latitude", "longitude", "street", "zip", "city", "image_url", "distance_from_origin", "phone", "day_of_week"}
                     : new String[]{"PointID", "PointName", "CarrierName", "Latitude", "Longitude", "Street", "Zip", "City", "ImageURL", "DistanceFromOrigin", "Phone", "DayOfWeek"};
             out.add(obj(k[0], (carrierId.length() > 4 ? carrierId.substring(0, 4) : carrierId).toUpperCase() + "-" + zip + "-" + (i + 1), k[1], names[i], k[2], carrier,
-                    k[3], String.format("%.6f", lat + dLat).replace(',', '.'), k[4], String.format("%.6f", lng + dLng).replace(',', '.'),
-                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], city, k[8], null, k[9], obj("Value", String.format("%.3f", km).replace(',', '.')),
+                    k[3], String.format("%.6f", tLat + dLat).replace(',', '.'), k[4], String.format("%.6f", tLng + dLng).replace(',', '.'),
+                    k[5], (i * 7 + 1) + " " + streets[i], k[6], zip, k[7], town[1], k[8], null, k[9], obj("Value", String.format("%.3f", km).replace(',', '.')),
                     k[10], "+3340000000" + i, k[11], days, "carrierId", carrierId));
         }
         List<JsonElement> sorted = new ArrayList<>(out.asList());
