@@ -245,8 +245,8 @@ final class Gateway {
             JsonObject reply = shop.litEvent(lit, proposer + "_ARRANGEMENT_" + (answer.equals("accept") ? "ACCEPTED" : "REJECTED"), me, null, answered);
             if (answer.equals("accept")) {
                 JsonObject resolved = shop.resolve(order, lit, num(arrangement, "buyer_amount"), "arrangement");
-                // The accepted proposal's card, as the resolution's, gives what the buyer paid and what that comes to after the refund.
-                for (String k : new String[]{"paid_buyer_amount", "paid_buyer_amount_after_litigation_resolution"}) reply.add(k, resolved.get(k));
+                // The accepted proposal's card, as the resolution's, gives what the buyer's payment comes to after the refund.
+                reply.add("paid_buyer_amount_after_litigation_resolution", resolved.get("paid_buyer_amount_after_litigation_resolution"));
             }
             return ok(null);
         });

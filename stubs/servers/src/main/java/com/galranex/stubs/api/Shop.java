@@ -533,7 +533,7 @@ final class Shop {
 
     JsonObject litEvent(JsonObject lit, String status, Db.Account by, JsonArray issues, JsonObject arrangement) {
         JsonObject e = obj("id", db.nextId(), "status", status, "created_by", by == null ? "care" : by.uid, "created_at", now(), "issues", issues == null ? arr() : issues,
-                "refund_buyer_amount", 0, "pay_seller_amount", 0, "paid_buyer_amount", 0, "paid_buyer_amount_after_litigation_resolution", 0,
+                "refund_buyer_amount", 0, "pay_seller_amount", 0, "paid_buyer_amount", cents(num(lit, "max_buyer_amount")), "paid_buyer_amount_after_litigation_resolution", 0,
                 "buyer_refund_items_price", 0, "seller_refund_items_price", 0, "is_fees_refunded", false, "is_shipping_refunded", false, "arrangement", arrangement);
         a(lit, "events").asList().add(0, e); // newest first: the app takes the first as the dispute's current step
         return e;
@@ -572,7 +572,6 @@ final class Shop {
         e.addProperty("buyer_refund_items_price", items);
         e.addProperty("seller_refund_items_price", items);
         e.addProperty("pay_seller_amount", cents(Math.max(0, num(order, "amount") - toBuyer)));
-        e.addProperty("paid_buyer_amount", cents(total));
         e.addProperty("paid_buyer_amount_after_litigation_resolution", cents(total - toBuyer));
         lit.addProperty("is_eligible_for_arrangement", false);
         order.addProperty("status", "LITIGATION_RESOLVED");
