@@ -148,6 +148,8 @@ class AuthTest {
             .tap(R.id.change_email).enterCode(sophie, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
             .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
             .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
-        run.until { Servers.api.user(email) != null }
+        run.until { Servers.api.user(email) != null }.close()
+        // The next start signs in with the session the app stored.
+        AppRun().start().until { on<MainActivity>() }
     }
 }

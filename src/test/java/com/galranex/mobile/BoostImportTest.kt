@@ -195,7 +195,10 @@ class BoostImportTest {
         pick(R.id.nb_articles, "5", "5 articles")
         run.press(R.id.done_button)
         run.until { texts().contains("-25% de réduction") }
-        run.click("-10% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } }
+        run.click("-10% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } && !texts().contains("Cette réduction est trop élevée.") }
+        pick(R.id.percentage_discount, "40", "-40%") // edited to 40 % from 2 items, beating 25 % from 5: refused as a new one
+        run.press(R.id.done_button)
+        run.until { texts().contains("Cette réduction est trop élevée.") }
         pick(R.id.percentage_discount, "15", "-15%")
         run.press(R.id.done_button)
         run.until { texts().contains("-15% de réduction") }

@@ -68,15 +68,15 @@ object BundleDiscountsManager: KoinComponent {
     }
 
     /**
-     * Values of an existing discount take precedence over the arguments. With a highest discount
-     * of 20% at 5 products, 25% at 3 is too high, 15% at 8 too low, 25% at 8 passes. Returns null
-     * when no discounts exist or on ties.
+     * The chosen values are checked against the highest discount other than the one edited. With a
+     * highest discount of 20% at 5 products, 25% at 3 is too high, 15% at 8 too low, 25% at 8
+     * passes. Returns null when no other discounts exist or on ties.
      */
     fun checkDiscountValidity(bundleDiscount: BundleDiscount?, percentage: Int, minimumProducts: Int): String? {
-        val targetPercentage = bundleDiscount?.percentage ?: percentage
+        val targetPercentage = percentage
 
-        val targetMinimProducts = bundleDiscount?.minimProducts ?: minimumProducts
-        val highestDiscount = bundleDiscounts.value?.maxByOrNull { it.percentage }
+        val targetMinimProducts = minimumProducts
+        val highestDiscount = bundleDiscounts.value?.filter { it != bundleDiscount }?.maxByOrNull { it.percentage }
         if (highestDiscount != null) {
             if (targetPercentage > highestDiscount.percentage && targetMinimProducts < highestDiscount.minimProducts) {
                 return translator.getString(R.string.bundle_list_discount_too_high)

@@ -5,7 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galranex.mobile.App
 import com.galranex.mobile.domain.auth.ChangeEmailUseCase
+import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.managers.UserManager
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -83,12 +85,14 @@ class ModifyEmailViewModel : ViewModel(), KoinComponent {
                 ),
             )
 
-            if (result.isSuccess)
+            if (result.isSuccess) {
+                SharedPrefsManager.setEmail(App.getInstance().applicationContext, email)
                 // On success, finish becomes true only inside the getMe callback, not as soon as
                 // the change call returns.
                 UserManager.getMe {
                     _finish.value = true
                 }
+            }
 
             // A failure sets finish to false without calling getMe.
             if (result.exceptionOrNull() != null) {
