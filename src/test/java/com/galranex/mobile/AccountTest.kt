@@ -48,6 +48,7 @@ import com.galranex.mobile.ui.payout.PayoutKYCNeddedDialogFragment
 import com.galranex.mobile.ui.payout.PayoutSuccessDialogFragment
 import com.galranex.mobile.ui.payout.PayoutsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
@@ -150,8 +151,8 @@ class AccountTest {
             press(R.id.holidays)
             until { fragment<HolidaysFragment>() != null }
             press(R.id.done_button)
-            until { stored("end_vacation")?.isJsonNull == false }
-            closes(HolidaysFragment::class)
+            until { stored("end_vacation")?.isJsonNull == false && screens(HolidaysFragment::class) == 0 }
+            assertFalse("Êtes-vous sûr de vouloir quitter l'application" in texts())
             second()
             press(R.id.holidays)
             until { shows(R.id.deactivate_button) }

@@ -127,6 +127,6 @@ class ChatNotificationsTest {
             .tap(R.id.navigation_notifications).until { "Messages" in texts() }.click("Messages").until { question in texts() }
         assertTrue(camille.find(question).any { it.id == R.id.message_tv_unread })
         camille.click(question).until { on<ConversationActivity>() && question in texts() }.send("Oui, toujours !")
-            .until { message("Oui, toujours !")?.get("from_user_id")?.asString == "u-camille" }
+            .until { message("Oui, toujours !")?.get("from_user_id")?.asString == "u-camille" }.tap(R.id.back).until { on<MainActivity>() }
     }
 }

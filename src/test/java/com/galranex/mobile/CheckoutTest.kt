@@ -105,7 +105,10 @@ class CheckoutTest {
             .until { top<ProductDetailsFragment>()?.isResumed == true && "Lot de 3 bodies manches longues" in texts() }.addToCart()
             .until { carts() == listOf(setOf("Robe à fleurs", "Lot de 3 bodies manches longues")) && "18.90 €" in texts() }
         app.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
-        app.press<CartFragment>(R.id.trash)
+        // The seller's name opens her closet over the cart.
+        fun AppRun.onTop() = (activity as FragmentActivity).supportFragmentManager.fragments.last()
+        app.press<CartFragment>(R.id.seller_name).until { onTop() is DressingFragment }.activity!!.onBackPressed()
+        app.until { onTop() is CartFragment }.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
@@ -275,12 +278,17 @@ class CheckoutTest {
         assertEquals(4.0, offer()["discount_amount"].asDouble, 0.001)
         fun AppRun.offers() = tap(R.id.navigation_notifications).until { "Offres" in texts() }.click("Offres").until { "11.00 €" in texts() || "13.00 €" in texts() }
         AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }.offers().click("11.00 €")
-            .until { top<OfferDetailsFragment>()?.isResumed == true }.press<OfferDetailsFragment>(R.id.counter_button)
+            .until { top<OfferDetailsFragment>()?.isResumed == true }.apply {
+                // Each amount stands under its own label (the seller's total leaves the buyer's fees out).
+                val t = AppRun.texts(top<OfferDetailsFragment>()!!.requireView())
+                assertEquals(listOf("11.00 €", "15.00 €", "1.25 €", "11.00 €"), listOf("Prix proposé", "Prix de l'article", "Frais de service", "Total").map { t[t.indexOf(it) + 1] })
+            }.press<OfferDetailsFragment>(R.id.counter_button)
             .until { top<CounterOfferDialogFragment>()?.view != null }
             .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("13") }
             .press<CounterOfferDialogFragment>(R.id.done_button).until { offer()["status"].asString == "COUNTER_OFFER" }
         assertEquals(2.0, offer()["discount_amount"].asDouble, 0.001)
         julien().offers().click("13.00 €").until { top<OfferDetailsFragment>()?.isResumed == true }
             .press<OfferDetailsFragment>(R.id.accept_counter_button).until { offer()["status"].asString == "COUNTER_OFFER_ACCEPTED" }
+            .press<OfferDetailsFragment>(R.id.back).until { top<OfferDetailsFragment>() == null }
     }
 }

@@ -26,16 +26,19 @@ class NavigationTest {
         app.until { on<FriendsListActivity>() }
     }
 
-    /** Back closes the screen pushed over the tabs; only with nothing above the tabs does it ask to quit the app. */
+    /**
+     * The back arrow of a screen pushed over the tabs (Sophie's sale, opened from the notifications tab) closes it; only with
+     * nothing above the tabs does back ask to quit the app.
+     */
     @Test
     fun backClosesTheScreenOverTheTabsThenAsksToQuit() {
         val app = AppRun().start("sophie.petit@example.fr", "Sophie-2024").until(40_000) { on<MainActivity>() }
         val main = app.activity as MainActivity
         val quit = "Êtes-vous sûr de vouloir quitter l'application"
-        NavigationManager.showSearchPosts(main)
-        app.until { main.supportFragmentManager.findFragmentByTag("SearchPostsFragment")?.isResumed == true }
-        main.onBackPressed()
-        app.until { main.supportFragmentManager.findFragmentByTag("SearchPostsFragment") == null }
+        fun order() = main.supportFragmentManager.findFragmentByTag("OrderDetailsFragment")
+        app.tap(R.id.navigation_notifications).until { "Doudoune à capuche" in texts() }.click("Doudoune à capuche")
+        app.until { order()?.isResumed == true }.touch(order()!!.requireView().findViewById(R.id.back))
+        app.until { order() == null }
         assertFalse(quit in app.texts())
         main.onBackPressed()
         app.until { quit in app.texts() }

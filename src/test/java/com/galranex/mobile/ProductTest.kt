@@ -1,6 +1,7 @@
 package com.galranex.mobile
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -58,9 +59,15 @@ class ProductTest {
     private fun mine(query: String, price: String, title: String) = product(query, price, title, "camille.martin@example.fr", "Camille-2024")
         .until { top<ProductDetailsFragment>()?.view?.findViewById<View>(R.id.edit_button)?.isShown == true }
 
+    /** Its page shows the product and its seller; both share buttons hand its link to the phone's share sheet. */
     @Test
-    fun productPageShowsItsDetailsAndSeller() {
-        product().until { texts().containsAll(listOf("Chicco", "Bon état", "Gris")) && texts().any { it.contains("Sophie") } }
+    fun productPageShowsItsDetailsAndSellerAndShares() {
+        val run = product().until { texts().containsAll(listOf("Chicco", "Bon état", "Gris")) && texts().any { it.contains("Sophie") } }
+        fun shares() = run.outside.count { it.action == Intent.ACTION_CHOOSER }
+        run.tap<ProductDetailsFragment>(R.id.share_button)
+        run.until { shares() == 1 }.second()
+        run.tap<ProductDetailsFragment>(R.id.share_big_button)
+        run.until { shares() == 2 }
     }
 
     @Test
@@ -150,10 +157,10 @@ class ProductTest {
         run.until { top<OfferDetailsFragment>()?.view != null } // the seller is shown the offer sent
     }
 
-    /** Taps the "new list" row (the last) of [list]'s list and names the new wishlist. */
+    /** Taps the "new list" row of [list]'s list, once it has its lists, and names the new wishlist. */
     private fun AppRun.create(list: Fragment, name: String) {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        until { rows.childCount > 1 }.touch(rows.getChildAt(rows.childCount - 1))
+        until { rows.childCount > 1 }.click("Nouvelle liste")
         rename(name)
     }
 

@@ -105,7 +105,8 @@ class ProfileTest {
 
     /**
      * Julien opens Camille's profile from her dress: her items, filtered to professional sellers (she is not one), her reviews
-     * and her followers; he follows her, then no longer. The app's own count is awaited before its list is opened.
+     * and her followers; he follows her, then no longer, leaving each screen by its back arrow. The app's own count is awaited
+     * before its list is opened.
      */
     @Test
     fun aMemberProfileOpensFromAProductAndIsFollowedThenUnfollowed() {
@@ -128,17 +129,19 @@ class ProfileTest {
             until { fragment<FiltersFragment>() == null && "Filtres (1)" in texts() && "Cyrillus" !in texts() }
             press(R.id.reviews_layout)
             until { fragment<ReviewsFragment>() != null && "Conforme à la description, merci !" in texts() }
-            activity!!.onBackPressed()
+            press(R.id.back)
             until { fragment<ReviewsFragment>() == null }
             press(R.id.subscribe_medium_button)
             until { followers(CAMILLE) == before + 1 && at<TextView>(R.id.nb_followers).text.toString() == "${before + 1}" }
             press(R.id.subscribers_layout)
             until { fragment<FollowersFragment>() != null && texts().any { it.startsWith("Julien") } }
-            activity!!.onBackPressed()
+            press(R.id.back)
             until { fragment<FollowersFragment>() == null }
             second()
             press(R.id.subscribe_medium_button)
             until { followers(CAMILLE) == before }
+            press(R.id.back)
+            until { on<MainActivity>() }
         }
     }
 
