@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.toRect
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
@@ -358,6 +359,10 @@ class AppRun {
 
     /** The shown text views showing [text], every window. */
     fun find(text: String): List<TextView> = windows().flatMap { under(it, TextView::class.java) }.filter { it.isShown && it.text.toString() == text }
+
+    /** Scrolls the list [list] by [dy] a step, as a finger does, until [text] shows in the window, then lets it come to rest. */
+    fun scrollTo(text: String, dy: Int, list: Int = R.id.recyclerView) =
+        until { find(text).any { it.getGlobalVisibleRect(Rect()) }.also { if (!it) shown<RecyclerView>(list).scrollBy(0, dy) } }.settle()
 
     /** Types into the [n]th Compose text field of the top window that has one. */
     fun type(text: String, n: Int = 0): AppRun {

@@ -53,8 +53,6 @@ class ChatNotificationsTest {
     /** Picks an entry of the conversation's options menu. */
     private fun AppRun.option(label: String) = click(label)
     /** Scrolls the conversation [dy] pixels at a time (down to newer messages, up to older ones) until [text] shows, as its user does. */
-    private fun AppRun.scrollTo(text: String, dy: Int) =
-        until { find(text).any { it.getGlobalVisibleRect(Rect()) }.also { if (!it) view<RecyclerView>(R.id.recyclerView).scrollBy(0, dy) } }.settle()
     private fun AppRun.send(text: String) = apply { shown<EditText>(R.id.post_field).setText(text); tap(R.id.send_button) }
 
     @Test

@@ -86,7 +86,7 @@ class CommunityTest {
         val run = home()
         val feed = run.show(CommunityChannelsFragment.newInstance())
         feed.pull()
-        run.until { question in texts() }
+        run.until { "Commenter" in texts() }
         run.touch(feed.requireView().findViewById(R.id.create_post_layout))
         run.until { on<CreatePostActivity>() }
         val create = run.activity!!
@@ -111,7 +111,7 @@ class CommunityTest {
         val run = home()
         val feed = run.show(CommunityChannelsFragment.newInstance())
         feed.pull()
-        run.until { question in texts() }
+        run.scrollTo(question, 100, R.id.activities_recyclerView)
         run.click(feed.requireView(), question)
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { question in AppRun.texts(it) } == true }
         val details = run.fragment<ActivityDetailsFragment>()!!.requireView()
