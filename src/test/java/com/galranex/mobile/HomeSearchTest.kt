@@ -9,19 +9,22 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
 import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.marketplace.recyclerview.MarketplaceAdapter
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
 import com.galranex.mobile.ui.sell.categories.MarketplaceCategoriesFragment
 import com.galranex.mobile.ui.sell.selectors.MarketplaceSelectorsFragment
 import com.galranex.mobile.ui.wishlists.WishlistAddFragment
+import com.galranex.stubs.algolia.AlgoliaStub
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager.widget.ViewPager
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,11 +62,14 @@ class HomeSearchTest {
         until { top<SearchCenterFragment>()?.view != null }
     }
 
-    /** The results of [query], submitted from the search centre's keyboard. */
-    private fun results(query: String) = centre(query).apply {
+    /** The results of [query], submitted from the search centre's keyboard: they take the centre's place. */
+    private fun AppRun.submit(query: String) = apply {
+        field().setText(query)
         field().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        until { top<MarketplaceResultsFragment>()?.view != null }
+        until { top<SearchCenterFragment>() == null && top<MarketplaceResultsFragment>()?.view != null }
     }
+
+    private fun results(query: String) = centre(query).submit(query)
 
     @Test
     fun homeShowsTilesAndProductRails() {
@@ -82,10 +88,28 @@ class HomeSearchTest {
         run.until { favourites() == 0 }
     }
 
+    /** The ids of the products the results list holds, in its order. */
+    private fun AppRun.listedIds() = (top<MarketplaceResultsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as MarketplaceAdapter)
+        .data.orEmpty().filterIsInstance<Product>().map { it.id.toString() }
+
+    /** The results list each product the stand-in matches with [query] for sale, within [filters], once. */
+    @Suppress("UNCHECKED_CAST")
+    private fun AppRun.listsEachMatchOnce(query: String, filters: String = "") {
+        val hits = Servers.vendors.algolia.search(AlgoliaStub.PRODUCTS, mapOf("query" to query, "filters" to filters + "NOT status:SOLD"))["hits"] as List<Map<String, Any>>
+        val matches = hits.map { it["objectID"].toString() }.sorted()
+        until { listedIds().toSet() == matches.toSet() }.settle()
+        assertEquals(matches, listedIds().sorted())
+    }
+
+    /** "e" and "lot" in Vêtements list each of their matches once, page after page. */
     @Test
     fun queryOpensItsResults() {
-        val run = results("tapis").until { "Fisher-Price" in texts() }
-        assertTrue("Cyrillus" !in run.texts())
+        val run = results("e")
+        run.listsEachMatchOnce("e")
+        run.backToCentre()
+        run.submit("lot").filters { run.vetements(this) }
+        val vetements = Servers.vendors.contentful.entries("marketplaceCategory").first { it["title"] == "Vêtements" }["subcategories"] as List<*>
+        run.listsEachMatchOnce("lot", vetements.joinToString(" OR ", "(", ") AND ") { "category_id:$it" })
     }
 
     /** Opens the filters from the results' first chip, lets [edit] change them and validates. */
@@ -120,16 +144,22 @@ class HomeSearchTest {
         fun AppRun.listed() = AppRun.texts(top<MarketplaceResultsFragment>()!!.requireView())
         val run = results("p").until { listed().containsAll(listOf("Babybotte", "Fisher-Price", "Chicco")) }
         run.filters {
-            run.touch(findViewById(R.id.category))
-            run.pick<MarketplaceCategoriesFragment>("Vêtements")
-            run.until { top<MarketplaceCategoriesFragment>()?.category != null }
-            run.touch(run.top<MarketplaceCategoriesFragment>()!!.requireView().findViewById(R.id.all_category))
-            run.until { top<MarketplaceCategoriesFragment>() == null }.pick<FiltersFragment>("État")
+            run.vetements(this)
+            run.pick<FiltersFragment>("État")
             run.pick<MarketplaceSelectorsFragment>("Très bon état")
             run.touch(run.top<MarketplaceSelectorsFragment>()!!.requireView().findViewById(R.id.done_button))
             run.until { top<MarketplaceSelectorsFragment>() == null && "Très bon état" in AppRun.texts(this@filters) }
         }
         run.until { "Petit Bateau" in listed() && listOf("Cyrillus", "Babybotte", "Fisher-Price").none { it in listed() } }
+    }
+
+    /** Picks Vêtements, all of it, as the category of the [filters] screen. */
+    private fun AppRun.vetements(filters: View) {
+        touch(filters.findViewById(R.id.category))
+        pick<MarketplaceCategoriesFragment>("Vêtements")
+        until { top<MarketplaceCategoriesFragment>()?.category != null }
+        touch(top<MarketplaceCategoriesFragment>()!!.requireView().findViewById(R.id.all_category))
+        until { top<MarketplaceCategoriesFragment>() == null }
     }
 
     /** Drags the thumb at [from] to [to] as a finger does. */

@@ -198,7 +198,7 @@ class SellTest {
         run.touch(v(R.id.all_category))
         run.until { topFragment() is FiltersFragment }
         run.touch(v(R.id.done_button))
-        run.until { topFragment() is DressingFragment && !texts().contains("Babybotte") }
+        run.until { topFragment() is DressingFragment && "Kiabi" in texts() && !texts().contains("Babybotte") }
         val shown = run.texts().filter { it in listOf("Petit Bateau", "Kiabi") }
         assertEquals(setOf("Kiabi", "Petit Bateau"), shown.toSet())
     }

@@ -285,7 +285,7 @@ object MarketplaceManager {
     /**
      * Products of a search, with boosted products apart (second list) and sold ones mixed in.
      * activeFilters/fromLogin (no size filter set) retrieve the facets; one's own profile reads the
-     * API.
+     * API. The callback runs on the main thread, as the view models that page the results expect.
      */
     fun getProductsFromAlgolia(
         query: String,
@@ -319,7 +319,7 @@ object MarketplaceManager {
         analytics: Boolean = true,
         callback: ((List<Product>?, List<Product>?, Boolean) -> Unit)?
     ) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             productsFromAlgolia(
                 withBoostedProducts && remainingBoostedProducts, retrieveSoldProducts, callback, query, request, filter, limit, offset,
                 proOnly, forceRefresh, sort, forceApi || ownProfile || isMyProfile, nbProducts, verified, distinctUsers, orOperator,
@@ -336,10 +336,11 @@ object MarketplaceManager {
     } ?: listOf()
 
     /**
-     * Closets whose products match the search; see marketplaceManagerGetDressingFromAlgolia1.
+     * Closets whose products match the search; see marketplaceManagerGetDressingFromAlgolia1. The
+     * callback runs on the main thread, beside the products' answer.
      */
     fun getDressingFromAlgolia(query: String?, searchRequest: SearchRequest, filter: Filter?, callback: ((List<GalranexUser>?) -> Unit)?) {
-        GlobalScope.launch { marketplaceManagerGetDressingFromAlgolia1(query, searchRequest, filter, callback) }
+        GlobalScope.launch(Dispatchers.Main) { marketplaceManagerGetDressingFromAlgolia1(query, searchRequest, filter, callback) }
     }
 
     /**
