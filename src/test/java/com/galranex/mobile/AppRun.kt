@@ -361,8 +361,8 @@ class AppRun {
     fun find(text: String): List<TextView> = windows().flatMap { under(it, TextView::class.java) }.filter { it.isShown && it.text.toString() == text }
 
     /** Scrolls the list [list] by [dy] a step, as a finger does, until [text] shows in the window, then lets it come to rest. */
-    fun scrollTo(text: String, dy: Int, list: Int = R.id.recyclerView) =
-        until { find(text).any { it.getGlobalVisibleRect(Rect()) }.also { if (!it) shown<RecyclerView>(list).scrollBy(0, dy) } }.settle()
+    fun scrollTo(text: String, dy: Int, list: RecyclerView = view(R.id.recyclerView)) =
+        until { find(text).any { it.getGlobalVisibleRect(Rect()) }.also { if (!it) list.scrollBy(0, dy) } }.settle()
 
     /** Types into the [n]th Compose text field of the top window that has one. */
     fun type(text: String, n: Int = 0): AppRun {

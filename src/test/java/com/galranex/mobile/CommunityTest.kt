@@ -111,7 +111,7 @@ class CommunityTest {
         val run = home()
         val feed = run.show(CommunityChannelsFragment.newInstance())
         feed.pull()
-        run.scrollTo(question, 100, R.id.activities_recyclerView)
+        run.scrollTo(question, 100, feed.requireView().findViewById(R.id.activities_recyclerView))
         run.click(feed.requireView(), question)
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { question in AppRun.texts(it) } == true }
         val details = run.fragment<ActivityDetailsFragment>()!!.requireView()
