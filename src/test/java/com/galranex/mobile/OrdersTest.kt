@@ -75,12 +75,13 @@ class OrdersTest {
         post(julien, 8082, "orders/v3/$id/litigation/${litigation(title)["id"]}/arrangement", """{"amount_for_buyer": 5, "arrangement_initiation_message": "Je le garde pour 5 €."}""")
     }
 
-    /** Starts with a stored session and opens the order of a product from the notifications tab. */
-    private fun openOrder(email: String, password: String, title: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
-        .tap(R.id.navigation_notifications).until { title in texts() }.click(title).until { details() }
+    /** Starts with a stored session and opens the notifications tab. */
+    private fun notifications(email: String, password: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
+        .tap(R.id.navigation_notifications)
+    /** Opens there the order of a product. */
+    private fun openOrder(email: String, password: String, title: String) = notifications(email, password).until { title in texts() }.click(title).until { details() }
     /** The same for a finished order, below the orders under way: the list is scrolled down until its row shows beside its conversation's. */
-    private fun openFinished(email: String, password: String, title: String) = AppRun().also { runs += it }.start(email, password).until(40_000) { on<MainActivity>() }
-        .tap(R.id.navigation_notifications).until { "Commandes en cours" in texts() }.apply {
+    private fun openFinished(email: String, password: String, title: String) = notifications(email, password).until { "Commandes en cours" in texts() }.apply {
             fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
             val orders = windows().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.adapter is OrdersAdapter }
             until { (texts().count { it == title } > 1).also { if (!it) orders.scrollBy(0, 200) } }
