@@ -184,8 +184,19 @@ class BoostImportTest {
         account()
         run.tap(R.id.sell_faster)
         run.until { fragments().any { it is SellFasterFragment } }
+        val stored = {
+            Servers.api.user(camille)!!["bundle_discounts"].asJsonArray.map { it.asJsonObject["percentage"].asInt to it.asJsonObject["minimumProducts"].asInt }.toSet()
+        }
         run.press(R.id.bundle_discounts)
         run.until { on<BundleDiscountsListActivity>() && texts().contains("-20% de réduction") }
+        run.click("-10% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } }
+        pick(R.id.percentage_discount, "15", "-15%")
+        run.press(R.id.done_button)
+        run.until { texts().contains("-15% de réduction") }
+        run.tap(R.id.save_button) // an edit alone: saved, the list closes
+        run.until { !on<BundleDiscountsListActivity>() && stored() == setOf(15 to 2, 20 to 4) }
+        run.press(R.id.bundle_discounts)
+        run.until { on<BundleDiscountsListActivity>() && texts().contains("-15% de réduction") }
         run.tap(R.id.add_bundle_discount)
         run.until { fragments().any { it is BundleDiscountDetailsFragment } }
         pick(R.id.percentage_discount, "25", "-25%")
@@ -195,21 +206,18 @@ class BoostImportTest {
         pick(R.id.nb_articles, "5", "5 articles")
         run.press(R.id.done_button)
         run.until { texts().contains("-25% de réduction") }
-        run.click("-10% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } && !texts().contains("Cette réduction est trop élevée.") }
+        run.click("-15% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } && !texts().contains("Cette réduction est trop élevée.") }
         pick(R.id.percentage_discount, "40", "-40%") // edited to 40 % from 2 items, beating 25 % from 5: refused as a new one
         run.press(R.id.done_button)
         run.until { texts().contains("Cette réduction est trop élevée.") }
-        pick(R.id.percentage_discount, "15", "-15%")
+        pick(R.id.percentage_discount, "10", "-10%")
         run.press(R.id.done_button)
-        run.until { texts().contains("-15% de réduction") }
+        run.until { texts().contains("-10% de réduction") }
         run.click("-20% de réduction").until { fragments().any { it is BundleDiscountDetailsFragment } }
         run.press(R.id.delete_button)
         run.until { !texts().contains("-20% de réduction") }
         run.tap(R.id.save_button)
-        run.until {
-            Servers.api.user(camille)!!["bundle_discounts"].asJsonArray.map { it.asJsonObject["percentage"].asInt to it.asJsonObject["minimumProducts"].asInt }
-                .toSet() == setOf(15 to 2, 25 to 5)
-        }
+        run.until { stored() == setOf(10 to 2, 25 to 5) }
     }
 
     @Test

@@ -125,7 +125,7 @@ class BundleDiscountsListActivity : GalranexActivity() {
 
     /**
      * Reports false at once when the manager holds no list. Otherwise deletes and updates are
-     * fired without waiting for their results.
+     * sent, and true is reported once the creations, else the deletes, else the updates answer.
      */
     private fun save(callback: ((didSaveSuccessfully: Boolean) -> Unit)?) {
         val bundleDiscounts = BundleDiscountsManager.bundleDiscounts.value
@@ -148,7 +148,8 @@ class BundleDiscountsListActivity : GalranexActivity() {
                 }
             } else {
                 // Without new entries, success is reported when the delete whose id matches the
-                // last queued entry answers.
+                // last queued entry answers; with nothing to delete, once every update has answered
+                // (at once when there is none).
                 BundleDiscountsManager.bundleDiscountsToDelete.forEach { bundleDiscountToDelete ->
                     BundleDiscountsManager.deleteBundleDiscount(bundleDiscountToDelete) { _, _ ->
                         if (bundleDiscountToDelete.id == BundleDiscountsManager.bundleDiscountsToDelete.lastOrNull()?.id) {
@@ -157,10 +158,16 @@ class BundleDiscountsListActivity : GalranexActivity() {
                     }
                 }
 
-                BundleDiscountsManager.bundleDiscounts.value?.filter {
+                val bundleDiscountsToUpdate = BundleDiscountsManager.bundleDiscounts.value?.filter {
                     it.toCreate.not()
-                }?.forEach { bundleDiscountToUpdate ->
-                    BundleDiscountsManager.updateBundleDiscount(bundleDiscountToUpdate, null)
+                }.orEmpty()
+                val reportOnUpdates = BundleDiscountsManager.bundleDiscountsToDelete.isEmpty()
+                var updatesLeft = bundleDiscountsToUpdate.size
+                if (reportOnUpdates && updatesLeft == 0) callback?.invoke(true)
+                bundleDiscountsToUpdate.forEach { bundleDiscountToUpdate ->
+                    BundleDiscountsManager.updateBundleDiscount(bundleDiscountToUpdate) { _, _ ->
+                        if (reportOnUpdates && --updatesLeft == 0) callback?.invoke(true)
+                    }
                 }
             }
         } ?: run {
