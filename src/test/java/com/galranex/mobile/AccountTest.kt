@@ -136,7 +136,7 @@ class AccountTest {
                 second()
                 touch(tab.findViewById(link))
                 until { screens(screen) == 1 }
-                activity!!.onBackPressed()
+                if (screen == MyOrdersFragment::class) press(R.id.back) else activity!!.onBackPressed()
                 closes(screen)
             }
             second()

@@ -10,6 +10,7 @@ import com.galranex.mobile.presentation.voucher.GenerateVoucherActivity
 import com.galranex.mobile.presentation.voucher.VoucherDetailActivity
 import com.galranex.mobile.presentation.voucher.VoucherHomeActivity
 import com.galranex.mobile.ui.GenericDialogFragment
+import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.affiliate.AffiliateFragment
 import com.galranex.mobile.ui.loyalty.LoyaltyFragment
 import com.galranex.mobile.ui.loyalty.actions.LoyaltyActionsFragment
@@ -133,6 +134,11 @@ class LoyaltyTest {
             until { on<GenerateVoucherActivity>() }
             at<EditText>(R.id.voucher_amount_field).setText("10")
             until { "11.00 €" in texts() && texts().any { it.startsWith("Limite atteinte") } }
+            activity!!.onBackPressed()
+            until { on<VoucherHomeActivity>() }
+            second()
+            press(R.id.back)
+            until { on<MainActivity>() }
         }
     }
 }
