@@ -13,6 +13,7 @@ import com.galranex.mobile.presentation.litigation.history.LitigationHistoryActi
 import com.galranex.mobile.presentation.litigation.moredetails.MoreDetailsActivity
 import com.galranex.mobile.presentation.litigation.productselection.ProductSelectionActivity
 import com.galranex.mobile.presentation.litigation.signalissue.SignalIssueActivity
+import com.galranex.mobile.ui.chat.ConversationActivity
 import com.galranex.mobile.ui.createreview.CreateReviewPostActivity
 import com.galranex.mobile.ui.notifications.recyclerview.OrdersAdapter
 import com.galranex.mobile.ui.MainActivity
@@ -250,6 +251,8 @@ class OrdersTest {
         val review = api.reviews().map { it.asJsonObject }.first { it["order_id"].asInt == id }
         assertEquals(1, review["evaluation"].asInt)
         assertEquals("Très bien emballé, merci !", review["message"].asString)
+        // Back on the order, which shows his review, he likes the app too: its store page opens.
+        app.until { "Merci pour ton évaluation." in texts() }.tap(R.id.review_yes).until { outside.lastOrNull()?.data?.toString() == "market://details?id=com.galranex.mobile" }
     }
 
     @Test
@@ -257,6 +260,8 @@ class OrdersTest {
         // The seed's order of the coat had its label printed four days ago.
         openOrder(sophie, "Sophie-2024", "Doudoune à capuche").tap(R.id.indelivery_button).until { "As-tu reçu ton colis ?" in texts() }
             .tap(R.id.indelivery_button).until { status("Doudoune à capuche") == "IN_DELIVERY" && "Le colis est en route." in texts() }
+            // Then she writes to the buyer.
+            .tap(R.id.chat_button).until { on<ConversationActivity>() && "Julien B" in texts() }
     }
 
     @Test
