@@ -14,11 +14,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.galranex.mobile.managers.FamilyManager
 import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
 import com.galranex.mobile.ui.MainActivity
+import com.galranex.mobile.ui.account.AccountActivity
 import com.galranex.mobile.ui.account.RegisterActivity
 import com.galranex.mobile.ui.auth.Register2faActivity
 import com.galranex.mobile.ui.auth.RegisterWithActivity
 import com.galranex.mobile.ui.auth.TwoFactorAuthActivity
 import com.galranex.mobile.ui.brands.BrandsActivity
+import com.galranex.mobile.ui.chat.ConversationActivity
 import com.galranex.mobile.ui.friends.OnboardingCongratsActivity
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +95,10 @@ class ProfileTest {
         accountTab().apply {
             press(R.id.profil)
             until { on<ProfileActivity>() }
+            press(R.id.edit_profil)
+            until { on<AccountActivity>() }
+            activity!!.onBackPressed()
+            until { on<ProfileActivity>() }
             press(R.id.reviews_layout)
             until { fragment<ReviewsFragment>() != null && "Conforme à la description, merci !" in texts() }
             press(R.id.report_layout)
@@ -105,7 +111,8 @@ class ProfileTest {
 
     /**
      * Julien opens Camille's profile from her dress: her items, filtered to professional sellers (she is not one), her reviews
-     * and her followers; he follows her, then no longer, leaving each screen by its back arrow. The app's own count is awaited
+     * and her followers; he follows her, then no longer, reports her from her options and writes to her (their conversation
+     * opens), leaving each screen by its back arrow. The app's own count is awaited
      * before its list is opened.
      */
     @Test
@@ -140,6 +147,11 @@ class ProfileTest {
             second()
             press(R.id.subscribe_medium_button)
             until { followers(CAMILLE) == before }
+            tap(R.id.profil_options).until { "Signaler" in texts() && "Bloquer" in texts() }.click("Signaler").until { "L'utilisateur a été signalé" in texts() }.click("Ok")
+            press(R.id.chat_button)
+            until { on<ConversationActivity>() && "Camille M" in texts() }
+            press(R.id.back)
+            until { on<ProfileActivity>() }
             press(R.id.back)
             until { on<MainActivity>() }
         }
