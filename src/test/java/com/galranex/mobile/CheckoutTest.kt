@@ -105,6 +105,8 @@ class CheckoutTest {
             .until { top<ProductDetailsFragment>()?.isResumed == true && "Lot de 3 bodies manches longues" in texts() }.addToCart()
             .until { carts() == listOf(setOf("Robe à fleurs", "Lot de 3 bodies manches longues")) && "18.90 €" in texts() }
         app.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
+        // Its back arrow closes the cart; the cart bar opens it again.
+        app.press<CartFragment>(R.id.back).until { top<CartFragment>() == null && cartBar() != null }.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true }
         // The seller's name opens her closet over the cart.
         fun AppRun.onTop() = (activity as FragmentActivity).supportFragmentManager.fragments.last()
         app.press<CartFragment>(R.id.seller_name).until { onTop() is DressingFragment }.activity!!.onBackPressed()
