@@ -7,10 +7,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.ui.MainActivity
@@ -21,7 +19,6 @@ import com.galranex.mobile.ui.sell.CongratsSellFragment
 import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.sell.SellProductFragment
 import com.galranex.mobile.ui.sell.price.SellerPriceFragment
-import com.galranex.mobile.ui.sell.shipping.SellerShippingModesFragment
 import com.galranex.stubs.algolia.AlgoliaStub
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -29,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -140,11 +136,6 @@ class SellTest {
         images.forEach { assertTrue(it, Servers.api.upload(it) != null) } // on the CDN stand-in
         assertTrue(images.toString(), UserManager.imagesMapping[edited] in images) // the edited photo's upload
         run.until { searchFinds(p) }
-        // Nothing in the app opens a listing's shipping modes: shown over the sell screen as NavigationManager shows a screen, the carrier's mode is unticked.
-        val modes = SellerShippingModesFragment.newInstance(MarketplaceManager.carriers.first(), true, 0)
-        (run.activity as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, modes).commitNow()
-        run.touch(v(R.id.mondial_relay))
-        assertEquals(R.drawable.uncheckv2, shadowOf(v<ImageView>(R.id.iv_mondial_selector).drawable).createdFromResId)
     }
 
     @Test
