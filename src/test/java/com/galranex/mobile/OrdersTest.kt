@@ -131,9 +131,12 @@ class OrdersTest {
             .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
             .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
         app.answerGallery("pull.png")
-        // A user's pace: the form takes in each answer (the photo's upload ends, each check of the form ends) before the next.
+        // A user's pace: the form takes in each answer (each check of the form ends) before the next.
         fun AppRun.paced() = apply { repeat(5) { step() } }
-        app.until { api.uploads().any { it.startsWith("cdn-uploads/litigations/$id/") } }.paced().type("Une maille est filée.").paced().click("Oui").paced().click("Non", n = 1)
+        // The description is typed while the photo uploads (its answer waits for the main looper): it stays once the upload has answered.
+        app.type("Une maille est filée.").until { api.uploads().any { it.startsWith("cdn-uploads/litigations/$id/") } }.paced()
+        assertTrue("Une maille est filée." in app.texts())
+        app.click("Oui").paced().click("Non", n = 1)
             .until { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Envoyer" } == true && SemanticsProperties.Disabled !in n.config } }
         // The button's spinner turns until the screen is gone. Each frame of a choreographer left unpaused moves the clock
         // itself, so the looper would never run out of due frames: frames wait for the clock instead.

@@ -124,8 +124,8 @@ class MoreDetailsViewModel(
     }
 
     internal fun validateForm() {
-        // The state is captured before validating, and the validity flag is written onto that
-        // snapshot. If validation fails, the previous isFormValid value stays.
+        // The fields are read before validating, and the validity flag is written onto the state
+        // current when validation ends. If validation fails, the previous isFormValid value stays.
         val state = _uiState.value as? UiState.Content ?: return
         viewModelScope.launch {
             val inputParams = ValidateLitigationFormUseCase.InputParams(
@@ -137,7 +137,7 @@ class MoreDetailsViewModel(
             val result = validateLitigationFormUseCase.execute(inputParams)
             if (result.isSuccess) {
                 val isValid = result.getOrThrow().isValid
-                _uiState.value = state.copy(isFormValid = isValid)
+                _uiState.value = (_uiState.value as? UiState.Content)?.copy(isFormValid = isValid)
             }
         }
     }
@@ -222,6 +222,9 @@ class MoreDetailsViewModel(
                     file = file,
                 )
                 val result = getImageUploadUrlUseCase.execute(params)
+                // The answer is written onto the state current now, so what was typed during the
+                // upload stays.
+                val current = _uiState.value as UiState.Content
                 if (result.isSuccess) {
                     val output = result.getOrThrow()
                     // photosToSend keeps server filenames, while the UI list keeps local paths.
@@ -229,15 +232,15 @@ class MoreDetailsViewModel(
                     // The placeholder URI is swapped for the local path. For example, parent
                     // "/cache" and filename "a.jpg" give "/cache/a.jpg". With no parent directory,
                     // the prefix is "null/".
-                    val updatedPhotos = state.photos.filter { it != uri.toString() }
-                    _uiState.value = state.copy(photos = updatedPhotos + "${file.parentFile?.path}/${output.imageInfo.filename}")
+                    val updatedPhotos = current.photos.filter { it != uri.toString() }
+                    _uiState.value = current.copy(photos = updatedPhotos + "${file.parentFile?.path}/${output.imageInfo.filename}")
                     validateForm()
                 }
                 result.exceptionOrNull()?.let {
                     Log.e(tag(), "error getting image upload url", it)
                     // On failure the placeholder is removed, so the photo no longer shows.
-                    val updatedPhotos = state.photos.filter { it != uri.toString() }
-                    _uiState.value = state.copy(photos = updatedPhotos)
+                    val updatedPhotos = current.photos.filter { it != uri.toString() }
+                    _uiState.value = current.copy(photos = updatedPhotos)
                     _sideEffect.value = SideEffect.ShowToast("Une erreur est survenue... Réessayez plus tard")
                 }
             }
