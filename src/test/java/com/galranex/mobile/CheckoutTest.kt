@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.managers.CartManager
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.cart.CartFragment
 import com.galranex.mobile.ui.checkout.CheckoutProductFragment
@@ -115,6 +116,17 @@ class CheckoutTest {
         app.until { "10.15 €" in texts() }.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().isEmpty() && top<CartFragment>() == null }
     }
+
+    /** Once no cart is current (Julien sets Camille's cart aside for Sophie's item, then takes it out in her dressing), Camille's item joins her waiting cart, listed once. */
+    @Test
+    fun waitingCartTakesItsSellersItemAndIsListedOnce() = try {
+        fun AppRun.back(screens: Int) = apply { repeat(screens) { activity!!.onBackPressed(); step() } }
+        val app = dropCarts().let { julien() }.product("robe", "12 €", "Robe à fleurs").addToCart().until { carts() == listOf(setOf("Robe à fleurs")) && top<DressingFragment>()?.isResumed == true }
+        app.back(2).product("tapis", "22 €", "Tapis d'éveil avec arche").addToCart().until { "Ok" in texts() }.click("Ok").until { carts().size == 2 && top<DressingFragment>()?.isResumed == true }
+        app.dressingTo("Retirer du panier").click("Retirer du panier").until { carts() == listOf(setOf("Robe à fleurs")) && CartManager.cart.value == null }
+        app.back(2).product("bodies", "9 €", "Lot de 3 bodies manches longues").addToCart().until { CartManager.cart.value?.products?.size == 2 }
+        assertEquals(api.carts().map { it.asJsonObject["id"].asInt }, CartManager.carts.value?.map { it.id })
+    } finally { dropCarts() }
 
     /** From the open cart to the checkout, which Julien's profile prefills with his address and phone. */
     private fun AppRun.checkout() = press<CartFragment>(R.id.done_button)

@@ -49,8 +49,8 @@ object CartManager {
                             }
                         }
                         cart.postValue(any.data)
-                        // The new cart goes first in carts.
-                        carts.postValue((carts.value?.toMutableList() ?: mutableListOf()).apply { any.data?.let { add(0, it) } })
+                        // The cart goes first in carts, in place of the entry with its id (the API answers with the seller's waiting cart).
+                        carts.postValue((carts.value?.toMutableList()?.filter { c -> c?.id != any.data?.id }?.toMutableList() ?: mutableListOf()).apply { any.data?.let { add(0, it) } })
                         callback.invoke(any.data, success)
                         if (!PaymentManager.cardsLoaded) {
                             PaymentManager.getCards { _, _ -> }
