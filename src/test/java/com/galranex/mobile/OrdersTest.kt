@@ -1,6 +1,8 @@
 package com.galranex.mobile
 
+import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -158,6 +160,12 @@ class OrdersTest {
     @Test
     fun sellerValidatesTheHandDeliveryCode() {
         val code = fresh("Robe à fleurs", carrier = "carrier-main-propre").get("hand_delivery_code").asString
+        // The buyer copies his code from the card beside it, then leaves by the arrow, white on the lily header.
+        val buyer = openOrder(julien, "Julien-2024", "Robe à fleurs").until { code in texts() }.tap(R.id.hand_delivery_copy_card)
+        assertEquals(code, buyer.activity!!.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString())
+        val back = (buyer.activity as FragmentActivity).supportFragmentManager.findFragmentByTag("OrderDetailsFragment")!!.requireView().findViewById<View>(R.id.back)
+        assertEquals(buyer.activity!!.getColor(R.color.colorLily), ((back.parent as View).background as? ColorDrawable)?.color)
+        buyer.apply { touch(back) }.until { !details() }
         // The seller confirms the sale: no label, the code entry shows.
         val app = openOrder(camille, "Camille-2024", "Robe à fleurs").tap(R.id.label_button)
             .until { status("Robe à fleurs") == "CONFIRMED_BY_SELLER" && "Saisir le code de l'acheteur" in texts() }

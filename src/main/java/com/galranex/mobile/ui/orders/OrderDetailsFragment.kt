@@ -1560,15 +1560,15 @@ class OrderDetailsFragment : Fragment() {
 
         binding?.handDeliveryCopyCard?.setSafeOnClickListener {
             val clipboard: ClipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            // With no referral code, an empty string is copied and the toast still shows.
-            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.galranexUser?.referralCode ?: "")
+            // With no hand-delivery code, an empty string is copied and the toast still shows.
+            val clip: ClipData = ClipData.newPlainText("Code d'invitation", order?.handDeliveryCode ?: "")
             clipboard.setPrimaryClip(clip)
             Toast.makeText(activity, "Votre code a été copié dans le presse-papiers", Toast.LENGTH_SHORT).show()
         }
 
         binding?.handDeliveryCopyCardTop?.setSafeOnClickListener {
             val clipboard: ClipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip: ClipData = ClipData.newPlainText("Code d'invitation", UserManager.galranexUser?.referralCode ?: "")
+            val clip: ClipData = ClipData.newPlainText("Code d'invitation", order?.handDeliveryCode ?: "")
             clipboard.setPrimaryClip(clip)
             Toast.makeText(activity, "Votre code a été copié dans le presse-papiers", Toast.LENGTH_SHORT).show()
         }
