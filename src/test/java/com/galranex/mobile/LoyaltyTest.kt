@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.galranex.mobile.presentation.voucher.GenerateVoucherActivity
 import com.galranex.mobile.presentation.voucher.VoucherDetailActivity
 import com.galranex.mobile.presentation.voucher.VoucherHomeActivity
@@ -58,6 +59,10 @@ class LoyaltyTest {
             until { fragment<LoyaltyActionsFragment>() == null }
             press(R.id.see_all_coupons)
             until { fragment<LoyaltyListsFragment>() != null && (at<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+            click(texts().first { it.startsWith("À débloquer") })
+            until { at<ViewPager>(R.id.pager).currentItem == 1 }
+            click("Mes bons")
+            until { at<ViewPager>(R.id.pager).currentItem == 0 }
             touch(at<RecyclerView>(R.id.recyclerView).getChildAt(0))
             until { fragment<LoyaltyCouponDetailsFragment>() != null }
             assertEquals(code, at<TextView>(R.id.code).text.toString())
