@@ -31,6 +31,7 @@ import com.galranex.mobile.ui.dropoffs.DropOffDetailsFragment
 import com.galranex.mobile.ui.dropoffs.MultiCarriersFragment
 import com.galranex.mobile.ui.account.MyAccountFragment
 import com.galranex.mobile.ui.dressing.DressingFragment
+import com.galranex.mobile.ui.profile.ProfileActivity
 import com.stripe.android.view.CardInputWidget
 import com.galranex.mobile.ui.checkout.carriers.SelectCarrierFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
@@ -107,9 +108,11 @@ class CheckoutTest {
         app.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true && "-2.10 €" in texts() }
         // Its back arrow closes the cart; the cart bar opens it again.
         app.press<CartFragment>(R.id.back).until { top<CartFragment>() == null && cartBar() != null }.apply { touch(cartBar()!!) }.until { top<CartFragment>()?.isResumed == true }
-        // The seller's name opens her closet over the cart.
+        // The seller's name opens her closet over the cart; her name in the closet's seller row opens her profile.
         fun AppRun.onTop() = (activity as FragmentActivity).supportFragmentManager.fragments.last()
-        app.press<CartFragment>(R.id.seller_name).until { onTop() is DressingFragment }.activity!!.onBackPressed()
+        app.press<CartFragment>(R.id.seller_name).until { onTop() is DressingFragment && top<DressingFragment>()!!.isResumed }
+            .press<DressingFragment>(R.id.seller_name).until { on<ProfileActivity>() }.activity!!.onBackPressed()
+        app.until { on<MainActivity>() && onTop() is DressingFragment }.activity!!.onBackPressed()
         app.until { onTop() is CartFragment }.press<CartFragment>(R.id.trash)
         app.click("Confirmer").until { carts().single().size == 1 }
         app.until { "10.15 €" in texts() }.press<CartFragment>(R.id.trash)
