@@ -46,6 +46,7 @@ internal class LinkableWebClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         Log.d("AdViewsLog", "WebViewClient start loading page $url")
+        loadHandler?.removeCallbacks(loadRunnable)
         loadHandler = Handler(Looper.getMainLooper())
         // timeout is given in seconds
         loadHandler?.postDelayed(loadRunnable, timeout * 1000L)
