@@ -3,6 +3,8 @@ package com.cylemex.advertisementviews.overlay.view
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +81,7 @@ class AdvertisementOverlay : DialogFragment() {
         @JavascriptInterface
         fun postMessage() {
             Log.d("ReductionspriveeSdk", "OverlayView click close on the page")
-            close()
+            Handler(Looper.getMainLooper()).post { close() }
         }
 
         companion object {
