@@ -44,7 +44,7 @@ class GetImageUploadUrlUseCase(
                 uploadUrl = uploadImageInfo.url,
                 file = file
             )
-        )
+        ).getOrThrow()
 
         return OutputParams(uploadImageInfo)
     }
