@@ -33,15 +33,15 @@ object BundleDiscountsManager: KoinComponent {
         // The callback gets true on every path, including an invalid token or an empty list.
         MarketplaceManager.tokenValid { valid ->
             if (valid && bundleDiscounts.isNotEmpty()) {
+                val remaining = java.util.concurrent.atomic.AtomicInteger(bundleDiscounts.size)
                 bundleDiscounts.forEach { bundleDiscount ->
                     customerService.postBundleDiscount(bundleDiscount) { response, success ->
                         if (response != null && response is BundleResponse) {
                             bundleDiscount.toCreate = false
                             bundleDiscount.id = response.data.id ?: "29"
                         }
-                        // Completion is matched by id against the last list element, not by
-                        // counting responses.
-                        if (bundleDiscount.id == bundleDiscounts.lastOrNull()?.id) {
+                        // Completion is detected by counting responses.
+                        if (remaining.decrementAndGet() == 0) {
                             if (callback != null) callback(true)
                         }
                     }
@@ -53,8 +53,12 @@ object BundleDiscountsManager: KoinComponent {
     }
 
     fun updateBundleDiscount(bundleDiscount: BundleDiscount, callback: ((response: Any?, success: Boolean) -> Unit)?) {
-        MarketplaceManager.tokenValid {
-            customerService.updateBundleDiscount(bundleDiscount, callback)
+        MarketplaceManager.tokenValid { valid ->
+            if (valid) {
+                customerService.updateBundleDiscount(bundleDiscount, callback)
+            } else {
+                callback?.invoke(null, false)
+            }
         }
     }
 
