@@ -112,9 +112,8 @@ object CartManager {
                                     trackingParams["index"] = "prod_MARKETPLACE_mobile"
                                     trackingParams["queryID"] = MarketplaceManager.queryId
                                 }
-                                // This reads the flag stored by the last createCart call, not this
-                                // call's fromHome argument.
-                                trackingParams["from"] = if (this.fromHome) "home" else "other"
+                                // This reads this call's fromHome argument.
+                                trackingParams["from"] = if (fromHome) "home" else "other"
                                 TrackerManager.trackEvent("add_to_cart", trackingParams)
                                 UserManager.user?.let { user ->
                                     if (!user.favorites.contains(product.id ?: 0)) {
