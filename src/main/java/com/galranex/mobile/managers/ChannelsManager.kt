@@ -126,9 +126,11 @@ object ChannelsManager
             searchPostsIds = null
             return callback()
         }
-        ContentManager.galranexIndex.searchAsync(Query().setFilters(filters).setHitsPerPage(100), CompletionHandler { content, _ ->
+        ContentManager.galranexIndex.searchAsync(Query().setFilters(filters).setHitsPerPage(100), CompletionHandler { content, error ->
             val hits = content?.optJSONArray("hits")
-            searchPostsIds = (0 until (hits?.length() ?: 0)).map { hits!!.getJSONObject(it).getString("activityId") }
+            if (error == null && content != null) {
+                searchPostsIds = (0 until (hits?.length() ?: 0)).map { hits!!.getJSONObject(it).getString("activityId") }
+            }
             callback()
         })
     }
