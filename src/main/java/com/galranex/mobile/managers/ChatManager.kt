@@ -37,10 +37,7 @@ object ChatManager {
         if (UserManager.config?.activateChat != true) return
         // Loads once right away, then schedules the repeating task. Each call queues its own run
         // of the task, and removeCallbacks clears all of them.
-        mainHandler.post {
-            getChats { }
-            mainHandler.postDelayed(task, 45000L)
-        }
+        mainHandler.post(task)
     }
 
     fun stopPulling() {
@@ -72,7 +69,7 @@ object ChatManager {
                             // First page: keep the known chats not returned again, then add the fresh ones
                             chats.value?.let { value ->
                                 val list = ArrayList(
-                                    value.filter { obj.data?.map { ch -> ch.id }?.contains(it.id) == false }
+                                    value.filter { obj.data?.map { ch -> ch.id }?.contains(it.id) != true }
                                 )
                                 list.addAll(obj.data ?: ArrayList())
                                 // Set at once (the answers come on the main thread): a posted list is read back only
@@ -193,12 +190,12 @@ object ChatManager {
     }
 
     /**
-     * Resumes with a fixed string once getChats answers. If the token check fails, nothing resumes
-     * the continuation and the caller stays suspended.
+     * Resumes with a fixed string once getChats answers. If the token check fails, it resumes with
+     * the same string right away.
      */
     suspend fun getChatsAsync(): Any = suspendCoroutine<Any> { continuation ->
         MarketplaceManager.tokenValid {
-            if (it) getChats { continuation.resume("obj") }
+            if (it) getChats { continuation.resume("obj") } else continuation.resume("obj")
         }
     }
 }
