@@ -180,6 +180,8 @@ object ContentManager {
                         StreamService().getActivity(ids.joinToString(",")) { response, _ ->
                             callback?.invoke((response as? ChannelResponse)?.results.orEmpty())
                         }
+                    } else {
+                        callback?.invoke(null)
                     }
                 }
             })
