@@ -169,7 +169,6 @@ object KeystoreManager {
             // cancellation arrive through onAuthenticationError instead.
             override fun onAuthenticationFailed() {
                 super.onAuthenticationFailed()
-                callback(false)
             }
         })
 
@@ -223,7 +222,6 @@ object KeystoreManager {
 
             override fun onAuthenticationFailed() {
                 super.onAuthenticationFailed()
-                callback(null)
             }
         })
 
