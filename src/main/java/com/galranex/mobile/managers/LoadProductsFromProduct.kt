@@ -29,10 +29,11 @@ internal suspend fun CoroutineScope.loadProductsFromProduct(callback: ((List<Pro
     val inactiveProducts = products.filter { (it.productStatus == ProductStatus.SOLD) }
     // Mix sold products into the active list, leaving every third position to active ones
     var index = 1
-    for (i in 1 until inactiveProducts.size){
+    for (i in 0 until inactiveProducts.size){
         val inactives = inactiveProducts[i]
-        // Within the list, a sold product is inserted at index unless index is a multiple of 3.
+        // Within the list, a sold product is inserted at index, moving past multiples of 3.
         // Past the end it is appended.
+        if(activeProducts.size > index && (index).rem(3) == 0) index++
         if(activeProducts.size > index && (index).rem(3) != 0){
             activeProducts.add(index, inactives)
         }else if(activeProducts.size <= index){
