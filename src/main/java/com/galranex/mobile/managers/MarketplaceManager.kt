@@ -799,9 +799,9 @@ private suspend fun CoroutineScope.productsFromAlgolia(
     for (i in deferredResults.indices) {
         val result = deferredResults[i].await()
         if (result != null) {
-            // The first result is always normal. The second joins it only when all three requests
-            // ran; any other later result goes to soldProducts.
-            if (i == 0 || (i == 1 && deferredResults.size > 2)) {
+            // The first result is always normal. The sold request, when made, is always the last
+            // one and goes to soldProducts; any other result joins the normal ones.
+            if (!retrieveSoldProducts || i < deferredResults.size - 1) {
                 normalProducts.addAll(result)
             } else {
                 soldProducts.addAll(result)
@@ -824,7 +824,7 @@ private suspend fun CoroutineScope.productsFromAlgolia(
             listResult.addAll(soldProducts)
         }
         soldProducts.forEachIndexed { index, soldProduct1 ->
-            if (index > 0) {
+            if (index > 0 && soldProduct1 !in listResult) {
                 // Later sold products are spaced soldRatio apart. With the defaults the third
                 // lands at 12 or 13, counted in the list as already grown.
                 val index2 = (UserManager.config?.soldStartPosition ?: 10) + ((UserManager.config?.soldRatio
@@ -897,10 +897,11 @@ internal suspend fun searchSoldProducts(
     searchRequest: SearchRequest,
     filter: Filter?,
 ): List<Product>? {
-    // Same as searchProducts, but with orOperator set to false.
+    // Same as searchProducts, but for sold products only and with orOperator set to false.
     return MarketplaceManager.algoliaReqAsync(
         "", searchRequest, filter, 20, 0,
         forceApi = false, nbProducts = 0,
+        sold = true, nbSold = 20,
         orOperator = false,
         hitsPerPage = 20
     )
