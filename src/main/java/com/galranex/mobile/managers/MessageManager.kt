@@ -37,8 +37,8 @@ object MessageManager {
         if (context == null || unique) {
             // Skip a message identical to the last one shown
             if (lastMessage.equals(text, ignoreCase = true)) return
-            // With unique set, context must be an Activity or the cast throws.
-            if (context == null || (context as Activity).window == null) return
+            // With unique set, an Activity context must still have a window.
+            if (context == null || (context is Activity && context.window == null)) return
         }
         // Updated for every shown message, so later unique calls compare against the latest one.
         lastMessage = text
