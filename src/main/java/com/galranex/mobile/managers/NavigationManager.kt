@@ -207,6 +207,7 @@ object NavigationManager {
     val showAccount = MutableLiveData<Boolean>()
     val showOffers = MutableLiveData<Boolean>()
     val showOrders = MutableLiveData<Boolean>()
+    val showChats = MutableLiveData<Boolean>()
     val showSearch = MutableLiveData<Boolean>()
     val showCommunity = MutableLiveData<Boolean>()
     val productsUpdated = MutableLiveData<Boolean>()
@@ -1123,7 +1124,7 @@ object NavigationManager {
             TileType.OFFER -> MarketplaceManager.offers.value?.firstOrNull { it.id.toString() == id }
                 ?.let { showOfferDetails(activity, it) } ?: showOffers.postValue(true)
             TileType.CHAT -> ChatManager.chats.value?.firstOrNull { it.id == id }
-                ?.let { chat = it; showConversation(activity) } ?: showOrders.postValue(true)
+                ?.let { chat = it; showConversation(activity) } ?: showChats.postValue(true)
             TileType.NOTIFICATION, TileType.NEWS, TileType.COMMUNITY -> showCommunity.postValue(true)
             TileType.SELL -> showCreateContent(activity)
             TileType.WALLET -> showWallet(activity)
