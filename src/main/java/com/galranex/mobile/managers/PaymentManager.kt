@@ -41,10 +41,11 @@ object PaymentManager {
                     if(selectedCardId.isNotEmpty() && cardsList.any { it.id == selectedCardId }) {
                         selectedCard.postValue(cardsList.firstOrNull { it.id == selectedCardId && it.type != "BCMC"})
                     } else if((cardsList.isNotEmpty()) && selectedCard.value == null) {
-                        selectedCard.postValue(cardsList.firstOrNull { it.type != "BCMC"})
-                        // This saves the id of the newest card of any type, which may differ from
-                        // the non-BCMC card posted above.
-                        selectedCardId.let { SharedPrefsManager.setString("selected_card", cardsList.get(0).id) }
+                        val firstCard = cardsList.firstOrNull { it.type != "BCMC"}
+                        selectedCard.postValue(firstCard)
+                        // This saves the id of the card posted above, or of the newest card when
+                        // every card is BCMC.
+                        selectedCardId.let { SharedPrefsManager.setString("selected_card", (firstCard ?: cardsList.get(0)).id) }
                     } else {
                         selectedCard.postValue(null)
                         selectedBancontact.postValue(null)
