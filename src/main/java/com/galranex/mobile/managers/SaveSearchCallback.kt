@@ -15,6 +15,10 @@ internal class SaveSearchCallback(private val fromOnboarding: Boolean, private v
             cont.resume(result)
         } else {
             TrackerManager.trackEvent("save_search", null)
+            if (!result) {
+                cont.resume(false)
+                return
+            }
             // GlobalScope lets the follow-up outlive the caller's scope.
             GlobalScope.launch {
                 SaveSearchOptinCoroutine(isNotificationActivated, cont).invoke()
