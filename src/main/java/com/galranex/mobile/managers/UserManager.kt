@@ -584,6 +584,8 @@ object UserManager : KoinComponent{
                     this.createUserWithInfos(firestoreId, it.email ?: "", it.firstName ?: "", it.lastName ?: "", it.tag) { user ->
                         callback(user, user == null)
                     }
+                } ?: run {
+                    callback(null, false)
                 }
             }
         }
@@ -738,7 +740,7 @@ object UserManager : KoinComponent{
                         SharedPrefsManager.setUserId(App.getInstance().applicationContext, currentUser.uid)
                         this.fetchFirestoreUserAndGetGalranexUser(currentUser.uid) { user ->
                             TrackerManager.identifyUser(currentUser.uid, true)
-                            if (user == null) {
+                            if (user == null && this.user?.id != currentUser.uid) {
                                 this.createUser(currentUser, callback)
                             } else {
                                 callback(user)
@@ -841,7 +843,7 @@ object UserManager : KoinComponent{
                                     this.updateGalranexUser() {
                                         SharedPrefsManager.setUserId(App.getInstance().applicationContext, user1.id)
                                         this.fetchFirestoreUserAndGetGalranexUser(currentUser.uid) { user ->
-                                            if (user == null) {
+                                            if (user == null && this.user?.id != currentUser.uid) {
                                                 this.createUser(currentUser, callback)
                                             } else {
                                                 callback(user)
@@ -875,7 +877,7 @@ object UserManager : KoinComponent{
                         TrackerManager.identifyUser(currentUser.uid, true)
                         SharedPrefsManager.setUserId(App.getInstance().applicationContext, currentUser.uid)
                         this.fetchFirestoreUserAndGetGalranexUser(currentUser.uid, currentUser.email) { user ->
-                            if (user == null) {
+                            if (user == null && this.user?.id != currentUser.uid) {
                                 this.createUser(currentUser, callback)
                             } else {
                                 callback(user)
@@ -937,6 +939,9 @@ object UserManager : KoinComponent{
 
                         this.updatingUser = false
                     }
+                } else {
+                    this.updatingUser = false
+                    callback(false)
                 }
             }
         } else {
