@@ -79,15 +79,22 @@ object WishlistsManager {
                         callback(false)
                     }
                 }
+            } else {
+                loadingWishlists = false
+                callback(false)
             }
         }
     }
 
     fun deleteWishlist(wishlist: Wishlist, callback: ((Any?, Boolean) -> Unit)?) {
-        MarketplaceManager.tokenValid {
-            // After deleting, the first page is reloaded, then the delete result is reported.
-            wishlistService.deleteWishlist(wishlist.id ?: "") { data, success ->
-                getWishlists { callback?.invoke(data, success) }
+        MarketplaceManager.tokenValid { valid ->
+            if (valid) {
+                // After deleting, the first page is reloaded, then the delete result is reported.
+                wishlistService.deleteWishlist(wishlist.id ?: "") { data, success ->
+                    getWishlists { callback?.invoke(data, success) }
+                }
+            } else {
+                callback?.invoke(null, false)
             }
         }
     }
@@ -115,10 +122,12 @@ object WishlistsManager {
         MarketplaceManager.tokenValid { valid ->
             if (valid) {
                 wishlistService.updateWishlist(wishlist.id ?: "", name) { data, success ->
-                    wishlists.value?.find { it.id == wishlist.id }?.apply {
-                        this.name = name
+                    if (success) {
+                        wishlists.value?.find { it.id == wishlist.id }?.apply {
+                            this.name = name
+                        }
+                        wishlists.postValue(wishlists.value)
                     }
-                    wishlists.postValue(wishlists.value)
 
                     callback?.invoke(data, success)
                 }
