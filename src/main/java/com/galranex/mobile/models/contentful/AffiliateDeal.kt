@@ -35,7 +35,8 @@ data class AffiliateDeal(val id: String,
      * Prefixing "https:" turns a scheme-less asset URL such as "//host/path" into an absolute one.
      */
     fun imageUrl(): String {
-        return "https:" + image?.url()
+        val assetUrl = image?.url() ?: return ""
+        return "https:" + assetUrl
     }
 
     /**
