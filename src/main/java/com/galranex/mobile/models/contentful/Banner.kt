@@ -14,7 +14,7 @@ data class Banner(val id: String,
      * Adds the scheme to the scheme-less asset URL.
      */
     fun imageUrl(): String {
-        return "https:" + image?.url()
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     companion object {
