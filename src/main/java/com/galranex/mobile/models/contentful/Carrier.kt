@@ -30,7 +30,8 @@ data class Carrier(
      * Delivery API asset URLs are protocol-relative, so only the scheme is prepended.
      */
     fun imageUrl(): String {
-        return "https:" + icon?.url()
+        val url = icon?.url() ?: return ""
+        return "https:" + url
     }
 
     companion object {
