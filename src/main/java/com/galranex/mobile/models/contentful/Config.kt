@@ -71,10 +71,10 @@ data class Config(
             val pInfo = context!!.packageManager.getPackageInfo(context.packageName, 0)
             val currentVersion = Version(pInfo.versionName)
             val actualVersion = Version(minAndroidVersion)
-            // Returns true when the required version compares equal to or above the installed one,
-            // so an install already at exactly minAndroidVersion still counts as needing an
+            // Returns true when the required version compares above the installed one, so an
+            // install already at exactly minAndroidVersion does not need an
             // update.
-            return actualVersion.compareTo(currentVersion) >= 0
+            return actualVersion.compareTo(currentVersion) > 0
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -98,9 +98,9 @@ data class Config(
             // Each date falls back to the current time when its field is absent, not only when
             // parsing fails.
             try {
-                forceOrdersDate = (entry.getField("forceOrdersDate") as String?)?.toDate(dateFormat = formatData) ?: Date()
-                freeForNewDate = (entry.getField("freeForNew") as String?)?.toDate(dateFormat = formatData) ?: Date()
-                chatLaunchDate = (entry.getField("chatLaunchDate") as String?)?.toDate(dateFormat = formatData) ?: Date()
+                forceOrdersDate = try { (entry.getField("forceOrdersDate") as String?)?.toDate(dateFormat = formatData) } catch (e: Exception) { null } ?: Date()
+                freeForNewDate = try { (entry.getField("freeForNew") as String?)?.toDate(dateFormat = formatData) } catch (e: Exception) { null } ?: Date()
+                chatLaunchDate = try { (entry.getField("chatLaunchDate") as String?)?.toDate(dateFormat = formatData) } catch (e: Exception) { null } ?: Date()
             } catch (e: Exception) {
                 // Dates not yet parsed keep the current date
             }
