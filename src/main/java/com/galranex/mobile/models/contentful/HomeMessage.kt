@@ -12,6 +12,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.joda.time.DateTime
+import org.joda.time.Days
+import org.joda.time.LocalDate
 import org.joda.time.Weeks
 
 data class HomeMessage(
@@ -115,9 +117,9 @@ data class HomeMessage(
             // weeksBetween is negative when the baby date is ahead, so it is negated to count
             // remaining weeks.
             ageWeek = 0 - (Weeks.weeksBetween(DateTime(babyDate), DateTime(Date())).weeks)
-            // This is the remainder after whole weeks, based on day of year. For example, due on
+            // This is the remainder after whole weeks, based on calendar days. For example, due on
             // day 50 and today day 20 gives 4 weeks, so -(20 - 50 + 28) = 2 days.
-            ageDay = 0 - ((todayCalendarDayOfYear - babyCalendarDayOfYear + ageWeek * 7))
+            ageDay = 0 - ((Days.daysBetween(LocalDate(babyDate), LocalDate(Date())).days + ageWeek * 7))
             sentence = "Votre bébé arrive dans "
         } else {
             //bébé déjà né
@@ -132,7 +134,7 @@ data class HomeMessage(
             ageYear = ageMonth / 12
             ageMonth = if (ageYear > 0) ageMonth % 12 else ageMonth
             ageWeek = Weeks.weeksBetween(DateTime(babyDate), DateTime(Date())).weeks
-            ageDay = todayCalendarDayOfYear - babyCalendarDayOfYear - ageWeek * 7
+            ageDay = Days.daysBetween(LocalDate(babyDate), LocalDate(Date())).days - ageWeek * 7
             sentence = "Votre bébé a "
         }
 
