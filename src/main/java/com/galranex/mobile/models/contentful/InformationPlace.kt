@@ -37,10 +37,10 @@ data class InformationPlace(
      * Contentful asset URLs come without a scheme, so "https:" is put in front of them.
      */
     fun homeBannerUrl(): String {
-        return "https:${homeImage?.url()}"
+        return homeImage?.url()?.let { "https:$it" } ?: ""
     }
 
     fun accountBannerUrl(): String {
-        return "https:${accountImage?.url()}"
+        return accountImage?.url()?.let { "https:$it" } ?: ""
     }
 }
