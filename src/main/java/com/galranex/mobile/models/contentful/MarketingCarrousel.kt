@@ -37,7 +37,7 @@ data class MarketingCarrousel(
     /**
      * The asset URL is prefixed with https: to give it a scheme.
      */
-    fun imageUrl(): String = "https:${image?.url()}"
+    fun imageUrl(): String = image?.url()?.let { "https:$it" } ?: ""
 
     /**
      * Generate tracking params.
