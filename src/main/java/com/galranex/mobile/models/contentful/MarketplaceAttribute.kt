@@ -158,7 +158,7 @@ data class MarketplaceAttribute(val id: String,
 
     fun valueFromVinedId(vintedId: Int): String {
         this.vintedIds.forEachIndexed { index, s ->
-            if (s.contains(vintedId.toString())) {
+            if (s.split(Regex("\\D+")).contains(vintedId.toString())) {
                 return this.values.getOrNull(index) ?: this.values.firstOrNull() ?: ""
             }
         }
