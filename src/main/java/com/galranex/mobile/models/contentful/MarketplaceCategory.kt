@@ -48,7 +48,7 @@ data class MarketplaceCategory(
      * Only the scheme is prefixed, so the asset url is expected to start with "//".
      */
     fun imageUrl(): String {
-        return "https:${icon?.url()}"
+        return icon?.url()?.let { "https:$it" } ?: ""
     }
 
     companion object {
