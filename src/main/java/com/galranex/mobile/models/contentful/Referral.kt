@@ -26,7 +26,7 @@ data class Referral (
      * The "https:" prefix expects an asset URL that begins with "//" and carries no scheme.
      */
     fun imageUrl() : String {
-        return "https:" + image?.url()
+        return image?.url()?.let { "https:" + it } ?: ""
     }
 
     /**
