@@ -18,6 +18,7 @@ data class SearchAttribute(
          * and a missing values list becomes empty.
          */
         fun attributeFromEntry(entry: CDAEntry): SearchAttribute {
+            categoryId = ""
 
             val categories =
                 entry.getField<List<CDAEntry>>("categories")
