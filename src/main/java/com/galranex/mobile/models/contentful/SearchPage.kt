@@ -19,7 +19,7 @@ data class SearchPage(
 
     fun imageUrl(): String {
         // The asset URL is expected without a scheme, so only "https:" is prepended.
-        return "https:" + image?.url()
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     companion object {
