@@ -18,7 +18,7 @@ data class Text(
                     // Field id is a Default Contentful field so access via entry
                     id = id(),
 
-                    text = Regex("\\/\\/images")
+                    text = Regex("(?<!:)\\/\\/images")
                         .replace((getField("text") as String?)
                             ?: "", "https://images")
                 )
