@@ -170,14 +170,14 @@ data class Cart(
 
     /**
      * Total cart price when using the given payment type.
-     * Card and Bancontact payments have no overtime fee added.
+     * Card, Bancontact and Google Pay payments have no overtime fee added.
      */
     fun totalPrice(paymentType: PaymentType = PaymentType.CREDIT_CARD): Float {
         // Unlike totalPriceToPay, this neither subtracts the wallet nor clamps at zero, so it can
-        // go negative. Every type other than card and Bancontact, Google Pay included, adds the
+        // go negative. Every type other than card, Bancontact and Google Pay adds the
         // overtime fee.
         return when (paymentType) {
-            PaymentType.CREDIT_CARD, PaymentType.BANCONTACT -> {
+            PaymentType.CREDIT_CARD, PaymentType.BANCONTACT, PaymentType.GOOGLE_PAY -> {
                 (feesPrice ?: 0f) + (totalItemsPrice ?: 0f) + shippingPrice() - couponAmount() - (bundleDiscountAmount ?: 0f)
             }
             else -> {
