@@ -156,7 +156,7 @@ data class Filter(
             }
         }
         if (description.lastOrNull()?.toString() ?: "" == ",") {
-            description.replaceAfterLast(",", "")
+            description = description.removeSuffix(",")
         }
         return description
     }
