@@ -195,11 +195,11 @@ data class GalranexUser(
         // Verified sellers get two trailing spaces, the last one holds the pro icon
         if (isVerifiedSeller)
             name =
-                firstName?.capitalize() + " " + (lastName?.takeIf { it.isNotEmpty() }
+                (firstName?.capitalize() ?: "") + " " + (lastName?.takeIf { it.isNotEmpty() }
                     ?.let { lastName?.capitalize()?.take(1) } ?: "") + "  "
         else
             name =
-                firstName?.capitalize() + " " + (lastName?.takeIf { it.isNotEmpty() }
+                (firstName?.capitalize() ?: "") + " " + (lastName?.takeIf { it.isNotEmpty() }
                     ?.let { lastName?.capitalize()?.take(1) } ?: "")
         // The icon sits on the last character. With "Alexandrine D" plus two spaces (15 chars),
         // the name becomes "Alexandrin" plus two spaces (12 chars), and the icon covers index 11.
