@@ -22,7 +22,7 @@ data class LoyaltyAction(
      */
     fun created(): Date {
         try {
-            return actionDate.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault())
+            return actionDate.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
         } catch (e: Exception) {
             return actionDate.toDate("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault())
         }
