@@ -413,7 +413,7 @@ data class Offer (
 
         // Remaining seconds shown in hours below two days, otherwise in days
         return when {
-            days < 172800 -> "${days / 3600}h"
+            days >= 0 && days < 172800 -> "${days / 3600}h"
             days > 0 -> if (days / 60 / 60 / 24 > 1) "${days / 60 / 60 / 24} jours" else "${days / 60 / 60 / 24} jour"
             else -> "0 jour"
 
