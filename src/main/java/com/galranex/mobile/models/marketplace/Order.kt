@@ -157,7 +157,7 @@ data class Order(
     fun created(): Date {
         if (createdDate == null) {
             try {
-                createdDate = created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault())
+                createdDate = created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
             } catch (e: Exception) {
                 createdDate = created.toDate("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault())
             }
