@@ -201,7 +201,7 @@ data class Product(
     fun created(): Date {
         if (createdDate == null) {
             createdDate = try {
-                created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault())
+                created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
             } catch (e: Exception) {
                 this.created.toDate()
             }
@@ -218,7 +218,7 @@ data class Product(
         }
 
         return try {
-            this.lastFavoriteAdded?.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault())
+            this.lastFavoriteAdded?.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
         } catch (e: Exception) {
             this.lastFavoriteAdded?.toDate()
         }
