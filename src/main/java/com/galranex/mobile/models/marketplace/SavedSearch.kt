@@ -109,7 +109,7 @@ data class SavedSearch(
 
                 when  (priceItem?.operator) {
                     "gte" -> {
-                        filter.minPrice = priceItem.value as? Float ?: 0.0f
+                        filter.minPrice = (priceItem.value as? Number)?.toFloat() ?: 0.0f
                     }
                     "between" -> {
                         // "between" carries [min, max]. A missing min becomes 0, and a missing max
