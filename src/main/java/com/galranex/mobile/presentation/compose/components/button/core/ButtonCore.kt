@@ -53,7 +53,7 @@ fun ButtonCore(
     onClick: () -> Unit = {},
     content: @Composable RowScope.() -> Unit,
 ) {
-    val contentColor = colors.contentColor
+    val contentColor = if (enabled) colors.contentColor else colors.disabledContentColor
     val interactionSource: MutableInteractionSource = if (showLoadingIndicator) {
         NoRippleInteractionSource()
     } else {
