@@ -63,7 +63,7 @@ fun ProblemOptionCard(
             Icon(
                 tint = GalranexTheme.colors.textSecondary,
                 imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
-                contentDescription = "Selected",
+                contentDescription = null,
             )
         }
     }
