@@ -17,21 +17,20 @@ object `ComposableSingletons$GalranexToolbarKt` {
 
     internal val lambda_2: @Composable () -> Unit = {
         GalranexToolbar(
-            text = "Plus de détails",
+            title = "Plus de détails",
             onBackClick = {},
         )
     }
 
     internal val lambda_3: @Composable () -> Unit = {
         GalranexToolbar(
-            text = "Settings",
-            enabled = false,
+            title = "Settings",
         )
     }
 
     internal val lambda_4: @Composable () -> Unit = {
         GalranexToolbar(
-            text = "Primary Dark Style",
+            title = "Primary Dark Style",
             style = GalranexToolbarStyle.GREEN,
             onBackClick = {},
         )
@@ -47,14 +46,14 @@ object `ComposableSingletons$GalranexToolbarKt` {
     }
 
     /**
-     * Uses the shared lambda_5 instance as endContent, so the trailing "Save" text is not
+     * Uses the shared lambda_5 instance as actions, so the trailing "Save" text is not
      * re-created each time this toolbar composes.
      */
     internal val lambda_6: @Composable () -> Unit = {
         GalranexToolbar(
-            text = "Edit Profile",
+            title = "Edit Profile",
             onBackClick = {},
-            endContent = lambda_5,
+            actions = lambda_5,
         )
     }
 }
