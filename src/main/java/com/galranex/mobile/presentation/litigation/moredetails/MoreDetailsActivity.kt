@@ -63,7 +63,11 @@ class MoreDetailsActivity :
             }
         // Init runs before the observers and content are attached, so the first composition sees
         // state built from this data.
-        viewModel.init(data)
+        // A view model kept across a configuration change already holds its state, so init runs
+        // only when nothing has been emitted yet.
+        if (viewModel.uiState.value == null) {
+            viewModel.init(data)
+        }
         bindViewModel()
 
         setContent {
