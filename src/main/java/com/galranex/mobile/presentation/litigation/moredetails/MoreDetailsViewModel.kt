@@ -79,7 +79,7 @@ class MoreDetailsViewModel(
             is UiEvent.OnBackClick,
             is UiEvent.OnCancel,
                 -> {
-                _sideEffect.value = SideEffect.Finish(true)
+                _sideEffect.value = SideEffect.Finish(false)
             }
 
             is UiEvent.OnDeliveryIssueSelected -> {
