@@ -142,7 +142,7 @@ class PushSettingsActivity : GalranexActivity() {
         // content.
         slide.excludeTarget(android.R.id.statusBarBackground, true)
         slide.excludeTarget(android.R.id.navigationBarBackground, true)
-        window.enterTransition = slide
+        window.enterTransition = slide.clone()
         slide.slideEdge = Gravity.BOTTOM
         window.exitTransition = slide
     }
