@@ -104,6 +104,9 @@ class PushSettingsViewModel @Inject constructor(
         }
     }
 
+    private fun latestContent(fallback: PushSettingsUiState.Content): PushSettingsUiState.Content =
+        state.value as? PushSettingsUiState.Content ?: fallback
+
     /**
      * Shows the progress indicator before the request starts so the button cannot be tapped again
      * meanwhile.
@@ -117,8 +120,8 @@ class PushSettingsViewModel @Inject constructor(
                     buttonState = ButtonState.ShowCircularIndicator
                 )
             )
-            // The state captured before launch is what gets sent and then republished, so switch
-            // changes made while the request runs are overwritten when it finishes.
+            // The state captured before launch is what gets sent; when it finishes the current
+            // switches are kept and only the button is re-enabled.
             viewModelScope.launch {
                 val response = updatePushSettingsUseCase.execute(
                     UpdatePushSettingsUseCase.InputParams(
@@ -138,10 +141,11 @@ class PushSettingsViewModel @Inject constructor(
                             messageType = BaseEvent.OnMessageEvent.MessageType.POSITIVE
                         )
                     )
+                    val current = latestContent(state)
                     publishState(
                         PushSettingsUiState.Content(
-                            emailSettings = state.emailSettings,
-                            mobileSettings = state.mobileSettings,
+                            emailSettings = current.emailSettings,
+                            mobileSettings = current.mobileSettings,
                             buttonState = ButtonState.Enabled
                         )
                     )
@@ -156,10 +160,11 @@ class PushSettingsViewModel @Inject constructor(
                             messageType = BaseEvent.OnMessageEvent.MessageType.NEGATIVE
                         )
                     )
+                    val current = latestContent(state)
                     publishState(
                         PushSettingsUiState.Content(
-                            emailSettings = state.emailSettings,
-                            mobileSettings = state.mobileSettings,
+                            emailSettings = current.emailSettings,
+                            mobileSettings = current.mobileSettings,
                             buttonState = ButtonState.Enabled
                         )
                     )
