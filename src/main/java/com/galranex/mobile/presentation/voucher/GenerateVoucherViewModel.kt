@@ -165,7 +165,7 @@ class GenerateVoucherViewModel @Inject constructor(
             if (result.exceptionOrNull() != null) {
                 publishState(
                     GenerateVoucherState.Idle(
-                        amountAvailable = String.format("%.2f €", UserManager.totalAmountInWallets()),
+                        amountAvailable = String.format("%.2f €", UserManager.mainWallet()?.amount ?: 0.0),
                         amountPreview = DEFAULT_AMOUNT,
                         errorMessage = "",
                         buttonEnabled = false
