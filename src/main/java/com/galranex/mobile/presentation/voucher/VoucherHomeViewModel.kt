@@ -88,12 +88,12 @@ class VoucherHomeViewModel @Inject constructor(
 
         UserManager.retrieveWallet(reload) {
             val amount = it
-                ?.first { wallet ->
+                ?.firstOrNull { wallet ->
                     wallet.type == "MAIN"
                 }
                 ?.amount
 
-            val wallet = String.format("%.2f \u20ac", amount)
+            val wallet = String.format("%.2f \u20ac", amount ?: 0.0)
 
             // Copies the newest state, so a list loaded meanwhile is kept.
             publish(latest.copy(
