@@ -96,6 +96,7 @@ class CustomerService {
                 }
             }
         } catch (e: Exception) {
+            callback?.invoke(null, false)
         }
     }
 
@@ -333,6 +334,8 @@ class CustomerService {
                 val call = client.kycPage(kycUploadUrl, body)
                 Service.enqueue(call, callback)
             }
+        } else {
+            callback?.invoke(null, false)
         }
     }
 
