@@ -144,7 +144,7 @@ class MarketplaceService {
         ((if (offer != null) client.offerCoupon(token, url("offers/${offer.id}/couponCode"), body)
             else client.cartCoupon(token, url("carts/${cart?.id}/couponCode"), body)) as Call<Any?>).enqueue(object : Callback<Any?> {
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                callback?.invoke(response.body() ?: response.errorBody()?.let { GsonBuilder().create().fromJson(it.charStream(), OfferResponse::class.java) }, response.isSuccessful)
+                callback?.invoke(response.body() ?: response.errorBody()?.let { runCatching { GsonBuilder().create().fromJson(it.charStream(), OfferResponse::class.java) }.getOrNull() }, response.isSuccessful)
             }
 
             override fun onFailure(call: Call<Any?>, t: Throwable) { callback?.invoke(null, false) }
