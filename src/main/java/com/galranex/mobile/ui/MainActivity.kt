@@ -80,22 +80,22 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
     lateinit var bottomNavigationView: BottomNavigationView
 
     private val homeFragment: HomeFragment by lazy {
-        HomeFragment.newInstance()
+        supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull { it.tag == "root" } ?: HomeFragment.newInstance()
     }
 
     private val searchFragment: SearchMarketplaceFragment by lazy {
-        SearchMarketplaceFragment.newInstance()
+        supportFragmentManager.fragments.filterIsInstance<SearchMarketplaceFragment>().firstOrNull { it.tag == "root" } ?: SearchMarketplaceFragment.newInstance()
     }
 
     private val myAccountFragment: MyAccountFragment by lazy {
-        MyAccountFragment.newInstance()
+        supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull { it.tag == "root" } ?: MyAccountFragment.newInstance()
     }
 
     private val notificationsFragment: NotificationsFragment by lazy {
-        NotificationsFragment()
+        supportFragmentManager.fragments.filterIsInstance<NotificationsFragment>().firstOrNull { it.tag == "root" } ?: NotificationsFragment()
     }
 
-    var activeFragment: Fragment = homeFragment
+    lateinit var activeFragment: Fragment
 
     private fun bindViews() {
         bottomNavigationView = binding.bottomNavigationBar
@@ -347,6 +347,11 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
         SharedPrefsManager.setLaunchTimes(this, SharedPrefsManager.getLaunchTimes(this) + 1)
     }
 
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        super.onDestroy()
+    }
+
     private fun setupViews() {
         binding.bottomNavigationBar.menuView.safeCast<NavigationBarMenuView>()?.children?.firstOrNull { it.id == R.id.navigation_sell }?.safeCast<BottomNavigationItemView>()?.apply {
             // With no tint, the sell item shows its icon in its own colours.
@@ -396,7 +401,14 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
     private fun bindFragments() {
         // All four tabs share the tag "root" and stay in the container. Tabs switch by hide and
         // show, not replace, so each tab keeps its state. Home is added last and is the only one
-        // not hidden, which matches activeFragment starting as homeFragment.
+        // not hidden, which matches activeFragment starting as homeFragment. When the tabs were
+        // restored with the activity, they are reused and the visible one becomes active.
+        val restored = supportFragmentManager.fragments.filter { it.tag == "root" }
+        if (restored.isNotEmpty()) {
+            activeFragment = restored.firstOrNull { !it.isHidden } ?: homeFragment
+            return
+        }
+        activeFragment = homeFragment
         supportFragmentManager.beginTransaction().add(R.id.main_container, notificationsFragment, "root").hide(notificationsFragment).commit()
         supportFragmentManager.beginTransaction().add(R.id.main_container, searchFragment, "root").hide(searchFragment).commit()
         supportFragmentManager.beginTransaction().add(R.id.main_container, homeFragment, "root").commit()
