@@ -252,8 +252,12 @@ class AccountActivity : GalranexActivity() {
                         if (image != null) {
                             binding.saveButton.startLoading()
                             UserManager.sendImage(image!!) { imagePath, exception ->
+                                if (imagePath == null) {
+                                    runOnUiThread { binding.saveButton.removeLoading() }
+                                    return@sendImage
+                                }
                                 UserManager.galranexUser?.image = imagePath
-                                // A null upload path is stored as an empty URL rather than null.
+                                // A failed upload returns above, so the existing URL is kept.
                                 UserManager.user?.imageUrl = imagePath ?: ""
                                 UserManager.user?.let { user ->
                                     FirestoreManager.updateUser(user) {
@@ -356,11 +360,11 @@ class AccountActivity : GalranexActivity() {
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }
-                val bitmap = BitmapFactory.decodeStream(fis)
+                val bitmap = fis.use { BitmapFactory.decodeStream(it) }
                 val baos = ByteArrayOutputStream()
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 30, baos)
                 // Only the preview changes here; the upload happens on save, from image.
-                binding.editPhoto.setImageBitmap(bitmap)
+                bitmap?.let { binding.editPhoto.setImageBitmap(it) }
                 try {
                     baos.close()
                 } catch (e: IOException) {
@@ -377,10 +381,10 @@ class AccountActivity : GalranexActivity() {
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
-                    val bitmap = BitmapFactory.decodeStream(fis)
+                    val bitmap = fis.use { BitmapFactory.decodeStream(it) }
                     val baos = ByteArrayOutputStream()
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
-                    binding.editPhoto.setImageBitmap(bitmap)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 30, baos)
+                    bitmap?.let { binding.editPhoto.setImageBitmap(it) }
                     try {
                         baos.close()
                     } catch (e: IOException) {
