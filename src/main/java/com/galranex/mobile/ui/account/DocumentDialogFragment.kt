@@ -74,13 +74,12 @@ class DocumentDialogFragment : DialogFragment() {
             binding?.identityButton?.startLoading()
             UserManager.kycDocument("IDENTITY_PROOF") { role, success ->
                 activity?.runOnUiThread {
-                    // On failure, or a reply of another type, nothing changes: the button keeps
-                    // loading and the dialog stays open.
+                    // On failure, a reply of another type or missing data, the button stops
+                    // loading and the dialog stays open so the user can retry.
                     if (success) {
-                        if (role is KycDocumentResponse) {
+                        if (role is KycDocumentResponse && role.data != null) {
                             // didSelect runs before the lifecycle check, so the caller still
-                            // receives the document if this dialog was detached meanwhile. Null
-                            // data skips the callback but still dismisses.
+                            // receives the document if this dialog was detached meanwhile.
                             role.data?.let {
                                 didSelect(DocumentType.IDENTITY, it)
                             }
@@ -91,7 +90,7 @@ class DocumentDialogFragment : DialogFragment() {
                             dismiss()
                         }
                     }
-                    return@runOnUiThread
+                    binding?.identityButton?.removeLoading()
                 }
             }
 
@@ -102,7 +101,7 @@ class DocumentDialogFragment : DialogFragment() {
             UserManager.kycDocument("IDENTITY_PROOF") { role, success ->
                 activity?.runOnUiThread {
                     if (success) {
-                        if (role is KycDocumentResponse) {
+                        if (role is KycDocumentResponse && role.data != null) {
                             role.data?.let {
                                 didSelect(DocumentType.DRIVEPAPER, it)
                             }
@@ -111,7 +110,7 @@ class DocumentDialogFragment : DialogFragment() {
                             dismiss()
                         }
                     }
-                    return@runOnUiThread
+                    binding?.drivepaperButton?.removeLoading()
                 }
             }
         }
@@ -121,7 +120,7 @@ class DocumentDialogFragment : DialogFragment() {
             UserManager.kycDocument("IDENTITY_PROOF") { role, success ->
                 activity?.runOnUiThread {
                     if (success) {
-                        if (role is KycDocumentResponse) {
+                        if (role is KycDocumentResponse && role.data != null) {
                             role.data?.let {
                                 didSelect(DocumentType.DRIVE, it)
                             }
@@ -130,7 +129,7 @@ class DocumentDialogFragment : DialogFragment() {
                             dismiss()
                         }
                     }
-                    return@runOnUiThread
+                    binding?.driveButton?.removeLoading()
                 }
             }
         }
@@ -140,7 +139,7 @@ class DocumentDialogFragment : DialogFragment() {
             UserManager.kycDocument("IDENTITY_PROOF") { role, success ->
                 activity?.runOnUiThread {
                     if (success) {
-                        if (role is KycDocumentResponse) {
+                        if (role is KycDocumentResponse && role.data != null) {
                             role.data?.let {
                                 didSelect(DocumentType.PASSEPORT, it)
                             }
@@ -149,7 +148,7 @@ class DocumentDialogFragment : DialogFragment() {
                             dismiss()
                         }
                     }
-                    return@runOnUiThread
+                    binding?.passeportButton?.removeLoading()
                 }
             }
         }
@@ -159,7 +158,7 @@ class DocumentDialogFragment : DialogFragment() {
             UserManager.kycDocument("IDENTITY_PROOF") { role, success ->
                 activity?.runOnUiThread {
                     if (success) {
-                        if (role is KycDocumentResponse) {
+                        if (role is KycDocumentResponse && role.data != null) {
                             role.data?.let {
                                 didSelect(DocumentType.IDENTITY, it)
                             }
@@ -168,7 +167,7 @@ class DocumentDialogFragment : DialogFragment() {
                             dismiss()
                         }
                     }
-                    return@runOnUiThread
+                    binding?.sejourButton?.removeLoading()
                 }
             }
         }
