@@ -96,7 +96,7 @@ class HolidaysFragment() : Fragment() {
             setupViews()
         }
         binding?.startField?.setSafeOnClickListener {
-            NavigationManager.showDatePicker(start, (activity as? GalranexActivity), "Date de départ", start) {
+            NavigationManager.showDatePicker(start, (activity as? GalranexActivity), "Date de départ", Date()) {
                 start = it ?: Date()
                 setupViews()
             }
