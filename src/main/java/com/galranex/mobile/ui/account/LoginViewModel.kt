@@ -127,11 +127,6 @@ class LoginViewModel : ViewModel(), KoinComponent {
 
         _showLoginButtonLoading.value = true
 
-        TrackerManager.trackEvent(
-            name = "login_try",
-            properties = hashMapOf("method" to "email")
-        )
-
         UserManager.signin(email, password) { firebaseUser, needSickModal ->
             if (firebaseUser != null) {
                 TrackerManager.identifyUser(firebaseUser.id, mixpanelIdentify = true)
