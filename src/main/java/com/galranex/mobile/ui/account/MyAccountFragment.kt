@@ -60,6 +60,7 @@ class MyAccountFragment : Fragment() {
      */
     private var binding: FragmentMyAccountBinding? = null
     private var smbkMigrationSuccess: Boolean = false
+    private var bannerAdView: AdView? = null
     /**
      * Assigned only in loadAd, right before a request starts.
      */
@@ -131,6 +132,8 @@ class MyAccountFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        bannerAdView?.destroy()
+        bannerAdView = null
         super.onDestroyView()
 
         // Clearing the binding lets the view hierarchy be released while the fragment instance
@@ -460,7 +463,7 @@ class MyAccountFragment : Fragment() {
      * the container below.
      */
     private fun setupBannerAd() {
-        if ((UserManager.config?.ads?.myPub()?.productSmallBannerIdAndroid?.isEmpty()
+        if ((UserManager.config?.ads?.myPub()?.accountIdAndroidV2?.isEmpty()
                 ?: false) == true
         ) {
             return;
@@ -470,6 +473,7 @@ class MyAccountFragment : Fragment() {
         val adView = context?.let {
             AdView(it)
         } ?: return
+        bannerAdView = adView
         adView.adListener = object : AdListener() {
             override fun onAdClicked() {
                 // Code to be executed when the user clicks on an ad.
@@ -964,7 +968,7 @@ class MyAccountFragment : Fragment() {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding?.carts?.visibility =
-                            if (UserManager.config?.activateMultiCart ?: false && carts.size > 1)
+                            if (UserManager.config?.activateMultiCart ?: false && carts.size >= 1)
                                 View.VISIBLE else View.GONE
                     }
                 }
@@ -973,26 +977,26 @@ class MyAccountFragment : Fragment() {
 
         // These observers rerun setupViews, so every visibility rule is recomputed whenever the
         // data changes.
-        MarketplaceManager.favoritesProducts.nonNullObserve(this) {
+        MarketplaceManager.favoritesProducts.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
-        UserManager.favoritesUpdated.nonNullObserve(this) {
+        UserManager.favoritesUpdated.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
-        MarketplaceManager.orders.nonNullObserve(this) {
+        MarketplaceManager.orders.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
         // A product adds to the badge when its latest favorite is newer than the last-seen time
         // stored under its id (0 when the id is null), or when no time is stored. For example, two
         // such products among five show "2".
-        MarketplaceManager.myProducts.nonNullObserve(this) { products ->
+        MarketplaceManager.myProducts.nonNullObserve(viewLifecycleOwner) { products ->
             var nbNotif = 0
             var showNotif = false
             for (product in products) {
