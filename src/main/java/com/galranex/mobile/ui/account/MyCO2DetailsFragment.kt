@@ -136,9 +136,12 @@ class MyCO2DetailsFragment : Fragment() {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
                     // insertImage stores the bitmap in the shared image collection and returns its
                     // content URI string, which the share intent carries.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(requireContext().contentResolver, bitmap, "tempimage", null)))
+                    val path = MediaStore.Images.Media.insertImage(requireContext().contentResolver, bitmap, "tempimage", null)
+                    if (path != null) {
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
 
-                    startActivity(share)
+                        startActivity(share)
+                    }
                 }
             }
         }
