@@ -70,8 +70,9 @@ class PushSettingsActivity : GalranexActivity() {
         slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
         slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
         window.enterTransition = slideTransition
-        // The same transition instance is reused for exit, with its edge switched to the bottom
-        slideTransition.slideEdge = Gravity.BOTTOM
-        window.exitTransition = slideTransition
+        // A copy of the transition is used for exit, with its edge switched to the bottom
+        val exitTransition = slideTransition.clone() as Slide
+        exitTransition.slideEdge = Gravity.BOTTOM
+        window.exitTransition = exitTransition
     }
 }
