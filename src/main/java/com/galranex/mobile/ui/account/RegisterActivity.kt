@@ -293,6 +293,11 @@ class RegisterActivity : GalranexActivity() {
         binding.idLayout.visibility = View.GONE
         binding.passwordLabel.visibility = View.GONE
         binding.passwordLayout.visibility = View.GONE
+        binding.passwordRepeatLengthLayout.visibility = View.GONE
+        binding.passwordRepeatDigitsLayout.visibility = View.GONE
+        binding.passwordRepeatSpecialLayout.visibility = View.GONE
+        binding.passwordRepeatLabel.visibility = View.GONE
+        binding.passwordRepeatLayout.visibility = View.GONE
         binding.cguLayout.visibility = View.GONE
     }
 
@@ -301,9 +306,9 @@ class RegisterActivity : GalranexActivity() {
         // The accent replacements run on the lowercased text, so only lowercase accented letters
         // need entries.
         var firstName = binding.firstname.text.toString().lowercase()
-        firstName = firstName.replace("ê", "e").replace("é", "e").replace("è", "e").replace("ï", "i").replace("ö", "o").replace("à", "a").replace("â", "o").replace("ô", "o").replace("-", "").replace(" ", "").replace("'", "")
+        firstName = firstName.replace("ê", "e").replace("é", "e").replace("è", "e").replace("ï", "i").replace("ö", "o").replace("à", "a").replace("â", "a").replace("ô", "o").replace("-", "").replace(" ", "").replace("'", "")
         var lastName = binding.lastname.text.toString().lowercase()
-        lastName = lastName.replace("ê", "e").replace("é", "e").replace("è", "e").replace("ï", "i").replace("ö", "o").replace("à", "a").replace("â", "o").replace("ô", "o").replace("-", "").replace(" ", "").replace("'", "")
+        lastName = lastName.replace("ê", "e").replace("é", "e").replace("è", "e").replace("ï", "i").replace("ö", "o").replace("à", "a").replace("â", "a").replace("ô", "o").replace("-", "").replace(" ", "").replace("'", "")
         // This range includes both ends, so the suffix is 1 to 1000. For example, "Anne-Marie" and
         // "Le Goff" give "annemarielegoff" plus a number, such as "annemarielegoff42".
         val random = (1..1000).random()
