@@ -192,6 +192,14 @@ class RegisterWithActivity : GalranexActivity() {
                                     }
                                 }
                             }
+                        } else {
+                            runOnUiThread {
+                                facebook_button.removeLoading()
+                                facebook_button.visibility = View.GONE
+                                response?.error?.errorMessage?.let {
+                                    MessageManager.displayShortMessage(it, false, this@RegisterWithActivity)
+                                }
+                            }
                         }
                     }
                     val parameters = Bundle()
