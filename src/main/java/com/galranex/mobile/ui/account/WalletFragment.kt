@@ -1,6 +1,7 @@
 package com.galranex.mobile.ui.account
 
 import android.app.AlertDialog
+import android.net.Uri
 import android.os.Bundle
 import android.transition.Slide
 import android.view.Gravity
@@ -231,7 +232,7 @@ class WalletFragment : Fragment() {
                 // Reached only with a signed-in user. Absent fields become empty parameters, and
                 // customData tags the page as wallet.
                 val botmindUrl =
-                    getString(R.string.faqURL) + "?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=" + email + "&visitorFirstName=" + firstName + "&visitorLastName=" + lastName + "&userId=" + id + "&phone=" + phone + "&customData=[{\"key\":\"page\",\"value\":\"wallet\"}]"
+                    getString(R.string.faqURL) + "?accountToken=YOUR_BOTMIND_ACCOUNT_TOKEN&language=fr&app=true&visitorEmail=" + Uri.encode(email) + "&visitorFirstName=" + Uri.encode(firstName) + "&visitorLastName=" + Uri.encode(lastName) + "&userId=" + Uri.encode(id) + "&phone=" + Uri.encode(phone) + "&customData=[{\"key\":\"page\",\"value\":\"wallet\"}]"
                 NavigationManager.showWebView(
                     activity as? GalranexActivity, botmindUrl, shouldCustomizeUi = true
                 )
@@ -313,7 +314,7 @@ class WalletFragment : Fragment() {
                             val firstName = UserManager.galranexUser?.firstName ?: ""
                             val lastName = UserManager.galranexUser?.lastName ?: ""
                             val typeformURL =
-                                "https://forms.example/to/FORM_ID?#user_id=" + userId + "&email=" + email + "&phone=" + phone + "&first_name=" + firstName + "&last_name=" + lastName
+                                "https://forms.example/to/FORM_ID?#user_id=" + Uri.encode(userId) + "&email=" + Uri.encode(email) + "&phone=" + Uri.encode(phone) + "&first_name=" + Uri.encode(firstName) + "&last_name=" + Uri.encode(lastName)
                             NavigationManager.showWebView(
                                 activity as? GalranexActivity, typeformURL, shouldCustomizeUi = false
                             )
