@@ -86,9 +86,11 @@ class ActivityDetailsFragment : Fragment() {
             ViewModelProviders.of(this).get(ActivityDetailsViewModel::class.java)
         // The view model gets these before setupViews, which reads activity?.isComment, and before
         // setupData and loadData use them.
-        activityDetailsViewModel.activity = stremActivity
-        activityDetailsViewModel.activityId = activityId
-        activityDetailsViewModel.parentActivity = parentActivity
+        if (savedInstanceState == null) {
+            activityDetailsViewModel.activity = stremActivity
+            activityDetailsViewModel.activityId = activityId
+            activityDetailsViewModel.parentActivity = parentActivity
+        }
         setupViews()
         configActions()
         bindObservers()
@@ -333,8 +335,8 @@ class ActivityDetailsFragment : Fragment() {
                         // once the call returns.
                         ChannelsManager.removeActivity(it) { _ ->
                             activity?.runOnUiThread {
-                                requireView().findViewById<ProgressBar>(R.id.loader_delete).visibility = View.GONE
-                                requireView().findViewById<ImageView>(R.id.more).visibility = View.VISIBLE
+                                view?.findViewById<ProgressBar>(R.id.loader_delete)?.visibility = View.GONE
+                                view?.findViewById<ImageView>(R.id.more)?.visibility = View.VISIBLE
                                 activity?.onBackPressed()
                                 didRemove()
                             }
@@ -486,9 +488,9 @@ class ActivityDetailsFragment : Fragment() {
         grantResults: IntArray
     ) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Only the first grant result is checked. showPicker checks both permissions again, so
-            // a denied write permission leads back to makeRequest.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every grant result is checked. showPicker checks both permissions again, so it only
+            // runs once all were granted.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 showPicker()
             }
         }
