@@ -60,11 +60,11 @@ class ActivityDetailsViewModel : ViewModel() {
         }
 
         activity?.let { activity ->
-            isLoading = true
 
             // A fresh load always runs. A next-page load runs only while the cursor is non-empty,
             // and an empty cursor means no more pages.
             if (!loadNext || next.isNotEmpty()) {
+                isLoading = true
                 ChannelsManager.retrieveComments(activity, if (loadNext) next else "") { activities, next ->
                     this.next = next
                     // Each comment is tagged with its parent activity's ID and marked as a comment
@@ -146,7 +146,7 @@ class ActivityDetailsViewModel : ViewModel() {
             // The ban end is shown as day, full month name and year in the device locale.
             val locale = SimpleDateFormat("d MMMM yyyy", Locale.getDefault())
             MessageManager.displayLongMessage(String.format(App.instance.applicationContext.getString(R.string.ban_write), locale.format(UserManager.banEnd)), false, App.instance.applicationContext)
-
+            callback(false)
             return
         }
 
@@ -183,6 +183,7 @@ class ActivityDetailsViewModel : ViewModel() {
         }
 
         // Take a snapshot of the picked images into the queue that sendImages drains.
+        streamImages.clear()
         val value = images.value
         if (value != null) {
             imagesToSend.clear()
