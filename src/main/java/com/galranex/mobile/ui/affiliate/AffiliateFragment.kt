@@ -114,7 +114,7 @@ class AffiliateFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) { data ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // Passes a copy, so the adapter never shares the list held by the LiveData.
                 adapter?.data = ArrayList(data)
