@@ -94,9 +94,10 @@ class ModifyEmailViewModel : ViewModel(), KoinComponent {
                 }
             }
 
-            // A failure sets finish to false without calling getMe.
-            if (result.exceptionOrNull() != null) {
-                _finish.value = false
+            // A failure shows the error message and clears loading without calling getMe.
+            result.exceptionOrNull()?.let { exception ->
+                _showToast.value = exception.message
+                _loading.value = false
             }
         }
     }
