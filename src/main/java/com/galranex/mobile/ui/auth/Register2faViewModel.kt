@@ -90,10 +90,11 @@ class Register2faViewModel : ViewModel(), KoinComponent {
                         is RegisterEmailAlreadyExistsException -> _error.value = ErrorType.AlreadyExists
                         is RegisterUserAlreadyValidatedCode -> _showRegistrationForm.value = email
                         is RegisterAlreadyRequestedCodeException -> handleRequestCode(email)
+                        else -> _showToast.value = translator.getString(R.string.generic_error)
                     }
                     // Runs only after handleRequestCode has finished, because onFailure is inline
                     // and the suspend call completes first. Any failure type not matched above
-                    // only ends loading.
+                    // shows a generic toast.
                     _loading.value = false
                 }
         }
