@@ -80,7 +80,7 @@ class BrandsActivity : GalranexActivity() {
             brands.add(0, firstBrand)
             // The brand is prechecked only in onboarding and only on the first build; outside
             // onboarding only stored choices are selected.
-            if (FamilyManager.onboardingMode && firstSetup) {
+            if (FamilyManager.onboardingMode && firstSetup && !selectedBrands.contains(firstBrand)) {
                 selectedBrands.add(firstBrand)
             }
         }
