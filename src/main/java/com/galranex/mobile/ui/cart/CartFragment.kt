@@ -219,6 +219,7 @@ class CartFragment : Fragment() {
                 }
 
                 val discountTextExplanation = if(CartManager.nextDiscount() != null){
+                    binding?.discountExplanation?.visibility = View.VISIBLE
                     CartManager.nextDiscount()?.let { discount ->
                         val differenceToBundleDiscountValue = discount.minimProducts - (cart.products?.size ?: 0)
                         resources.getQuantityString(
