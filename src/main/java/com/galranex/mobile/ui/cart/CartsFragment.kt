@@ -179,7 +179,7 @@ class CartsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.carts.nonNullObserve(this) {
+        viewModel.carts.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 setupViews()
             }
