@@ -82,6 +82,8 @@ class CartsViewHolder(val view: ItemCartBinding) : RecyclerView.ViewHolder(view.
                 didClickSeeCart(cart)
                 TrackerManager.trackEvent("carts_see_cart", cart.trackingParameters())
             }
+            deleteCartButton.visibility = View.VISIBLE
+            deleteButtonLoader.visibility = View.GONE
             deleteCartButton.setSafeOnClickListener {
                 // The button is swapped for the loader before the callback runs, so a second tap
                 // cannot start another delete.
