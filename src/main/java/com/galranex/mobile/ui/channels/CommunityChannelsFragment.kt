@@ -140,7 +140,7 @@ class CommunityChannelsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        channelsViewModel.data.nonNullObserve(this) { activities ->
+        channelsViewModel.data.nonNullObserve(viewLifecycleOwner) { activities ->
             activity?.runOnUiThread {
                 // Hands the adapter its own copy, so it never holds the list emitted by the view
                 // model.
@@ -152,12 +152,12 @@ class CommunityChannelsFragment : Fragment() {
             }
         }
 
-        channelsViewModel.scrollTop.nonNullObserve(this) { submit ->
+        channelsViewModel.scrollTop.nonNullObserve(viewLifecycleOwner) { submit ->
             if (submit) {
                 requireView().activities_recyclerView.scrollToPosition(0)
             }
         }
-        channelsViewModel.loading.nonNullObserve(this) { isLoading ->
+        channelsViewModel.loading.nonNullObserve(viewLifecycleOwner) { isLoading ->
             // loader
             requireView().loader.visibility = if (isLoading) View.VISIBLE else View.GONE
             // The list and the loader are never visible together.
