@@ -154,7 +154,8 @@ class SearchCommunityActivity : GalranexActivity() {
         slide.excludeTarget(android.R.id.navigationBarBackground, true)
         window.enterTransition = slide
 
-        slide.slideEdge = Gravity.BOTTOM
-        window.exitTransition = slide
+        val exitSlide = slide.clone() as Slide
+        exitSlide.slideEdge = Gravity.BOTTOM
+        window.exitTransition = exitSlide
     }
 }
