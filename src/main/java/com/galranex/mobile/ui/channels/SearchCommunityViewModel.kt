@@ -44,7 +44,6 @@ class SearchCommunityViewModel : ViewModel() {
         result.add(Suggestion(text = "Activités", recent = false))
         result.add(Suggestion(text = "Biberon", recent = false))
         result.add(Suggestion(text = "Portage", recent = false))
-        result.add(Suggestion(text = "Activités", recent = false))
         result.add(Suggestion(text = "Sommeil", recent = false))
         result.add(Suggestion(text = "Santé", recent = false))
         result.add(Suggestion(text = "Motricité", recent = false))
