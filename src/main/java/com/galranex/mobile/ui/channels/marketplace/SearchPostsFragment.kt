@@ -172,7 +172,7 @@ class SearchPostsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        channelsViewModel.data.nonNullObserve(this) {
+        channelsViewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the list, and a full refresh follows because
                 // the whole list is replaced.
@@ -184,7 +184,7 @@ class SearchPostsFragment : Fragment() {
             }
         }
 
-        channelsViewModel.scrollTop.nonNullObserve(this) {
+        channelsViewModel.scrollTop.nonNullObserve(viewLifecycleOwner) {
             // Only true scrolls to the top. False is ignored.
             if (it) {
                 requireView().findViewById<RecyclerView>(R.id.activities_recyclerView).scrollToPosition(
@@ -195,7 +195,7 @@ class SearchPostsFragment : Fragment() {
 
         // While loading, the list is hidden and the loader is shown, so the two are never visible
         // together.
-        channelsViewModel.loading.nonNullObserve(this) {
+        channelsViewModel.loading.nonNullObserve(viewLifecycleOwner) {
             requireView().findViewById<RecyclerView>(R.id.activities_recyclerView).visibility =
                 if (it) View.GONE else View.VISIBLE
 
