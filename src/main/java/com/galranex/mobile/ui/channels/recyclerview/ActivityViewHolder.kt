@@ -45,6 +45,7 @@ import java.util.TimeZone
 class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     var activity: Activity? = null
     var images = ArrayList<ImageView>()
+    private val postTextColors = view.findViewById<FontText>(R.id.tv_post).textColors
 
     var didClick: ((Activity) -> Unit) = {}
     var didComment: ((Activity) -> Unit) = {}
@@ -162,6 +163,8 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                         )
                     }
                     view.findViewById<FontText>(R.id.tv_post).text = context?.getString(R.string.post_ban)
+                } else {
+                    view.findViewById<FontText>(R.id.tv_post).setTextColor(postTextColors)
                 }
             }
         }
@@ -182,6 +185,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // The holder is rebound for other activities, so old thumbnails are removed before new
             // ones are added. Without this, images from earlier binds would pile up.
             view.findViewById<LinearLayout>(R.id.images_layout).removeAllViews()
+            images.clear()
             activity.attachment?.images?.let { attachmentImages ->
                 attachmentImages.forEachIndexed { index, image ->
                     val param = LinearLayout.LayoutParams(
@@ -310,10 +314,9 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             }
         }
         activity.actor?.actorInformations?.kids?.forEach {
-            // This cast needs a non-null context whenever there is at least one kid, because a
-            // null context cannot be cast to LayoutInflater.
+            // When no context is given, the row's own view context provides the inflater.
             val mInflater =
-                context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                (context ?: view.context).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             mInflater.inflate(
                 R.layout.view_kid,
                 view.findViewById(R.id.kids),
@@ -415,6 +418,8 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 view.findViewById<ImageView>(R.id.evaluation).isVisible = false
                 view.findViewById<LinearLayout>(R.id.comments_layout).isVisible = true
                 view.findViewById<RelativeLayout>(R.id.actions_layout).isVisible = true
+                view.findViewById<FontText>(R.id.comment_button).isVisible = true
+                view.findViewById<RelativeLayout>(R.id.separator_comment).isVisible = true
             }
         }
         view.setSafeOnClickListener {
