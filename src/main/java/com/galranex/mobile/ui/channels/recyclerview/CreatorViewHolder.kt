@@ -30,7 +30,7 @@ class CreatorViewHolder(val view: ItemCreatorBinding) : RecyclerView.ViewHolder(
                 Glide.with(ctx).load(product.smallImages().firstOrNull().toString()).apply(
                     RequestOptions().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(view.product1)
-            }
+            } ?: Glide.with(ctx).clear(view.product1)
 
             // The listener is replaced on every bind, so a recycled holder reports its latest
             // position and user.
