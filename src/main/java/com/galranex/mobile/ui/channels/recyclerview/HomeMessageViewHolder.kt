@@ -52,6 +52,9 @@ class HomeMessageViewHolder(val view: View): RecyclerView.ViewHolder(view) {
                     .apply(requestOptions)
                     .into(view.findViewById<ImageView>(R.id.image))
             }
+        } ?: run {
+            Glide.with(view).clear(view.findViewById<ImageView>(R.id.image))
+            view.findViewById<ImageView>(R.id.image).setImageDrawable(null)
         }
 
         // The button and its background card are shown only when buttonName is set, and hidden
