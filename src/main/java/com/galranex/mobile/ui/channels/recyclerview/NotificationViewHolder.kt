@@ -37,6 +37,10 @@ class NotificationViewHolder(val view: View): RecyclerView.ViewHolder(view) {
                         .dontAnimate()
                 ).into(view.findViewById<ImageView>(R.id.profile_image))
             }
+        } else {
+            val imageView = view.findViewById<ImageView>(R.id.profile_image)
+            Glide.with(imageView).clear(imageView)
+            imageView.setImageResource(R.drawable.placeholder)
         }
 
         view.findViewById<FontText>(R.id.notification_tv).text = notification.notificationString()
