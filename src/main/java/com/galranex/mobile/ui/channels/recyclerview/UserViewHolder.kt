@@ -48,6 +48,7 @@ class UserViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         button.setSafeOnClickListener {
             // This fires before the follow check, whether or not a request is sent.
             didSubscribe()
+            if (UserManager.user?.following == null) return@setSafeOnClickListener
             view.findViewById<MediumGalranexButton>(R.id.subscribev2_button).startLoading()
             // Follows when the id is absent from the current user's list, otherwise unfollows.
             // Nothing is sent if there is no current user or list.
