@@ -185,10 +185,11 @@ class ChatActivity : GalranexActivity(),
         slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
         slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
 
-        // Enter and exit share this one Slide object, so the BOTTOM edge set next also applies to
-        // the enter transition.
+        // The exit transition is a copy of this Slide, so the BOTTOM edge set on it leaves the
+        // enter transition at TOP.
         window.enterTransition = slideTransition
-        slideTransition.slideEdge = Gravity.BOTTOM
-        window.exitTransition = slideTransition
+        val exitTransition = slideTransition.clone() as Slide
+        exitTransition.slideEdge = Gravity.BOTTOM
+        window.exitTransition = exitTransition
     }
 }
