@@ -477,7 +477,7 @@ class ConversationActivity : GalranexActivity() {
                         val currentView2 =
                             ViewImageBinding.inflate(inflater, binding.imagesLayout, false)
                         currentView2.image.scaleType = ImageView.ScaleType.CENTER_CROP
-                        binding.imagesLayout.addView(currentView2.root)
+                        binding.imagesLayout.addView(currentView2.root, params)
                         currentView2.remove.setSafeOnClickListener {
                             // Every entry equal to this path is removed, so duplicates of the same
                             // file go together. Posting the new list triggers the observer, which
@@ -582,7 +582,7 @@ class ConversationActivity : GalranexActivity() {
         //request permissions when they are missing
         if (readFilePermission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
             || writeFilePermission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-            || cameraPermission != PackageManager.PERMISSION_GRANTED && (!askCamera || ((readFilePermission != PackageManager.PERMISSION_GRANTED || writeFilePermission != PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU))
+            || cameraPermission != PackageManager.PERMISSION_GRANTED && (!askCamera || ((readFilePermission != PackageManager.PERMISSION_GRANTED || writeFilePermission != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU))
         ) {
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 askCamera = true
@@ -706,14 +706,21 @@ class ConversationActivity : GalranexActivity() {
                     showPicker()
                 }
             }
+        } else if (requestCode == REQUEST_CAMERA) {
+            if (grantResults.isNotEmpty()
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            ) {
+                capturePhoto()
+            }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are dispatched by request code. Matisse results carry both uris and paths. A
-        // REQUEST_CAMERA result that carries data changes nothing here, while one without data
-        // falls through to the last branch. Any other successful result is the Android 13 chooser.
+        // REQUEST_CAMERA result that carries data reads the output file set by capturePhoto, while
+        // one without data falls through to the last branch. Any other successful result is the
+        // Android 13 chooser.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
 
             val listUri = Matisse.obtainResult(data)
@@ -722,6 +729,11 @@ class ConversationActivity : GalranexActivity() {
                 viewModel.paths.value = Matisse.obtainPathResult(data)
             }
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA && data != null) {
+            imageUri?.let {
+                viewModel.images.value = listOf(it).toMutableList()
+            }
+
+            viewModel.paths.value = listOf(imagePath).toMutableList()
         } else if (resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.clipData != null) {
@@ -761,7 +773,26 @@ class ConversationActivity : GalranexActivity() {
     }
 
     fun capturePhoto() {
+        if (ContextCompat.checkSelfPermission(
+                this,
+                android.Manifest.permission.CAMERA
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(android.Manifest.permission.CAMERA),
+                REQUEST_CAMERA
+            )
+            return
+        }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val photoFile = createImageFile()
+        val uri = FileProvider.getUriForFile(
+            this,
+            getString(R.string.imageProviderAuthority),
+            photoFile
+        )
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         startActivityForResult(intent, REQUEST_CAMERA)
     }
 
@@ -771,7 +802,7 @@ class ConversationActivity : GalranexActivity() {
         slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
         slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
 
-        window.enterTransition = slideTransition
+        window.enterTransition = slideTransition.clone()
         slideTransition.slideEdge = Gravity.BOTTOM
         window.exitTransition = slideTransition
     }
