@@ -130,10 +130,10 @@ class ConversationViewModel : ViewModel() {
                     // present.
                     chat?.messages?.addAll(oldMessageList.sortedByDescending { it.created() })
                 } else {
-                    oldMessageList.sortedByDescending { it.created() }.forEach {
+                    oldMessageList.sortedBy { it.created() }.forEach {
                         if (chat?.messages == null) { chat?.messages = arrayListOf() }
                         if (chat?.messages?.none { message -> message.id == it.id } == true) {
-                            chat?.messages?.add(it)
+                            chat?.messages?.add(0, it)
                         }
                     }
                 }
@@ -226,7 +226,7 @@ class ConversationViewModel : ViewModel() {
             images.addAll(imgs)
 
             calls.forEach {
-                images.add(it.await().toString())
+                it.await()?.let { url -> images.add(url) }
             }
 
             callback(images)
@@ -250,7 +250,7 @@ class ConversationViewModel : ViewModel() {
 
     fun sendPressed(message: String, callback: (Boolean) -> Unit) {
         // The first image goes with the text. Middle images are sent with no callback. Only the
-        // last one's callback clears paths and reports true.
+        // last one's callback clears paths and reports whether the first and last sends succeeded.
         sendImages { images ->
             if (images.isEmpty()) {
                 sendMessage(message, null, callback)
@@ -262,9 +262,9 @@ class ConversationViewModel : ViewModel() {
                                 sendMessage("", it, null)
                             } else {
                                 if (it == images.lastOrNull()) {
-                                    sendMessage("", it) {
+                                    sendMessage("", it) { lastSuccess ->
                                         paths.postValue(arrayListOf())
-                                        callback.invoke(true)
+                                        callback.invoke(success && lastSuccess)
                                     }
                                 }
                             }
@@ -327,7 +327,7 @@ class ConversationViewModel : ViewModel() {
                     }
                 } catch (error: java.lang.Exception) {
                     // Handled the same way as a response that is not a Message.
-                    val chat = gson.fromJson(jsonString, Chat::class.java)
+                    val chat = try { gson.fromJson(jsonString, Chat::class.java) } catch (parseError: java.lang.Exception) { null }
                     when (chat) {
                         is Chat -> {
                             chat.toUser = this.chat?.toUser
