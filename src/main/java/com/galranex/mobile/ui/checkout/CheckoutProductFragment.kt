@@ -100,6 +100,8 @@ class CheckoutProductFragment : Fragment() {
 
     var gpayAvailable = false
 
+    private var secureValidObserved = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -1063,7 +1065,7 @@ class CheckoutProductFragment : Fragment() {
                         CartManager.cart.value?.couponCodes?.firstOrNull()?.code ?: ""
                     }
                     viewModel.removeCouponCode(code) { response, _ ->
-                        if (response is OfferResponse) {
+                        if (response is OfferResponse && response.messages.isEmpty()) {
                             offer?.couponCodes = null
                             viewModel.offer?.couponCodes = null
                         }
@@ -1655,14 +1657,24 @@ class CheckoutProductFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        NavigationManager.secureValid.nonNullObserve(this) {
-            // Checkout runs 3000 ms after each secure validation, and only if the fragment is
-            // still attached to an activity at that point.
-            Handler().postDelayed({
-                activity?.runOnUiThread {
-                    checkout()
+        if (!secureValidObserved) {
+            secureValidObserved = true
+            // A value already held when the observer is added belongs to an earlier validation,
+            // so that first replayed delivery is skipped.
+            var skipReplay = NavigationManager.secureValid.value != null
+            NavigationManager.secureValid.nonNullObserve(this) {
+                if (skipReplay) {
+                    skipReplay = false
+                    return@nonNullObserve
                 }
-            }, 3000)
+                // Checkout runs 3000 ms after each new secure validation, and only if the
+                // fragment is still attached to an activity at that point.
+                Handler().postDelayed({
+                    activity?.runOnUiThread {
+                        checkout()
+                    }
+                }, 3000)
+            }
         }
 
         viewModel.phone.nonNullObserve(
@@ -1824,11 +1836,13 @@ class CheckoutProductFragment : Fragment() {
                             }
                         })
                     }
-                    // Errors are only logged, and the loading state is left unchanged.
+                    // Errors are logged and reported as a failed checkout, which clears the
+                    // loading state.
                     AutoResolveHelper.RESULT_ERROR -> {
                         AutoResolveHelper.getStatusFromIntent(data)?.let {
                             handleError(it.statusCode)
                         }
+                        checkoutFailed(trackingParams())
                     }
                     else -> Unit
                 }
