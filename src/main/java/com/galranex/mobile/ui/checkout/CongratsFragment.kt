@@ -143,9 +143,9 @@ class CongratsFragment : Fragment() {
                     showProductBoughtFragment?.let {
                         // Committed while allowing state loss, so a late commit is dropped instead
                         // of throwing.
-                        activity?.supportFragmentManager
-                            ?.beginTransaction()
-                            ?.add(R.id.ad_container_loyalty, it, "showProductsBought")
+                        childFragmentManager
+                            .beginTransaction()
+                            .add(R.id.ad_container_loyalty, it, "showProductsBought")
                             ?.commitAllowingStateLoss()
                     }
                 }
