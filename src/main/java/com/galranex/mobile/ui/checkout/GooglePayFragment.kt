@@ -55,8 +55,13 @@ class GooglePayFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         binding?.webView?.saveState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
 
         if (successAuth && done && isAdded) {
+            successAuth = false
             activity?.runOnUiThread {
                 didAuth("success")
                 activity?.onBackPressed()
