@@ -358,7 +358,7 @@ class SelectCarrierFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The list is copied before being handed to the adapter.
                 adapter?.setData(ArrayList(it))
