@@ -152,10 +152,11 @@ class CheckPhoneFragment : Fragment() {
 
     private fun onDoneButtonClicked() {
         // Builds the full number from the picker's code and the typed digits with spaces removed.
-        // For example, code 33 and "6 12 34 56 78" give "+33612345678".
+        // For example, code 33 and "6 12 34 56 78" give "+33612345678". A typed number that
+        // already starts with "+" is used as it is.
+        val typed = binding?.phoneField?.text.toString().filterNot { it.isWhitespace() }
         val phone =
-            "+" + binding?.countryPicker?.selectedCountryCode + binding?.phoneField?.text.toString()
-                .filterNot { it.isWhitespace() }
+            if (typed.startsWith('+')) typed else "+" + binding?.countryPicker?.selectedCountryCode + typed
         if (PhoneUtils.isPhoneValid(phone)) {
             binding?.doneButton?.startLoading()
             if (requirePhoneVerification) {
@@ -219,7 +220,7 @@ class CheckPhoneFragment : Fragment() {
                         }
                         if (it != null) {
                             updateUserAndFinish(phone)
-                        } else {
+                        } else if (isAdded) {
                             MessageManager.displayLongMessage(
                                 getString(R.string.generic_error),
                                 false,
