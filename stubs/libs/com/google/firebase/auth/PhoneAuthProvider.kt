@@ -5,6 +5,8 @@ package com.google.firebase.auth
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.firebase.FirebaseException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -32,7 +34,18 @@ class PhoneAuthOptions private constructor(internal val phone: String, internal 
 }
 
 class PhoneAuthProvider private constructor() {
-    class ForceResendingToken internal constructor()
+    class ForceResendingToken internal constructor() : Parcelable {
+        override fun describeContents() = 0
+        override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<ForceResendingToken> {
+                override fun createFromParcel(source: Parcel) = ForceResendingToken()
+                override fun newArray(size: Int) = arrayOfNulls<ForceResendingToken>(size)
+            }
+        }
+    }
 
     abstract class OnVerificationStateChangedCallbacks {
         abstract fun onVerificationCompleted(credential: PhoneAuthCredential)

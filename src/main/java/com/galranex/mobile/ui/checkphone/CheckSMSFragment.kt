@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Second step of phone verification: checks the SMS code and links the phone credential to the
- * current user. Only newInstance sets phone, storedVerificationId and resendToken.
+ * current user. newInstance sets phone, storedVerificationId and resendToken, and they are
+ * restored from the saved state when the fragment is recreated.
  */
 class CheckSMSFragment() : Fragment() {
 
@@ -66,6 +67,23 @@ class CheckSMSFragment() : Fragment() {
 
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            phone = it.getString("phone", phone)
+            storedVerificationId = it.getString("storedVerificationId", storedVerificationId)
+            @Suppress("DEPRECATION")
+            resendToken = it.getParcelable<PhoneAuthProvider.ForceResendingToken>("resendToken") ?: resendToken
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("phone", phone)
+        outState.putString("storedVerificationId", storedVerificationId)
+        resendToken?.let { outState.putParcelable("resendToken", it) }
     }
 
     override fun onCreateView(
@@ -147,7 +165,13 @@ class CheckSMSFragment() : Fragment() {
                         }
                     }
                 } catch (ex: Exception) {
-                    // Invalid verification id or code: ignored
+                    // Invalid verification id or code
+                    binding?.doneButton?.removeLoading()
+                    MessageManager.displayLongMessage(
+                        "Une erreur s'est produite",
+                        false,
+                        App.instance.applicationContext
+                    )
                 }
 
             } else {
