@@ -17,8 +17,9 @@ class ContextTranslator(
 
 	override fun getStringFormat(id: Int, vararg args: Any): String {
 		val intros = getString(id)
-		// Formats using the default locale.
-		return String.format(intros, *args)
+		// Formats using the Context's locale.
+		@Suppress("DEPRECATION")
+		return String.format(context.resources.configuration.locale, intros, *args)
 	}
 
 	override fun getQuantityString(id: Int, quantity: Int, vararg args: Any): String {
