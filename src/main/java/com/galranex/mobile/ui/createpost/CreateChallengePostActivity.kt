@@ -182,11 +182,20 @@ class CreateChallengePostActivity        : GalranexActivity() {
             }
 
             var bmp = BitmapFactory.decodeStream(inputStream)
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             // Rotate the bitmap according to its EXIF orientation
-            val ei = ExifInterface(GalranexPathUtils.getPath(this, uri))
+            val ei = try {
+                ExifInterface(GalranexPathUtils.getPath(this, uri))
+            } catch (e: Exception) {
+                null
+            }
             // 0 is ORIENTATION_UNDEFINED. Orientations other than the three rotations keep the
             // bitmap as decoded.
-            val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+            val orientation = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
             when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> bmp = TransformationUtils.rotateImage(bmp, 90)
                 ExifInterface.ORIENTATION_ROTATE_180 -> bmp = TransformationUtils.rotateImage(bmp, 180)
@@ -372,7 +381,7 @@ class CreateChallengePostActivity        : GalranexActivity() {
         // content slides.
         slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
         slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
-        getWindow().enterTransition = slideTransition
+        getWindow().enterTransition = slideTransition.clone()
         // The exit transition slides towards the bottom edge
         slideTransition.slideEdge = Gravity.BOTTOM
         getWindow().exitTransition = slideTransition
