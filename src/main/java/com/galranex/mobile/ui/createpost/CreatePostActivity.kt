@@ -202,13 +202,19 @@ class CreatePostActivity : GalranexActivity() {
                 e.printStackTrace()
                 null
             }
-            var bmp = BitmapFactory.decodeStream(inputStream)
+            var bmp = inputStream?.use { BitmapFactory.decodeStream(it) }
 
             // BitmapFactory ignores EXIF orientation, so the rotation is read from the file and
             // applied by hand. Only 90, 180 and 270 degrees are handled, and every other
             // orientation value leaves the bitmap as decoded.
-            val ei = ExifInterface(GalranexPathUtils.getPath(this, i)!!)
-            val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+            val orientation = try {
+                GalranexPathUtils.getPath(this, i)?.let { ExifInterface(it) }
+                        ?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+                        ?: ExifInterface.ORIENTATION_UNDEFINED
+            } catch (e: IOException) {
+                e.printStackTrace()
+                ExifInterface.ORIENTATION_UNDEFINED
+            }
             when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> bmp = TransformationUtils.rotateImage(bmp!!, 90)
                 ExifInterface.ORIENTATION_ROTATE_180 -> bmp = TransformationUtils.rotateImage(bmp!!, 180)
@@ -345,9 +351,9 @@ class CreatePostActivity : GalranexActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Only the first grant result is checked before the picker is reopened. A denial does
+        // Every grant result is checked before the picker is reopened. A denial does
         // nothing, so the next tap asks again.
-        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             showPicker()
         }
     }
@@ -379,7 +385,7 @@ class CreatePostActivity : GalranexActivity() {
         slide.setDuration(resources.getInteger(R.integer.anim_duration_medium).toLong())
         slide.excludeTarget(android.R.id.statusBarBackground, true)
         slide.excludeTarget(android.R.id.navigationBarBackground, true)
-        window.enterTransition = slide
+        window.enterTransition = slide.clone()
         slide.slideEdge = Gravity.BOTTOM
         window.exitTransition = slide
     }
