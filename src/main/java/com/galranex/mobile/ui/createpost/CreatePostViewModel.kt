@@ -60,6 +60,7 @@ class CreatePostViewModel : ViewModel() {
     var limit = 20
     var isLoading = false
     var alreadyStart = false
+    private var loadRequestId = 0
 
     var allProducts = arrayListOf<Product>()
     var selectedProducts = arrayListOf<Product>()
@@ -180,8 +181,8 @@ class CreatePostViewModel : ViewModel() {
             // Images are uploaded before the post so streamImages already holds their URLs when
             // sendPost runs.
             sendImages {
-                ChannelsManager.sendPost(text, openGraph.value, streamImages, preChannel!!.channelId, id, recordedDate, feed, categoryId, size, selectedProducts, evaluation, order?.id) { _, response ->
-                    callback(it)
+                ChannelsManager.sendPost(text, openGraph.value, streamImages, preChannel!!.channelId, id, recordedDate, feed, categoryId, size, selectedProducts, evaluation, order?.id) { posted, response ->
+                    callback(posted)
                     if (type == REVIEW) {
                         UserManager.user?.let {
                             // Stored as "orderId|activityId", for example "42|abc".
@@ -219,23 +220,27 @@ class CreatePostViewModel : ViewModel() {
     }
 
     fun loadData(loadNext: Boolean = false) {
-        // A reset clears the paging state even when a load is in progress; the guard below then
-        // skips starting a second request.
+        // A reset clears the paging state even when a load is in progress; the earlier result is
+        // then discarded and the first page is requested again.
         if (!loadNext) {
             hasNext = true
             offset = 0
             loading.postValue(true)
             allProducts.clear()
+            loadRequestId++
+            isLoading = false
         }
 
         if (isLoading) return
 
         isLoading = true
+        val requestId = loadRequestId
 
         val request = SearchRequest(arrayListOf())
         request.search.add(SearchObject("user_id", UserManager.user?.id ?: "", "eq"))
 
         MarketplaceManager.getProductsFromMarketplace(request, limit, offset, false, true, success = { products , success ->
+            if (requestId != loadRequestId) return@getProductsFromMarketplace
             isLoading = false
             loading.postValue(false)
             alreadyStart = true
