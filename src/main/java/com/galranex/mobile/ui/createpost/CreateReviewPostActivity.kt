@@ -155,10 +155,15 @@ class CreateReviewPostActivity : GalranexActivity() {
             }
 
             var selectedImage = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
             // Decoded bitmaps ignore EXIF orientation, so the image is rotated here to display
             // upright.
-            val exif = ExifInterface(GalranexPathUtils.getPath(this, uri))
-            val orientation = exif.getAttributeInt(
+            val exif = try {
+                ExifInterface(GalranexPathUtils.getPath(this, uri))
+            } catch (e: Exception) {
+                null
+            }
+            val orientation = exif?.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED
             )
@@ -440,7 +445,8 @@ class CreateReviewPostActivity : GalranexActivity() {
         slide.excludeTarget(android.R.id.statusBarBackground, true)
         slide.excludeTarget(android.R.id.navigationBarBackground, true)
         window.enterTransition = slide
-        slide.slideEdge = Gravity.BOTTOM
-        window.exitTransition = slide
+        val exitSlide = slide.clone() as Slide
+        exitSlide.slideEdge = Gravity.BOTTOM
+        window.exitTransition = exitSlide
     }
 }
