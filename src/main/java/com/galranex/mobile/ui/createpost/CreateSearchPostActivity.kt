@@ -222,12 +222,17 @@ class CreateSearchPostActivity : GalranexActivity() {
             }
 
             var bitmap = BitmapFactory.decodeStream(iStream)
+            iStream?.close()
             // The orientation comes from the file's EXIF data, because the decoded bitmap is not
             // rotated. For example, ORIENTATION_ROTATE_90 turns the bitmap 90 degrees. Other
             // values, such as mirrored ones, are shown unrotated.
-            val exif = ExifInterface(GalranexPathUtils.getPath(this, image))
+            val exif = try {
+                ExifInterface(GalranexPathUtils.getPath(this, image))
+            } catch (e: Exception) {
+                null
+            }
 
-            when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+            when (exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
                 ExifInterface.ORIENTATION_ROTATE_180 -> {
                     bitmap = TransformationUtils.rotateImage(bitmap, 180)
                 }
@@ -465,8 +470,9 @@ class CreateSearchPostActivity : GalranexActivity() {
         explode.excludeTarget(android.R.id.statusBarBackground, true)
         explode.excludeTarget(android.R.id.navigationBarBackground, true)
         window.enterTransition = explode
-        explode.slideEdge = Gravity.BOTTOM
-        window.exitTransition = explode
+        val exitSlide = explode.clone() as Slide
+        exitSlide.slideEdge = Gravity.BOTTOM
+        window.exitTransition = exitSlide
     }
 
 }
