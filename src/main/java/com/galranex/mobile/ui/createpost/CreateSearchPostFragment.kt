@@ -235,11 +235,23 @@ class CreateSearchPostFragment : Fragment() {
             // BitmapFactory ignores EXIF orientation, so the orientation is read from the file and
             // applied by hand below.
             var bitmapIn = BitmapFactory.decodeStream(imageStream)
+            try {
+                imageStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            if (bitmapIn == null) {
+                images_layout.removeView(imageView)
+                continue
+            }
 
 
-            val ei =
+            val ei = try {
                 ExifInterface(GalranexPathUtils.getPath(activity, u))
-            val orientation = ei.getAttributeInt(
+            } catch (e: Exception) {
+                null
+            }
+            val orientation = ei?.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED
             )
