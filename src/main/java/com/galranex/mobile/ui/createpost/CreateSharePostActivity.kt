@@ -187,8 +187,7 @@ class CreateSharePostActivity : GalranexActivity() {
              slide.excludeTarget(android.R.id.statusBarBackground, true)
              slide.excludeTarget(android.R.id.navigationBarBackground, true)
              enterTransition = slide
-             slide.slideEdge = Gravity.BOTTOM
-             exitTransition = slide
+             exitTransition = (slide.clone() as Slide).apply { slideEdge = Gravity.BOTTOM }
          }
     }
 
