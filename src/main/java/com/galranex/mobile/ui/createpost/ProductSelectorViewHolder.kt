@@ -30,7 +30,7 @@ class ProductSelectorViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             // Only the first small image is loaded. DiskCacheStrategy.ALL keeps both the source
             // and the resized data for later rebinds while scrolling.
             Glide.with(it)
-                    .load(product.smallImages().firstOrNull().toString())
+                    .load(product.smallImages().firstOrNull()?.toString())
                     .apply(
                             RequestOptions().placeholder(R.drawable.placeholder)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
