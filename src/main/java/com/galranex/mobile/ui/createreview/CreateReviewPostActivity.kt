@@ -164,7 +164,7 @@ class CreateReviewPostActivity : GalranexActivity() {
 		slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
 		slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
 
-		window.enterTransition = slideTransition
+		window.enterTransition = slideTransition.clone()
 		slideTransition.slideEdge = Gravity.BOTTOM
 
 		window.exitTransition = slideTransition
