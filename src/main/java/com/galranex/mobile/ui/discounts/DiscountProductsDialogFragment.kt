@@ -66,6 +66,10 @@ class DiscountProductsDialogFragment : DialogFragment() {
         val bundleDiscountsAvailable = BundleDiscountsManager.allMinProductsValues.filterNot {
             BundleDiscountsManager.bundleDiscounts.value?.map { bundleDiscount -> bundleDiscount.minimProducts }?.contains(it) ?: false
         }.toTypedArray()
+        if (bundleDiscountsAvailable.isEmpty()) {
+            dismiss()
+            return
+        }
 
         binding?.percentagePicker?.minValue = 0
         // The picker works on indexes 0..size-1, and displayedValues turns each index into its
