@@ -26,6 +26,7 @@ class DressingViewModel : ViewModel() {
     var allProducts = ArrayList<Product>()
 
     var isLoading = false
+    private var requestId = 0
 
     val data: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>().default(ArrayList())
 
@@ -35,16 +36,19 @@ class DressingViewModel : ViewModel() {
      */
     fun loadData(loadNext: Boolean = false) {
         if (!loadNext) {
+            requestId++
             hasNext = true
             offset = 0
             loading.postValue(true)
             allProducts.clear()
         }
 
-        // Only one request runs at a time; the flag is cleared in the callback.
-        if (isLoading)
+        // Only one next-page request runs at a time; a fresh load supersedes any request in flight.
+        // The flag is cleared in the callback.
+        if (isLoading && loadNext)
             return
         isLoading = true
+        val currentRequest = requestId
 
         val search = SearchRequest(ArrayList())
 
@@ -134,6 +138,7 @@ class DressingViewModel : ViewModel() {
             }.isEmpty(),
             isMyProfile = user?.userId == UserManager.user?.id
         ) { products, aggregations, totalHits ->
+            if (currentRequest != requestId) return@getProductsFromAlgolia
             isLoading = false
             loading.postValue(false)
             alreadyStart = true
