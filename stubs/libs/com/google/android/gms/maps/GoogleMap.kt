@@ -37,7 +37,10 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private val map = GoogleMap(this)
 
     fun onCreate(savedInstanceState: Bundle?) {}
+    fun onStart() {}
     fun onResume() {}
+    fun onPause() {}
+    fun onStop() {}
     fun onLowMemory() {}
     fun onDestroy() {}
 

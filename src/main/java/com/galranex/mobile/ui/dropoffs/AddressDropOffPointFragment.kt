@@ -146,12 +146,28 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.mapView?.onDestroy()
         binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        binding?.mapView?.onStart()
     }
 
     override fun onResume() {
         binding?.mapView?.onResume()
         super.onResume()
+    }
+
+    override fun onPause() {
+        binding?.mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding?.mapView?.onStop()
+        super.onStop()
     }
 
     override fun onLowMemory() {
@@ -245,6 +261,7 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
 
         binding?.addressField?.afterTextChanged { text ->
             if (text.length < 4 || dontCallApi) {
+                searchTask?.let { handler.removeCallbacks(it) }
                 dontCallApi = false
             } else {
                 // Debounce: each keystroke cancels the pending search and schedules a new one, so
@@ -272,8 +289,8 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
                     var street = ""
                     var country = ""
                     var countryCode = ""
-                    // Coordinates are kept in the fields because findZip and later map updates
-                    // read them from there.
+                    // Coordinates are kept in the fields because later map updates read them
+                    // from there.
                     latitude = (details as PlaceDetails).geometry.location.lat
                     longitude = details.geometry.location.lng
                     // A component can carry several types, and later components overwrite earlier
@@ -313,9 +330,11 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
                         // findZip issues the drop-off request itself once the reverse lookup
                         // finishes. The return keeps a second request with an empty postal code
                         // from being sent here.
+                        val lat = latitude
+                        val lng = longitude
                         GlobalScope.launch {
                             val job = async {
-                                findZip(city, number, street, country, countryCode)
+                                findZip(city, number, street, country, countryCode, lat, lng)
                             }
                             job.await()
                         }
@@ -332,15 +351,18 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
     }
 
 
-    suspend fun findZip(city: String, streetNumber: String, street: String, country: String, countryCode: String): String {
+    suspend fun findZip(city: String, streetNumber: String, street: String, country: String, countryCode: String, latitude: Double, longitude: Double): String {
         val mContext = App.instance.applicationContext
         val geocoder = Geocoder(mContext)
         try {
             // Reverse lookup on the picked coordinates, at most one result. If nothing is found,
-            // the request goes out with an empty postal code. If the lookup throws, no request is
-            // sent.
-            val result = geocoder.getFromLocation(latitude, longitude, 1)
-            val zipCode = result?.firstOrNull()?.postalCode ?: ""
+            // or the lookup throws, the request goes out with an empty postal code.
+            val zipCode = try {
+                geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()?.postalCode ?: ""
+            } catch (e: Exception) {
+                Log.e("AddressDropOffPointFragment", "Reverse geocoding failed", e)
+                ""
+            }
 
             viewModel.getDropOff(Address("", "", zipCode = zipCode, city = city, street = "$streetNumber $street", country = country, countryCode = countryCode, latitude = latitude, longitude = longitude), carrier?.id
                     ?: "3t2zzoKB5G3LrYlVdXa9p4", weight)
@@ -429,14 +451,14 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
     fun bindObservers() {
         // The adapter gets its own copy of the list. The map receives only the DropOffPoints
         // entries and uses the coordinates stored when the response arrives.
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             adapter?.setData(ArrayList(it))
             adapter?.notifyDataSetChanged()
             updateMap(latitude, longitude, viewModel.data.value?.filterIsInstance<DropOffPoints>()
                     ?: listOf())
         }
         // Same visibility rules as the switch listener, applied when loading changes.
-        viewModel.loading.nonNullObserve(this) {
+        viewModel.loading.nonNullObserve(viewLifecycleOwner) {
             if (it) {
                 binding?.mapView?.visibility = GONE
                 binding?.recyclerView?.visibility = GONE
