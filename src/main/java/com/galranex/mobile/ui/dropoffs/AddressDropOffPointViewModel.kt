@@ -2,6 +2,7 @@ package com.galranex.mobile.ui.dropoffs
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.Address
@@ -10,7 +11,7 @@ import com.galranex.mobile.models.marketplace.DropOffPoints
 import com.galranex.mobile.services.responses.galranex.DropOffPointsResponse
 import com.galranex.mobile.utils.extensions.default
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ class AddressDropOffPointViewModel: ViewModel() {
 
     fun getDropOff(address: Address, carrierId: String, weight: Int) {
         loading.postValue(true)
-        GlobalScope.launch {
+        viewModelScope.launch(Dispatchers.Default) {
             val arrayEnd = arrayListOf<DropOffPoints>()
 
             // Adds unseen points; lockers (or unnamed points) are skipped when the parcel is too heavy for lockers
