@@ -98,7 +98,7 @@ class CustomInfoWindowForGoogleMap : Fragment() {
             // separator of the default locale.
             binding?.priceTv?.text = String.format("%.2f €", carrierFromApi?.shippingPrice ?: 0f)
             val distance = dropOffPoint.distanceFromOrigin?.value?.toFloat()
-            binding?.distanceTv?.text = String.format("%.2f km", distance)
+            binding?.distanceTv?.text = distance?.let { String.format("%.2f km", it) } ?: ""
 
             // The badge shows only when the regular and shipping prices differ and shippingCase is
             // "regularSubscriber". With no matching carrier, both prices are null and equal, so it
