@@ -181,7 +181,7 @@ class DropOffDetailsFragment : Fragment() {
         }
         binding?.contentLayout?.setSafeOnClickListener {
             dropOffPoint?.let {
-                val gmmIntentUri = Uri.parse("geo:0,0${it.latitude},${it.longitude}?q=${it.addressToGo()}")
+                val gmmIntentUri = Uri.parse("geo:${it.latitude},${it.longitude}?q=${Uri.encode(it.addressToGo())}")
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 startActivity(mapIntent)
             }
