@@ -226,6 +226,7 @@ class MultiCarriersFragment : Fragment() {
         // change is skipped and the flag is cleared, so the next edit searches again.
         binding?.addressField?.afterTextChanged { search ->
             if (search.length < 4 || dontCallApi) {
+                searchTask?.let{handler.removeCallbacks(it)}
                 dontCallApi = false
                 return@afterTextChanged
             }
@@ -292,6 +293,8 @@ class MultiCarriersFragment : Fragment() {
 
                     // Without a postal code, it is looked up from the coordinates
                     if (zipcode.isEmpty()) {
+                        val lat = latitude
+                        val lng = longitude
                         GlobalScope.launch {
                             val async = async {
                                 findZip(
@@ -299,7 +302,9 @@ class MultiCarriersFragment : Fragment() {
                                     streetNumber = streetNumber,
                                     street = street,
                                     country = country,
-                                    countryCode = countryCode
+                                    countryCode = countryCode,
+                                    latitude = lat,
+                                    longitude = lng
                                 )
                             }
                             async.await()
@@ -333,19 +338,23 @@ class MultiCarriersFragment : Fragment() {
     }
 
     /**
-     * The geocoder reads the latitude and longitude fields, not the arguments, so they must be set
-     * before this call. The continuation always resumes with an empty string, and the postal code
-     * only goes into the request.
+     * The geocoder reads the coordinates passed in, taken on the main thread when the place was
+     * chosen. The continuation always resumes with an empty string, and the postal code only goes
+     * into the request.
      */
-    suspend fun findZip(city: String, streetNumber: String, street: String, country: String, countryCode: String): String =
+    suspend fun findZip(city: String, streetNumber: String, street: String, country: String, countryCode: String, latitude: Double, longitude: Double): String =
         suspendCoroutine { continuation ->
             val geocoder = Geocoder(App.instance.applicationContext)
-            // If getFromLocation throws, getDropOff is not called for this place.
+            // If getFromLocation throws, the request is still sent with an empty zipCode.
             try {
                 // One reverse-geocoded result is asked for. If there is no result or no postal
                 // code, the request is still sent with an empty zipCode.
-                val address =
+                val address = try {
                     geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()?.postalCode ?: ""
+                } catch (e: Exception) {
+                    Log.e("MultiCarriersFragment", "Reverse geocoding failed", e)
+                    ""
+                }
 
                 val address2 = Address(
                     firstName = "",
