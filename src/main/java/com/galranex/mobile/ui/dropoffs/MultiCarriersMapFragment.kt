@@ -74,6 +74,7 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     override fun onDestroyView() {
+        binding?.mapView?.onDestroy()
         super.onDestroyView()
         binding = null
     }
@@ -89,6 +90,11 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
     override fun onResume() {
         binding?.mapView?.onResume()
         super.onResume()
+    }
+
+    override fun onPause() {
+        binding?.mapView?.onPause()
+        super.onPause()
     }
 
     override fun onLowMemory() {
