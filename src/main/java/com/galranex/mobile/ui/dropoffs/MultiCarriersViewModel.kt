@@ -9,7 +9,11 @@ import com.galranex.mobile.models.marketplace.AddressDropOffPointFooter
 import com.galranex.mobile.models.marketplace.DropOffPoints
 import com.galranex.mobile.services.responses.galranex.DropOffPointsResponse
 import com.galranex.mobile.utils.extensions.default
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -20,9 +24,11 @@ class MultiCarriersViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>().default(false)
     var coordinates = MutableLiveData<Coordinates?>().default(null)
 
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
     fun getDropOff(address: Address, carrierIds: List<String>, weight: Int) {
         loading.postValue(true)
-        GlobalScope.launch {
+        scope.launch {
             // Every async starts as soon as flatMap builds it, so all lookups run at once, up to
             // two per carrier.
             val requests = carrierIds.flatMap {
@@ -114,6 +120,11 @@ class MultiCarriersViewModel : ViewModel() {
             result += AddressDropOffPointFooter("")
             data.postValue(result)
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     data class Coordinates(
