@@ -21,7 +21,7 @@ class AddressDropOffPointV2ViewHolder(val view: ItemDropoffpointV2Binding) :
     @SuppressLint("SetTextI18n")
     fun config(context: Context?, dropOffPoint: DropOffPoints, carriers: List<CarrierFromApi>?) {
         // The icon is chosen by carrierId. For this id, a name containing "locker" gets the locker
-        // icon instead. Ids not listed here leave the icon unchanged.
+        // icon instead. Ids not listed here clear the icon.
         if (dropOffPoint.carrierId == "3t2zzoKB5G3LrYlVdXa9p4" && dropOffPoint.name?.lowercase(
                 Locale.ROOT
             )?.contains("locker") == true
@@ -40,6 +40,8 @@ class AddressDropOffPointV2ViewHolder(val view: ItemDropoffpointV2Binding) :
 
             view.carrierIcon.setImageResource(R.drawable.relaisico)
 
+        } else {
+            view.carrierIcon.setImageDrawable(null)
         }
         // The title comes from the shared MarketplaceManager list, but prices come from the
         // carriers passed in. Either lookup can miss, giving an empty title or 0.00 prices.
@@ -76,11 +78,13 @@ class AddressDropOffPointV2ViewHolder(val view: ItemDropoffpointV2Binding) :
             )
         }"
 
-        // A null distance is formatted as "null km".
-        view.distanceTv.text = String.format(
-            "%.2f km",
-            dropOffPoint.distanceFromOrigin?.value?.toFloat()
-        )
+        // A null distance leaves the text empty.
+        view.distanceTv.text = dropOffPoint.distanceFromOrigin?.value?.toFloat()?.let {
+            String.format(
+                "%.2f km",
+                it
+            )
+        } ?: ""
 
         // This condition and the one below are exact opposites, so the badge and the regular price
         // always show or hide together. With no carrierPrice both sides are null and equal, so
