@@ -17,11 +17,13 @@ class AddressDropOffPointViewHolder(val view: ItemDropoffAddressBinding) :
         view.tvTitle.text = dropOffPoint.name
         view.tvAddress.text = "${dropOffPoint.street}, ${dropOffPoint.zip} ${dropOffPoint.city}"
 
-        // Two decimals, so 1.234 becomes "1.23 km". A null distance prints "null km".
-        view.tvDistance.text = String.format(
-            "%.2f km",
-            dropOffPoint.distanceFromOrigin?.value?.toFloat()
-        )
+        // Two decimals, so 1.234 becomes "1.23 km". A null distance leaves the text empty.
+        view.tvDistance.text = dropOffPoint.distanceFromOrigin?.value?.let {
+            String.format(
+                "%.2f km",
+                it.toFloat()
+            )
+        } ?: ""
 
 
         // This is set again on every bind, so a recycled row reports the point it now shows.
