@@ -33,6 +33,10 @@ class AddKidBottomSheetDialog: BottomSheetDialogFragment(), DatePickerFragment.D
      */
     private val kid: Kid = FamilyManager.currentKid ?: Kid(toCreate = true)
 
+    // Values held when the form opened, put back if the form is cancelled.
+    private val initialGender = kid.gender
+    private val initialBirthDate = kid.birthDate
+
     companion object {
         private const val DATE_KID_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         private const val DATE_DISPLAY_FORMAT = "dd/MM/yyyy"
@@ -111,7 +115,11 @@ class AddKidBottomSheetDialog: BottomSheetDialogFragment(), DatePickerFragment.D
         binding?.kind?.setOnClickListener { displayKindPopup() }
 
         binding?.addButton?.setOnClickListener { createOrUpdateKid() }
-        binding?.cancelButton?.setOnClickListener { dismiss() }
+        binding?.cancelButton?.setOnClickListener {
+            kid.gender = initialGender
+            kid.birthDate = initialBirthDate
+            dismiss()
+        }
     }
 
     private fun displayDatePickerDialog() {
