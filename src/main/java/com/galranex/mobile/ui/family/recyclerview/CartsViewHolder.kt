@@ -71,8 +71,10 @@ class CartsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             view.findViewById<RecyclerView>(R.id.recyclerView).adapter = marketplaceAdapter
-            view.findViewById<RecyclerView>(R.id.recyclerView)
-                .addItemDecoration(MarginSmallItemDecoration())
+            if (view.findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0) {
+                view.findViewById<RecyclerView>(R.id.recyclerView)
+                    .addItemDecoration(MarginSmallItemDecoration())
+            }
 
             // A view tag that is not a String becomes an empty tag.
             marketplaceAdapter?.tag = view.tag as? String ?: ""
@@ -100,6 +102,8 @@ class CartsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             didClickSeeCart(cart)
             TrackerManager.trackEvent("carts_see_cart", cart.trackingParameters())
         }
+        view.findViewById<LinearLayout>(R.id.delete_cart_button).visibility = View.VISIBLE
+        view.findViewById<ProgressBar>(R.id.delete_button_loader).visibility = View.GONE
         view.findViewById<LinearLayout>(R.id.delete_cart_button).setSafeOnClickListener {
             // The button is hidden and the loader shown before the callback runs, so a GONE button
             // cannot take a second delete tap.
