@@ -23,8 +23,10 @@ import com.bumptech.glide.request.RequestOptions
  */
 class ActorViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     var didClick: (Actor) -> Unit = {}
+    private var boundActor: Actor? = null
 
     fun config(baseContext: Context?, actor: Actor) {
+        boundActor = actor
 
         // The image is requested only when the actor has a profile image and a Context is given.
         // Otherwise no request is made and the ImageView keeps its current content.
@@ -49,11 +51,11 @@ class ActorViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         view.setSafeOnClickListener {
             didClick(actor)
         }
-        // The loader starts at once. It is cleared only in the follow or unfollow callback, and
-        // only when baseContext is an AppCompatActivity.
+        // The loader starts once a following list is known. It is cleared only in the follow or
+        // unfollow callback, and only when baseContext is an AppCompatActivity.
         view.findViewById<SmallGalranexButton>(R.id.subscribe_button).setSafeOnClickListener {
-            view.findViewById<SmallGalranexButton>(R.id.subscribe_button).startLoading()
             UserManager.user?.following?.let { followingList ->
+                view.findViewById<SmallGalranexButton>(R.id.subscribe_button).startLoading()
                 val userId = actor.id ?: ""
                 // Whether this tap follows or unfollows depends only on the current user's
                 // following list, not on the button label.
@@ -66,7 +68,7 @@ class ActorViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                                 view.findViewById<SmallGalranexButton>(R.id.subscribe_button).removeLoading()
                                 // The label is re-derived from UserManager's following list, not
                                 // from which branch ran.
-                                setupSubscribeButton(baseContext, actor)
+                                if (boundActor === actor) setupSubscribeButton(baseContext, actor)
                                 // A null followersCount stays null; only a known count is
                                 // adjusted.
                                 actor.followersCount = actor.followersCount?.plus(1)
@@ -78,7 +80,7 @@ class ActorViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                         if (baseContext is AppCompatActivity) {
                             baseContext.runOnUiThread {
                                 view.findViewById<SmallGalranexButton>(R.id.subscribe_button).removeLoading()
-                                setupSubscribeButton(baseContext, actor)
+                                if (boundActor === actor) setupSubscribeButton(baseContext, actor)
                                 actor.followersCount = actor.followersCount?.minus(1)
                             }
                         }
