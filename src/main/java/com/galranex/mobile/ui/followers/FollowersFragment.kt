@@ -74,13 +74,18 @@ class FollowersFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The view model reads profile and followers inside setupData, so both are copied over
         // before the setupData call below.
-        followersViewModel.profile = profile
-        followersViewModel.followers = followers
+        if (profile != null) {
+            followersViewModel.profile = profile
+            followersViewModel.followers = followers
+        } else {
+            profile = followersViewModel.profile
+            followers = followersViewModel.followers
+        }
         setupViews()
         configActions()
         bindObservers()
-        // Seeds the list with no profiles. Offset stays 0 and, while nothing is loaded, a loader
-        // row is the only item. No request is made here.
+        // Seeds the list with no profiles. Offset stays 0 and, while the profile counts more, a
+        // loader row is the only item. No request is made here.
         followersViewModel.setupData(listOf())
     }
 
