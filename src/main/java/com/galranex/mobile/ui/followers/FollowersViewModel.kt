@@ -15,6 +15,7 @@ class FollowersViewModel : ViewModel() {
 
     var offset : Int = 0
     var isLoading : Boolean = false
+    private var requestId : Int = 0
 
     /**
      * Live Data
@@ -28,26 +29,31 @@ class FollowersViewModel : ViewModel() {
         if (!loadNext) {
             offset = 0
             profileList.clear()
+            requestId++
+            isLoading = false
         }
         val profile = profile
         if (!isLoading && profile != null) {
-            // Blocks further requests until setupData clears the flag.
+            // Blocks further requests until the response arrives or a fresh load starts.
             isLoading = true
+            val request = requestId
 
             if (followers) {
                 UserManager.getFollowers(profile.userId, offset) { responseType, isSuccess ->
-                    if (isSuccess) {
-                        if (responseType is UsersResponse) {
-                            setupData(responseType.data)
-                        }
+                    if (request != requestId) return@getFollowers
+                    if (isSuccess && responseType is UsersResponse) {
+                        setupData(responseType.data)
+                    } else {
+                        isLoading = false
                     }
                 }
             } else {
                 UserManager.getFollowees(profile.userId, offset) { responseType, isSuccess ->
-                    if (isSuccess) {
-                        if (responseType is UsersResponse) {
-                            setupData(responseType.data)
-                        }
+                    if (request != requestId) return@getFollowees
+                    if (isSuccess && responseType is UsersResponse) {
+                        setupData(responseType.data)
+                    } else {
+                        isLoading = false
                     }
                 }
             }
@@ -65,9 +71,9 @@ class FollowersViewModel : ViewModel() {
         }
         isLoading = false
 
-        // A loader row follows the profiles while nothing has loaded, or while offset is below the
+        // A loader row follows the profiles while offset is below the
         // profile's count. With 45 followers it shows at offsets 20 and 40 but not at 60.
-        var showLoader = fetchedProfiles.isEmpty() && profileList.isEmpty()
+        var showLoader = false
         if (followers) {
             if (offset < (profile?.nbFollowers ?: 0)) {
                 showLoader = true
