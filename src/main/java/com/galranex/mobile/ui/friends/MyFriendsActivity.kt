@@ -151,6 +151,8 @@ class MyFriendsActivity : GalranexActivity() {
         // loadContacts again now takes the getContacts branch.
         if (requestCode == FriendsRepositoryActivity.PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadContacts()
+        } else if (requestCode == FriendsRepositoryActivity.PERMISSIONS_REQUEST_READ_CONTACTS) {
+            findViewById<ProgressBar>(R.id.loader).visibility = View.GONE
         }
     }
 
