@@ -68,7 +68,7 @@ class OnboardingCongratsActivity : GalranexActivity() {
             duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
             excludeTarget(android.R.id.statusBarBackground, true)
             excludeTarget(android.R.id.navigationBarBackground, true)
-        }
+        }.also { window.exitTransition = it }
 
     }
 
