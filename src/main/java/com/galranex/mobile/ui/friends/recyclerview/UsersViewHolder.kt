@@ -1,6 +1,7 @@
 package com.galranex.mobile.ui.friends.recyclerview
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,13 +32,13 @@ class UsersViewHolder(val view: ItemUsersBinding): RecyclerView.ViewHolder(view.
         when(type) {
             AdapterType.USERS -> {
                 fontSize?.let {
-                    view.title.textSize = it.toFloat()
+                    view.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                 }            }
             AdapterType.ONBOARDING -> {
                 fontSize?.let {
                     // Onboarding also sets the line height to the font size.
                     view.title.setLineHeight(it)
-                    view.title.textSize = it.toFloat()
+                    view.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                 }
             }
             else -> {
