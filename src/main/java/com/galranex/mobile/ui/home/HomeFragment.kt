@@ -148,8 +148,8 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Ads load one view at a time. Each load or failure callback calls this again with the next
-     * index, and getOrNull ends the chain once the index passes the last view.
+     * Ads load one view at a time. Each load or failure callback calls this again for the next
+     * view, and getOrNull ends the chain once the index passes the last view.
      */
     private fun loadBannerAd(index: Int) {
         // Records the latest index handed in, so a later data update can restart the chain from
@@ -169,9 +169,9 @@ class HomeFragment : Fragment() {
                 // chain moves on. From the fifth failure onward the chain stops at this view.
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     if (nbFails < 5) {
-                        loadBannerAd(index + 1)
                         adView.visibility = View.GONE
                         homeAdapter?.adViews?.remove(adView)
+                        loadBannerAd(index)
                     }
                     // The count covers every view for the life of this fragment and is never reset
                     // here.
@@ -293,6 +293,10 @@ class HomeFragment : Fragment() {
                 StaggeredGridLayoutManager.VERTICAL
             )
 
+            this.homeAdapter?.adViews?.forEach {
+                it.destroy()
+            }
+            this.nbLoad = 0
             this.homeAdapter = HomeAdapter(myActivity).apply {
                 didPressProfile = {
                     val mActivity = activity as GalranexActivity
@@ -482,7 +486,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.let {
                 it.runOnUiThread {
                     binding?.holidays?.visibility =
@@ -497,7 +501,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        this.homeViewModel.data.nonNullObserve(this) { result ->
+        this.homeViewModel.data.nonNullObserve(viewLifecycleOwner) { result ->
             activity?.let {
                 it.runOnUiThread {
                     // Views from earlier updates are kept and reused, so the count already held
