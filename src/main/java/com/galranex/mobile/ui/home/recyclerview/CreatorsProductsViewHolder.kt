@@ -96,6 +96,7 @@ class CreatorsProductsViewHolder(val view: ItemHomeCategoryBinding) :
                         // The count is adjusted locally, and the full refresh redraws every card
                         // so the new count shows.
                         product.nbFavorites -= 1
+                        UserManager.favoritesUpdated.postValue(true)
                         adapter?.notifyDataSetChanged()
                     } else {
                         TrackerManager.trackEvent("favorite_clicked", null)
