@@ -69,9 +69,6 @@ class PostsViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         adapter?.didPressProfile = { actor ->
             NavigationManager.showProfile(actor, context as AppCompatActivity)
         }
-        adapter?.didActivityClick = { activity ->
-            NavigationManager.showActivityDetails(context as AppCompatActivity, activity, true)
-        }
 
         // Clears any fling listener left on the recycled list, so flings fall back to plain
         // scrolling.
