@@ -104,6 +104,7 @@ class LoyaltyFragment : Fragment() {
         // Clearing the binding after the view is gone stops later callbacks from touching dead
         // views. Every access above is null-safe for this reason.
         binding = null
+        currentAvailablePoints = -100
     }
 
     private fun manageEdgeToEdge() {
@@ -400,9 +401,9 @@ class LoyaltyFragment : Fragment() {
             }
         }
 
-        // The observer is tied to the fragment rather than its view, so it can fire after
-        // onDestroyView. The null-safe binding calls then do nothing.
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        // The observer is tied to the view's lifecycle, so it is removed in onDestroyView and
+        // attached again when the view is recreated.
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 setupProfile()
                 setupCoupon(true)
