@@ -130,7 +130,7 @@ class LoyaltyActionsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.actionsData?.nonNullObserve(this) { actions ->
+        viewModel.actionsData?.nonNullObserve(viewLifecycleOwner) { actions ->
             activity?.runOnUiThread {
                 this.actionsAdapter?.setData(actions)
                 this.actionsAdapter?.notifyDataSetChanged()
