@@ -43,7 +43,7 @@ class ActionViewHolder(val view: ItemHistoryBinding): RecyclerView.ViewHolder(vi
         } else {
             loyaltyActionContentful?.actionToDisplay
         }
-        view.tvAction.text = preText + text
+        view.tvAction.text = preText + text.orEmpty()
         val format = SimpleDateFormat("dd.MM.yyyy", Locale.FRENCH)
         view.tvDate.text = format.format(action.created())
     }
