@@ -87,7 +87,7 @@ class LoyaltyCouponDetailsFragment : Fragment() {
             // The minimum falls back to 0 while LoyaltyManager has no loyalty loaded.
             binding?.description?.text = context?.getString(R.string.loyalty_coupon_details_desc)?.format(coupon.amount?.toInt() ?: 0, LoyaltyManager.loyalty?.couponMinimum ?: 0)
             // Month names are always French, whatever the device locale.
-            binding?.valid?.text = context?.getString(R.string.loyalty_coupon_details_date)?.format(SimpleDateFormat("dd MMMM yyyy, hh:mm", Locale.FRENCH).format(coupon.endDate()))
+            binding?.valid?.text = context?.getString(R.string.loyalty_coupon_details_date)?.format(SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.FRENCH).format(coupon.endDate()))
         }
     }
 
