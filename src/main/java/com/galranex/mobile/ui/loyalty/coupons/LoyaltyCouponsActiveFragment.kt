@@ -116,7 +116,7 @@ class LoyaltyCouponsActiveFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.couponData.nonNullObserve(this) {
+        viewModel.couponData.nonNullObserve(viewLifecycleOwner) {
             activity?.apply {
                 runOnUiThread {
                     couponsAdapter?.setData(it)
