@@ -108,12 +108,14 @@ class LoyaltyCouponsToUnlockFragment: Fragment() {
         }
         if (points < boostPoints && points < couponPoints) {
             binding?.placeholder?.visibility = View.VISIBLE
+        } else {
+            binding?.placeholder?.visibility = View.GONE
         }
     }
 
     private fun setupObservers() {
         // Each user data update rebuilds counts, texts and coupon entries from current values.
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 setupViews()
             }
