@@ -108,12 +108,12 @@ class LoyaltyListsFragment : Fragment() {
             getString(R.string.loyalty_coupons_active)
         )
 
-        UserManager.galranexUser?.loyaltyPoints?.availablePoints?.toInt()
-        LoyaltyManager.loyalty?.couponPoints
+        val availablePoints = UserManager.galranexUser?.loyaltyPoints?.availablePoints?.toInt() ?: 0
+        val couponPoints = LoyaltyManager.loyalty?.couponPoints ?: 0
 
         myViewPageStateAdapter?.addFragment(
             LoyaltyCouponsToUnlockFragment.newInstance(),
-            getString(R.string.loyalty_coupons_to_unlock)
+            String.format(getString(R.string.loyalty_coupons_to_unlock), if (couponPoints != 0) availablePoints / couponPoints else 0)
         )
 
         binding?.pager?.adapter = myViewPageStateAdapter
@@ -156,7 +156,7 @@ class LoyaltyListsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        UserManager.userDataUpdated.nonNullObserve(this) { loading ->
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) { loading ->
             activity?.runOnUiThread {
                 // With no user or points data, the count falls back to 0.
                 val loyaltyPoints = UserManager.galranexUser?.loyaltyPoints?.availablePoints
