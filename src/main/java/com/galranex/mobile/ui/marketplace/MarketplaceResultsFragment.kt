@@ -184,9 +184,9 @@ class MarketplaceResultsFragment : Fragment() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     if (nbFails < 5) {
                         // Code to be executed when an ad request fails.
-                        loadBannerAd(index + 1)
                         adView.visibility = View.GONE
                         adapter?.adViews?.remove(adView)
+                        loadBannerAd(index)
                     }
                     TrackerManager.trackEvent("ad_failed_to_load", null)
                 }
@@ -330,6 +330,7 @@ class MarketplaceResultsFragment : Fragment() {
         this.favorites = favorites
         this.attributes = attributes
         this.searchAttributes = searchAttributes
+        nbLoad = 0
         setupViews()
         setupData()
     }
@@ -450,10 +451,15 @@ class MarketplaceResultsFragment : Fragment() {
                 StaggeredGridLayoutManager.VERTICAL
             )
 
+            adapter?.adViews?.forEach { adView ->
+                adView.destroy()
+            }
             adapter = MarketplaceAdapter(it)
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
-            binding?.recyclerView?.addItemDecoration(MarginItemDecoration(true))
+            if (binding?.recyclerView?.itemDecorationCount == 0) {
+                binding?.recyclerView?.addItemDecoration(MarginItemDecoration(true))
+            }
             adapter?.didClick = { product, _ ->
                 activity?.let { activity ->
                     NavigationManager.showProductDetails(
@@ -571,6 +577,7 @@ class MarketplaceResultsFragment : Fragment() {
     }
 
     private fun initScrollListener() {
+        scrollListener?.let { binding?.recyclerView?.removeOnScrollListener(it) }
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun onLoadMore(
                 page: Int,
@@ -601,6 +608,8 @@ class MarketplaceResultsFragment : Fragment() {
 
         binding?.clean?.setSafeOnClickListener {
             binding?.search?.setText("")
+            viewModel.filter.searchedText = ""
+            viewModel.query = ""
             viewModel.loadData(false)
             scrollListener?.resetState()
         }
@@ -716,7 +725,7 @@ class MarketplaceResultsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) { products ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { products ->
             activity?.runOnUiThread {
                 // Only the missing AdViews are created. With 5 AdObj items and 3 existing views
                 // the loop adds 2, for slots 3 and 4; if there are already as many views as AdObj
@@ -760,7 +769,7 @@ class MarketplaceResultsFragment : Fragment() {
                 filtersAdapter?.notifyDataSetChanged()
             }
         }
-        viewModel.loading.nonNullObserve(this) {
+        viewModel.loading.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 if (it) {
                     TrackerManager.trackEvent("marketplace_results_loading", null)
