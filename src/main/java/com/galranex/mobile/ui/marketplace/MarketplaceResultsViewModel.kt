@@ -61,6 +61,7 @@ class MarketplaceResultsViewModel : ViewModel() {
     val data = MutableLiveData<List<Any>>().default(arrayListOf())
     var loading = MutableLiveData<Boolean>().default(false)
     var best = false
+    private var requestGeneration = 0
 
     fun loadData(loadNext: Boolean = false) {
         // A product search flagged empty posts an empty list and sends no request, so no loader or
@@ -72,6 +73,8 @@ class MarketplaceResultsViewModel : ViewModel() {
         // A fresh load resets paging and drops accumulated results. Offsets restart at 0 so the
         // first page is requested again.
         if (!loadNext) {
+            requestGeneration++
+            isLoading = false
             hasNext = true
             offset = 0
             offsetBoosted = 0
@@ -83,9 +86,10 @@ class MarketplaceResultsViewModel : ViewModel() {
         // Only one request runs at a time. The callback clears isLoading, and calls made meanwhile
         // send no request.
         if (!isLoading) {
-            isLoading = true
             val searchRequest = SearchRequest(mutableListOf())
+            val generation = requestGeneration
             if (filter.typeSearch == SearchType.PRODUCTS) {
+                isLoading = true
                 filter.category?.let { category ->
                     searchRequest.search.add(
                         SearchObject(
@@ -190,6 +194,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                 // current list with the dressings merged in, adding no products.
                 if (!loadNext) {
                     MarketplaceManager.getDressingFromAlgolia(query, searchRequest, filter) {
+                        if (generation != requestGeneration) return@getDressingFromAlgolia
                         // Shuffled, so dressing order changes on every fresh load.
                         boostedDressing = it?.shuffled()
                         setupData(arrayListOf(), null)
@@ -214,6 +219,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                     remainingBoostedProducts = remainingBoostedProducts.isEmpty(),
                     best = best,
                 ) { newProducts, retrievedBoostedProducts, success ->
+                    if (generation != requestGeneration) return@getProductsFromAlgolia
                     isLoading = false
                     loading.postValue(false)
                     alreadyStart = true
