@@ -24,6 +24,7 @@ class ProductPreviewViewHolder(val view: ItemProductPreviewBinding) : RecyclerVi
         } else {
             String.format("%.0f €", product.price)
         }
+        view.productBrand.text = ""
         (product.attributes["brand"] as? String)?.let {
             view.productBrand.text = it
         }
