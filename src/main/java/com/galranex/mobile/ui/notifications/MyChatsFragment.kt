@@ -211,7 +211,7 @@ class MyChatsFragment : Fragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun bindObservers() {
-        viewModel.chatsData?.nonNullObserve(this) { chats ->
+        viewModel.chatsData?.nonNullObserve(viewLifecycleOwner) { chats ->
             activity?.runOnUiThread {
                 chatsAdapter?.setData(chats)
                 chatsAdapter?.notifyDataSetChanged()
@@ -279,9 +279,9 @@ class MyChatsFragment : Fragment() {
                     // While nbFails is under 5, a failed banner is hidden and removed from the
                     // adapter's list, and the chain moves on.
                     if (nbFails < 5) {
-                        loadBannerAd(index + 1)
                         adView.visibility = View.GONE
                         this@MyChatsFragment.chatsAdapter?.adViews?.remove(adView)
+                        loadBannerAd(index)
                     }
                     TrackerManager.trackEvent("ad_failed_to_load", null)
                 }
