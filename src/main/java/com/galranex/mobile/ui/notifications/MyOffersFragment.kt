@@ -67,6 +67,7 @@ class MyOffersFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        offersAdapter?.adViews?.forEach { it.destroy() }
         // The binding must not outlive the view; every later access goes through a null check.
         binding = null
     }
@@ -181,7 +182,7 @@ class MyOffersFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.offersData?.nonNullObserve(this) {
+        viewModel.offersData?.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The adapter gets its own copy, not the observed list.
                 offersAdapter?.setData(ArrayList(it))
@@ -221,7 +222,7 @@ class MyOffersFragment : Fragment() {
 
         }
 
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             MarketplaceManager.getOffers()
         }
     }
@@ -246,11 +247,12 @@ class MyOffersFragment : Fragment() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     // Code to be executed when an ad request fails.
                     if (nbFails < 5) {
-                        loadBannerAd(index+1)
                         it.visibility = View.GONE
                         // The failed view is dropped from the adapter's list so it takes no slot.
                         offersAdapter?.adViews?.remove(it)
+                        loadBannerAd(index)
                     }
+                    nbFails++
 
                     TrackerManager.trackEvent("ad_failed_to_load", null)
                 }
