@@ -153,13 +153,13 @@ class MyOrdersFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.ordersData.nonNullObserve(this) { objs ->
+        viewModel.ordersData.nonNullObserve(viewLifecycleOwner) { objs ->
             activity?.runOnUiThread {
                 // Copying keeps the adapter from sharing the observed list.
                 ordersAdapter?.setData(ArrayList(objs))
                 ordersAdapter?.notifyDataSetChanged()
                 binding?.pullrefresh?.isRefreshing = false
-                // A list with a single entry still shows the placeholder.
+                // The wallet row always comes first, so only a longer list holds an order.
                 binding?.placeholder?.visibility = if (objs.size > 1) View.GONE else View.VISIBLE
             }
 
@@ -191,10 +191,10 @@ class MyOrdersFragment : Fragment() {
             // the next index, so only one request is in flight at a time.
             loadBannerAd(nbLoad)
         }
-        UserManager.userDataUpdated.nonNullObserve(this) { _ ->
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) { _ ->
             MarketplaceManager.getOrders()
         }
-        UserManager.wallets.nonNullObserve(this) { wallets ->
+        UserManager.wallets.nonNullObserve(viewLifecycleOwner) { wallets ->
             activity?.runOnUiThread {
                 wallets.firstOrNull { it.walletType == WalletType.MAIN }?.let {
                     // The wallet row is hidden whenever the header is shown.
@@ -228,11 +228,12 @@ class MyOrdersFragment : Fragment() {
                     // Failures chain to the next slot only while nbFails is below 5; beyond that
                     // the chain stops.
                     if (nbFails < 5) {
-                        // This runs before the failed view is removed, so i + 1 still points at
-                        // the following view and not at one shifted down by the removal.
-                        loadBannerAd(i + 1)
+                        nbFails++
+                        // The failed view is removed first, so index i now points at the
+                        // following view, shifted down by the removal.
                         adView.visibility = View.GONE
                         ordersAdapter?.adViews?.remove(adView)
+                        loadBannerAd(i)
                     }
 
                     TrackerManager.trackEvent("ad_failed_to_load", null)
