@@ -129,11 +129,11 @@ class NotificationsViewModel : ViewModel() {
         }
         // ORDERS
         ordersData.addSource(MarketplaceManager.orders) { orderList ->
-            var newList: MutableList<Any> = ArrayList<Any>(orderList!!.filter { (it.getStatusType() != OrderStatus.SELLER_PAID && it.getStatusType() != OrderStatus.APPROVED_BY_BUYER && it.getStatusType() != OrderStatus.CANCELED && it.getStatusType() != OrderStatus.MISSED && it.getStatusType() != OrderStatus.MISSED_DELIVERY_REFUND && it.getStatusType() != OrderStatus.LITIGATION_RESOLVED)
+            var newList: MutableList<Any> = ArrayList<Any>(orderList!!.filter { (it.getStatusType() != OrderStatus.SELLER_PAID && it.getStatusType() != OrderStatus.APPROVED_BY_BUYER && it.getStatusType() != OrderStatus.CANCELED && it.getStatusType() != OrderStatus.MISSED && it.getStatusType() != OrderStatus.MISSED_DELIVERY_REFUND && it.getStatusType() != OrderStatus.LITIGATION_RESOLVED && it.getStatusType() != OrderStatus.OTHER)
                     || (it.getStatusType() == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
 
-            var finished = ArrayList<Any>(orderList.filter { it.getStatusType() == OrderStatus.SELLER_PAID || it.getStatusType() == OrderStatus.APPROVED_BY_BUYER || it.getStatusType() == OrderStatus.CANCELED || it.getStatusType() == OrderStatus.MISSED || it.getStatusType() == OrderStatus.LITIGATION_RESOLVED
-                    || (it.getStatusType() == OrderStatus.OTHER && it.orderStatusContentful?.pending == true)})
+            var finished = ArrayList<Any>(orderList.filter { it.getStatusType() == OrderStatus.SELLER_PAID || it.getStatusType() == OrderStatus.APPROVED_BY_BUYER || it.getStatusType() == OrderStatus.CANCELED || it.getStatusType() == OrderStatus.MISSED || it.getStatusType() == OrderStatus.MISSED_DELIVERY_REFUND || it.getStatusType() == OrderStatus.LITIGATION_RESOLVED
+                    || (it.getStatusType() == OrderStatus.OTHER && it.orderStatusContentful?.pending != true)})
 
             // The wallet row is always first, so the container is never empty and it takes index 0
             // for ad placement.
