@@ -37,6 +37,7 @@ class NativeAdOfferViewHolder(val view: ItemNativeOfferAdBinding) : RecyclerView
             // Media content takes priority; the static image view is used only when there is none.
             if (nativeAd.mediaContent != null) {
                 view.adMediaImage.visibility = View.VISIBLE
+                view.adImage.visibility = View.GONE
                 view.adMediaImage.setMediaContent(nativeAd.mediaContent)
             } else {
                 view.adMediaImage.visibility = View.GONE
