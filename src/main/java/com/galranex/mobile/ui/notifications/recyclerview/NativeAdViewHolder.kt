@@ -37,6 +37,7 @@ class NativeAdViewHolder(val view: ItemNativeAdBinding) : RecyclerView.ViewHolde
             // content.
             if (nativeAd.mediaContent != null) {
                 view.adMediaImage.visibility = View.VISIBLE
+                view.adImage.visibility = View.GONE
                 view.adMediaImage.setMediaContent(nativeAd.mediaContent)
             }
             else {
