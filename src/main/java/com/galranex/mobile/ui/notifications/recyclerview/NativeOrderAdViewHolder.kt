@@ -36,6 +36,7 @@ class NativeOrderAdViewHolder(val view: ItemNativeOrderAdBinding) : RecyclerView
             // shown, if there is one.
             if (nativeAd.mediaContent != null) {
                 view.adMediaImage.visibility = View.VISIBLE
+                view.adImage.visibility = View.GONE
                 view.adMediaImage.setMediaContent(nativeAd.mediaContent)
             }
             else {
