@@ -78,7 +78,7 @@ class OfferViewHolder(val view: ItemOfferBinding)
         offer.products?.firstOrNull()?.let {
             // Without a context Glide cannot start, so the placeholder is set directly.
             context?.let { Glide.with(it)
-                .load(offer.products?.firstOrNull()?.smallImages()?.firstOrNull().toString())
+                .load(offer.products?.firstOrNull()?.smallImages()?.firstOrNull()?.toString())
                 .apply(RequestOptions()
                     .placeholder(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -97,7 +97,7 @@ class OfferViewHolder(val view: ItemOfferBinding)
         // missing amount counts as 0. The format uses the default locale, so the decimal separator
         // may be a comma.
         view.price.text = "%.2f €".format((offer.itemsPrice ?: 0f))
-        view.price.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        view.price.paintFlags = view.price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         //---------
         // Profile
         //---------
@@ -113,7 +113,7 @@ class OfferViewHolder(val view: ItemOfferBinding)
                         .dontAnimate())
                     .into(view.profileImage)
                 }
-            }
+            } ?: view.profileImage.setImageResource(R.drawable.placeholder)
         }
         else {
             // In every other case the row shows the seller.
@@ -125,13 +125,14 @@ class OfferViewHolder(val view: ItemOfferBinding)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate())
                     .into(view.profileImage)
-            }}
+            }} ?: view.profileImage.setImageResource(R.drawable.placeholder)
         }
 
         //---------
         // Status Profile
         //---------
         view.statusCardView.setCardBackgroundColor(ContextCompat.getColor(App.instance.applicationContext, R.color.colorWhite))
+        view.statusTv.text = ""
         // The card background was reset to white just above. A null status or CHECKED_OUT
         // therefore leaves it white.
         offer.statusType?.let { statusType ->
