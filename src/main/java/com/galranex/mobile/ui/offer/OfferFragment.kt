@@ -106,19 +106,6 @@ class OfferFragment : Fragment() {
                     String.format(getString(R.string.make_offer_minimum), cart.minDiscountPrice())
             }
         }
-        binding?.priceField?.addTextChangedListener(RegexTextWatcher("^(\\d+(?:[.,]\\d{0,2})?)$"))
-        binding?.priceField?.afterTextChanged {
-            // A comma is turned into a dot so toFloat() accepts either decimal separator.
-            val text = it.replace(',', '.', ignoreCase = true)
-            // An empty field means the full price is requested
-            requestedPrice = if (text.isEmpty()) {
-                // With no cart the fallback is 0, which the minimum check in the done handler then
-                // has to reject.
-                cart?.totalItemsPrice ?: 0F
-            } else {
-                text.toFloat()
-            }
-        }
         binding?.priceField?.requestFocus()
         binding?.cartItems?.removeAllViews()
         // Rows are built from CartManager's current cart, not from the cart field.
@@ -168,6 +155,19 @@ class OfferFragment : Fragment() {
     }
 
     private fun setupActions() {
+        binding?.priceField?.addTextChangedListener(RegexTextWatcher("^(\\d+(?:[.,]\\d{0,2})?)$"))
+        binding?.priceField?.afterTextChanged {
+            // A comma is turned into a dot so toFloat() accepts either decimal separator.
+            val text = it.replace(',', '.', ignoreCase = true)
+            // An empty field means the full price is requested
+            requestedPrice = if (text.isEmpty()) {
+                // With no cart the fallback is 0, which the minimum check in the done handler then
+                // has to reject.
+                cart?.totalItemsPrice ?: 0F
+            } else {
+                text.toFloat()
+            }
+        }
         binding?.back?.setSafeOnClickListener {
             activity?.onBackPressed()
         }
@@ -250,6 +250,8 @@ class OfferFragment : Fragment() {
                         // This message is shown only when the first error text reports an existing
                         // offer between the same buyer and seller.
                         MessageManager.displayLongMessage("Vous ne pouvez faire qu'une seule offre à la fois à un même vendeur.",false, App.getInstance().applicationContext)
+                    } else {
+                        MessageManager.displayLongMessage("Une erreur est survenue, veuillez réessayer.", false, App.getInstance().applicationContext)
                     }
                     // The loader is removed whatever the outcome.
                     activity?.runOnUiThread {
