@@ -415,7 +415,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
                 PriceItems.Summary(
                     title = translator.getString(R.string.litigation_resolved_articles_price_title),
                     price = String.format(
-                        "%.2f €", if (!entity.isSeller) entity.event?.paidBuyerAmount else (entity.order.amount ?: 0f)
+                        "%.2f €", if (!entity.isSeller) (entity.event?.paidBuyerAmount ?: 0f) else (entity.order.amount ?: 0f)
                     )
                 )
             )
@@ -425,7 +425,7 @@ class DeliveryInfoArrangementsMapper(private val translator: Translator) :
             add(
                 PriceItems.Description(
                     title = translator.getString(R.string.litigation_refund),
-                    price = String.format("-%.2f €", arrangement?.buyerAmount),
+                    price = String.format("-%.2f €", arrangement?.buyerAmount ?: 0f),
                     offerTag = false
                 )
             )
