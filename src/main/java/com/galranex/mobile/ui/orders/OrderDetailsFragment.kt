@@ -1669,9 +1669,9 @@ class OrderDetailsFragment : Fragment() {
                             } ?: run {
                                 MarketplaceManager.getOrders()
                             }
-                            // The local status is set whatever the success flag says, so the view
-                            // always moves to the resolved state.
-                            order?.status = OrderStatus.LITIGATION_RESOLVED.value
+                            // The local status is set only when the call succeeded, so a failed
+                            // call leaves the view in its current state.
+                            if (success) order?.status = OrderStatus.LITIGATION_RESOLVED.value
                             if (isAdded) {
                                 activity?.runOnUiThread {
                                     setupViews()
@@ -1872,6 +1872,10 @@ class OrderDetailsFragment : Fragment() {
                                         setupViews()
                                         this.binding?.productReturnApprovedButton?.removeLoading()
                                     }
+                                }
+                            } else if (isAdded) {
+                                activity?.runOnUiThread {
+                                    this.binding?.productReturnApprovedButton?.removeLoading()
                                 }
                             }
                         }
@@ -2125,6 +2129,10 @@ class OrderDetailsFragment : Fragment() {
                                 binding?.cancelButton?.removeLoading()
                             }
                         }
+                    } else if (isAdded) {
+                        activity?.runOnUiThread {
+                            binding?.cancelButton?.removeLoading()
+                        }
                     }
                 } }
             }
@@ -2153,6 +2161,10 @@ class OrderDetailsFragment : Fragment() {
                                 setupViews()
                                 binding?.cancelButton?.removeLoading()
                             }
+                        }
+                    } else if (isAdded) {
+                        activity?.runOnUiThread {
+                            binding?.cancelButton?.removeLoading()
                         }
                     }
                 } }
