@@ -76,6 +76,7 @@ class HandDeliveryCodeDialogFragment: DialogFragment() {
     }
 
     fun sendCode() {
+        if (order == null) return
         binding?.doneButton?.startLoading()
 
         // No request is made when `order` is null.
