@@ -57,6 +57,12 @@ class InDeliveryDialogFragment: DialogFragment() {
             binding?.indeliveryButton?.startLoading()
             order?.let { order ->
                 MarketplaceManager.inDelivery(order) { _, success ->
+                    if (!success) {
+                        if (isAdded) {
+                            activity?.runOnUiThread { binding?.indeliveryButton?.removeLoading() }
+                        }
+                        return@inDelivery
+                    }
                     // Refresh the orders before closing the dialog
                     MarketplaceManager.getOrders { success, orders ->
                         if (isAdded) {
