@@ -44,6 +44,11 @@ class PrintLabelDialogFragment : DialogFragment() {
         this.configActions()
     }
 
+    override fun onStart() {
+        super.onStart()
+        this.saved = false
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Once state is saved, a dismiss() commit would throw, so the generate callbacks check
@@ -80,7 +85,6 @@ class PrintLabelDialogFragment : DialogFragment() {
             this.dismiss()
         }
         this.binding?.doneButton?.setSafeOnClickListener {
-            this.binding?.doneButton?.startLoading()
             if (this.binding?.phone?.text.toString().isEmpty()) {
                 MessageManager.displayLongMessage("Vous devez renseigner votre numéro de téléphone", false, App.instance.applicationContext)
                 return@setSafeOnClickListener
@@ -89,6 +93,7 @@ class PrintLabelDialogFragment : DialogFragment() {
                 MessageManager.displayLongMessage("Vous devez renseigner votre adresse email", false, App.instance.applicationContext)
                 return@setSafeOnClickListener
             }
+            this.binding?.doneButton?.startLoading()
 
             // Nothing is generated when order is null.
             this.order?.let { order ->
