@@ -98,7 +98,7 @@ class CardsFragment : Fragment() {
     }
 
     fun bindObservers() {
-        PaymentManager.cards.nonNullObserve(this) { cards ->
+        PaymentManager.cards.nonNullObserve(viewLifecycleOwner) { cards ->
             adapter?.setData(cards)
             // Every emission redraws the whole list.
             adapter?.notifyDataSetChanged()
