@@ -90,7 +90,7 @@ class PayoutsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.payoutsData.nonNullObserve(this) { list ->
+        viewModel.payoutsData.nonNullObserve(viewLifecycleOwner) { list ->
             activity?.runOnUiThread {
                 adapter?.data = list
                 // Rebinds every row; no per-item change set is computed.
