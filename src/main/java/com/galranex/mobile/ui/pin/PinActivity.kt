@@ -504,9 +504,9 @@ class PinActivity : GalranexActivity() {
         when {
             (pinType == PinType.SETUP_CONFIRMATION && validationCode == null) -> {
                 // First-time setup, reached when no reset code was verified on this screen.
-                UserManager.galranexUser?.isPinSet = true
                 PinManager.setupPin(encryptedPin) { _, isSuccess ->
                     if (isSuccess) {
+                        UserManager.galranexUser?.isPinSet = true
                         // clear shared preferences
                         SharedPrefsManager.setString(PIN_SHARED_PREFS_KEY, "")
 
@@ -700,8 +700,9 @@ class PinActivity : GalranexActivity() {
 
     /**
      * Turns a remaining count into UI. Above 0, an inline message shows the count. At 0, a blocked
-     * popup's main button requests a reset code. At 1, a last-attempt popup's main button switches
-     * straight to code entry. Other values add no popup, and negative values show nothing at all.
+     * popup's main button requests a reset code. At 1, a last-attempt popup's main button requests
+     * a reset code and switches to code entry. Other values add no popup, and negative values show
+     * nothing at all.
      */
     private fun displayRemainingAttemptsError(remainingAttempts: Int) {
         // Display error
@@ -747,6 +748,7 @@ class PinActivity : GalranexActivity() {
                     emptyList(),
                     getString(R.string.pin_reinit_success_dialog_button),
                     { _ ->
+                        PinManager.requestResetCode()
                         pinType = PinType.REINITIALIZE_PIN
                         binding.pinHiddenEdittext.setText("")
                         setupViews()
