@@ -433,14 +433,14 @@ class ProductDetailsFragment : Fragment() {
             }
 
             binding?.co2?.visibility = if (product.co2CostNew() > 0 && product.distance > 0) View.VISIBLE else View.GONE
-            // The stored open state is read, but the CO2 section always starts collapsed
+            // The CO2 section starts in its stored open state
             binding?.co2Content?.let {
-                if (product.co2CostNew() > 0 && product.distance > 0) SharedPrefsManager.getBoolean("co2open", true)
-                it.visibility = View.GONE
+                val open = product.co2CostNew() > 0 && product.distance > 0 && SharedPrefsManager.getBoolean("co2open", true)
+                it.visibility = if (open) View.VISIBLE else View.GONE
             }
             binding?.imgCo2?.let {
-                if (product.co2CostNew() > 0 && product.distance > 0) SharedPrefsManager.getBoolean("co2open", true)
-                it.setImageResource(R.drawable.arrow_down)
+                val open = product.co2CostNew() > 0 && product.distance > 0 && SharedPrefsManager.getBoolean("co2open", true)
+                it.setImageResource(if (open) R.drawable.arrow_up else R.drawable.arrow_down)
             }
 
             // The subscription is matched on androidId, and only the first match is used.
@@ -885,6 +885,8 @@ class ProductDetailsFragment : Fragment() {
     }
 
     private fun setupRecyclerViews() {
+        // Already wired for the current view; the observers refresh the existing adapters.
+        if (binding?.productsRecyclerView?.adapter != null) return
         activity?.let {
             layoutManager =
                 StaggeredGridLayoutManager(if (UserManager.remoteConfig.getString("listv2") == "triplev2") 3 else 2, StaggeredGridLayoutManager.VERTICAL)
@@ -1252,12 +1254,11 @@ class ProductDetailsFragment : Fragment() {
 						} else {
 							TrackerManager.trackEvent("favorite_clicked", null)
 							NavigationManager.showWishlistAdd(it as? GalranexActivity, product) {
-								TrackerManager.trackEvent("favorite_added_v2", product?.trackingParameters())
+								val parameters = product?.trackingParameters()
+								parameters?.set("button", "top")
+								TrackerManager.trackEvent("favorite_added_v2", parameters)
 								binding?.lottieView?.playAnimation()
 								user.favorites.add(product?.id ?: 0)
-								product?.trackingParameters()?.let { parameters ->
-									parameters["button"] = "top"
-								}
 								product?.let { product -> product.nbFavorites += 1 }
 								UserManager.favoritesUpdated.postValue(true)
 								UserManager.updateFirestoreUser(user)
@@ -1398,6 +1399,7 @@ class ProductDetailsFragment : Fragment() {
 				// Loading stops on both outcomes; the buttons are hidden only on success.
 				binding?.payButton?.removeLoading()
 				binding?.secondPayButton?.removeLoading()
+				if (!success) binding?.checkoutButton?.removeLoading()
 				if (success) {
 					binding?.payButton?.visibility = View.GONE
 					binding?.secondPayButton?.visibility = View.GONE
@@ -1527,17 +1529,17 @@ class ProductDetailsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.isProductTemporaryDeleted.nonNullObserve(this) { isDeleted ->
+        viewModel.isProductTemporaryDeleted.nonNullObserve(viewLifecycleOwner) { isDeleted ->
             if (isDeleted) {
                 setupProductForTmpDeletion()
             }
         }
 
-        viewModel.coupon.nonNullObserve(this) {
+        viewModel.coupon.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
-        viewModel.products.nonNullObserve(this) {
+        viewModel.products.nonNullObserve(viewLifecycleOwner) {
             // The new list replaces the old one, whatever their sizes.
             activity?.runOnUiThread {
                 marketplaceAdapter?.data = ArrayList(it)
@@ -1553,14 +1555,14 @@ class ProductDetailsFragment : Fragment() {
             }
         }
 
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 productDetailsAdapter?.setData(ArrayList(it))
                 productDetailsAdapter?.notifyDataSetChanged()
             }
         }
 
-        NavigationManager.productsUpdated.nonNullObserve(this) {
+        NavigationManager.productsUpdated.nonNullObserve(viewLifecycleOwner) {
             // Only a true Boolean triggers a refresh; any other value is ignored.
             if ((it as? Boolean) == true) {
                 viewModel.product = NavigationManager.editedProduct
