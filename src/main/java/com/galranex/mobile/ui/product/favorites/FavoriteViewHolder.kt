@@ -58,6 +58,10 @@ class FavoriteViewHolder(val view:ItemFavoriteUserBinding): RecyclerView.ViewHol
         view.makeOffer.setSafeOnClickListener {
             didClickOffer(user)
         }
+
+        view.root.setSafeOnClickListener {
+            didClick(user)
+        }
     }
 
 
