@@ -146,7 +146,7 @@ class FavoritesFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        favoritesViewModel.data.nonNullObserve(this) { data ->
+        favoritesViewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the list.
                 favoritesAdapter?.setData(ArrayList(data))
