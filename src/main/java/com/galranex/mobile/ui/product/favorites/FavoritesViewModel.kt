@@ -31,6 +31,8 @@ class FavoritesViewModel : ViewModel() {
             MarketplaceManager.getUsersFavorites(it, 50, offset) { json, success ->
                 if (json is UsersResponse) {
                     setupData(json.data)
+                } else {
+                    isLoading = false
                 }
             }
         }
@@ -44,7 +46,7 @@ class FavoritesViewModel : ViewModel() {
             } else {
                 users = ArrayList(data)
             }
-            offset += 20
+            offset += data.size
         }
         isLoading = false
 
