@@ -204,7 +204,8 @@ class AddAddressFragment : Fragment() {
                 firstResult = false
             } else {
                 // This consumes the one text change caused by setTextKeepState after a place is
-                // picked, then re-enables searching.
+                // picked, then re-enables searching. A pending search is dropped.
+                searchTask?.let { handler.removeCallbacks(it) }
                 dontCallApi = false
             }
         }
