@@ -126,7 +126,7 @@ class CreateActivity : GalranexActivity() {
             // The status and navigation bar backgrounds stay still during the slide.
             excludeTarget(android.R.id.statusBarBackground, true)
             excludeTarget(android.R.id.navigationBarBackground, true)
-            window.enterTransition = this
+            window.enterTransition = clone()
             slideEdge = Gravity.BOTTOM
             window.exitTransition = this
         }
