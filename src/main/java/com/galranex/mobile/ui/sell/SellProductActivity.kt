@@ -595,7 +595,7 @@ class SellProductActivity : GalranexActivity() {
         // content.
         fadeTransition.excludeTarget(android.R.id.statusBarBackground, true)
         fadeTransition.excludeTarget(android.R.id.navigationBarBackground, true)
-        window.enterTransition = fadeTransition
+        window.enterTransition = fadeTransition.clone()
 
         fadeTransition.slideEdge = Gravity.BOTTOM
         window.exitTransition = fadeTransition
