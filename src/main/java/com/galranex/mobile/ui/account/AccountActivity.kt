@@ -414,15 +414,14 @@ class AccountActivity : GalranexActivity() {
      * Setup Transition
      */
     private fun setupWindowAnimations() {
-        // Enter and exit share this one Slide instance, so the BOTTOM edge set below applies to
-        // both transitions.
+        // The enter transition is a copy taken before the BOTTOM edge is set, so it stays at TOP.
         val slideFromBottom = Slide(Gravity.TOP).apply {
             duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
             // System bar backgrounds are excluded so they stay still while the content slides.
             excludeTarget(android.R.id.statusBarBackground, true)
             excludeTarget(android.R.id.navigationBarBackground, true)
         }
-        window.enterTransition = slideFromBottom
+        window.enterTransition = slideFromBottom.clone()
         slideFromBottom.slideEdge = Gravity.BOTTOM
         window.exitTransition = slideFromBottom
     }
