@@ -7,6 +7,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -69,6 +70,13 @@ class ChatNotificationsTest {
         app.answer(app.outside.last(), Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", Uri.fromFile(photo)) })
         app.tap(R.id.send_button).until { api.messages().any { it.asJsonObject.get("attachment")?.isJsonNull == false } }
         assertTrue(api.uploads().any { it.startsWith("cdn-uploads/uploads/") })
+        // The camera writes its photo where the capture intent says, and answers with a result: that photo is sent too.
+        val capture = app.tap(R.id.take_photo).until { outside.last().action == MediaStore.ACTION_IMAGE_CAPTURE }.outside.last()
+        app.activity!!.contentResolver.openOutputStream(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        fun photos() = api.messages().count { it.asJsonObject.get("attachment")?.isJsonNull == false }
+        val sent = photos()
+        app.answer(capture, Activity.RESULT_OK, Intent())
+        app.tap(R.id.send_button).until { photos() > sent }
     }
 
     @Test
