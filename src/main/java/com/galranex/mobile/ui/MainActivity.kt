@@ -457,6 +457,10 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
             binding.bottomNavigationBar.selectedItemId = R.id.navigation_notifications
         }
 
+        NavigationManager.showChats.nonNullObserve(this) {
+            binding.bottomNavigationBar.selectedItemId = R.id.navigation_notifications
+        }
+
         NavigationManager.showAccount.nonNullObserve(this) {
             binding.bottomNavigationBar.selectedItemId = R.id.navigation_account
         }
