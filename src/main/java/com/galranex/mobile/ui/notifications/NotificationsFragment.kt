@@ -44,6 +44,7 @@ class NotificationsFragment : Fragment() {
         // MainActivity switches to this tab on these events; the matching page is selected here.
         NavigationManager.showOrders.nonNullObserve(viewLifecycleOwner) { pager?.currentItem = 0 }
         NavigationManager.showOffers.nonNullObserve(viewLifecycleOwner) { pager?.currentItem = 1 }
+        NavigationManager.showChats.nonNullObserve(viewLifecycleOwner) { pager?.currentItem = 2 }
     }
 
     override fun onDestroyView() {
