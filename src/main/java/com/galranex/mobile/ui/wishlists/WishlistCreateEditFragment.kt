@@ -138,9 +138,9 @@ class WishlistCreateEditFragment : Fragment() {
             if (edit) {
                 wishlist?.apply {
                     TrackerManager.trackEvent("wishlist_renamed", this.trackingParameters())
-                    // Both callback results are ignored: the local name is updated and didCreate
-                    // runs whatever the outcome.
-                    WishlistsManager.renameWishlist(this, name) { _, _ ->
+                    // The local name is updated only when the rename succeeded; didCreate runs
+                    // whatever the outcome.
+                    WishlistsManager.renameWishlist(this, name) { _, success ->
                         activity?.runOnUiThread {
                             // The reply can arrive after the sheet is gone; then nothing is
                             // touched.
@@ -148,7 +148,7 @@ class WishlistCreateEditFragment : Fragment() {
 
                             // The shared Wishlist object is renamed in place, so holders of it see
                             // the new name; didCreate also reports renames.
-                            this.name = name
+                            if (success) this.name = name
                             didCreate(this)
 
                             this@WishlistCreateEditFragment.closeKeyboard()
