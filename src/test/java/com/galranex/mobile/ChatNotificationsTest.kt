@@ -11,15 +11,18 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
+import com.galranex.mobile.enums.TileType
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.presentation.pushsettings.NotificationsPermissionActivity
 import com.galranex.mobile.presentation.pushsettings.PushSettingsActivity
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.chat.ConversationActivity
+import com.galranex.mobile.ui.notifications.NotificationsFragment
 import com.galranex.mobile.ui.product.ProductDetailsFragment
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
 import com.galranex.mobile.ui.search.center.SearchCenterFragment
@@ -113,6 +116,16 @@ class ChatNotificationsTest {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
         app.until { api.optins(julien).all { it.asJsonObject.get("value").asBoolean } && !on<NotificationsPermissionActivity>() }
+    }
+
+    @Test
+    fun aChatPushOfAChatNotYetListedOpensTheMessages() {
+        val app = julienTab()
+        // Inès writes to Julien for the first time; he taps the push before his list has fetched the new chat.
+        val chatId = api.send("ines.girard@example.fr", julien, "Bonjour, la poussette est-elle disponible ?")["chat_id"].asString
+        NavigationManager.showTileDetails(app.activity as FragmentActivity, TileType.CHAT, chatId)
+        app.until { (app.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NotificationsFragment>()
+            .firstOrNull()?.view?.findViewById<ViewPager>(R.id.pager)?.let { it.isShown && it.currentItem == 2 } == true }
     }
 
     private inline fun <reified F : Fragment> AppRun.top(): View? =
