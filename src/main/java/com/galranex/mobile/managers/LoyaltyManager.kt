@@ -10,6 +10,7 @@ import com.galranex.mobile.services.responses.galranex.LoyaltyCouponsResponse
 import com.galranex.mobile.utils.extensions.default
 import com.galranex.mobile.utils.extensions.formatTo
 import java.util.Date
+import java.util.TimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -87,7 +88,7 @@ object LoyaltyManager {
                                     points = UserManager.contentfulRemoteConfig?.referral?.referralRewardReferrer
                                         ?: 1000,
                                     status = "ACQUIERED",
-                                    actionDate = Date().formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    actionDate = Date().formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC")),
                                     order = null
                                 )
 
