@@ -387,7 +387,7 @@ data class Offer (
      */
     fun created(): Date {
         return try {
-            created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getDefault())
+            created.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
         } catch (e: Exception) {
             created.toDate("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault())
         }
@@ -395,8 +395,8 @@ data class Offer (
 
     fun updated(): Date {
         return try {
-            // The ISO form of updated is read in UTC, while the plain form and both forms of
-            // created use the device time zone.
+            // The ISO form is read in UTC, as in created, while the plain form uses the device
+            // time zone.
             updated.toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("UTC"))
         } catch (e: Exception) {
             updated.toDate("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault())
