@@ -25,6 +25,7 @@ import com.google.android.material.slider.RangeSlider
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -207,6 +208,22 @@ class HomeSearchTest {
         run.until { !alertOn() }.settle().touch(AppRun.find(run.top<SearchCenterFragment>()!!.requireView(), "Robe")!!, long = true)
         run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         run.until { "Mes recherches" !in texts() && "robe" !in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
+    }
+
+    /** A lowest price alone is saved as "gte": the saved search, rerun from the search centre, keeps it. */
+    @Test
+    fun savedSearchWithALowestPriceKeepsItWhenRerun() {
+        fun AppRun.listed() = AppRun.texts(top<MarketplaceResultsFragment>()!!.requireView())
+        val run = results("pou").until { listed().containsAll(listOf("Cyrillus", "Chicco", "L'École des loisirs")) }
+        run.filters { findViewById<RangeSlider>(R.id.price_slider).drag(0f, 10f) }
+        run.until { "Cyrillus" in listed() && "L'École des loisirs" !in listed() }
+        run.tap(R.id.save_switch).until { "Recherche enregistrée" in texts() && "\"pou\"" in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
+        run.backToCentre()
+        run.pick<SearchCenterFragment>("Pou")
+        run.until { top<MarketplaceResultsFragment>()?.view != null && listed().containsAll(listOf("Cyrillus", "Chicco")) }
+        assertFalse("L'École des loisirs" in run.listed())
+        Regex("\"id\":(\\d+),\"search\":\"[^\"]*\",\"name\":\"pou\"").find(Servers.call("julien.bernard@example.fr", "GET", "savedSearches"))!!
+            .let { Servers.call("julien.bernard@example.fr", "DELETE", "savedSearches/${it.groupValues[1]}") }
     }
 
     @Test
