@@ -156,7 +156,7 @@ class RegisterWithActivity : GalranexActivity() {
                 )
                 val request = GraphRequest.newMeRequest(
                     loginResult.accessToken
-                ) { user, _ ->
+                ) { user, response ->
                     if (user != null) {
                         // A missing key yields an empty string rather than a JSON exception.
                         val lastName = if (user.has("last_name")) { user.getString("last_name") } else { "" }
@@ -235,6 +235,11 @@ class RegisterWithActivity : GalranexActivity() {
                             }
                         }
                         return@newMeRequest
+                    }
+                    binding.facebookButton.removeLoading()
+                    binding.facebookButton.visibility = View.GONE
+                    response?.error?.errorMessage?.let {
+                        MessageManager.displayShortMessage(it, false, activity)
                     }
                 }
                 // Only these fields are requested from the Graph "me" endpoint; keys outside this
