@@ -285,7 +285,7 @@ class LoginActivity : GalranexActivity() {
                     // Graph request to get user email
                     val request = GraphRequest.newMeRequest(
                         loginResult.accessToken
-                    ) { jsonObject, _ ->
+                    ) { jsonObject, response ->
                         if (jsonObject != null) {
                             val id: String = if (jsonObject.has("id")) jsonObject.getString("id") else ""
                             val profilePictureUrl = "https://graph.facebook.com/$id/picture?type=large"
@@ -329,6 +329,12 @@ class LoginActivity : GalranexActivity() {
                                         binding.facebookButton.visibility = View.GONE
                                     }
                                 }
+                            }
+                        } else {
+                            binding.facebookButton.removeLoading()
+                            binding.facebookButton.visibility = View.GONE
+                            response?.error?.errorMessage?.let {
+                                MessageManager.displayShortMessage(it, false, this@LoginActivity)
                             }
                         }
                     }
