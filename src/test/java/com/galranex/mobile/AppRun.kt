@@ -253,6 +253,13 @@ class AppRun {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Turns the phone: the current activity is destroyed and made again from the state it saved. */
+    fun rotate(): AppRun {
+        controller = controller!!.recreate()
+        activity = controller!!.get()
+        return this
+    }
+
     /** Gives the current activity the result of what it started for a result (nothing when it did not ask for one). */
     fun answer(intent: Intent, code: Int, data: Intent?) {
         try { shadowOf(activity).receiveResult(intent, code, data) } catch (e: RuntimeException) { if (e.message?.startsWith("No intent") != true) throw e }

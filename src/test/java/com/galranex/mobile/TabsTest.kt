@@ -33,4 +33,17 @@ class TabsTest {
         }
         run.tap(R.id.navigation_sell).until { on<CreateActivity>() }
     }
+
+    /** Turned on the account tab, the phone shows the four tabs again, the account alone; the home tab then shows home alone. */
+    @Test
+    fun turningThePhoneKeepsOneTabShown() {
+        val run = AppRun().start("camille.martin@example.fr", "Camille-2024").until { on<MainActivity>() }
+        run.tap(R.id.navigation_account).step()
+        run.rotate().step()
+        val tabs = (run.activity as MainActivity).supportFragmentManager.fragments.filter { it.tag == "root" }
+        assertEquals(4, tabs.size)
+        assertEquals(listOf(MyAccountFragment::class.java), tabs.filter { it.isVisible }.map { it.javaClass })
+        run.tap(R.id.navigation_home).step()
+        assertEquals(listOf(HomeFragment::class.java), tabs.filter { it.isVisible }.map { it.javaClass })
+    }
 }
