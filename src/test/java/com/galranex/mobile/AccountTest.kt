@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.NumberPicker
+import android.widget.DatePicker
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -150,8 +153,20 @@ class AccountTest {
         accountTab().apply {
             press(R.id.holidays)
             until { fragment<HolidaysFragment>() != null }
+            // The start is moved ten days on, then back to today.
+            val day = Calendar.getInstance()
+            for (days in listOf(10, -10)) {
+                second()
+                press(R.id.start_field)
+                until { shows(R.id.datePicker) }
+                day.add(Calendar.DAY_OF_MONTH, days)
+                at<DatePicker>(R.id.datePicker).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+                press(R.id.done_button)
+                until { !shows(R.id.datePicker) }
+            }
             press(R.id.done_button)
             until { stored("end_vacation")?.isJsonNull == false && screens(HolidaysFragment::class) == 0 }
+            assertEquals(SimpleDateFormat("yyyy-MM-dd").format(day.time), stored("start_vacation").asString.take(10))
             assertFalse("Êtes-vous sûr de vouloir quitter l'application" in texts())
             second()
             press(R.id.holidays)
