@@ -283,4 +283,19 @@ class OrdersTest {
             .until { "Êtes-vous sûr de vouloir valider le retour ?" in texts() }.click("Confirmer")
             .until { status("Jupe plissée") == "LITIGATION_RETURN_APPROVED_BY_SELLER" && "Tu as validé le retour, l'acheteur est remboursé." in texts() }
     }
+
+    /** A returned item on its way back is listed once in the seller's orders. */
+    @Test
+    fun returnOnItsWayIsListedOnce() {
+        val title = "Robe à smocks"
+        api.moveOrder(disputed(title), "returnShipped")
+        val run = notifications(sophie, "Sophie-2024").until { "Commandes en cours" in texts() }
+        val orders = run.windows().flatMap { run.under(it, RecyclerView::class.java) }.first { it.adapter is OrdersAdapter }
+        val rows = (0 until orders.adapter!!.itemCount).count { i ->
+            orders.scrollToPosition(i)
+            run.until { orders.findViewHolderForAdapterPosition(i) != null }
+            title in AppRun.texts(orders.findViewHolderForAdapterPosition(i)!!.itemView)
+        }
+        assertEquals(1, rows)
+    }
 }
