@@ -113,6 +113,15 @@ class HomeSearchTest {
         run.listsEachMatchOnce("lot", vetements.joinToString(" OR ", "(", ") AND ") { "category_id:$it" })
     }
 
+    /** Clearing the results' text lists every product for sale again. */
+    @Test
+    fun clearingTheTextListsEveryProduct() {
+        val run = results("lot")
+        run.listsEachMatchOnce("lot")
+        run.touch(run.top<MarketplaceResultsFragment>()!!.requireView().findViewById(R.id.clean))
+        run.listsEachMatchOnce("")
+    }
+
     /** Opens the filters from the results' first chip, lets [edit] change them and validates. */
     private fun AppRun.filters(edit: View.() -> Unit) {
         settle().touch(top<MarketplaceResultsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.filters_recyclerView).getChildAt(0))
