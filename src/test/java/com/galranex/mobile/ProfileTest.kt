@@ -89,6 +89,28 @@ class ProfileTest {
         }
     }
 
+    /** A kid's edit cancelled in the sheet leaves the kid as it was. */
+    @Test
+    fun aCancelledKidEditLeavesTheKid() {
+        accountTab(JULIEN).apply {
+            press(R.id.family)
+            until { on<KidsListActivity>() && (at<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) == 1 }
+            touch(row("Lucas"))
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { fragment<AddKidBottomSheetDialog>() != null }
+            press(R.id.kind)
+            step()
+            click("Fille")
+            until { at<EditText>(R.id.kind).text.toString() == "Fille" }
+            press(R.id.cancel_button)
+            until { fragment<AddKidBottomSheetDialog>() == null }
+            touch(row("Lucas"))
+            pressDialog(DialogInterface.BUTTON_POSITIVE)
+            until { fragment<AddKidBottomSheetDialog>() != null }
+            assertEquals("Garçon", at<EditText>(R.id.kind).text.toString())
+        }
+    }
+
 
     @Test
     fun aReviewIsReadAndReported() {
