@@ -326,6 +326,30 @@ class AccountTest {
         }
     }
 
+    /** Four wrong PINs leave one try: the last-attempt popup's button sends the e-mail code the reset then asks for. */
+    @Test
+    fun pinLastAttemptPopupSendsTheResetCode() {
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            press(R.id.pin_code)
+            val sent = Servers.api.lastCode(CAMILLE, "PIN_RESET")
+            for (left in 4 downTo 1) {
+                pin("9999")
+                until { activity!!.getString(R.string.pin_verify_remaining_attempts_error, left) in texts() }
+            }
+            until { activity!!.getString(R.string.pin_last_attempt_dialog_title) in texts() }
+            tap(R.id.generic_dialog_positive_button)
+            until { Servers.api.lastCode(CAMILLE, "PIN_RESET").let { it != null && it != sent } }
+            pin(Servers.api.lastCode(CAMILLE, "PIN_RESET")!!)
+            until { activity!!.getString(R.string.pin_reinit_success_dialog_title) in texts() }
+            tap(R.id.generic_dialog_positive_button)
+            pin("2580")
+            pin("2580")
+            until { activity!!.getString(R.string.pin_activated_title) in texts() }
+        }
+    }
+
     @Test
     fun co2FiguresComeFromMyPurchases() {
         accountTab(JULIEN).apply {
