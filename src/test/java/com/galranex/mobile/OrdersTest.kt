@@ -190,7 +190,12 @@ class OrdersTest {
         app.top<EditText>(R.id.code_field).setText(PhoneAuthProvider.sentCodes.values.last().second)
         app.apply { touch((activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CheckSMSFragment>().last().requireView().findViewById(R.id.done_button)) }
             .until { windows().any { it.findViewById<EditText>(R.id.phone)?.text?.toString() == "+33612345670" } }
-        app.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
+        // An empty e-mail is refused; typed back, the label is printed.
+        val email = app.top<EditText>(R.id.email).text.toString()
+        app.top<EditText>(R.id.email).setText("")
+        app.tap(R.id.done_button).until { "Vous devez renseigner votre adresse email" in texts() }
+        app.top<EditText>(R.id.email).setText(email)
+        app.apply { repeat(5) { step() } }.tap(R.id.done_button).until { status("Tapis d'éveil avec arche") == "LABEL_PRINTED" }
     }
 
     @Test
