@@ -15,7 +15,7 @@ data class CarrouselItem(
      * The asset URL lacks a scheme, so https: is prepended.
      */
     fun imageUrl(): String {
-        return "https:" + image?.url()
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     /**

@@ -26,7 +26,7 @@ data class Channel(val id: String,
     var next: String = ""
 
     fun imageUrl(): String? {
-        return "https:" + this.image?.url()
+        return this.image?.url()?.let { "https:$it" } ?: ""
     }
 
     fun name(): String {

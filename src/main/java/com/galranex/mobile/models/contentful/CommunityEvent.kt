@@ -79,9 +79,9 @@ data class CommunityEvent(
         }
     }
 
-    fun imageUrl(): String = "https:${image?.url()}"
+    fun imageUrl(): String = image?.url()?.let { "https:$it" } ?: ""
 
-    fun imageIconUrl(): String = "https:${tileIcon?.url()}"
+    fun imageIconUrl(): String = tileIcon?.url()?.let { "https:$it" } ?: ""
 
     fun isPending() : Boolean {
         val startDate = start.time

@@ -13,7 +13,7 @@ data class Explanation(
     /**
      * Prepends the scheme to the asset URL, which is expected to start with "//".
      */
-    fun iconUrl() = "https:" + icon?.url()
+    fun iconUrl() = icon?.url()?.let { "https:$it" } ?: ""
 
     companion object {
         fun explanationFromEntry(entry: CDAEntry): Explanation {

@@ -20,7 +20,7 @@ data class Guide(
      * Only the scheme is prepended, so the asset url is expected to start with "//".
      */
     fun imageUrl():String{
-        return "https:"+image?.url()
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     companion object {

@@ -76,7 +76,7 @@ data class HomeMessage(
 
     fun imageUrl(): String {
         // Only the scheme is prepended, so url() is expected to start with "//".
-        return "https:${image?.url()}"
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     fun messageToDisplay(): String {

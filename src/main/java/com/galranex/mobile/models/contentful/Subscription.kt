@@ -21,9 +21,9 @@ data class Subscription(
 ) {
     /**
      * Contentful asset urls are protocol-relative (they start with "//"), so only the scheme is
-     * prefixed. With no image the result is "https:null", not null.
+     * prefixed. With no image the result is "".
      */
-    fun imageUrl(): String = "https:" + image?.url()
+    fun imageUrl(): String = image?.url()?.let { "https:$it" } ?: ""
     /**
      * Factory method
      */

@@ -64,7 +64,7 @@ data class Tile(
      * Only the scheme is prepended, so the asset URL is expected to begin with //.
      */
     fun imageUrl(): String {
-        return "https:${image?.url()}"
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 
     /**

@@ -34,6 +34,6 @@ data class Tutorial (
      * Same scheme prefixing as Tile.imageUrl.
      */
     fun imageUrl(): String {
-        return "https:${image?.url()}"
+        return image?.url()?.let { "https:$it" } ?: ""
     }
 }
