@@ -393,10 +393,10 @@ class CreateSearchPostFragment : Fragment() {
      * Binds observers to the view model
      */
     private fun bindObservers() {
-        viewModel.openGraph.nonNullObserve(this) { openGraph ->
+        viewModel.openGraph.nonNullObserve(viewLifecycleOwner) { openGraph ->
             activity?.runOnUiThread { setupOGView(openGraph) }
         }
-        viewModel.images.nonNullObserve(this) { images ->
+        viewModel.images.nonNullObserve(viewLifecycleOwner) { images ->
             activity?.runOnUiThread { setupImagesView(images) }
         }
     }
