@@ -152,7 +152,7 @@ class CreateSharePostFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             // The adapter gets its own copy rather than the observed list.
             adapter?.setData(ArrayList(it))
             adapter?.notifyDataSetChanged()
