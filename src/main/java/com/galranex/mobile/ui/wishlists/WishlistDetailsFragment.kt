@@ -283,7 +283,7 @@ class WishlistDetailsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.resetScroll.nonNullObserve(this) {
+        viewModel.resetScroll.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 scrollListener?.resetState()
                 adapter?.data = arrayListOf()
@@ -292,7 +292,7 @@ class WishlistDetailsFragment : Fragment() {
             }
         }
 
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The placeholder appears only after a completed load comes back empty. Only
                 // loading=true hides it again.
@@ -309,7 +309,7 @@ class WishlistDetailsFragment : Fragment() {
             }
         }
 
-        viewModel.loading.nonNullObserve(this) {
+        viewModel.loading.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 if (it) {
                     // While loading, the list and placeholder are hidden behind the loader. The
