@@ -200,19 +200,19 @@ class ProfileProductsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        NavigationManager.productsUpdated.nonNullObserve(this) {
+        NavigationManager.productsUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 adapter?.notifyDataSetChanged()
             }
         }
 
-        NavigationManager.productsAdded.nonNullObserve(this) { productsAdded ->
+        NavigationManager.productsAdded.nonNullObserve(viewLifecycleOwner) { productsAdded ->
             if (productsAdded == true) {
                 viewModel.loadData(false)
             }
         }
 
-        viewModel.data.nonNullObserve(this) { data ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 val user = viewModel.user
 
@@ -230,7 +230,7 @@ class ProfileProductsFragment : Fragment() {
             }
         }
 
-        viewModel.loading.nonNullObserve(this) { loading ->
+        viewModel.loading.nonNullObserve(viewLifecycleOwner) { loading ->
             activity?.runOnUiThread {
                 if (loading) {
                     binding?.recyclerView?.visibility = View.GONE
