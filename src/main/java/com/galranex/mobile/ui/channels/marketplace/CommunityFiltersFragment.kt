@@ -149,7 +149,7 @@ class CommunityFiltersFragment: Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.getFilter().nonNullObserve(this) {
+        viewModel.getFilter().nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // Only the category label follows the observed filter; the size label is set
                 // directly by the handlers.
