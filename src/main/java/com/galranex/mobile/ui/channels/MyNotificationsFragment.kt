@@ -107,7 +107,7 @@ class MyNotificationsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.notificationsData?.nonNullObserve(this) { notifications ->
+        viewModel.notificationsData?.nonNullObserve(viewLifecycleOwner) { notifications ->
             activity?.runOnUiThread {
                 // Copies the list so the adapter does not share the LiveData's instance.
                 notificationsAdapter?.setData(ArrayList(notifications))
