@@ -135,7 +135,7 @@ class ReviewsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        reviewsViewModel.data.nonNullObserve(this) { array ->
+        reviewsViewModel.data.nonNullObserve(viewLifecycleOwner) { array ->
             activity?.runOnUiThread {
                 // Hands the adapter its own copy, so it never shares the list held by the view
                 // model. The whole list is replaced, hence the full refresh.
