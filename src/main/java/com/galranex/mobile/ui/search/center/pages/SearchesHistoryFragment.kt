@@ -87,7 +87,7 @@ class SearchesHistoryFragment : Fragment() {
     private fun bindObservers() {
         // Rows include Title and Separator entries besides suggestions and saved searches. Unlike
         // the users page, no placeholder is shown when the list is empty.
-        viewModel?.searchesData?.nonNullObserve(this) { data ->
+        viewModel?.searchesData?.nonNullObserve(viewLifecycleOwner) { data ->
             this.activity?.runOnUiThread {
                 adapter?.setData(data.toMutableList())
                 adapter?.notifyDataSetChanged()
