@@ -74,7 +74,7 @@ class SearchUsersFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel?.usersData?.nonNullObserve(this) { data ->
+        viewModel?.usersData?.nonNullObserve(viewLifecycleOwner) { data ->
             this.activity?.runOnUiThread {
                 // toMutableList gives the adapter its own copy, separate from the list held in the
                 // view model.
