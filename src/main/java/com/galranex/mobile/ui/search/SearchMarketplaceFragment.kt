@@ -183,7 +183,7 @@ class SearchMarketplaceFragment : Fragment() {
     // region Observers
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) { data ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the emitted list.
                 adapter?.setData(ArrayList(data))
@@ -193,7 +193,7 @@ class SearchMarketplaceFragment : Fragment() {
 
         // The posted value is ignored. Each emission rebuilds the list from
         // MarketplaceManager.savedSearchs.
-        MarketplaceManager.reloadSavedSearches.nonNullObserve(this) { savedSearchs ->
+        MarketplaceManager.reloadSavedSearches.nonNullObserve(viewLifecycleOwner) { savedSearchs ->
             activity?.runOnUiThread {
                 // The adapter receives mixed items: saved searches, the "see all" string, then
                 // search sections, in that order.
