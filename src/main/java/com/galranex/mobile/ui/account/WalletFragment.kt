@@ -90,13 +90,13 @@ class WalletFragment : Fragment() {
 
         // Any change to wallets, status or payouts re-runs setupViews, which rebuilds the whole
         // screen from current state.
-        UserManager.wallets.nonNullObserve(this) {
+        UserManager.wallets.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
-        UserManager.accountStatus.nonNullObserve(this) {
+        UserManager.accountStatus.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
-        UserManager.payouts.nonNullObserve(this) {
+        UserManager.payouts.nonNullObserve(viewLifecycleOwner) {
             setupViews()
         }
 
