@@ -481,7 +481,7 @@ class DressingFragment : Fragment() {
 
     private fun bindObservers() {
         // Only the user's own dressing redraws when products change elsewhere.
-        NavigationManager.productsUpdated.nonNullObserve(this) {
+        NavigationManager.productsUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 if (user?.userId == UserManager.user?.id) {
                     adapter?.notifyDataSetChanged()
@@ -490,13 +490,13 @@ class DressingFragment : Fragment() {
         }
 
         // A product addition reloads only the user's own dressing.
-        NavigationManager.productsAdded.nonNullObserve(this) {
+        NavigationManager.productsAdded.nonNullObserve(viewLifecycleOwner) {
             if (it == true && user?.userId == UserManager.user?.id) {
                 viewModel.loadData()
             }
         }
 
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 binding?.placeholderRl?.visibility = View.GONE
                 binding?.pullrefresh?.isRefreshing = false
@@ -507,7 +507,7 @@ class DressingFragment : Fragment() {
             }
         }
 
-        viewModel.loading.nonNullObserve(this) {
+        viewModel.loading.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // While loading, the list and the placeholder are hidden behind the loader.
                 if (it) {
