@@ -1678,7 +1678,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.phone.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { value ->
             activity?.runOnUiThread {
                 this.binding?.tvSelectedPhone?.text = value
@@ -1687,7 +1687,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.dropOffPoint.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { dropOffPoints ->
             activity?.runOnUiThread {
                 this.manageCheckoutButton()
@@ -1702,7 +1702,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.email.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { value ->
             activity?.runOnUiThread {
                 this.binding?.tvSelectedEmail?.text = value
@@ -1711,7 +1711,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.address.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { value ->
             activity?.runOnUiThread {
                 this.manageCheckoutButton()
@@ -1728,7 +1728,7 @@ class CheckoutProductFragment : Fragment() {
         // A plain observe lets a null card through, which switches the section back to the
         // add-card state.
         viewModel.selectedCard.observe(
-            this
+            viewLifecycleOwner
         ) { card ->
             activity?.runOnUiThread {
                 this.manageCheckoutButton()
@@ -1754,7 +1754,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.selectedBancontact.observe(
-            this
+            viewLifecycleOwner
         ) { card ->
             activity?.runOnUiThread {
                 this.manageCheckoutButton()
@@ -1778,7 +1778,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         viewModel.cart.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { value ->
             activity?.runOnUiThread {
                 this.setupViews()
@@ -1786,7 +1786,7 @@ class CheckoutProductFragment : Fragment() {
         }
 
         this.viewModel.paymentType.nonNullObserve(
-            this
+            viewLifecycleOwner
         ) { paymentType ->
             activity?.runOnUiThread {
                 // Exactly one radio shows as selected, matching the current payment type.
