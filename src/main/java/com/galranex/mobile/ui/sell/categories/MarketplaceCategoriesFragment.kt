@@ -158,7 +158,7 @@ class MarketplaceCategoriesFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) { data ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the list, then redraws everything.
                 adapter?.setData(ArrayList(data))
