@@ -112,7 +112,7 @@ class SellerWeightFragment : Fragment() {
      **/
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
 
                 // The adapter receives a copy rather than the LiveData's own list.
