@@ -344,7 +344,7 @@ class SellerCarriersFragment : Fragment() {
     // OBSERVERS
 
     private fun bindObservers() {
-        viewModel.sideEffect.nonNullObserve(this) { side ->
+        viewModel.sideEffect.nonNullObserve(viewLifecycleOwner) { side ->
             when (side) {
                 is SellerCarriersViewModel.Emitters.Finish -> {
                     activity?.onBackPressed()
@@ -368,7 +368,7 @@ class SellerCarriersFragment : Fragment() {
             }
         }
 
-        viewModel.data.nonNullObserve(this) {
+        viewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The carrier list section is hidden entirely when there are no carriers.
                 binding?.carriersLayout?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
