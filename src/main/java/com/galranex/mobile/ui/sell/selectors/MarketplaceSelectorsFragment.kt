@@ -162,7 +162,7 @@ class MarketplaceSelectorsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        this.viewModel.data.nonNullObserve(this) { data ->
+        this.viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // The adapter gets its own copy of the emitted list.
                 this.adapter?.setData(ArrayList(data))
