@@ -196,7 +196,7 @@ class FollowersFragment : Fragment() {
      */
 
     private fun bindObservers() {
-        followersViewModel.data.nonNullObserve(this) {
+        followersViewModel.data.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 // The adapter receives its own copy, separate from the posted list.
                 profilesAdapter?.setData(ArrayList(it))
