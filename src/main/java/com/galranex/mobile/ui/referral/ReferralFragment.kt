@@ -141,7 +141,7 @@ class ReferralFragment : Fragment() {
 
     private fun setupObservers() {
         // Any user data update rebinds every text, the image and the wallet amount.
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread { setupViews() }
         }
     }
