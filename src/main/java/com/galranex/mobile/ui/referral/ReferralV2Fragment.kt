@@ -274,7 +274,7 @@ class ReferralV2Fragment : Fragment() {
     private fun setupObservers() {
         // Every user data update rebuilds the texts and the referrer card visibility. It also
         // replaces the editor listener rather than adding another one.
-        UserManager.userDataUpdated.nonNullObserve(this) {
+        UserManager.userDataUpdated.nonNullObserve(viewLifecycleOwner) {
             activity?.runOnUiThread {
                 setupViews()
             }
