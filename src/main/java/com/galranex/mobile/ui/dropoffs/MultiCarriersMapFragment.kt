@@ -302,10 +302,10 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * Observers use this fragment as lifecycle owner, not the view.
+     * Observers use the view as lifecycle owner, not this fragment.
      */
     fun bindObservers() {
-        viewModel?.data?.nonNullObserve(this) {
+        viewModel?.data?.nonNullObserve(viewLifecycleOwner) {
             val data = it.filterIsInstance<DropOffPoints>()
             windowForGoogleMap?.dropoffs = data
             // Missing coordinates centre the map on 0.0, 0.0.
@@ -314,7 +314,7 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
             updateMap(lat, lng, data)
         }
 
-        viewModel?.loading?.nonNullObserve(this){ isLoading ->
+        viewModel?.loading?.nonNullObserve(viewLifecycleOwner){ isLoading ->
             if (isLoading) {
                 binding?.mapView?.visibility = View.GONE
                 binding?.loader?.visibility = View.VISIBLE
@@ -326,7 +326,7 @@ class MultiCarriersMapFragment : Fragment(), OnMapReadyCallback {
         }
 
         // Redraws with the current data, so a new centre does not wait for a new list.
-        viewModel?.coordinates?.nonNullObserve(this) { coordinates ->
+        viewModel?.coordinates?.nonNullObserve(viewLifecycleOwner) { coordinates ->
             latitude = coordinates?.latitude ?: 0.0
             longitude = coordinates?.longitude ?: 0.0
             val data = viewModel?.data?.value?.filterIsInstance<DropOffPoints>() ?: emptyList()
