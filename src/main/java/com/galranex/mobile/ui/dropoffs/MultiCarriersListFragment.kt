@@ -88,13 +88,13 @@ class MultiCarriersListFragment : Fragment() {
     }
 
     fun bindObservers() {
-        viewModel?.data?.nonNullObserve(this) {
+        viewModel?.data?.nonNullObserve(viewLifecycleOwner) {
             // The list is copied before it goes to the adapter, then fully redrawn.
             adapter?.setData(ArrayList(it))
             adapter?.notifyDataSetChanged()
         }
 
-        viewModel?.loading?.nonNullObserve(this) {
+        viewModel?.loading?.nonNullObserve(viewLifecycleOwner) {
             // Loader and list are never visible together.
             if (it) {
                 binding?.recyclerView?.visibility = View.GONE
