@@ -87,13 +87,11 @@ data class HomeMessage(
         val babyCalendarYear = babyCalendar.get(Calendar.YEAR)
         val babyCalendarMonth = babyCalendar.get(Calendar.MONTH)
         val babyCalendarDay = babyCalendar.get(Calendar.DAY_OF_MONTH)
-        val babyCalendarDayOfYear = babyCalendar.get(Calendar.DAY_OF_YEAR)
 
         val todayCalendar = Calendar.getInstance().apply { time = Date() }
         val todayCalendarYear = todayCalendar.get(Calendar.YEAR)
         val todayCalendarMonth = todayCalendar.get(Calendar.MONTH)
         val todayCalendarDay = todayCalendar.get(Calendar.DAY_OF_MONTH)
-        val todayCalendarDayOfYear = todayCalendar.get(Calendar.DAY_OF_YEAR)
 
         var ageYear = 0
         var ageMonth = 0
