@@ -434,12 +434,11 @@ class ProductDetailsFragment : Fragment() {
 
             binding?.co2?.visibility = if (product.co2CostNew() > 0 && product.distance > 0) View.VISIBLE else View.GONE
             // The CO2 section starts in its stored open state
+            val open = product.co2CostNew() > 0 && product.distance > 0 && SharedPrefsManager.getBoolean("co2open", true)
             binding?.co2Content?.let {
-                val open = product.co2CostNew() > 0 && product.distance > 0 && SharedPrefsManager.getBoolean("co2open", true)
                 it.visibility = if (open) View.VISIBLE else View.GONE
             }
             binding?.imgCo2?.let {
-                val open = product.co2CostNew() > 0 && product.distance > 0 && SharedPrefsManager.getBoolean("co2open", true)
                 it.setImageResource(if (open) R.drawable.arrow_up else R.drawable.arrow_down)
             }
 
