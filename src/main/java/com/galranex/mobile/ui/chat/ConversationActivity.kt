@@ -597,16 +597,7 @@ class ConversationActivity : GalranexActivity() {
                 intentPick.type = "image/*"
                 intentPick.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 10)
                 if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
-                    val intentCamera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    // This also sets imagePath and imageUri as a side effect, and onActivityResult
-                    // reads them back if the camera entry is chosen.
-                    val photoFile = createImageFile()
-                    val uri = FileProvider.getUriForFile(
-                        this,
-                        getString(R.string.imageProviderAuthority),
-                        photoFile
-                    )
-                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    val intentCamera = cameraIntent()
                     val combinedIntent = Intent(Intent.ACTION_CHOOSER)
                     combinedIntent.putExtra(Intent.EXTRA_INTENT, intentPick)
                     combinedIntent.putExtra(
@@ -785,15 +776,21 @@ class ConversationActivity : GalranexActivity() {
             )
             return
         }
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        startActivityForResult(cameraIntent(), REQUEST_CAMERA)
+    }
+
+    private fun cameraIntent(): Intent {
+        val intentCamera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        // This also sets imagePath and imageUri as a side effect, and onActivityResult
+        // reads them back when the photo is taken.
         val photoFile = createImageFile()
         val uri = FileProvider.getUriForFile(
             this,
             getString(R.string.imageProviderAuthority),
             photoFile
         )
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-        startActivityForResult(intent, REQUEST_CAMERA)
+        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        return intentCamera
     }
 
     private fun setupWindowAnimations() {
