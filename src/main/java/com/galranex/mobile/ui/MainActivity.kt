@@ -80,22 +80,26 @@ class MainActivity : GalranexActivity(), BottomNavigationView.OnNavigationItemSe
     lateinit var bottomNavigationView: BottomNavigationView
 
     private val homeFragment: HomeFragment by lazy {
-        supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull { it.tag == "root" } ?: HomeFragment.newInstance()
+        restoredTab<HomeFragment>() ?: HomeFragment.newInstance()
     }
 
     private val searchFragment: SearchMarketplaceFragment by lazy {
-        supportFragmentManager.fragments.filterIsInstance<SearchMarketplaceFragment>().firstOrNull { it.tag == "root" } ?: SearchMarketplaceFragment.newInstance()
+        restoredTab<SearchMarketplaceFragment>() ?: SearchMarketplaceFragment.newInstance()
     }
 
     private val myAccountFragment: MyAccountFragment by lazy {
-        supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull { it.tag == "root" } ?: MyAccountFragment.newInstance()
+        restoredTab<MyAccountFragment>() ?: MyAccountFragment.newInstance()
     }
 
     private val notificationsFragment: NotificationsFragment by lazy {
-        supportFragmentManager.fragments.filterIsInstance<NotificationsFragment>().firstOrNull { it.tag == "root" } ?: NotificationsFragment()
+        restoredTab<NotificationsFragment>() ?: NotificationsFragment()
     }
 
     lateinit var activeFragment: Fragment
+
+    /** The tab of this type restored with the activity, if any. */
+    private inline fun <reified T : Fragment> restoredTab(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.tag == "root" }
 
     private fun bindViews() {
         bottomNavigationView = binding.bottomNavigationBar
