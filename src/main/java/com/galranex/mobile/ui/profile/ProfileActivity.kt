@@ -69,14 +69,13 @@ class ProfileActivity : GalranexActivity() {
 
         manageEdgeToEdge()
 
-        // postValue applies the value on a later main-thread pass. At the tracking call below,
-        // value may still hold the earlier value, or null on a first launch, in which case
-        // seller_id is sent as "".
+        // postValue applies the value on a later main-thread pass, so the tracking call below
+        // reads the seller id from the profile being posted.
         profileViewModel.profile.postValue(NavigationManager.profile)
 
         TrackerManager.trackEvent("see_profil", object : HashMap<String, Any>() {
             init {
-                put("seller_id", profileViewModel.profile.value?.userId ?: "")
+                put("seller_id", NavigationManager.profile?.userId ?: "")
             }
         })
 
@@ -208,12 +207,13 @@ class ProfileActivity : GalranexActivity() {
     }
 
     /**
-     * Back is pressed once for each fragment that is not an OfferFromSellerFragment.
+     * Back is pressed once for each fragment held in a container other than the pager that is
+     * not an OfferFromSellerFragment.
      */
     fun clearFragmentsFromContainer() {
         val fragments: List<Fragment> = supportFragmentManager.fragments
         for (fragment in fragments) {
-            if (fragment !is OfferFromSellerFragment) {
+            if (fragment !is OfferFromSellerFragment && fragment.id != 0 && fragment.id != binding.pager.id) {
                 onBackPressed()
             }
         }
