@@ -35,6 +35,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
 
     var offset = 0
     var isLoading = false
+    private var requestGeneration = 0
     var userId = ""
 
     var allProducts = ArrayList<Product>()
@@ -50,11 +51,14 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
             offset = 0
             loading.postValue(true)
             allProducts.clear()
+            requestGeneration++
+            isLoading = false
         }
-        // Overlapping calls are dropped while a request is in flight. The reset above still runs
-        // first.
+        // Overlapping next-page calls are dropped while a request is in flight. A reset supersedes
+        // any request in flight.
         if (isLoading) return
         isLoading = true
+        val generation = requestGeneration
         val request = SearchRequest(ArrayList())
         request.search.add(SearchObject("user_id", userId, "eq"))
         filter.userId = userId
@@ -106,6 +110,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                 fromLogin = attributes.isEmpty(),
                 ownProfile = userId == UserManager.user?.id
         ) { newProducts, _, _ ->
+            if (generation != requestGeneration) return@getProductsFromAlgolia
             isLoading = false
             loading.postValue(false)
             alreadyStart = true
