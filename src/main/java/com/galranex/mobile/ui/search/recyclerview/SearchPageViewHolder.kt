@@ -26,6 +26,9 @@ class SearchPageViewHolder(val view: View): RecyclerView.ViewHolder(view) {
                 .load(searchPage.imageUrl() ?: "")
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
                 .into(view.findViewById<ImageView>(R.id.image))
+        } else if (view.findViewById<ImageView>(R.id.image) != null) {
+            Glide.with(view).clear(view.findViewById<ImageView>(R.id.image))
+            view.findViewById<ImageView>(R.id.image).setImageDrawable(null)
         }
         if (view.findViewById<FontText>(R.id.title_page) != null) {
             view.findViewById<FontText>(R.id.title_page).text = searchPage.title
