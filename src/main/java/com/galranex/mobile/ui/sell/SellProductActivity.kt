@@ -91,9 +91,9 @@ class SellProductActivity : GalranexActivity() {
         super.onDestroy()
         // Pairs with the registration in onCreate so App does not keep this destroyed activity.
         App.getInstance().setListingActivity(null)
-        // Clearing the edited product means the next opening starts as a new listing unless it is
-        // set again.
-        NavigationManager.setEditedProduct(null)
+        // Clearing the edited product on finish means the next opening starts as a new listing
+        // unless it is set again.
+        if (isFinishing) NavigationManager.setEditedProduct(null)
     }
 
     private fun manageEdgeToEdge() {
@@ -182,12 +182,9 @@ class SellProductActivity : GalranexActivity() {
         }
         binding.buttonAddPhotos.setSafeOnClickListener {
             showPicker()
-            // The images are cleared each time the picker opens, before any result comes back.
-            viewModel.setupImages(ArrayList())
         }
         binding.editPhotoButton.setSafeOnClickListener {
             showPicker()
-            viewModel.setupImages(ArrayList())
         }
         binding.category.setSafeOnClickListener {
             NavigationManager.showMarketplaceCategory(this, null, false) {
@@ -374,7 +371,6 @@ class SellProductActivity : GalranexActivity() {
                     imageView.layoutParams = params
                     imageView.clipToOutline = true
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                    binding.imagesLayout.addView(imageView)
                     // Downscale large bitmaps before displaying them
                     if (bitmap.byteCount > 14996948) {
                         // Only the first tier that matches applies, largest first. For example,
@@ -418,6 +414,7 @@ class SellProductActivity : GalranexActivity() {
                         }
                     }
                     imageView.setImageBitmap(bitmap)
+                    binding.imagesLayout.addView(imageView)
                     i += 1
                 } catch (e: Exception) {
                 }
@@ -578,6 +575,8 @@ class SellProductActivity : GalranexActivity() {
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             Matisse.obtainResult(data)
             runOnUiThread {
+                // The previous images are cleared once a new selection comes back.
+                viewModel.setupImages(ArrayList())
                 // Paths are set before sendImages so the observer redraws the thumbnails straight
                 // away.
                 viewModel.paths.value = Matisse.obtainPathResult(data)
