@@ -161,8 +161,8 @@ class SellProductFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The edited product is cleared in onDestroy, not onDestroyView, so it survives the view
-        // being rebuilt from the back stack.
-        NavigationManager.editedProduct = null
+        // being rebuilt from the back stack; it is kept too when the phone is turned.
+        if (activity?.isChangingConfigurations != true) NavigationManager.editedProduct = null
     }
 
     override fun onDestroyView() {
@@ -805,13 +805,13 @@ class SellProductFragment : Fragment() {
 
     private fun bindObservers() {
         // The emitted value is ignored. The grid is redrawn from viewModel.dataPaths.
-        viewModel.paths.nonNullObserve(this@SellProductFragment) observer@ {
+        viewModel.paths.nonNullObserve(viewLifecycleOwner) observer@ {
             activity?.runOnUiThread {
                 setupImagesView(viewModel.dataPaths)
             }
         }
 
-        viewModel.data.nonNullObserve(this@SellProductFragment) observer@ { data ->
+        viewModel.data.nonNullObserve(viewLifecycleOwner) observer@ { data ->
             activity?.runOnUiThread {
 
                 // The adapter gets a copy, so later changes to the emitted list do not affect it.
@@ -821,7 +821,7 @@ class SellProductFragment : Fragment() {
             }
         }
 
-        viewModel.product.nonNullObserve(this@SellProductFragment) observer@{
+        viewModel.product.nonNullObserve(viewLifecycleOwner) observer@{
             activity?.runOnUiThread {
                 // A null product hides the weight row and leaves the other fields untouched.
                 it?.let { product ->
@@ -1043,10 +1043,9 @@ class SellProductFragment : Fragment() {
                     for (i in 0 until clipData.itemCount) {
                         uris.add(clipData.getItemAt(i).uri)
                     }
-                    // The elvis makes every mapped value non-null, so a URI with no resolvable
-                    // path is kept as an empty string instead of being dropped.
+                    // A URI with no resolvable path maps to null and is dropped.
                     val paths: List<String> = uris.mapNotNull {
-                        GalranexPathUtils.getPath(App.instance.applicationContext, it) ?: ""
+                        GalranexPathUtils.getPath(App.instance.applicationContext, it)
                     }
 
                     activity?.runOnUiThread {
