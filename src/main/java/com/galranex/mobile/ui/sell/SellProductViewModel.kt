@@ -648,6 +648,7 @@ class SellProductViewModel: ViewModel() {
                 if (showMessage) {
                     MessageManager.displayLongMessage(App.getInstance().applicationContext.getString(
                         R.string.sell_weight_missing), false, App.getInstance().applicationContext)
+                    sellErrorType = SellErrorType.weight
                 }
 
                 val params = product.trackingParameters()
@@ -794,6 +795,7 @@ class SellProductViewModel: ViewModel() {
             tempCallback = callback
             return
         }
+        if (this.product.value == null) return
         sending = true
 
         this.product.value?.let { product ->
@@ -919,10 +921,10 @@ class SellProductViewModel: ViewModel() {
 
                         val file: File? = createImageFile()
                         if (file != null) {
-                            val out = FileOutputStream(file)
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                            out.flush()
-                            out.close()
+                            FileOutputStream(file).use { out ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                out.flush()
+                            }
 
                             images.add(async {
                                 uploadFile(file, path)
@@ -1026,10 +1028,10 @@ class SellProductViewModel: ViewModel() {
 
             val file: File? = createImageFile()
             if (file != null) {
-                val out = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
                 return file
             }
         } catch (e: Exception) {}
