@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import java.io.IOException
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
@@ -258,32 +259,44 @@ class AddAddressFragment : Fragment() {
                         if (countryCode.isEmpty()) {
                             countryCode = "FR"
                         }
-                        // If the details give no postal code, reverse-geocode the coordinates. If
-                        // that finds nothing too, zipCode stays empty.
-                        if (zipCode.isEmpty()) {
-                            val geoCoder = Geocoder(App.instance.applicationContext)
-                            geoCoder.getFromLocation(coordinateLat, coordinateLng, 1)?.let { addresses ->
-                                addresses.firstOrNull()?.postalCode?.let { zipCode = it }
+                        // If the details give no postal code, reverse-geocode the coordinates off the
+                        // main thread. If that finds nothing or fails, zipCode stays empty.
+                        Thread {
+                            if (zipCode.isEmpty()) {
+                                try {
+                                    val geoCoder = Geocoder(App.instance.applicationContext)
+                                    geoCoder.getFromLocation(coordinateLat, coordinateLng, 1)?.let { addresses ->
+                                        addresses.firstOrNull()?.postalCode?.let { zipCode = it }
+                                    }
+                                } catch (e: IOException) {
+                                }
                             }
-                        }
-                        UserManager.lastSelectedPlace = selectedPlace
-                        updateAddressAndFinish(
-                            Address(
-                                firstName = "",
-                                lastName = "",
-                                zipCode = zipCode,
-                                city = city,
-                                street = "$number $street",
-                                country = country,
-                                countryCode = countryCode,
-                                latitude = coordinateLat,
-                                longitude = coordinateLng
-                            )
-                        )
+                            activity?.runOnUiThread {
+                                UserManager.lastSelectedPlace = selectedPlace
+                                updateAddressAndFinish(
+                                    Address(
+                                        firstName = "",
+                                        lastName = "",
+                                        zipCode = zipCode,
+                                        city = city,
+                                        street = "$number $street",
+                                        country = country,
+                                        countryCode = countryCode,
+                                        latitude = coordinateLat,
+                                        longitude = coordinateLng
+                                    )
+                                )
+                            }
+                        }.start()
                     }
 
                     override fun onFailure(throwable: Throwable) {
                         binding?.doneButton?.removeLoading()
+                        MessageManager.displayLongMessage(
+                            "Impossible de récupérer les détails de cette adresse",
+                            false,
+                            App.instance.applicationContext
+                        )
                     }
                 })
             } ?: run {
@@ -374,9 +387,13 @@ class AddAddressFragment : Fragment() {
                         onResult = null
                         activity?.onBackPressed()
                     }
+                    return
                 }
             }
         }
+        onResult?.invoke(newAddress)
+        onResult = null
+        activity?.onBackPressed()
     }
 
     /**
