@@ -181,7 +181,7 @@ class MarketplaceSelectorsFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel.data.nonNullObserve(this, {
+        viewModel.data.nonNullObserve(viewLifecycleOwner, {
             activity?.runOnUiThread {
                 // The adapter gets a new list built from the emitted one. The descriptions are set
                 // before notifyDataSetChanged so the rebound rows see both.
