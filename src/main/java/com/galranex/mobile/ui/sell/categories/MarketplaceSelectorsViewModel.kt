@@ -102,10 +102,14 @@ class MarketplaceSelectorsViewModel : ViewModel() {
             val results = attribute?.marketplaceAttribute?.values?.filter {
                 // Also match the value with its accents stripped
                 val alternative = it.replace("é", "e").replace("è", "e").replace("à", "a").replace("ô", "o").replace("ï", "i").replace("ö", "o")
-                // A direct match is kept without the existingValues check. Only matches found
-                // through the accent-stripped form are filtered.
+                // Direct matches and matches found through the accent-stripped form are both
+                // filtered.
                 if (it.toLowerCase().contains(search.toLowerCase())) {
-                    true
+                    if (UserManager.remoteConfig.getString("abtest_filters") != "nofilter" && showOnlyExistingValues) {
+                        attribute?.marketplaceAttribute?.existingValues?.contains(it) ?: true
+                    } else {
+                        true
+                    }
                 } else {
                     if (alternative.toLowerCase().contains(search.toLowerCase())) {
                         if (UserManager.remoteConfig.getString("abtest_filters") != "nofilter" && showOnlyExistingValues) {
