@@ -37,8 +37,10 @@ class PhotoViewHolder(val view: ItemSellPhotoBinding) : DragDropSwipeAdapter.Vie
                 }
             } else {
 
+                Glide.with(view.photo).clear(view.photo)
+
                 // decodeFile returns null for an unreadable file; the byteCount access then throws
-                // and is swallowed below.
+                // and the placeholder is shown below.
                 var bitmap = BitmapFactory.decodeFile(path)
                 val ei = ExifInterface(path)
                 val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
@@ -67,7 +69,9 @@ class PhotoViewHolder(val view: ItemSellPhotoBinding) : DragDropSwipeAdapter.Vie
 
                 view.photo.setImageBitmap(bitmap)
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            view.photo.setImageResource(R.drawable.placeholder)
+        }
 
         // Set outside the try so taps still work when loading the image threw.
         view.close.setSafeOnClickListener { didClickRemovePhoto(path) }
