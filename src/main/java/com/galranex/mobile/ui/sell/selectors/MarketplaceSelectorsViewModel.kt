@@ -20,6 +20,7 @@ class MarketplaceSelectorsViewModel : ViewModel() {
 
     fun setupAttribute(attribute: Attribute?) {
         this.attribute = attribute
+        this.defaultSelectedAttriutes.clear()
         this.defaultSelectedAttriutes.addAll(attribute?.value?.filter { it.isNotEmpty() } ?: arrayListOf())
         this.setupData(true)
     }
