@@ -27,10 +27,9 @@ import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 class SmbkExplanationFragment : Fragment() {
 	private var binding: FragmentSmbkExplanationBinding? = null
 	/**
-	 * Only newInstance sets this. If it is read before being set (the import flow passes it on),
-	 * it throws.
+	 * Only newInstance sets this; a recreated fragment keeps the no-op.
 	 */
-	lateinit var callback: (Boolean) -> Unit
+	var callback: (Boolean) -> Unit = {}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = FragmentSmbkExplanationBinding.inflate(inflater, container, false)
