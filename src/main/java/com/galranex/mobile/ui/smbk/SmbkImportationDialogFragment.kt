@@ -66,9 +66,9 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
      */
     private var currentStep: SmbkImportationSteps = SmbkImportationSteps.IMPORT_SMBK_ADDRESS
     /**
-     * True once state has been saved. The finishing functions then skip showing popups and
-     * dismiss(), because committing a fragment transaction after onSaveInstanceState throws
-     * IllegalStateException.
+     * True once state has been saved, until the dialog starts again. The finishing functions then
+     * skip showing popups and dismiss(), because committing a fragment transaction after
+     * onSaveInstanceState throws IllegalStateException.
      */
     private var saveInstance = false
     private var allProducts = ArrayList<Product>()
@@ -87,9 +87,9 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
     private var phoneImported = false
     var totalSync = 0
     /**
-     * Must be set before any finish path runs. newInstance sets it.
+     * newInstance sets it; a recreated dialog keeps the no-op.
      */
-    lateinit var callback: (Boolean) -> Unit
+    var callback: (Boolean) -> Unit = {}
     var order: Order? = null
 
     companion object {
@@ -138,6 +138,11 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         saveInstance = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        saveInstance = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -238,7 +243,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         activity?.runOnUiThread {
             if (!isAdded) return@runOnUiThread
             MarketplaceManager.getKiabiUser { data, _ ->
-                val kiabiUserDataModel = (data as? KiabiUserDataModel) ?: return@getKiabiUser
+                val kiabiUserDataModel = (data as? KiabiUserDataModel) ?: return@getKiabiUser finishImportationWithError()
                 this@SmbkImportationDialogFragment.kiabiUser = kiabiUserDataModel
 
                 updateProgressbar(5)
@@ -288,7 +293,6 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                         user.country = galranexAddress.country
                         user.city = galranexAddress.city
                         user.location = galranexAddress.street
-                        user.phone = user.phone ?: kiabiUser?.phone
                         user.zipCode = galranexAddress.zipCode
                         user.countryCode = galranexAddress.countryCode
                         user.latitude = 0.0
@@ -554,9 +558,9 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
 
         // size
         val size = product.size?.id?.toString()?:""
-        // The first attribute with a Kiabi id containing the size id wins. Flex attributes go to
-        // the second map.
-        val flexAttribute = MarketplaceManager.attribues.firstOrNull { attribute -> attribute.kiabiIds.any { it.contains(size) } }
+        // The first attribute with a Kiabi id equal to the size id wins; a product without size gets
+        // none. Flex attributes go to the second map.
+        val flexAttribute = if (size.isEmpty()) null else MarketplaceManager.attribues.firstOrNull { attribute -> attribute.kiabiIds.any { it.split(",").contains(size) } }
         if ( flexAttribute != null ) {
             if ( flexAttribute.flexAttribute ) flexAttributes[flexAttribute.id] = flexAttribute.valueFromKiabiId(size)
             else attributes[flexAttribute.id] = flexAttribute.valueFromKiabiId(size)
@@ -599,7 +603,8 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         }
 
         val categoryCarriers = if (availableDefaultCarriers.isNotEmpty()) {
-            if ( category.carriers.isNotEmpty() ) category.carriers else category.carriers()
+            val carriers = if ( category.carriers.isNotEmpty() ) category.carriers else category.carriers()
+            carriers.filter { availableDefaultCarriers.contains(it.id) }.ifEmpty { carriers }
         } else category.carriers()
 
         val availableCarriers = categoryCarriers.map { CarrierFromApi(it.id) }
@@ -625,7 +630,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
         else {
             // Maps products visited to the 20–70 band. For example, 3 of 6 eligible gives 20 + 25
             // = 45.
-            val percent: Double = (totalSync.toDouble() / nbKiabiProductsEligible.toDouble()) * 50.0
+            val percent: Double = (totalSync.toDouble() / nbKiabiProductsEligible.toDouble()).coerceAtMost(1.0) * 50.0
             binding?.smbkImportationLoader?.setProgress((20+percent.toInt()), true)
         }
     }
