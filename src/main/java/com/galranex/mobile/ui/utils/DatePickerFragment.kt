@@ -26,6 +26,23 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
         this.msSelectedDate = msDate
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            if (state.containsKey(KEY_MAX_DATE)) msMaxDate = state.getLong(KEY_MAX_DATE)
+            if (state.containsKey(KEY_SELECTED_DATE)) msSelectedDate = state.getLong(KEY_SELECTED_DATE)
+        }
+        if (callback == null) {
+            callback = parentFragmentManager.fragments.firstOrNull { it is DatePickerCallbackListener } as? DatePickerCallbackListener
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        msMaxDate?.let { outState.putLong(KEY_MAX_DATE, it) }
+        msSelectedDate?.let { outState.putLong(KEY_SELECTED_DATE, it) }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the current date as the default date in the picker
         val c: Calendar = Calendar.getInstance()
@@ -56,6 +73,11 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
         // The order is day, month, year, the reverse of onDateSet's parameters. The month stays
         // zero-based.
         callback?.onDateSelected(day, month, year)
+    }
+
+    private companion object {
+        const val KEY_MAX_DATE = "max_date"
+        const val KEY_SELECTED_DATE = "selected_date"
     }
 
     interface DatePickerCallbackListener {
