@@ -78,12 +78,18 @@ class VintedDialogFragment : DialogFragment() {
     }
 
     /**
-     * Set after the state is saved so later callbacks skip dismiss(). Dismissing then would commit
-     * a fragment transaction after onSaveInstanceState, which throws IllegalStateException.
+     * Set after the state is saved, until the dialog starts again, so later callbacks skip
+     * dismiss(). Dismissing then would commit a fragment transaction after onSaveInstanceState,
+     * which throws IllegalStateException.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         saveInstance = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        saveInstance = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -259,7 +265,7 @@ class VintedDialogFragment : DialogFragment() {
                                     }
                                 }
                                 vintedProducts = if (data is List<*>) data as List<VintedProduct> else null
-                                // Only the first attempt removes duplicate vinted_id entries.
+                                // Duplicate vinted_id entries are removed.
                                 vintedProducts = vintedProducts?.distinctBy { it.vinted_id }
 
                                 // Any missing address part stops the sync before deletion or
@@ -305,8 +311,8 @@ class VintedDialogFragment : DialogFragment() {
                                 deleteOldProducts()
                                 sendNextProduct(0)
                             } else {
-                                // The second and third attempts neither remove duplicates nor
-                                // check the address before importing.
+                                // The second and third attempts do not check the address before
+                                // importing.
                                 MarketplaceManager.getVintedProducts(memberId) { data, succeed ->
                                     if (data is List<*> && data.isNotEmpty()) {
                                         if (isAdded) {
@@ -318,6 +324,7 @@ class VintedDialogFragment : DialogFragment() {
                                         }
                                         vintedProducts =
                                             if (data is List<*>) data as List<VintedProduct> else null
+                                        vintedProducts = vintedProducts?.distinctBy { it.vinted_id }
                                         nbVintedProductsEligible = vintedProducts?.filter { product ->
                                             MarketplaceManager.getCategories().any { category ->
                                                 category.vintedId.split(",")
@@ -339,6 +346,7 @@ class VintedDialogFragment : DialogFragment() {
                                                 }
                                                 vintedProducts =
                                                     if (data is List<*>) data as List<VintedProduct> else null
+                                                vintedProducts = vintedProducts?.distinctBy { it.vinted_id }
                                                 nbVintedProductsEligible = vintedProducts?.filter { product ->
                                                     MarketplaceManager.getCategories().any { category ->
                                                         category.vintedId.split(",")
@@ -431,7 +439,7 @@ class VintedDialogFragment : DialogFragment() {
 
         activity?.runOnUiThread {
             // Shows processed/eligible, e.g. "3/12".
-            binding?.stateTv?.text = "$totalSync/$nbVintedProductsEligible"
+            binding?.stateTv?.text = "${minOf(totalSync, nbVintedProductsEligible)}/$nbVintedProductsEligible"
             // doOnLayout runs right away if the container is already laid out, otherwise after its
             // next layout, so measuredWidth is never read before it is known.
             binding?.jaugeContainer?.doOnLayout {
@@ -439,7 +447,7 @@ class VintedDialogFragment : DialogFragment() {
                 // Width is proportional to progress: a 600 px container with 3 of 12 done gives
                 // 150 px.
                 binding?.jauge?.layoutParams?.width =
-                    (parentWidth * (totalSync.toDouble() / nbVintedProductsEligible)).toInt()
+                    (parentWidth * (minOf(totalSync, nbVintedProductsEligible).toDouble() / nbVintedProductsEligible)).toInt()
                 binding?.jauge?.requestLayout()
             }
         }
@@ -495,7 +503,7 @@ class VintedDialogFragment : DialogFragment() {
                                     Pair("nb_vinted_added", nbVintedAdded),
                                     Pair("nb_vinted_deleted", nbVintedDeleted),
                                     Pair("nb_vinted_exist", nbVintedExist),
-                                    Pair("nb_eligible", vintedProducts?.size ?: 0),
+                                    Pair("nb_eligible", nbVintedProductsEligible),
                                 ), true
                             )
                         }
@@ -550,12 +558,12 @@ class VintedDialogFragment : DialogFragment() {
                         else if (it.status_id?.toInt() == 3) "Bon état"
                         else if (it.status_id?.toInt() == 6) "Neuf, avec étiquette"
                         else "État moyen"
-                    // Attributes are matched by substring: a size_id of 23 also matches an entry
+                    // Attributes are matched by exact id: a size_id of 23 does not match an entry
                     // "1234". The first matching attribute is used.
                     MarketplaceManager.getAttribues()
                         .firstOrNull { item: MarketplaceAttribute ->
                             item.vintedIds.any { vintedId ->
-                                vintedId.contains(
+                                vintedId.split(Regex("\\D+")).contains(
                                     it.size_id.toString()
                                 )
                             }
@@ -589,7 +597,7 @@ class VintedDialogFragment : DialogFragment() {
                     MarketplaceManager.getAttribues()
                         .firstOrNull { item: MarketplaceAttribute ->
                             item.vintedIds.any { vintedId ->
-                                vintedId.contains(
+                                vintedId.split(Regex("\\D+")).contains(
                                     it.material_id.toString()
                                 )
                             }
@@ -604,7 +612,7 @@ class VintedDialogFragment : DialogFragment() {
                     MarketplaceManager.getAttribues()
                         .firstOrNull { item: MarketplaceAttribute ->
                             item.vintedIds.any { vintedId ->
-                                vintedId.contains(
+                                vintedId.split(Regex("\\D+")).contains(
                                     it.other_id.toString()
                                 )
                             }
@@ -667,11 +675,11 @@ class VintedDialogFragment : DialogFragment() {
                         carrierIds = UserManager.galranexUser?.preferences?.preferredCarriers?.map {
                             it.carrierId
                         } ?: mutableListOf()
-                    // carrierIds only selects the branch. Both branches attach the category's
-                    // carriers, not carrierIds.
+                    // The category's carriers found in carrierIds are attached, or all of them
+                    // when none is.
                     if (carrierIds.isNotEmpty()) {
-                        val carriers = if (category.carriers.isNullOrEmpty()) category.carriers()
-                        else category.carriers
+                        val carriers = (if (category.carriers.isNullOrEmpty()) category.carriers()
+                        else category.carriers).let { all -> all.filter { carrierIds.contains(it.id) }.ifEmpty { all } }
                         product.carriers = carriers?.map { CarrierFromApi(it.id) }
                         // A lone carrier with delivery false gets a fixed shipping weight id. A
                         // null delivery counts as true.
