@@ -195,9 +195,9 @@ class WishlistAddFragment : Fragment() {
             handleUiEvent(it)
         }
 
-        // Observed with the fragment as owner rather than the view, so it can fire while the view
-        // is gone; the null-safe binding and adapter calls tolerate that.
-        viewModel.data.nonNullObserve(this@WishlistAddFragment) { data ->
+        // Observed with the view as owner, so each recreated view has a single observer; the
+        // null-safe binding and adapter calls are kept.
+        viewModel.data.nonNullObserve(viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 adapter?.data = ArrayList(data)
 
