@@ -41,8 +41,8 @@ class WishlistDetailsViewModel: ViewModel() {
     }
 
     fun loadData(loadNext: Boolean = false) {
-        // A fresh load resets paging before the in-flight check below, even when the request is
-        // then skipped.
+        // A fresh load resets paging before the in-flight check below; a reset skipped there is
+        // rerun when the request in flight answers.
         if (!loadNext) {
             hasNext = true
             offset = 0
@@ -52,10 +52,15 @@ class WishlistDetailsViewModel: ViewModel() {
         if (!isLoading) {
             // Cleared only inside the response callback, so overlapping page requests are dropped.
             isLoading = true
+            val requestOffset = offset
             wishlist?.let {
                 WishlistsManager.getWishlistProducts(it.id ?: "", limit, offset) { wishlist ->
                     loaded = true
                     isLoading = false
+                    if (requestOffset != offset) {
+                        loadData()
+                        return@getWishlistProducts
+                    }
                     loading.postValue(false)
                     wishlist?.products?.let { products ->
                         offset += limit
@@ -85,7 +90,8 @@ class WishlistDetailsViewModel: ViewModel() {
                 TrackerManager.trackEvent("favorite_removed_v2", product.trackingParameters())
             }
             WishlistsManager.removeProductFromWishlist(wishlist.id?: "", product, false) {
-                // Only the displayed list is filtered. Loader rows and other items are kept.
+                // The stored and displayed products are filtered. Loader rows and other items are kept.
+                allProducts.removeAll { it.id == product.id }
                 val newData = data.value?.filter { item ->
                     !((item is Product) && item.id == product.id)
                 }
