@@ -128,7 +128,7 @@ class WishlistsFragment: Fragment() {
     }
 
     private fun bindObservers() = with(viewModel) {
-        data.nonNullObserve(this@WishlistsFragment) { data ->
+        data.nonNullObserve(this@WishlistsFragment.viewLifecycleOwner) { data ->
             activity?.runOnUiThread {
                 // Any data arrival ends the pull-to-refresh indicator, including an empty result.
                 binding?.pullrefresh?.isRefreshing = false
