@@ -107,8 +107,10 @@ object AndroidUtils {
 
         return when {
             seconds < 0 -> {
+                // A date under a week ahead (clock skew) is now; a later one, an expected baby's,
+                // gives the week of pregnancy (41 at the date).
                 val weeks = (seconds / 604800).toInt()
-                "${(weeks + 41).toString()} sem"
+                if (weeks == 0) "0 s" else "${(weeks + 41).toString()} sem"
             }
             seconds < 60 -> {
                 "${seconds.toInt()} s"
