@@ -66,10 +66,17 @@ object BitmapUtils {
 
     fun compressImageBasedOnSize(context: Context, uri: Uri, outputFile: File): Boolean {
         return try {
-            // The size comes from available() on a first stream that use closes, so a second
+            // The size is counted by reading a first stream that use closes, so a second
             // stream is opened for decoding.
             val originalSize = context.contentResolver.openInputStream(uri)?.use {
-                it.available()
+                val buffer = ByteArray(8192)
+                var total = 0
+                var read = it.read(buffer)
+                while (read >= 0) {
+                    total += read
+                    read = it.read(buffer)
+                }
+                total
             } ?: 0
 
             val inputStream =
