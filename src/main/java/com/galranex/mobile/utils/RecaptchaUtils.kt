@@ -21,6 +21,15 @@ object RecaptchaUtils {
     private var recaptchaClient: RecaptchaClient? = null
     private var isInitializing = false
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val pendingCallbacks = mutableListOf<(Result<RecaptchaClient>) -> Unit>()
+
+    @Synchronized
+    private fun finishInitialization(): List<(Result<RecaptchaClient>) -> Unit> {
+        isInitializing = false
+        val waiting = pendingCallbacks.toList()
+        pendingCallbacks.clear()
+        return waiting
+    }
 
     @Synchronized
     private fun initializeRecaptchaClient(context: Context, callback: (Result<RecaptchaClient>) -> Unit) {
@@ -31,9 +40,10 @@ object RecaptchaUtils {
             return
         }
 
-        // A second caller during initialization gets no callback
+        // A second caller during initialization is called back when that initialization ends
         if (isInitializing) {
             Log.d(TAG, "reCAPTCHA client initialization already in progress")
+            pendingCallbacks.add(callback)
             return
         }
 
@@ -51,22 +61,25 @@ object RecaptchaUtils {
                 // The Result itself goes to the callback unchanged.
                 recaptchaClient = client.getOrNull()
                 // Cleared on every path so a later call is not left waiting with no callback.
-                isInitializing = false
+                val waiting = finishInitialization()
                 Log.d(TAG, "reCAPTCHA client initialized successfully")
                 withContext(Dispatchers.Main) {
                     callback(client)
+                    waiting.forEach { it(client) }
                 }
             } catch (e: RecaptchaException) {
-                isInitializing = false
+                val waiting = finishInitialization()
                 Log.e(TAG, "Failed to initialize reCAPTCHA client: ${e.message}")
                 withContext(Dispatchers.Main) {
                     callback(Result.failure(e))
+                    waiting.forEach { it(Result.failure(e)) }
                 }
             } catch (e: Exception) {
-                isInitializing = false
+                val waiting = finishInitialization()
                 Log.e(TAG, "Unexpected error initializing reCAPTCHA client: ${e.message}")
                 withContext(Dispatchers.Main) {
                     callback(Result.failure(e))
+                    waiting.forEach { it(Result.failure(e)) }
                 }
             }
         }
