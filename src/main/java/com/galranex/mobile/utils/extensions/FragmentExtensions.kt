@@ -28,11 +28,12 @@ fun FragmentActivity.openKeyboardDeprecated() {
 }
 
 /**
- * Calls Fragment.openKeyboard after 300 ms through the view's message queue.
+ * Calls Fragment.openKeyboard after 300 ms through the view's message queue, if the fragment
+ * is still attached to an activity by then.
  */
 fun Fragment.openKeyboardDelayed(focusedView: View) {
     focusedView.postDelayed({
-        openKeyboard(focusedView)
+        if (activity != null) openKeyboard(focusedView)
     }, 300L)
 }
 
