@@ -21,9 +21,9 @@ class CustomLinearSmoothScroller constructor(
      */
     override fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
         val layoutManager = layoutManager
-        // Without a layout manager, or when it cannot scroll vertically, no horizontal move is
+        // Without a layout manager, or when it cannot scroll horizontally, no horizontal move is
         // made.
-        return if (layoutManager == null || !layoutManager.canScrollVertically()) {
+        return if (layoutManager == null || !layoutManager.canScrollHorizontally()) {
             0
         } else {
             val params = view.layoutParams as RecyclerView.LayoutParams
