@@ -37,6 +37,7 @@ class DemiBoldGalranexButton(context: Context, attrs: AttributeSet) : RelativeLa
         // The spinner falls back to the label colour when no loader colour is given.
         val buttonLoaderColor = typedArray.getColor(1, buttonNameColor)
         val buttonIcon = typedArray.getDrawable(0)
+        typedArray.recycle()
         createView(buttonName, buttonNameColor, buttonLoaderColor, buttonIcon)
     }
 
@@ -86,6 +87,7 @@ class DemiBoldGalranexButton(context: Context, attrs: AttributeSet) : RelativeLa
 
     fun setIcon(drawable: Drawable) {
         icon.setImageDrawable(drawable)
+        hasIcon = true
         icon.visibility = View.VISIBLE
         // Tints with the current label colour whether or not coloredIcon is set.
         icon.setColorFilter(name.currentTextColor)
@@ -93,6 +95,7 @@ class DemiBoldGalranexButton(context: Context, attrs: AttributeSet) : RelativeLa
 
     fun removeIcon() {
         icon.setImageDrawable(null)
+        hasIcon = false
         icon.visibility = View.GONE
     }
 }
