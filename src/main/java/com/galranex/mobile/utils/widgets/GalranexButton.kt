@@ -51,8 +51,9 @@ class GalranexButton : MaterialCardView {
     }
 
     /**
-     * Width is EXACTLY or the text's measured glyph bounds plus the small start and end paddings,
-     * whatever the size; height always comes from the size. With paddings of 16 px each and text
+     * Width is EXACTLY or the text's measured glyph bounds plus the small start and end paddings
+     * and the text view's compound paddings (its own paddings, start drawable and drawable
+     * padding), whatever the size; height always comes from the size. With paddings of 16 px each and text
      * 80 px wide, the width is 112 px. Text hidden by the circular loader still counts.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -67,7 +68,9 @@ class GalranexButton : MaterialCardView {
                 bounds,
             )
             resources.getDimensionPixelSize(R.dimen.buttonSmallPaddingStart) +
+                binding.text.compoundPaddingStart +
                 bounds.width() +
+                binding.text.compoundPaddingEnd +
                 resources.getDimensionPixelSize(R.dimen.buttonSmallPaddingEnd)
         }
 
@@ -110,11 +113,13 @@ class GalranexButton : MaterialCardView {
     @set:JvmName("assignLabel") var label: CharSequence
         get() = binding.text.text
         set(value) = setLabel(value)
-    @set:JvmName("assignStyle") var style: Style? = null
+    @set:JvmName("assignStyle") var style: Style?
+        get() = currentStyle
         set(value) {
-            field = value
+            currentStyle = value
             value?.let { setStyle(it) }
         }
+    private var currentStyle: Style? = null
 
     fun setText(text: CharSequence) {
         binding.text.text = text
@@ -138,6 +143,7 @@ class GalranexButton : MaterialCardView {
     }
 
     fun setStyle(buttonStyle: Style) {
+        currentStyle = buttonStyle
         val config = when (buttonStyle) {
             Style.YELLOW -> ButtonConfig(
                 R.color.colorYellow,
