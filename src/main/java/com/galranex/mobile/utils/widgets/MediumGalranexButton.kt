@@ -40,6 +40,7 @@ class MediumGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayo
         // The spinner falls back to the label colour when no loader colour is given.
         val buttonLoaderColor = typedArray.getColor(1, buttonNameColor)
         val buttonIcon = typedArray.getDrawable(0)
+        typedArray.recycle()
         createView(buttonName, buttonNameColor, buttonLoaderColor, buttonIcon)
     }
 
@@ -89,6 +90,7 @@ class MediumGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayo
 
     fun setIcon(drawable: Drawable) {
         icon.setImageDrawable(drawable)
+        hasIcon = true
         icon.visibility = View.VISIBLE
         // Tints with the current label colour whether or not coloredIcon is set.
         icon.setColorFilter(name.currentTextColor)
@@ -96,6 +98,7 @@ class MediumGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayo
 
     fun removeIcon() {
         icon.setImageDrawable(null)
+        hasIcon = false
         icon.visibility = View.GONE
     }
 }
