@@ -37,6 +37,7 @@ class SmallGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayou
         // The spinner falls back to the label colour when no loader colour is given.
         val buttonLoaderColor = typedArray.getColor(1, buttonNameColor)
         val buttonIcon = typedArray.getDrawable(0)
+        typedArray.recycle()
         createView(buttonName, buttonNameColor, buttonLoaderColor, buttonIcon)
     }
 
@@ -85,6 +86,7 @@ class SmallGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayou
     }
 
     fun setIcon(drawable: Drawable) {
+        hasIcon = true
         icon.setImageDrawable(drawable)
         icon.visibility = View.VISIBLE
         // Tints with the current label colour whether or not coloredIcon is set.
@@ -92,6 +94,7 @@ class SmallGalranexButton(context: Context, attrs: AttributeSet) : RelativeLayou
     }
 
     fun removeIcon() {
+        hasIcon = false
         icon.setImageDrawable(null)
         icon.visibility = View.GONE
     }
