@@ -24,7 +24,7 @@ object AndroidUtils {
      * at most two digits per field.
      */
     val periodFormatter: PeriodFormatter = PeriodFormatterBuilder()
-                .appendHours().appendSuffix(":").printZeroAlways().minimumPrintedDigits(2).maximumParsedDigits(2)
+                .printZeroAlways().minimumPrintedDigits(2).maximumParsedDigits(2).appendHours().appendSuffix(":")
                 .appendMinutes().appendSuffix(":").printZeroAlways().minimumPrintedDigits(2).maximumParsedDigits(2)
                 .appendSeconds().printZeroAlways().minimumPrintedDigits(2).maximumParsedDigits(2)
                 .toFormatter()
@@ -157,8 +157,10 @@ object AndroidUtils {
 
         val secondes = (Date().time - convertedDate) / 1000
 
+        // A date under a week ahead (clock skew) is now; a later one, an expected baby's, gives the
+        // week of pregnancy (41 at the date).
         if (secondes < 0) {
-            return (secondes / (3600 * 24 * 7) + 41).toString() + " sem"
+            return if (secondes > -(3600 * 24 * 7)) "0 s" else (secondes / (3600 * 24 * 7) + 41).toString() + " sem"
         }
 
         // A month counts as 30 days and a year as 365, all truncated, e.g. 90000 s gives "1 j".
@@ -353,8 +355,9 @@ object AndroidUtils {
         if (null != cursor) {
             try {
                 val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor.moveToFirst()
-                res = cursor.getString(column_index)
+                if (cursor.moveToFirst()) {
+                    res = cursor.getString(column_index)
+                }
             } finally {
                 cursor.close()
             }
