@@ -99,9 +99,9 @@ object BitmapUtils {
                     else -> 95
                 }
 
-                val outputStream = java.io.FileOutputStream(outputFile)
-                val success = correctedBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, outputStream)
-                outputStream.close()
+                val success = java.io.FileOutputStream(outputFile).use { outputStream ->
+                    correctedBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, outputStream)
+                }
 
                 // A failed EXIF copy leaves success unchanged.
                 try {

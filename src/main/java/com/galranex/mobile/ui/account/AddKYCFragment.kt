@@ -454,26 +454,22 @@ class AddKYCFragment : Fragment() {
                         if (step == StepType.RECTO) {
                             binding?.rectoImage?.setImageBitmap(bitmap)
                             var webpFile = createImageFile()
-                            val fos = FileOutputStream(webpFile)
-
                             // The upload copy is JPEG at quality 85, written to a fresh file
                             // distinct from the raw capture.
-                            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, fos)
-
-                            fos.flush()
-                            fos.close()
+                            FileOutputStream(webpFile).use { fos ->
+                                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, fos)
+                                fos.flush()
+                            }
 
                             rectoFile = webpFile
                         } else {
                             binding?.versoImage?.setImageBitmap(bitmap)
                             var webpFile = createImageFile()
 
-                            val fos = FileOutputStream(webpFile)
-
-                            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, fos)
-
-                            fos.flush()
-                            fos.close()
+                            FileOutputStream(webpFile).use { fos ->
+                                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, fos)
+                                fos.flush()
+                            }
 
                             versoFile = webpFile
 

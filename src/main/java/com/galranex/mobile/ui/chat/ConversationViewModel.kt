@@ -203,10 +203,10 @@ class ConversationViewModel : ViewModel() {
                                 val photoFile = createImageFile()
 
                                 if (photoFile != null) {
-                                    val out = FileOutputStream(photoFile)
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                                    out.flush()
-                                    out.close()
+                                    FileOutputStream(photoFile).use { out ->
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                        out.flush()
+                                    }
 
                                     // Uploads run concurrently but are awaited in path order
                                     // below. A path that throws anywhere above is left out of the
