@@ -10,9 +10,8 @@ class MarketplaceSelectorsViewModel : ViewModel() {
     var attribute: Attribute? = null
     var descriptions: List<String>? = null
     /**
-     * Filled once from the non-empty initial values and never trimmed, so these stay pinned at the
-     * top of the list even after they are toggled off. A second setupAttribute call appends them
-     * again.
+     * Refilled from the non-empty initial values by setupAttribute and never trimmed, so these stay
+     * pinned at the top of the list even after they are toggled off.
      */
     val defaultSelectedAttriutes = arrayListOf<String>()
     var multipleSelector = false
@@ -23,6 +22,7 @@ class MarketplaceSelectorsViewModel : ViewModel() {
 
     fun setupAttribute(attribute: Attribute?) {
         this.attribute = attribute
+        defaultSelectedAttriutes.clear()
         defaultSelectedAttriutes.addAll(attribute?.value?.filter { it.isNotEmpty() } ?: arrayListOf())
         setupData(true)
     }

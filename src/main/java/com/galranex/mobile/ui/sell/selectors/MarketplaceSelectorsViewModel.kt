@@ -130,12 +130,9 @@ class MarketplaceSelectorsViewModel : ViewModel() {
                 .replace("ï", "i")
                 .replace("ö", "o")
 
-            // A plain case-insensitive match is always kept, while an accent-stripped match still
-            // goes through the existing-value filter. For example, search "bebe" reaches "Bébé"
-            // only through the accent-stripped form.
-            if (value.lowercase().contains(search.lowercase())) {
-                true
-            } else if (valueWithoutAccent.lowercase().contains(search.lowercase())) {
+            // A plain or accent-stripped case-insensitive match goes through the existing-value
+            // filter. For example, search "bebe" reaches "Bébé" only through the accent-stripped form.
+            if (value.lowercase().contains(search.lowercase()) || valueWithoutAccent.lowercase().contains(search.lowercase())) {
 
                 val abTestValue = UserManager.remoteConfig.getString("abtest_filters")
                 if (abTestValue == "nofilter" || !showOnlyExistingValues) {
