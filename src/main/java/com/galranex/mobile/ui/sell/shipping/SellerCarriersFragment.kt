@@ -63,9 +63,10 @@ class SellerCarriersFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The selection is copied into a new list, so edits made through the view model do not
-        // change the list passed to newInstance. A null input becomes an empty selection.
-        viewModel.selectedCarriers = ArrayList(selectedCarriers ?: listOf())
-        viewModel.category = category
+        // change the list passed to newInstance. After recreation these fields are null and the
+        // retained view model keeps its selection and category.
+        selectedCarriers?.let { viewModel.selectedCarriers = ArrayList(it) }
+        category?.let { viewModel.category = it }
 
         manageEdgeToEdge()
         // Views are filled before configActions attaches the switch listener, so setting the
@@ -272,7 +273,7 @@ class SellerCarriersFragment : Fragment() {
 
         binding?.knowMore?.setSafeOnClickListener {
             // Get a sample of a carrier demonstrating the hand delivery rules (labels)
-            val carrier = category?.carriers()?.filter { !it.delivery }
+            val carrier = viewModel.category?.carriers()?.filter { !it.delivery }
             carrier?.firstOrNull()?.let { availableCarrier ->
                 val context = context
                 NavigationManager.showWebView(
