@@ -105,7 +105,7 @@ class ReviewsFragment : Fragment() {
                 UserManager.getUsersDetails(listOf(user)) { response, success ->
                     val result = (response as? UsersResponse)?.data?.firstOrNull()
                     if (success && result is GalranexUser) {
-                        NavigationManager.showProfile(result, activity as GalranexActivity)
+                        (activity as? GalranexActivity)?.let { NavigationManager.showProfile(result, it) }
                     }
                 }
             }
