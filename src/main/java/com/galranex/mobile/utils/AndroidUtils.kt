@@ -286,7 +286,7 @@ object AndroidUtils {
 
     /**
      * Reads the MediaStore DATA column of the first row. Returns null when contentUri is null or
-     * the query gives no cursor, and the cursor is closed even if a call throws.
+     * the query gives no cursor or no row, and the cursor is closed even if a call throws.
      */
     fun getRealPathFromUri(context: Context, contentUri: Uri?): String? {
         var cursor: Cursor? = null
@@ -304,8 +304,7 @@ object AndroidUtils {
             // Throws if the cursor has no DATA column. The finally block only closes the cursor,
             // so the exception reaches the caller.
             val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor?.moveToFirst()
-            if (column_index != null) {
+            if (column_index != null && cursor?.moveToFirst() == true) {
                 cursor?.getString(column_index)
             } else {
                 null
