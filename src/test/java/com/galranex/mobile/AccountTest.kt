@@ -122,6 +122,18 @@ class AccountTest {
 
     private fun AppRun.screens(type: KClass<out Fragment>) = (activity as FragmentActivity).supportFragmentManager.fragments.count { type.isInstance(it) }
 
+    /** The shipping modes chosen (every carrier, a relay still to pick) stay chosen when the phone turns. */
+    @Test
+    fun shippingModesStayChosenWhenThePhoneTurns() {
+        accountTab().apply {
+            press(R.id.shippings)
+            val choose = activity!!.getString(R.string.checkout_choose_dropoff)
+            until { screens(SellerCarriersFragment::class) == 1 && choose in texts() }
+            rotate()
+            until { screens(SellerCarriersFragment::class) == 1 && choose in texts() }
+        }
+    }
+
     /** Waits for the [screen] over the tabs to close: where the app asks whether to leave it (back from the first such screen), "Oui" closes the screen. */
     private fun AppRun.closes(screen: KClass<out Fragment>) {
         until { screens(screen) == 0 || "Êtes-vous sûr de vouloir quitter l'application" in texts() }
@@ -219,15 +231,18 @@ class AccountTest {
             second()
             press(R.id.back)
             until { fragment<AddAddressFragment>() == null }
-            second()
-            press(R.id.address)
-            until { fragment<AddAddressFragment>() != null }
-            at<EditText>(R.id.street_field).setText("8 rue Neuve")
-            at<EditText>(R.id.zipcode_field).setText("69001")
-            at<EditText>(R.id.city_field).setText("Lyon")
-            second()
-            press(R.id.done_button)
-            until { fragment<AddAddressFragment>() == null && "8 rue Neuve" in texts() }
+            // The second time the same address: nothing to save, the screen still closes.
+            repeat(2) {
+                second()
+                press(R.id.address)
+                until { fragment<AddAddressFragment>() != null }
+                at<EditText>(R.id.street_field).setText("8 rue Neuve")
+                at<EditText>(R.id.zipcode_field).setText("69001")
+                at<EditText>(R.id.city_field).setText("Lyon")
+                second()
+                press(R.id.done_button)
+                until { fragment<AddAddressFragment>() == null && "8 rue Neuve" in texts() }
+            }
         }
     }
 
