@@ -397,7 +397,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                     view.findViewById<LinearLayout>(R.id.product_image_layout).isVisible = false
                 }
             }
-            view.findViewById<FontText>(R.id.dressing_button).setSafeOnClickListener(ActivityViewHolderConfig16(products, context))
+            view.findViewById<FontText>(R.id.dressing_button).setSafeOnClickListener(DressingButtonClickHandler(products, context))
         }
         // An evaluated activity hides comments and the comment button. The actions row stays
         // visible only when there is non-empty String text.
@@ -434,14 +434,14 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             }
         }
         view.findViewById<LinearLayout>(R.id.see_product)?.let {
-            it.setSafeOnClickListener(ActivityViewHolderConfig20(activity, context))
+            it.setSafeOnClickListener(SeeProductClickHandler(activity, context))
         }
         view.findViewById<ImageView>(R.id.shared_product_image)?.let {
-            it.setSafeOnClickListener(ActivityViewHolderConfig21(position, blockPosition, activity, context))
+            it.setSafeOnClickListener(SharedProductImageClickHandler(position, blockPosition, activity, context))
         }
-        view.findViewById<FontText>(R.id.comment_button).setSafeOnClickListener(ActivityViewHolderConfig22(position, blockPosition, activity, this))
-        view.findViewById<ImageView>(R.id.profile_image).setSafeOnClickListener(ProfileClickHandler23(position, blockPosition, activity, this))
-        view.findViewById<FontText>(R.id.tv_actor).setSafeOnClickListener(ProfileClickHandler24(position, blockPosition, activity, this))
+        view.findViewById<FontText>(R.id.comment_button).setSafeOnClickListener(CommentButtonClickHandler(position, blockPosition, activity, this))
+        view.findViewById<ImageView>(R.id.profile_image).setSafeOnClickListener(ProfileImageClickHandler(position, blockPosition, activity, this))
+        view.findViewById<FontText>(R.id.tv_actor).setSafeOnClickListener(ActorNameClickHandler(position, blockPosition, activity, this))
         view.findViewById<SmallGalranexButton>(R.id.subscribe_button)?.let { subscribeButton ->
             subscribeButton.setSafeOnClickListener {
                 view.findViewById<SmallGalranexButton>(R.id.subscribe_button).startLoading()

@@ -8,7 +8,7 @@ import com.galranex.mobile.models.getstream.Activity
  * Tracks the click only when both positions are non-negative, but always opens the actor's profile
  * if one is set.
  */
-internal class ProfileClickHandler24(private val position: Int, private val blockPosition: Int, private val activity: Activity, private val holder: ActivityViewHolder) :
+internal class ProfileImageClickHandler(private val position: Int, private val blockPosition: Int, private val activity: Activity, private val holder: ActivityViewHolder) :
     (View) -> Unit {
     override fun invoke(it: View) {
         if (position >= 0 && blockPosition >= 0) {
@@ -16,9 +16,9 @@ internal class ProfileClickHandler24(private val position: Int, private val bloc
             val activityType = activity.categoryId ?: ""
             // Null size and categoryId count as empty; only both empty selects the share event.
             if (activityType.isEmpty() && photo.isEmpty()) {
-                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams24(position, blockPosition))
+                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams25(position, blockPosition))
             } else {
-                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams24(position, blockPosition))
+                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams25(position, blockPosition))
             }
         }
         activity.actor?.let {

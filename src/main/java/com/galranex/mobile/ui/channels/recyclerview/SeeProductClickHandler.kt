@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.getstream.Activity
 
-internal class ActivityViewHolderConfig20(
+internal class SeeProductClickHandler(
     private val activity: Activity,
     private val context: Context?
 ) : (View) -> Unit {

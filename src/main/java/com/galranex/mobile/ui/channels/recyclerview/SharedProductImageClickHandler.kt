@@ -7,7 +7,7 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.models.getstream.Activity
 
-internal class ActivityViewHolderConfig21(
+internal class SharedProductImageClickHandler(
     private val position: Int,
     private val blockPosition: Int,
     private val activity: Activity,

@@ -4,7 +4,7 @@ import android.view.View
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.models.getstream.Activity
 
-internal class ActivityViewHolderConfig22(
+internal class CommentButtonClickHandler(
     private val position: Int,
     private val blockPosition: Int,
     private val activity: Activity,

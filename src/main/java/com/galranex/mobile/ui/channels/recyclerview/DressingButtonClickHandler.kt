@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.marketplace.Product
 
-internal class ActivityViewHolderConfig16(
+internal class DressingButtonClickHandler(
     private val products: List<Product>,
     private val context: Context?
 ) : (View) -> Unit {
