@@ -285,9 +285,9 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // "search" post.
             if (position >= 0 && blockPosition >= 0) {
                 if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                    TrackerManager.trackEvent("share_post_like_clicked", ActivityViewHolderConfig19Map1(position, blockPosition))
+                    TrackerManager.trackEvent("share_post_like_clicked", SharePostLikeParams(position, blockPosition))
                 } else {
-                    TrackerManager.trackEvent("search_post_like_clicked", ActivityViewHolderConfig19Map2(position, blockPosition))
+                    TrackerManager.trackEvent("search_post_like_clicked", SearchPostLikeParams(position, blockPosition))
                 }
             }
         }
@@ -427,9 +427,9 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // The share/search split here follows the same rule as the like tracking.
             if (position >= 0 && blockPosition >= 0) {
                 if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                    TrackerManager.trackEvent("share_post_clicked", ActivityViewHolderConfig23Map1(position, blockPosition))
+                    TrackerManager.trackEvent("share_post_clicked", SharePostClickParams(position, blockPosition))
                 } else {
-                    TrackerManager.trackEvent("search_post_clicked", ActivityViewHolderConfig23Map2(position, blockPosition))
+                    TrackerManager.trackEvent("search_post_clicked", SearchPostClickParams(position, blockPosition))
                 }
             }
         }
@@ -449,7 +449,7 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 // loading state starts before the follow or unfollow request is made.
                 if (position >= 0 && blockPosition >= 0) {
                     if ((activity.size ?: "").isEmpty() && (activity.categoryId ?: "").isEmpty()) {
-                        TrackerManager.trackEvent("share_post_subscribe_clicked", ProfileParams9(position, blockPosition))
+                        TrackerManager.trackEvent("share_post_subscribe_clicked", SharePostSubscribeParams(position, blockPosition))
                     } else {
                         TrackerManager.trackEvent("search_post_subscribe_clicked", ActivityConfigParams(position, blockPosition))
                     }

@@ -16,9 +16,9 @@ internal class ActorNameClickHandler(private val position: Int, private val bloc
             val activityType = activity.categoryId ?: ""
             // Null size and categoryId count as empty; only both empty selects the share event.
             if (activityType.isEmpty() && photo.isEmpty()) {
-                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams24(position, blockPosition))
+                TrackerManager.trackEvent("share_post_profil_clicked", SharePostActorNameParams(position, blockPosition))
             } else {
-                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams24(position, blockPosition))
+                TrackerManager.trackEvent("search_post_profil_clicked", SearchPostActorNameParams(position, blockPosition))
             }
         }
         activity.actor?.let {

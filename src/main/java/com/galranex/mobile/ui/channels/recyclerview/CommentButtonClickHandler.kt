@@ -19,12 +19,12 @@ internal class CommentButtonClickHandler(
             if (isFromAlgolia) {
                 TrackerManager.trackEvent(
                     "search_post_clicked",
-                    ActivityViewHolderConfig22Map1(position, blockPosition)
+                    SearchPostCommentParams(position, blockPosition)
                 )
             } else {
                 TrackerManager.trackEvent(
                     "share_post_clicked",
-                    ActivityViewHolderConfig22Map2(position, blockPosition)
+                    SharePostCommentParams(position, blockPosition)
                 )
             }
         }

@@ -16,9 +16,9 @@ internal class ProfileImageClickHandler(private val position: Int, private val b
             val activityType = activity.categoryId ?: ""
             // Null size and categoryId count as empty; only both empty selects the share event.
             if (activityType.isEmpty() && photo.isEmpty()) {
-                TrackerManager.trackEvent("share_post_profil_clicked", ProfileShareParams25(position, blockPosition))
+                TrackerManager.trackEvent("share_post_profil_clicked", SharePostProfileImageParams(position, blockPosition))
             } else {
-                TrackerManager.trackEvent("search_post_profil_clicked", ProfileSearchParams25(position, blockPosition))
+                TrackerManager.trackEvent("search_post_profil_clicked", SearchPostProfileImageParams(position, blockPosition))
             }
         }
         activity.actor?.let {

@@ -18,7 +18,7 @@ internal class SharedProductImageClickHandler(
         if (position >= 0 && blockPosition >= 0) {
             TrackerManager.trackEvent(
                 "share_post_product_clicked",
-                ActivityViewHolderConfig21Map1(position, blockPosition)
+                SharePostProductParams(position, blockPosition)
             )
         }
 

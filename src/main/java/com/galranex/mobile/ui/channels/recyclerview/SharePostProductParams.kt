@@ -2,7 +2,7 @@ package com.galranex.mobile.ui.channels.recyclerview
 
 import com.galranex.mobile.managers.MarketplaceManager
 
-class ActivityViewHolderConfig21Map1(position: Int, blockPosition: Int) : HashMap<String, Any>() {
+class SharePostProductParams(position: Int, blockPosition: Int) : HashMap<String, Any>() {
     init {
         put("position", position)
         put("block_position", blockPosition)

@@ -5,7 +5,7 @@ import com.galranex.mobile.managers.MarketplaceManager
 /**
  * Analytics params; config is read from homeConfig at construction, not at send time.
  */
-class ProfileSearchParams24(position: Int, blockPosition: Int): HashMap<String, Any?>() {
+class SharePostProfileImageParams(position: Int, blockPosition: Int): HashMap<String, Any?>() {
     init {
         put("position", position)
         put("block_position", blockPosition)

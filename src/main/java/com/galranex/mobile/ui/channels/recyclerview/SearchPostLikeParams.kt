@@ -2,13 +2,11 @@ package com.galranex.mobile.ui.channels.recyclerview
 
 import com.galranex.mobile.managers.MarketplaceManager
 
-/**
- * Analytics params; config is read from homeConfig at construction, not at send time.
- */
-class ProfileParams9(position: Int, blockPosition: Int): HashMap<String, Any?>() {
+class SearchPostLikeParams(position: Int, blockPosition: Int) : HashMap<String, Any>() {
     init {
         put("position", position)
         put("block_position", blockPosition)
+        // Event payload; homeConfig is read once, when this map is built.
         put("config", MarketplaceManager.homeConfig)
     }
 }

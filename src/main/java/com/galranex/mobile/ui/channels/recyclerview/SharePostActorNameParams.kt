@@ -2,11 +2,13 @@ package com.galranex.mobile.ui.channels.recyclerview
 
 import com.galranex.mobile.managers.MarketplaceManager
 
-class ActivityViewHolderConfig22Map1(position: Int, blockPosition: Int) : HashMap<String, Any>() {
+/**
+ * Analytics params; config is read from homeConfig at construction, not at send time.
+ */
+class SharePostActorNameParams(position: Int, blockPosition: Int): HashMap<String, Any?>() {
     init {
         put("position", position)
         put("block_position", blockPosition)
-        // Event payload; homeConfig is read once, when this map is built.
         put("config", MarketplaceManager.homeConfig)
     }
 }
