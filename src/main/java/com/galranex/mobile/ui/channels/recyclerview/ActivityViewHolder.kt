@@ -458,10 +458,10 @@ class ActivityViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                     UserManager.user?.following?.let { following ->
                         if (!following.contains(userId)) {
                             ChannelsManager.followUser(userId) {
-                                SubscribeUiAction1(context!!, this, userId).invoke()
+                                FollowedUiAction(context!!, this, userId).invoke()
                             }
                         } else {
-                            ChannelsManager.unfollowUser(userId) { SubscribeUiAction2(context!!, this, userId).invoke() }
+                            ChannelsManager.unfollowUser(userId) { UnfollowedUiAction(context!!, this, userId).invoke() }
                         }
                     }
                 }

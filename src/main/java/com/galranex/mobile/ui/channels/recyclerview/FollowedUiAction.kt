@@ -9,7 +9,7 @@ import com.galranex.mobile.utils.widgets.SmallGalranexButton
  * Does nothing unless context is an AppCompatActivity, since the view update must run on its UI
  * thread.
  */
-internal class SubscribeUiAction1(private val context: Context, private val holder: ActivityViewHolder, private val userId: String) : () -> Unit {
+internal class FollowedUiAction(private val context: Context, private val holder: ActivityViewHolder, private val userId: String) : () -> Unit {
     override fun invoke() {
         (context as? AppCompatActivity)?.runOnUiThread {
             // Clears the loading state before the button is rebuilt for userId.
