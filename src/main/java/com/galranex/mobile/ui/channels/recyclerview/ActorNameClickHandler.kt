@@ -12,10 +12,10 @@ internal class ActorNameClickHandler(private val position: Int, private val bloc
     (View) -> Unit {
     override fun invoke(it: View) {
         if (position >= 0 && blockPosition >= 0) {
-            val photo = activity.size ?: ""
-            val activityType = activity.categoryId ?: ""
+            val size = activity.size ?: ""
+            val categoryId = activity.categoryId ?: ""
             // Null size and categoryId count as empty; only both empty selects the share event.
-            if (activityType.isEmpty() && photo.isEmpty()) {
+            if (categoryId.isEmpty() && size.isEmpty()) {
                 TrackerManager.trackEvent("share_post_profil_clicked", SharePostActorNameParams(position, blockPosition))
             } else {
                 TrackerManager.trackEvent("search_post_profil_clicked", SearchPostActorNameParams(position, blockPosition))
