@@ -10,10 +10,10 @@ internal class OpenLinkHandler(private val og: OpenGraph, private val context: C
     override fun invoke(view: View) {
         // A null url becomes an empty Uri.
         val url = og.url ?: ""
-        val builder = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // Starts only if some app resolves the intent, avoiding ActivityNotFoundException.
-        if (context?.packageManager?.let { builder.resolveActivity(it) } != null) {
-            context?.startActivity(builder)
+        if (context?.packageManager?.let { intent.resolveActivity(it) } != null) {
+            context?.startActivity(intent)
         }
     }
 }
