@@ -32,8 +32,7 @@ class SearchPostsFragment : Fragment() {
     private var scrollListener: EndlessRecyclerViewScrollListener? = null
     companion object {
         fun newInstance(): SearchPostsFragment {
-            val instance = SearchPostsFragment()
-            return instance
+            return SearchPostsFragment()
         }
 
         fun newInstance(duration: Int): SearchPostsFragment {

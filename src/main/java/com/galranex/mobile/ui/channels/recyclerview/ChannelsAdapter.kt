@@ -25,9 +25,7 @@ class ChannelsAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // viewType is an ordinal produced by getItemViewType, so it always indexes ViewType.
-        val viewType1 = ViewType.values()[viewType]
-
-        return when (viewType1) {
+        return when (ViewType.values()[viewType]) {
             ViewType.CHANNEL_VIEW_TYPE -> {
                 val view = layoutInflater.inflate(R.layout.item_channel, parent, false)
                 ChannelViewHolder(view)
