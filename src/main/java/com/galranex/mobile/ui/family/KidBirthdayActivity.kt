@@ -75,10 +75,10 @@ class KidBirthdayActivity : GalranexActivity() {
             }
             // currentKid is appended only if no kid in the list has the same id. Editing an
             // existing kid therefore replaces nothing and adds no duplicate.
-            val tmp = FamilyManager.kids.value as? MutableList<Kid>
+            val kids = FamilyManager.kids.value as? MutableList<Kid>
             var changeKids = true
-            if (tmp != null) {
-                for (k in tmp) {
+            if (kids != null) {
+                for (k in kids) {
                     if (k.id == FamilyManager.currentKid?.id) {
                         changeKids = false
                         break
@@ -87,13 +87,13 @@ class KidBirthdayActivity : GalranexActivity() {
             }
             if (changeKids) {
                 // When the kids value is null, nothing is added and null is posted below.
-                FamilyManager.currentKid?.let { tmp?.add(it) }
+                FamilyManager.currentKid?.let { kids?.add(it) }
             }
 
             val handler = Handler(App.instance.applicationContext.mainLooper)
             // The list was changed in place, so posting it back is what notifies observers of
             // kids.
-            handler.post { FamilyManager.kids.postValue(tmp) }
+            handler.post { FamilyManager.kids.postValue(kids) }
 
             NavigationManager.showKidsList(this)
         }
