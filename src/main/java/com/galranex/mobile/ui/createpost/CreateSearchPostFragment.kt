@@ -104,8 +104,8 @@ class CreateSearchPostFragment : Fragment() {
             viewModel.categoryId = it.categoryId ?: ""
 
             // An unknown or missing categoryId leaves the button blank and in its default colour.
-            val category = MarketplaceManager.categories.firstOrNull() { it1 ->
-                it1.id == it.categoryId
+            val category = MarketplaceManager.categories.firstOrNull() { marketplaceCategory ->
+                marketplaceCategory.id == it.categoryId
             }
 
             category_button.text = category?.title ?: ""
@@ -114,11 +114,11 @@ class CreateSearchPostFragment : Fragment() {
             }
 
             // Hide Size if not needed
-            val attribute = MarketplaceManager.attribues.firstOrNull { it1 ->
-                it1.id == "size_baby_clothes" && it1.categories.firstOrNull { it2 ->
-                    MarketplaceManager.categories.firstOrNull { it3 ->
-                        it3.id == it.categoryId
-                    }?.categories()?.contains(it2.id) ?: false } != null
+            val attribute = MarketplaceManager.attribues.firstOrNull { marketplaceAttribute ->
+                marketplaceAttribute.id == "size_baby_clothes" && marketplaceAttribute.categories.firstOrNull { attributeCategory ->
+                    MarketplaceManager.categories.firstOrNull { marketplaceCategory ->
+                        marketplaceCategory.id == it.categoryId
+                    }?.categories()?.contains(attributeCategory.id) ?: false } != null
             }
             // The size picker is shown only when the "size_baby_clothes" attribute lists a
             // category contained in the selected category's categories().
@@ -335,9 +335,9 @@ class CreateSearchPostFragment : Fragment() {
                     category_button.setTextColor(ContextCompat.getColor(App.getInstance().applicationContext, R.color.colorDark))
 
                     // Hide Size if not needed
-                    val attribute = MarketplaceManager.attribues.firstOrNull { it1 ->
-                        it1.id == "size_baby_clothes" && it1.categories.firstOrNull { it2 ->
-                            it.categories().contains(it2.id)
+                    val attribute = MarketplaceManager.attribues.firstOrNull { marketplaceAttribute ->
+                        marketplaceAttribute.id == "size_baby_clothes" && marketplaceAttribute.categories.firstOrNull { attributeCategory ->
+                            it.categories().contains(attributeCategory.id)
                         } != null
                     }
                     if (attribute != null) {

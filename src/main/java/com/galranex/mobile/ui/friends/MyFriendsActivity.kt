@@ -259,8 +259,8 @@ class MyFriendsActivity : GalranexActivity() {
 
                 // Waits for every request in order. A null result adds nothing.
                 jobs.map {
-                    it.await()?.let { it1 ->
-                        friends.addAll(it1)
+                    it.await()?.let { users ->
+                        friends.addAll(users)
                     }
                 }
 

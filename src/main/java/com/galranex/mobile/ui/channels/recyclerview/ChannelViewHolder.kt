@@ -42,13 +42,13 @@ class ChannelViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             view.findViewById<ProgressBar>(R.id.loader).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.content).visibility = View.INVISIBLE
 
-            channel?.let { it1 ->
+            channel?.let { tappedChannel ->
                 UserManager.user?.let { user ->
-                    if (user.selectedChannels.contains(it1.channelId)) {
+                    if (user.selectedChannels.contains(tappedChannel.channelId)) {
                         // At least one channel must stay selected, so removing the last one is
                         // refused.
                         if (user.selectedChannels.size > 1) {
-                            user.selectedChannels.remove(it1.channelId)
+                            user.selectedChannels.remove(tappedChannel.channelId)
                             // The user update is not awaited, and the refresh starts straight
                             // away.
                             FirestoreManager.updateUser(user) {}
@@ -72,7 +72,7 @@ class ChannelViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                             )
                         }
                     } else {
-                        user.selectedChannels.add(it1.channelId)
+                        user.selectedChannels.add(tappedChannel.channelId)
                         FirestoreManager.updateUser(user) {}
                         ChannelsManager.retrieveHelpCommunity(false) {
                             Handler(App.instance.applicationContext.mainLooper).post {
@@ -95,8 +95,8 @@ class ChannelViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         view.findViewById<ProgressBar>(R.id.loader).visibility = View.GONE
         view.findViewById<LinearLayout>(R.id.content).visibility = View.VISIBLE
 
-        channel?.let { it1 ->
-            if (UserManager.user?.selectedChannels?.contains(it1.channelId) == true) {
+        channel?.let { boundChannel ->
+            if (UserManager.user?.selectedChannels?.contains(boundChannel.channelId) == true) {
                 view.findViewById<FontText>(R.id.title_channel).text =
                         if (channel.shortTitle.isNotEmpty()) {
                             channel.shortTitle
