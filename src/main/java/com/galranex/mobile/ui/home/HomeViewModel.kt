@@ -61,7 +61,7 @@ class HomeViewModel : ViewModel() {
 	)
 
 	data class Products(
-		val obj: List<Product>,
+		val data: List<Product>,
 		val category: MarketplaceCategory?,
 		val subscriptions: Boolean,
 		val favoritesProducts: Boolean,

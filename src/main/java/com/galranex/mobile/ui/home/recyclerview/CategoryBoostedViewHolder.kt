@@ -186,7 +186,7 @@ class CategoryBoostedViewHolder(val view: ItemHomeBoostedBinding) :
         // Only a String tag reaches the adapter. Any other tag, or none, becomes "".
         this.marketplaceAdapter?.tag = view.root.tag as? String ?: ""
         // Data is set after the callbacks, so the first refresh already has them.
-        this.marketplaceAdapter?.data = products.obj
+        this.marketplaceAdapter?.data = products.data
         this.marketplaceAdapter?.notifyDataSetChanged()
         view.seeAll.setSafeOnClickListener {
             if (products.best) {

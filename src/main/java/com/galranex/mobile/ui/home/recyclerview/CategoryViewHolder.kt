@@ -176,7 +176,7 @@ class CategoryViewHolder(val view: ItemHomeCategoryBinding) : RecyclerView.ViewH
             }
         }
         this.marketplaceAdapter?.tag = view.root.tag as? String ?: ""
-        this.marketplaceAdapter?.data = products.obj
+        this.marketplaceAdapter?.data = products.data
         this.marketplaceAdapter?.notifyDataSetChanged()
         view.listingButton?.setSafeOnClickListener {
             TrackerManager.trackEvent("listing_button_home", null)
