@@ -112,11 +112,11 @@ class CategoryViewHolder(val view: ItemHomeCategoryBinding) : RecyclerView.ViewH
                 if (user.favorites.contains(product.id ?: 0)) {
                     user.favorites.remove(product.id ?: 0)
                     // Remove the product from the first wishlist it belongs to
-                    MarketplaceManager.getProduct(product, true) { obj, hightResult ->
-                        if (obj is GetProductResponse) {
+                    MarketplaceManager.getProduct(product, true) { response, success ->
+                        if (response is GetProductResponse) {
                             // The product is removed only from its first wishlist; with no
                             // wishlist an empty id is passed.
-                            WishlistsManager.removeProductFromWishlist(obj.data.currentUserWishlists?.firstOrNull() ?: "", product) {}
+                            WishlistsManager.removeProductFromWishlist(response.data.currentUserWishlists?.firstOrNull() ?: "", product) {}
                         }
                     }
                     UserManager.updateFirestoreUser(user)
