@@ -42,13 +42,13 @@ class ProductSelectorViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
         // Each value is cast to String?, so a non-string attribute throws ClassCastException. The
         // branches below check in a fixed order: car seat, then clothes, shoes, maternity, and
         // condition. Clothes size "3 mois (62 cm)" becomes "3 mois".
-        val sizeAuto = product.attributes["size_siegeauto"] as String?
-        val sizeBabyClothes = product.attributes["size_baby_clothes"] as String?
-        val sizeShoes = product.attributes["size_baby_shoes"] as String?
-        val sizeMaternity = product.attributes["size_maternity"] as String?
-        val age = product.attributes["age"] as String?
-        val babySeason = product.attributes["season_baby_clothes"] as String?
-        val conditionState = product.attributes["condition"] as String?
+        val sizeAuto = product.attributes["size_siegeauto"]
+        val sizeBabyClothes = product.attributes["size_baby_clothes"]
+        val sizeShoes = product.attributes["size_baby_shoes"]
+        val sizeMaternity = product.attributes["size_maternity"]
+        val age = product.attributes["age"]
+        val babySeason = product.attributes["season_baby_clothes"]
+        val conditionState = product.attributes["condition"]
 
         val sizeStr: String? = if (sizeAuto != null) {
             //siege auto

@@ -41,7 +41,7 @@ class SearchPostsViewModel : ViewModel() {
     fun loadFromAlgoliaIfNeeded() {
         // A missing key or a null value both give an empty size list.
         val size = if (filter.attributes.containsKey("size_baby_clothes"))
-            filter.attributes.get("size_baby_clothes") as ArrayList<String>? ?: arrayListOf()
+            filter.attributes.get("size_baby_clothes") ?: arrayListOf()
         else arrayListOf()
         ChannelsManager.searchSearchActivities(filter.category, size){
             loadData()

@@ -83,7 +83,7 @@ class FavoritesAdapter(private val context: Context): RecyclerView.Adapter<Recyc
 
     override fun getItemCount(): Int {
         // Null data counts as an empty list.
-        return if (data == null) 0 else data!!.size as Int
+        return if (data == null) 0 else data!!.size
     }
 
 }
