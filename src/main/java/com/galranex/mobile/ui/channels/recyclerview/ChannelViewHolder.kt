@@ -56,9 +56,7 @@ class ChannelViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                                 // Posted to the main looper so the view changes run on the UI
                                 // thread, whatever thread delivers the callback.
                                 Handler(App.instance.applicationContext.mainLooper).post {
-                                    {
-                                        setupView(channel)
-                                    }.invoke()
+                                    setupView(channel)
                                 }
                             }
                         } else {
@@ -76,9 +74,7 @@ class ChannelViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                         FirestoreManager.updateUser(user) {}
                         ChannelsManager.retrieveHelpCommunity(false) {
                             Handler(App.instance.applicationContext.mainLooper).post {
-                                {
-                                    setupView(channel)
-                                }.invoke()
+                                setupView(channel)
                             }
                         }
                     }
