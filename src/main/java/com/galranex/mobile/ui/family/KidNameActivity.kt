@@ -130,11 +130,11 @@ class KidNameActivity : GalranexActivity() {
         slideTransition.duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
         slideTransition.excludeTarget(android.R.id.statusBarBackground, true)
         slideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
-        val slideTransition2 = Slide(Gravity.START)
-        slideTransition2.duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
-        slideTransition2.excludeTarget(android.R.id.statusBarBackground, true)
-        slideTransition2.excludeTarget(android.R.id.navigationBarBackground, true)
+        val exitSlideTransition = Slide(Gravity.START)
+        exitSlideTransition.duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
+        exitSlideTransition.excludeTarget(android.R.id.statusBarBackground, true)
+        exitSlideTransition.excludeTarget(android.R.id.navigationBarBackground, true)
         window.enterTransition = slideTransition
-        window.exitTransition = slideTransition2
+        window.exitTransition = exitSlideTransition
     }
 }

@@ -188,18 +188,18 @@ class KidSexeActivity : GalranexActivity() {
     private fun setupWindowAnimations() {
         // The screen slides in from the end edge and out toward the start edge. The status and
         // navigation bar backgrounds are excluded so they do not slide.
-        val fade = Slide(Gravity.END).apply { duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
+        val enterSlide = Slide(Gravity.END).apply { duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
             excludeTarget(android.R.id.statusBarBackground, true)
             excludeTarget(android.R.id.navigationBarBackground, true)
         }
 
 
-        val fade2 = Slide(Gravity.START).apply { duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
+        val exitSlide = Slide(Gravity.START).apply { duration = resources.getInteger(R.integer.anim_duration_medium).toLong()
             excludeTarget(android.R.id.statusBarBackground, true)
             excludeTarget(android.R.id.navigationBarBackground, true)
         }
-        window.enterTransition = fade
-        window.exitTransition = fade2
+        window.enterTransition = enterSlide
+        window.exitTransition = exitSlide
 
     }
 
