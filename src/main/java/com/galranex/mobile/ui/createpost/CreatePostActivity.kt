@@ -311,14 +311,14 @@ class CreatePostActivity : GalranexActivity() {
     }
 
     private fun showPicker() {
-        val permission = ContextCompat.checkSelfPermission(this,
+        val readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-        val permission2 = ContextCompat.checkSelfPermission(this,
+        val writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         // Below API 33 both storage permissions are needed before Matisse can open. From API 33
         // the system photo picker is used, which needs no storage permission.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (permission != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED)) {
             makeRequest()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // System photo picker intent
