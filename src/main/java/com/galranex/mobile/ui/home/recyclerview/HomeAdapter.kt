@@ -172,36 +172,32 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             }
             if (getItemViewType(position) == ViewType.USERS_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as UsersViewHolder
-                val data = element
                 // getItemViewType gives this type only to HomeViewModel.Users, so the check holds
-                // here. It mainly narrows the type for data.title and data.type.
-                if (data is HomeViewModel.Users) {
-                    holder.config(context, data.data, data.title, data.type, showUserProfilOnClick = true, blockPosition = position)
+                // here. It mainly narrows the type for element.title and element.type.
+                if (element is HomeViewModel.Users) {
+                    holder.config(context, element.data, element.title, element.type, showUserProfilOnClick = true, blockPosition = position)
                 }
                 return
             }
             if (getItemViewType(position) == ViewType.CREATORS_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as CreatorsProductsViewHolder
-                val data = element
-                if (data is HomeViewModel.Creators) {
-                    holder.config(context, data.data, data.title)
+                if (element is HomeViewModel.Creators) {
+                    holder.config(context, element.data, element.title)
                 }
                 return
             }
             if (getItemViewType(position) == ViewType.SAVED_SEARCH_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as SmallProductsV2ViewHolder
-                val data = element
-                if (data is SavedSearch) {
-                    holder.config(context, data)
+                if (element is SavedSearch) {
+                    holder.config(context, element)
                 }
             }
             if (getItemViewType(position) == ViewType.AD_VIEW_TYPE.ordinal) {
                 val holder = viewHolder as AdViewHolder
-                val data = element
-                if (data is AdObj) {
+                if (element is AdObj) {
                     // AdObj.position selects a preloaded AdView, not the adapter position, e.g. an
                     // AdObj at row 12 with position 1 uses adViews[1].
-                    holder.config(context, adViews.getOrNull(data.position))
+                    holder.config(context, adViews.getOrNull(element.position))
                 }
             }
         }
