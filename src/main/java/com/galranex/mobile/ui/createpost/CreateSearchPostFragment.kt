@@ -162,8 +162,7 @@ class CreateSearchPostFragment : Fragment() {
             }
         }
 
-        val textField = post_field
-        textField.addTextChangedListener(object : TextWatcher {
+        post_field.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit searches the whole text again for a URL, so the OpenGraph preview
                 // follows the current link in the text.
