@@ -303,11 +303,8 @@ class HomeFragment : Fragment() {
                     NavigationManager.showProfile(galranexProfile = it, activity = mActivity)
                 }
 
-                this.didClick = { product, any ->
+                this.didClick = { product, position ->
                     activity?.let {
-                        // The position arrives untyped. A value that is not an Int throws
-                        // ClassCastException here.
-                        @Suppress("UNCHECKED_CAST") val position = any as Int
                         val customParams = product.trackingParameters()
                         customParams["position"] = position
                         customParams["config"] = MarketplaceManager.homeConfig
