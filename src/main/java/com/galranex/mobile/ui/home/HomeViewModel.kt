@@ -206,7 +206,7 @@ class HomeViewModel : ViewModel() {
 		val homeList = arrayListOf<Any>()
 		tempData.add("Votre fil d'actualité")
 		var adsIndex = 0
-		productList.forEachIndexed { index, any ->
+		productList.forEachIndexed { index, product ->
 			// Insert an ad at the start position, then every homeFrequency items
 			UserManager.config?.ads?.myPub()?.let {
 				// Ads go only before even indices: at homeStartPosition, then every homeFrequency
@@ -257,7 +257,7 @@ class HomeViewModel : ViewModel() {
 			}
 
 			// Column of the product in the two- or three-column grid
-			(any as? Product)?.let {
+			product.let {
 				// With triplev22, indices 0, 1, 2 give left, center, right and the pattern
 				// repeats. Otherwise even indices are left and odd ones right.
 				it.position = if (index % 3 == 0 && UserManager.remoteConfig.getString("listv2") == "triplev22") {
@@ -272,7 +272,7 @@ class HomeViewModel : ViewModel() {
 					"right"
 				}
 			}
-			homeList.add(any)
+			homeList.add(product)
 		}
 
 		tempData.addAll(homeList)
