@@ -16,10 +16,10 @@ class ContextTranslator(
 	}
 
 	override fun getStringFormat(id: Int, vararg args: Any): String {
-		val intros = getString(id)
+		val format = getString(id)
 		// Formats using the Context's locale.
 		@Suppress("DEPRECATION")
-		return String.format(context.resources.configuration.locale, intros, *args)
+		return String.format(context.resources.configuration.locale, format, *args)
 	}
 
 	override fun getQuantityString(id: Int, quantity: Int, vararg args: Any): String {
