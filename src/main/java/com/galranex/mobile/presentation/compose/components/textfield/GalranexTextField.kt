@@ -42,11 +42,11 @@ public fun GalranexTextField(
 private fun ProblemDescriptionFieldPreview() {
   // GalranexTheme must wrap the field because it reads colors, typography and dimensions from the
   // theme.
-  GalranexTheme(content = ComposableSingletonsGalranexTextFieldKt.lambda1)
+  GalranexTheme(content = GalranexTextFieldPreviewContent.emptyField)
 }
 
 @Preview
 @Composable
 private fun ProblemDescriptionFieldWithTextPreview() {
-  GalranexTheme(content = ComposableSingletonsGalranexTextFieldKt.lambda2)
+  GalranexTheme(content = GalranexTextFieldPreviewContent.filledField)
 }

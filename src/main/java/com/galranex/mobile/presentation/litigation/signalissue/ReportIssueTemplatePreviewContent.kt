@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import com.galranex.mobile.presentation.litigation.signalissue.models.IssueUiModel
 
 /** Sample issue list rendered with ReportIssueTemplate. */
-@Suppress("ktlint:standard:property-naming")
-object ComposableSingletonsReportProblemTemplateKt {
+object ReportIssueTemplatePreviewContent {
     /**
      * Renders five issues, one more than the ReportIssueScreen sample list. The order date goes in
      * as preformatted text, and each IssueUiModel takes an id and a French label.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val issueListContent: @Composable () -> Unit = {
         ReportIssueTemplate(
             issueName = "15/03/2024",
             issues =

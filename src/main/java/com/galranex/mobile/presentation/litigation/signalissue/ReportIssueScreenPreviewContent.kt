@@ -8,10 +8,9 @@ import com.galranex.mobile.presentation.litigation.signalissue.models.UiState
 /**
  * Sample states rendered with ReportIssueScreen.
  */
-@Suppress("ktlint:standard:property-naming")
-object ComposableSingletonsReportIssueScreenKt {
+object ReportIssueScreenPreviewContent {
     /** ReportIssueScreen showing the main issue list. */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val mainIssueContent: @Composable () -> Unit = {
         val mainIssueState =
             UiState.ContentMainIssue(
                 time = "15/03/2024",
@@ -29,7 +28,7 @@ object ComposableSingletonsReportIssueScreenKt {
     /**
      * ReportIssueScreen showing the Error state.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val errorContent: @Composable () -> Unit = {
         val errorState =
             UiState.Error(
                 title = "Une erreur est survenue",

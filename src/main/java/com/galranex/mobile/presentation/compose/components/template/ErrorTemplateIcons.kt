@@ -9,12 +9,12 @@ import androidx.compose.ui.res.painterResource
 import com.galranex.mobile.R
 import com.galranex.mobile.presentation.compose.theme.GalranexTheme
 
-internal object ComposableSingletonsErrorTemplateKt {
+internal object ErrorTemplateIcons {
   /**
    * Decorative icon, so contentDescription is null and screen readers skip it. Padding comes
    * before size, so the margin surrounds the icon.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val errorIcon: @Composable () -> Unit = {
     Icon(painter = painterResource(R.drawable.ic_error_on), contentDescription = null,
         modifier = Modifier.padding(GalranexTheme.dimensions.normalMargin).size(GalranexTheme.dimensions.sizeIconXl))
   }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Both arguments are empty lambdas, so invoking either one does nothing.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val photoPickerTemplatePreviewContent: @Composable () -> Unit = {
     PhotoPickerTemplate({}, {})
 }

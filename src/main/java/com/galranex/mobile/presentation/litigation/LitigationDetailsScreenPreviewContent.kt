@@ -12,7 +12,7 @@ import com.galranex.mobile.presentation.litigation.model.UiEvent
  * Each event copies the state with just one field changed, and assigning the new instance is what
  * makes the screen recompose.
  */
-val lambda1: @Composable () -> Unit = {
+val litigationDetailsScreenPreviewContent: @Composable () -> Unit = {
     var state by remember {
         // remember keeps this state across recompositions; without it every recomposition would
         // reset to this empty starting state.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shows the report screen with a fixed list of two options.
  */
-val lambda1: @Composable () -> Unit = {
+val reportProblemScreenPreviewContent: @Composable () -> Unit = {
         ReportProblemScreen(
             issues = listOf(
                 "J'ai refusé le colis",
