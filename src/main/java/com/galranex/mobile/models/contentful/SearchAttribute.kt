@@ -30,13 +30,13 @@ data class SearchAttribute(
             // The linked category id is read from the raw "fr" localized link entries
             val fr = raw?.getOrDefault("fr", null) as? List<*>
             // Only the first linked category in the "fr" list is read.
-            val object1 = fr?.firstOrNull() as? LinkedTreeMap<*, *>
-            val values = object1?.values?.iterator()
+            val firstLink = fr?.firstOrNull() as? LinkedTreeMap<*, *>
+            val values = firstLink?.values?.iterator()
             // When that link map holds several values, the last one read sets the category id; a
             // value without an "id" key gives an empty string.
             while (values?.hasNext() == true) {
-                val entry1 = values.next()
-                categoryId = (entry1 as Map<String, String>).getOrDefault("id", "")
+                val linkField = values.next()
+                categoryId = (linkField as Map<String, String>).getOrDefault("id", "")
             }
 
             return SearchAttribute(

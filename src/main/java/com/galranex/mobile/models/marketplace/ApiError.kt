@@ -26,8 +26,8 @@ data class ApiError (
                     // Reads the number between "itemsPrice " and " >". For example, "itemsPrice 20
                     // > x" gives 20.0. With no such text, it falls back to the configured minimum
                     // cart price, then to 0.0.
-                    val split2Message: Number = splitMessage[1].split(" >").firstOrNull()?.toFloat() ?: UserManager.getConfig()?.referral?.minCartItemsPrice ?: 0.0
-                    String.format(errorString, split2Message)
+                    val minimumItemsPrice: Number = splitMessage[1].split(" >").firstOrNull()?.toFloat() ?: UserManager.getConfig()?.referral?.minCartItemsPrice ?: 0.0
+                    String.format(errorString, minimumItemsPrice)
                 } else {
                     // Used when the message has no "itemsPrice " marker.
                     String.format(errorString, UserManager.getConfig()?.referral?.minCartItemsPrice ?: 0.0)

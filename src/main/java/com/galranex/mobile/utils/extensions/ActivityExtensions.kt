@@ -111,15 +111,15 @@ fun AppCompatActivity.requestImagePickerPermissions(permissionRequestCode: Int) 
 @SuppressLint("IntentReset")
 fun AppCompatActivity.launchImagePicker(permissionRequestCode: Int, android13RequestCode: Int, pickerRequestCode: Int, maxPhoto: Int, filePathCallback: (path: String) -> Unit) {
     val permissionCheckStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-    val permissionCheckStorage2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val permissionCheckWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     val permissionCheckCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 
     // Permissions are only requested below Android 13
     if ((permissionCheckStorage != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-        ||  (permissionCheckStorage2 != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
+        ||  (permissionCheckWriteStorage != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
         || (permissionCheckCamera != PackageManager.PERMISSION_GRANTED
-                && (permissionCheckStorage != PackageManager.PERMISSION_GRANTED || permissionCheckStorage2 != PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
+                && (permissionCheckStorage != PackageManager.PERMISSION_GRANTED || permissionCheckWriteStorage != PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)) {
         // Below Android 13, a missing CAMERA grant alone triggers the request only up to API 30.
         // On API 31–32 with both storage grants, it falls through to Matisse without capture.
