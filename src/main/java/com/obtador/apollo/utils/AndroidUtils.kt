@@ -42,15 +42,13 @@ object AndroidUtils {
         val resources = context.resources
         val metrics = resources.displayMetrics
         // 160 dpi is Android's baseline density, e.g. 10 dp at 480 dpi gives 30 px.
-        val px = dp * (metrics.densityDpi / 160f)
-        return px
+        return dp * (metrics.densityDpi / 160f)
     }
 
     fun convertPixelsToDp(px: Float, context: Context): Float {
         val resources = context.resources
         val metrics = resources.displayMetrics
-        val dp = px / (metrics.densityDpi / 160f)
-        return dp
+        return px / (metrics.densityDpi / 160f)
     }
 
     fun isValidPhone(phone: String): Boolean {
