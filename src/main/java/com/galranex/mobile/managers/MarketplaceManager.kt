@@ -332,15 +332,15 @@ object MarketplaceManager {
         query: String, searchRequest: SearchRequest, filter: Filter, limit: Int, offset: Int, sortType: SortType, nearby: Boolean = false,
         radius: Int = 0, isSeller: Boolean = false, isFavorites: Boolean = false, global: Boolean = false, boosted: Boolean = false
     ): List<Product> = suspendCoroutine<List<Product>?> { cont ->
-        getProductsFromAlgolia(query, searchRequest, filter, limit, offset, sort = sortType, withBoostedProducts = boosted, callback = MarketplaceManagerGetProductsFromAlgoliaAsync21(cont))
+        getProductsFromAlgolia(query, searchRequest, filter, limit, offset, sort = sortType, withBoostedProducts = boosted, callback = AlgoliaProductsWithImagesCallback(cont))
     } ?: listOf()
 
     /**
-     * Closets whose products match the search; see marketplaceManagerGetDressingFromAlgolia1. The
+     * Closets whose products match the search; see dressingsFromAlgolia. The
      * callback runs on the main thread, beside the products' answer.
      */
     fun getDressingFromAlgolia(query: String?, searchRequest: SearchRequest, filter: Filter?, callback: ((List<GalranexUser>?) -> Unit)?) {
-        GlobalScope.launch(Dispatchers.Main) { marketplaceManagerGetDressingFromAlgolia1(query, searchRequest, filter, callback) }
+        GlobalScope.launch(Dispatchers.Main) { dressingsFromAlgolia(query, searchRequest, filter, callback) }
     }
 
     /**
@@ -363,7 +363,7 @@ object MarketplaceManager {
     // App API products
 
     suspend fun getProductsFromMarketplace(searchRequest: SearchRequest, limit: Int, offset: Int, sort: SortType? = null): List<Product> = suspendCoroutine<List<Product>?> { cont ->
-        tokenValid { if (it) marketplaceService.getProducts(searchRequest, limit, offset, sort, callback = MarketplaceManagerGetProductsFromMarketplace31(cont)) else cont.resume(null) }
+        tokenValid { if (it) marketplaceService.getProducts(searchRequest, limit, offset, sort, callback = MarketplaceProductsWithImagesCallback(cont)) else cont.resume(null) }
     } ?: listOf()
 
     fun getProductsFromMarketplace(search: SearchRequest, limit: Int, offset: Int, proOnly: Boolean = false, ignoreCache: Boolean = false, success: (Any?, Boolean) -> Unit) {
@@ -389,7 +389,7 @@ object MarketplaceManager {
      */
     suspend fun getFavoritesProducts(): Boolean = suspendCoroutine { cont ->
         val search = SearchRequest(arrayListOf(SearchObject("id", UserManager.user?.favorites ?: listOf<Int>(), "in")))
-        tokenValid { if (it) marketplaceService.getProducts(search, 100, 0, callback = MarketplaceManagerGetFavoritesProducts21(cont)) else cont.resume(false) }
+        tokenValid { if (it) marketplaceService.getProducts(search, 100, 0, callback = FavoritesProductsCallback(cont)) else cont.resume(false) }
     }
 
     suspend fun getProductsFromSubscriptions(request: SearchRequest): Boolean = suspendCoroutine { cont ->
@@ -719,10 +719,10 @@ object MarketplaceManager {
     // Drop-off points: the answer is resumed as it came, with each point's carrierId set
 
     suspend fun getDropOffPoints(carrierId: String, city: String, zipCode: String, countryCode: String, streetName: String, latitude: String, longitude: String): Any? =
-        suspendCoroutine { tokenValid(MarketplaceManagerGetDropOffPoints21(carrierId, city, zipCode, countryCode, streetName, latitude, longitude, it)) }
+        suspendCoroutine { tokenValid(DropOffPointsConnectivityCallback(carrierId, city, zipCode, countryCode, streetName, latitude, longitude, it)) }
 
     suspend fun getDropOffPointsOurApi(carrierId: String, city: String, zipCode: String, countryCode: String, streetName: String, latitude: String, longitude: String): Any? =
-        suspendCoroutine { tokenValid(MarketplaceManagerGetDropOffPointsOurApi21(carrierId, city, zipCode, countryCode, streetName, latitude, longitude, it)) }
+        suspendCoroutine { tokenValid(DropOffPointsOurApiConnectivityCallback(carrierId, city, zipCode, countryCode, streetName, latitude, longitude, it)) }
 
     // Imports. The closet import gets the list of VintedProduct.
 
@@ -844,7 +844,7 @@ private suspend fun CoroutineScope.productsFromAlgolia(
 /**
  * Resumes [cont] with the returned products that have images, or with null when the request failed.
  */
-private class MarketplaceManagerGetProductsFromAlgoliaAsync21(private val cont: Continuation<List<Product>?>) :
+private class AlgoliaProductsWithImagesCallback(private val cont: Continuation<List<Product>?>) :
     (List<Product>?, List<Product>?, Boolean) -> Unit {
 
     /**
@@ -864,7 +864,7 @@ private class MarketplaceManagerGetProductsFromAlgoliaAsync21(private val cont: 
 /**
  * Resumes [cont] with the products of a [ProductResponse] that have images, or with null otherwise.
  */
-private class MarketplaceManagerGetProductsFromMarketplace31(private val cont: Continuation<List<Product>?>) :
+private class MarketplaceProductsWithImagesCallback(private val cont: Continuation<List<Product>?>) :
     (Any?, Boolean) -> Unit {
 
     override fun invoke(responseArg: Any?, isSucceed: Boolean) {
@@ -907,7 +907,7 @@ internal suspend fun searchSoldProducts(
     )
 }
 
-private suspend fun CoroutineScope.marketplaceManagerGetDressingFromAlgolia1(
+private suspend fun CoroutineScope.dressingsFromAlgolia(
     query: String?,
     search: SearchRequest,
     filter: Filter?,
@@ -1004,7 +1004,7 @@ private suspend fun CoroutineScope.marketplaceManagerGetDressingFromAlgolia1(
  * Connectivity callback holding the address and coordinates for one carrier's drop-off point
  * search.
  */
-private class MarketplaceManagerGetDropOffPoints21(
+private class DropOffPointsConnectivityCallback(
     carrierId: String,
     city: String,
     zip: String,
@@ -1036,7 +1036,7 @@ private class MarketplaceManagerGetDropOffPoints21(
                 street,
                 lat,
                 long,
-                MarketplaceManagerGetDropOffPoints211(cont, carrierId)
+                DropOffPointsResponseCallback(cont, carrierId)
             )
         } else {
             // Without a valid token there is no request; the caller gets null.
@@ -1049,7 +1049,7 @@ private class MarketplaceManagerGetDropOffPoints21(
  * Service callback that writes the requested carrierId onto every returned drop-off point, then
  * resumes cont.
  */
-private class MarketplaceManagerGetDropOffPoints211(cont: Continuation<Any?>, carrierId: String
+private class DropOffPointsResponseCallback(cont: Continuation<Any?>, carrierId: String
 ) : Function2<Any?, Boolean, Unit> {
 
     private val cont = cont
@@ -1071,7 +1071,7 @@ private class MarketplaceManagerGetDropOffPoints211(cont: Continuation<Any?>, ca
  * Connectivity callback that, once connected, requests drop-off points through
  * getDropOffPointsOurApi for one carrier and address.
  */
-private class MarketplaceManagerGetDropOffPointsOurApi21(
+private class DropOffPointsOurApiConnectivityCallback(
     carrierId: String,
     city: String,
     zip: String,
@@ -1103,7 +1103,7 @@ private class MarketplaceManagerGetDropOffPointsOurApi21(
                 street,
                 lat,
                 long,
-                MarketplaceManagerGetDropOffPointsOurApi211(cont, carrierId)
+                DropOffPointsOurApiResponseCallback(cont, carrierId)
             )
         } else {
             // Without a valid token there is no request; the caller gets null.
@@ -1116,7 +1116,7 @@ private class MarketplaceManagerGetDropOffPointsOurApi21(
  * Response callback for the getDropOffPointsOurApi request. It stamps carrierId on each point,
  * then resumes cont.
  */
-private class MarketplaceManagerGetDropOffPointsOurApi211(cont: Continuation<Any?>, carrierId: String
+private class DropOffPointsOurApiResponseCallback(cont: Continuation<Any?>, carrierId: String
 ) : Function2<Any?, Boolean, Unit> {
 
     private val cont = cont
@@ -1135,7 +1135,7 @@ private class MarketplaceManagerGetDropOffPointsOurApi211(cont: Continuation<Any
     }
 }
 
-private class MarketplaceManagerGetFavoritesProducts21(cont: Continuation<Boolean>
+private class FavoritesProductsCallback(cont: Continuation<Boolean>
 ) : Function2<Any?, Boolean, Unit> {
 
     private val cont = cont
@@ -1183,18 +1183,18 @@ internal object GetMyProductsInterstitialRunnable : Runnable {
             }
         }
 
-        // Loading is asynchronous, and the MarketplaceManagerGetMyProducts2111 callback stores the
+        // Loading is asynchronous, and the MyProductsInterstitialAdLoadCallback callback stores the
         // ad or clears it.
         InterstitialAd.load(
             instance.applicationContext,
             id,
             adRequest,
-            MarketplaceManagerGetMyProducts2111()
+            MyProductsInterstitialAdLoadCallback()
         )
     }
 }
 
-private class MarketplaceManagerGetMyProducts2111 : InterstitialAdLoadCallback() {
+private class MyProductsInterstitialAdLoadCallback : InterstitialAdLoadCallback() {
 
     /**
      * The stored ad is cleared so an ad from an earlier load is not shown.
