@@ -813,25 +813,25 @@ private suspend fun CoroutineScope.productsFromAlgolia(
     val listResult = normalProducts.filter { !it.boostFiltered }.toMutableList()
     val listBoosted = normalProducts.filter { it.boostFiltered }.toMutableList()
     soldProducts.firstOrNull()?.let { soldProduct ->
-        val index1 =
+        val firstSoldPosition =
             (UserManager.config?.soldStartPosition ?: 10) + Random().nextInt(2)
         // The first sold product goes at soldStartPosition plus 0 or 1, so position 10 or 11 by
         // default.
-        if (listResult.size > index1) {
-            listResult.add(index1, soldProduct)
+        if (listResult.size > firstSoldPosition) {
+            listResult.add(firstSoldPosition, soldProduct)
         } else {
             // When the list is too short, all sold products are appended at the end instead.
             listResult.addAll(soldProducts)
         }
-        soldProducts.forEachIndexed { index, soldProduct1 ->
-            if (index > 0 && soldProduct1 !in listResult) {
+        soldProducts.forEachIndexed { index, laterSoldProduct ->
+            if (index > 0 && laterSoldProduct !in listResult) {
                 // Later sold products are spaced soldRatio apart. With the defaults the third
                 // lands at 12 or 13, counted in the list as already grown.
-                val index2 = (UserManager.config?.soldStartPosition ?: 10) + ((UserManager.config?.soldRatio
+                val soldPosition = (UserManager.config?.soldStartPosition ?: 10) + ((UserManager.config?.soldRatio
                     ?: 1) * index) + Random().nextInt(2)
                 // Positions past the end of the list are dropped.
-                if (listResult.size > index2) {
-                    listResult.add(index2, soldProduct1)
+                if (listResult.size > soldPosition) {
+                    listResult.add(soldPosition, laterSoldProduct)
                 }
             }
         }
