@@ -52,7 +52,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
                     ))
                     desactivatedSaveSearches?.forEach { savedSearch ->
                         fallbackJobs.add(scope.async {
-                            return@async reloadHomeDataSavedSearch4(savedSearch)
+                            return@async reloadHomeDataNotifiedNoResultsSavedSearch(savedSearch)
                         } as Deferred<Any?>)
                     }
                 }
@@ -74,7 +74,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
                         ))
                     activatedButWithNoResultSavedSearches?.forEach { savedSearch ->
                         fallbackJobs.add(scope.async {
-                            return@async reloadHomeDataSavedSearch7(savedSearch)
+                            return@async reloadHomeDataNotNotifiedWithResultsSavedSearch(savedSearch)
                         } as Deferred<Any?>)
                     }
                 }

@@ -3,5 +3,5 @@ package com.galranex.mobile.managers
 import com.galranex.mobile.models.marketplace.SavedSearch
 
 // No Notified And Has Results Saved Searches
-suspend fun MarketplaceManager.reloadHomeDataSavedSearch7(savedSearch: SavedSearch) =
+suspend fun MarketplaceManager.reloadHomeDataNotNotifiedWithResultsSavedSearch(savedSearch: SavedSearch) =
     getProductsFromSavedSearch(savedSearch)
