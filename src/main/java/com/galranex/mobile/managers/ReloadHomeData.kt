@@ -53,7 +53,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
                     desactivatedSaveSearches?.forEach { savedSearch ->
                         fallbackJobs.add(scope.async {
                             return@async reloadHomeDataNotifiedNoResultsSavedSearch(savedSearch)
-                        } as Deferred<Any?>)
+                        })
                     }
                 }
             }
@@ -75,7 +75,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
                     activatedButWithNoResultSavedSearches?.forEach { savedSearch ->
                         fallbackJobs.add(scope.async {
                             return@async reloadHomeDataNotNotifiedWithResultsSavedSearch(savedSearch)
-                        } as Deferred<Any?>)
+                        })
                     }
                 }
             }
@@ -97,7 +97,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
                     desactivatedWithNoResultSavedSearches?.forEach { savedSearch ->
                         fallbackJobs.add(scope.async {
                             return@async getProductsFromSavedSearch(savedSearch)
-                        } as Deferred<Any?>)
+                        })
                     }
                 }
             }
@@ -105,7 +105,7 @@ suspend fun MarketplaceManager.reloadHomeData(scope: CoroutineScope, callback: (
     }
 
     // These five loads are added on every call, whether or not saved searches were reloaded.
-    fallbackJobs.add(scope.async { return@async retrieveHomeMarketplace() } as Deferred<Any?>)
+    fallbackJobs.add(scope.async { return@async retrieveHomeMarketplace() })
     val loadData = scope.async { reloadHomeDataLoadData() }
     val boosted = scope.async { reloadHomeDataBoosted() }
     val bestProducts = scope.async { reloadHomeDataBestProducts() }
