@@ -13,16 +13,14 @@ internal suspend fun CoroutineScope.loadProductsFromProduct(callback: ((List<Pro
     // a null result adds nothing.
     listOf(
         async {
-            val product = searchProducts(searchRequest, filter)
-            product
+            searchProducts(searchRequest, filter)
         },
         async {
-            val product = searchSoldProducts(searchRequest, filter)
-            product
+            searchSoldProducts(searchRequest, filter)
         }
     ).forEach {
-        val product = it.await()
-        product?.let { it1 -> products.addAll(it1) }
+        val found = it.await()
+        found?.let { result -> products.addAll(result) }
 
     }
     var activeProducts = products.filter { (it.productStatus != ProductStatus.SOLD) }.toMutableList()
