@@ -49,18 +49,18 @@ object ChatManager {
         // When the token is invalid, the callback is never called.
         MarketplaceManager.tokenValid { isValid ->
             if (!isValid) return@tokenValid
-            chatService.getChats(lastChatId, lastMessageAt) { obj, success ->
-                if (success && obj is ChatsResponse) {
+            chatService.getChats(lastChatId, lastMessageAt) { response, success ->
+                if (success && response is ChatsResponse) {
                     val search = SearchRequest(ArrayList())
-                    val users = obj.data?.map { it.toUserId }
+                    val users = response.data?.map { it.toUserId }
                     search.search.add((SearchObject("id", users, "in")))
-                    UserManager.getUsers(search, 40, 0) { u , su ->
-                        if (u is UsersResponse) {
+                    UserManager.getUsers(search, 40, 0) { usersResponse, _ ->
+                        if (usersResponse is UsersResponse) {
                             // toUser is set only when the lookup returns a UsersResponse.
                             // Otherwise the chats keep their current toUser.
-                            obj.data?.forEach {
+                            response.data?.forEach {
                                 it.toUser =
-                                    u.data.firstOrNull { users -> users.userId == it.toUserId }
+                                    usersResponse.data.firstOrNull { user -> user.userId == it.toUserId }
                             }
                         }
                         // Known chats that come back again are dropped and the fresh copies are
@@ -69,9 +69,9 @@ object ChatManager {
                             // First page: keep the known chats not returned again, then add the fresh ones
                             chats.value?.let { value ->
                                 val list = ArrayList(
-                                    value.filter { obj.data?.map { ch -> ch.id }?.contains(it.id) != true }
+                                    value.filter { response.data?.map { ch -> ch.id }?.contains(it.id) != true }
                                 )
-                                list.addAll(obj.data ?: ArrayList())
+                                list.addAll(response.data ?: ArrayList())
                                 // Set at once (the answers come on the main thread): a posted list is read back only
                                 // once applied, so a deletion or fetch answered meanwhile would start from the old one.
                                 chats.value = list
@@ -80,7 +80,7 @@ object ChatManager {
                             // Later pages are appended without removing duplicates. This assumes
                             // chats already holds a list.
                             val list = ArrayList(chats.value!!)
-                            list.addAll(obj.data ?: ArrayList())
+                            list.addAll(response.data ?: ArrayList())
                             chats.value = list
                         }
                         // Only chats whose read is exactly false are counted, so a null read does
@@ -108,9 +108,9 @@ object ChatManager {
         MarketplaceManager.tokenValid { isValid ->
             if (isValid)
                 // ChatService.getChat takes lastMessageId before chatId.
-                chatService.getChat(lastMessageId, chatId, lastMessageUserId, lastMessageAt) { obj, succes ->
-                    if (succes && obj is ChatResponse)
-                        callback(obj.data, true)
+                chatService.getChat(lastMessageId, chatId, lastMessageUserId, lastMessageAt) { response, succes ->
+                    if (succes && response is ChatResponse)
+                        callback(response.data, true)
                     else
                         callback(null, false)
                 }
@@ -183,8 +183,8 @@ object ChatManager {
     ) {
         MarketplaceManager.tokenValid { isValid ->
             if (isValid)
-                chatService.postChat(userId, text, attachment, targetId, targetType) { obj, success ->
-                    callback(obj, success)
+                chatService.postChat(userId, text, attachment, targetId, targetType) { response, success ->
+                    callback(response, success)
                 }
         }
     }

@@ -26,15 +26,15 @@ object FamilyManager {
     fun postsKids(kids: List<Kid>, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid {
             // With an invalid token, neither the request nor the callback runs.
-            if (it) customerService.postKids(kids) { obj, success ->
-                if (obj is UserResponse) {
+            if (it) customerService.postKids(kids) { response, success ->
+                if (response is UserResponse) {
                     // kids is replaced only by a UserResponse. A null kid list becomes empty.
-                    this.kids.postValue(ArrayList(obj.data?.kids ?: ArrayList()))
+                    this.kids.postValue(ArrayList(response.data?.kids ?: ArrayList()))
                     if (UserManager.galranexUser != null) {
                         UserManager.updateGalranexUser {}
                     }
                 }
-                callback?.let { it(obj, success) }
+                callback?.let { it(response, success) }
             }
         }
     }

@@ -485,12 +485,12 @@ object UserManager : KoinComponent{
 
     fun signinKiabi(email: String, password: String, callback: (Boolean) -> Unit) {
         firebaseToken = ""
-        customerService.getIdTokens(email, password) { obj, isSuccess ->
+        customerService.getIdTokens(email, password) { response, isSuccess ->
             this.emailKiabi = email
             this.passwordKiabi = password
-            if (isSuccess && obj is IDTokenResponse && obj.customToken != null) {
+            if (isSuccess && response is IDTokenResponse && response.customToken != null) {
                 // Store tokens in your application
-                this.firebaseKiabiToken = obj.token ?: ""
+                this.firebaseKiabiToken = response.token ?: ""
                 this.firebaseKiabiTokenRefresh = Date()
                 callback(true)
             } else {
@@ -525,9 +525,9 @@ object UserManager : KoinComponent{
             }
 
             // Proceed with the signin request
-            this.customerService.signIn(email, password, recaptchaToken!!) { obj, isSuccess ->
-                if (isSuccess && obj is SignInResponse && obj.success) {
-                    val token = obj.data?.token
+            this.customerService.signIn(email, password, recaptchaToken!!) { response, isSuccess ->
+                if (isSuccess && response is SignInResponse && response.success) {
+                    val token = response.data?.token
                     if (token != null) {
                         FirebaseAuth.getInstance().signInWithCustomToken(token).addOnSuccessListener { it ->
                             if (it != null) {
@@ -798,7 +798,7 @@ object UserManager : KoinComponent{
             }
 
             // Proceed with the resetPassword request
-            this.customerService.resetPassword(email, recaptchaToken!!) { obj, isSuccess ->
+            this.customerService.resetPassword(email, recaptchaToken!!) { response, isSuccess ->
                 if (isSuccess) {
                     callback(true)
                 } else {
@@ -951,11 +951,11 @@ object UserManager : KoinComponent{
 
     fun getMe(callback: (Boolean) -> Unit = { }){
         //Get me
-        this.customerService.getMe { obj, success ->
-            if (obj != null && obj is UserResponse) {
-                this.galranexUser = obj.data
-                this.galranexUser?.loyaltyPoints = obj.data.loyaltyPoints
-                this.galranexUser?.preferences = obj.data.preferences
+        this.customerService.getMe { response, success ->
+            if (response != null && response is UserResponse) {
+                this.galranexUser = response.data
+                this.galranexUser?.loyaltyPoints = response.data.loyaltyPoints
+                this.galranexUser?.preferences = response.data.preferences
 
                 val newCarriersId = MarketplaceManager.carriers.filter { it.newCarrier && !SharedPrefsManager.getStringArrayList(App.getInstance().applicationContext, "carriers_setup").contains(it.id) }.map { it.id }
 
@@ -1206,10 +1206,10 @@ object UserManager : KoinComponent{
     fun retrieveWallet(forceRefresh: Boolean = false, callback: (List<Wallet>?) -> Unit = { }) {
         MarketplaceManager.tokenValid {
             if (it) {
-                this.customerService.userWallet(forceRefresh) { obj, success ->
-                    if (success && obj is WalletResponse) {
-                        this.wallets.postValue(obj.data)
-                        callback(obj.data)
+                this.customerService.userWallet(forceRefresh) { response, success ->
+                    if (success && response is WalletResponse) {
+                        this.wallets.postValue(response.data)
+                        callback(response.data)
                     } else {
                         callback(null)
                     }
@@ -1221,9 +1221,9 @@ object UserManager : KoinComponent{
     fun retrievePayouts(callback: (List<Payout>?) -> Unit = { }) {
         MarketplaceManager.tokenValid {
             if (it) {
-                this.customerService.payouts { obj, success ->
-                    if (success && obj is List<*> ) {
-                        (obj as? List<Payout>)?.let {
+                this.customerService.payouts { response, success ->
+                    if (success && response is List<*> ) {
+                        (response as? List<Payout>)?.let {
                             this.payouts.postValue(it)
                             callback(it)
                         } ?: run {
@@ -1243,9 +1243,9 @@ object UserManager : KoinComponent{
     fun payout(amount: Double, instant: Boolean = false, pinChallenge: String, callback: (Any?, Boolean) -> Unit = { _, _ ->  }) {
         MarketplaceManager.tokenValid {
             if (it) {
-                this.customerService.payout(amount, instant, pinChallenge) { obj, success ->
+                this.customerService.payout(amount, instant, pinChallenge) { response, success ->
                     this.retrieveWallet {
-                        callback(obj, success)
+                        callback(response, success)
                     }
                 }
             }
@@ -1255,9 +1255,9 @@ object UserManager : KoinComponent{
     fun retrieveAccountStatus(callback: () -> Unit = { }) {
         MarketplaceManager.tokenValid {
             if (it) {
-                this.customerService.accountStatus { obj, success ->
-                    if (success && obj is AccountStatus) {
-                        this.accountStatus.postValue(obj)
+                this.customerService.accountStatus { response, success ->
+                    if (success && response is AccountStatus) {
+                        this.accountStatus.postValue(response)
                     }
                     callback()
                 }
@@ -1326,30 +1326,30 @@ object UserManager : KoinComponent{
         if (path == null) {
             path = uri.path
         }
-        this.customerService.sendImage(path) { obj, success ->
+        this.customerService.sendImage(path) { response, success ->
             if (!success) {
                 callback(null, success)
             } else {
-                callback(obj, success)
+                callback(response, success)
             }
         }
     }
 
 
     fun sendImage(path:String?, callback: (String?, Boolean) -> Unit) {
-        this.customerService.sendImage(path) { obj, success ->
+        this.customerService.sendImage(path) { response, success ->
             if (!success) {
                 callback(null, success)
             } else {
-                callback(obj, success)
+                callback(response, success)
             }
         }
     }
 
 
     suspend fun sendImage(image: Uri): String? = suspendCoroutine { continuation ->
-        customerService.sendImage(PathUtils.getPath(App.getInstance().applicationContext, image) ?: "") { obj, success ->
-            continuation.resume(obj)
+        customerService.sendImage(PathUtils.getPath(App.getInstance().applicationContext, image) ?: "") { response, success ->
+            continuation.resume(response)
         }
     }
 
@@ -1416,7 +1416,7 @@ object UserManager : KoinComponent{
     }
 
     fun linkClicked(linkId: String) {
-        this.customerService.linkClicked(linkId) { obj, success ->
+        this.customerService.linkClicked(linkId) { response, success ->
 
         }
     }
@@ -1424,14 +1424,14 @@ object UserManager : KoinComponent{
     fun addReferrer(code: String, callback: (Any?, Boolean) -> Unit) {
         MarketplaceManager.tokenValid {
             if (it) {
-                this.customerService.addReferrer(code) { obj, success ->
-                    if (success && obj is APIResponse && obj.success) {
+                this.customerService.addReferrer(code) { response, success ->
+                    if (success && response is APIResponse && response.success) {
                         LoyaltyManager.shouldHaveReferrerPoints = true
                     }
 
                     this.getMe {
                         LoyaltyManager.loyaltyActions {}
-                        callback(obj, success)
+                        callback(response, success)
                     }
                 }
             }
