@@ -460,8 +460,8 @@ object UserManager : KoinComponent{
                     TrackerManager.identifyUser(currentUser.uid)
                     this.fetchFirestoreUserAndGetGalranexUser(currentUser.uid) { user ->
                         if (user == null) {
-                            this.createUser(currentUser) { user2 ->
-                                callback(user2, true)
+                            this.createUser(currentUser) { createdUser ->
+                                callback(createdUser, true)
                             }
                         } else {
                             callback(null, false)
@@ -542,8 +542,8 @@ object UserManager : KoinComponent{
                                             if (firstName != null && lastName != null && tag != null) {
                                                 val currentUid = currentUser.uid
 
-                                                this.createUserWithInfos(currentUid, email, firstName, lastName, tag) { user2 ->
-                                                    callback(user2, false)
+                                                this.createUserWithInfos(currentUid, email, firstName, lastName, tag) { createdUser ->
+                                                    callback(createdUser, false)
                                                 }
                                             } else {
                                                 this.createMissingFirestoreUser(currentUser, callback)
@@ -626,10 +626,10 @@ object UserManager : KoinComponent{
                         this.user?.let { user ->
                             user.email = trueEmail ?: userAuth.email
                         }
-                        this.user?.let { user1 ->
-                            FirestoreManager.updateUser(user1) {
+                        this.user?.let { linkedUser ->
+                            FirestoreManager.updateUser(linkedUser) {
                                 this.updateGalranexUser() {
-                                    SharedPrefsManager.setUserId(App.getInstance().applicationContext, user1.id)
+                                    SharedPrefsManager.setUserId(App.getInstance().applicationContext, linkedUser.id)
                                     this.fetchFirestoreUserAndGetGalranexUser(userAuth.uid, callback = callback)
                                 }
                             }
@@ -661,9 +661,9 @@ object UserManager : KoinComponent{
                     var currentUser = this.auth.currentUser
                     this.anonym = false
                     currentUser?.let { userAuth ->
-                        this.user?.let { user1 ->
-                            FirestoreManager.updateUser(user1) {
-                                SharedPrefsManager.setUserId(App.getInstance().applicationContext, user1.id)
+                        this.user?.let { linkedUser ->
+                            FirestoreManager.updateUser(linkedUser) {
+                                SharedPrefsManager.setUserId(App.getInstance().applicationContext, linkedUser.id)
                                 this.fetchFirestoreUserAndGetGalranexUser(userAuth.uid, callback = callback)
                             }
                         }
@@ -703,10 +703,10 @@ object UserManager : KoinComponent{
                             }
                         }
 
-                        this.user?.let { user1 ->
-                            FirestoreManager.updateUser(user1) {
+                        this.user?.let { linkedUser ->
+                            FirestoreManager.updateUser(linkedUser) {
                                 this.updateGalranexUser() {
-                                    SharedPrefsManager.setUserId(App.getInstance().applicationContext, user1.id)
+                                    SharedPrefsManager.setUserId(App.getInstance().applicationContext, linkedUser.id)
                                     this.fetchFirestoreUserAndGetGalranexUser(userAuth.uid, callback = callback)
                                 }
                             }
@@ -838,10 +838,10 @@ object UserManager : KoinComponent{
                                 this.user?.phone = it.phoneNumber.toString()
                             }
 
-                            this.user?.let { user1 ->
-                                FirestoreManager.updateUser(user1) { error ->
+                            this.user?.let { linkedUser ->
+                                FirestoreManager.updateUser(linkedUser) { error ->
                                     this.updateGalranexUser() {
-                                        SharedPrefsManager.setUserId(App.getInstance().applicationContext, user1.id)
+                                        SharedPrefsManager.setUserId(App.getInstance().applicationContext, linkedUser.id)
                                         this.fetchFirestoreUserAndGetGalranexUser(currentUser.uid) { user ->
                                             if (user == null && this.user?.id != currentUser.uid) {
                                                 this.createUser(currentUser, callback)
