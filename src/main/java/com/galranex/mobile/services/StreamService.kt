@@ -32,7 +32,7 @@ class StreamService {
     /** Feeds host: the baseURL setting without its /api/v1.0/ path. */
     private val host get() = App.instance.getString(R.string.baseURL).substringBefore("/api/").trimEnd('/')
 
-    fun getMe(userId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun getMe(userId: String, next: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         // A non-empty next is a server-given path that already carries its own query string, so it
         // is appended to the host unchanged. Retrofit still appends the @Query defaults and
         // user_id to it.
@@ -41,13 +41,13 @@ class StreamService {
         Service.enqueue(response, callback)
     }
 
-    fun getSubscriptions(userId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun getSubscriptions(userId: String, next: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/subscriptions/$userId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java).getSubscriptions(UserManager.jwtToken, baseURL, userId)
         Service.enqueue(response, callback)
     }
 
-    fun getActivity(activityId: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun getActivity(activityId: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val response = Service.createClient(StreamClient::class.java).getActivity(UserManager.jwtToken, activityId)
         Service.enqueue(response, callback)
     }
@@ -57,19 +57,19 @@ class StreamService {
         channel: String,
         next: String,
         forceRefresh: Boolean = false,
-        callback: ((response: Any?, Definitely: Boolean) -> Unit)?
+        callback: ((response: Any?, status: Boolean) -> Unit)?
     ) {
         val userId = UserManager.user?.id ?: ""
         // A next-page path already holds a query string, so the extra parameters below start with
         // & instead of ?.
-        val baseURL1 = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/" else "$host$next"
+        val feedURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/" else "$host$next"
         // Only the first page sets limit=40 and offset=0. Later pages take paging from next. With
         // forceRefresh false, the parameter is still sent with an empty value. With no signed-in
         // user, user_id is empty.
         val baseURL = if (next.isEmpty()) {
-            "$baseURL1?feedGroup=$feed&forceRefresh=${if (forceRefresh) Utils.generateUniqueId() else ""}&feed=$channel&user_id=$userId&withOwnReactions=1&withReactionCounts=1&withRecentReactions=1&ranking=galranex&limit=40&offset=0"
+            "$feedURL?feedGroup=$feed&forceRefresh=${if (forceRefresh) Utils.generateUniqueId() else ""}&feed=$channel&user_id=$userId&withOwnReactions=1&withReactionCounts=1&withRecentReactions=1&ranking=galranex&limit=40&offset=0"
         } else {
-            "$baseURL1&feedGroup=$feed&forceRefresh=${if (forceRefresh) Utils.generateUniqueId() else ""}&feed=$channel&user_id=$userId&withOwnReactions=1&withReactionCounts=1&withRecentReactions=1"
+            "$feedURL&feedGroup=$feed&forceRefresh=${if (forceRefresh) Utils.generateUniqueId() else ""}&feed=$channel&user_id=$userId&withOwnReactions=1&withReactionCounts=1&withRecentReactions=1"
         }
         // This gateway is called with the Firebase token, unlike the other reads, which use the
         // JWT.
@@ -78,7 +78,7 @@ class StreamService {
         Service.enqueue(response, callback)
     }
 
-    fun getComments(activityId: String, next: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun getComments(activityId: String, next: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/comments/$activityId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java)
             .getComments(UserManager.jwtToken, baseURL, UserManager.user?.id ?: "")
@@ -90,7 +90,7 @@ class StreamService {
         next: String,
         markSeen: Boolean,
         markRead: String = "",
-        callback: ((response: Any?, Definitely: Boolean) -> Unit)?
+        callback: ((response: Any?, status: Boolean) -> Unit)?
     ) {
         val baseURL = if (next.isEmpty()) "$host/api/v1.0/enrich/feed/notifications/$userId/" else "$host$next"
         val response = Service.createClient(StreamClient::class.java)
@@ -102,7 +102,7 @@ class StreamService {
         slug: String,
         userId: String,
         offset: Int,
-        callback: ((response: Any?, Definitely: Boolean) -> Unit)?
+        callback: ((response: Any?, status: Boolean) -> Unit)?
     ) {
         val response = Service.createClient(StreamClient::class.java)
             .getFollowing(UserManager.jwtToken, slug, userId, offset)
@@ -112,7 +112,7 @@ class StreamService {
         slug: String,
         userId: String,
         offset: Int,
-        callback: ((response: Any?, Definitely: Boolean) -> Unit)?
+        callback: ((response: Any?, status: Boolean) -> Unit)?
     ) {
         val response = Service.createClient(StreamClient::class.java)
             .getFollowers(UserManager.jwtToken, slug, userId, offset)
@@ -123,7 +123,7 @@ class StreamService {
      * The follow is made from the source feed of the signed-in user. For example, slug "channels"
      * and userId "42" give the target "channels:42". activity_copy_limit is sent as given.
      */
-    fun followFeed(source: String, slug: String, userId: String, limit: Int, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun followFeed(source: String, slug: String, userId: String, limit: Int, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val props = HashMap<String, Any>()
         val target = "$slug:$userId"
         props["target"] = target
@@ -141,7 +141,7 @@ class StreamService {
      * The DELETE path is fixed to the signed-in user's subscriptions feed and the target
      * me:userId. The source and slug arguments do not reach the request.
      */
-    fun unfollowFeed(source: String, slug: String, userId: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun unfollowFeed(source: String, slug: String, userId: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val props = HashMap<String, Any>()
         val target = "$slug:$userId"
         props["target"] = target
@@ -158,7 +158,7 @@ class StreamService {
     /**
      * target_feeds is sent only when non-empty, as a one-element list.
      */
-    fun reaction(kind: String, activity: Activity, targetFeeds: String, userId: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun reaction(kind: String, activity: Activity, targetFeeds: String, userId: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val props = HashMap<String, Any>()
         props["kind"] = kind
         props["activity_id"] = activity.id
@@ -175,7 +175,7 @@ class StreamService {
         updateActivity(kind, activity)
     }
 
-    fun removeReaction(activity: Activity, kind: String, reactionId: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun removeReaction(activity: Activity, kind: String, reactionId: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val responseStream = Service.createClient(StreamClient::class.java).removeReaction(UserManager.getDeleteJWT(UserManager.user?.id ?: ""), reactionId)
         Service.enqueue(responseStream, callback)
         // As in reaction, the counter update is sent without waiting for the delete result.
@@ -225,7 +225,7 @@ class StreamService {
     fun removeActivity(
         activity: Activity,
         userId: String,
-        callback: ((response: Any?, Definitely: Boolean) -> Unit)?
+        callback: ((response: Any?, status: Boolean) -> Unit)?
     ) {
         // Comments live in "comments". Posts default to "channels" unless the activity names
         // another non-empty feed.
@@ -257,7 +257,7 @@ class StreamService {
         }
     }
 
-    fun getOpenGraph(url: String, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+    fun getOpenGraph(url: String, callback: ((response: Any?, status: Boolean) -> Unit)?) {
         val responseStream = Service.createClient(StreamClient::class.java)
             .getOpenGraph(UserManager.jwtToken, url)
         Service.enqueue(responseStream, callback)
@@ -265,7 +265,7 @@ class StreamService {
 
     fun post(streamUserId: String, text: String, openGraph: OpenGraph?, images: List<String>, feed: String, id: String,
              to: Boolean, foreignId: String, time: Date, categoryId: String = "", size: String = "",
-             products: List<Product> =  mutableListOf(), evaluation: Boolean? = null, orderId: Int? = null, callback: ((response: Any?, Definitely: Boolean) -> Unit)?) {
+             products: List<Product> =  mutableListOf(), evaluation: Boolean? = null, orderId: Int? = null, callback: ((response: Any?, status: Boolean) -> Unit)?) {
 
         val props = HashMap<String, Any>()
         // Sent as an empty string, not left out.
