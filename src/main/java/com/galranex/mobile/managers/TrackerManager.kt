@@ -55,9 +55,9 @@ object TrackerManager {
                 // moment.
                 Handler().postDelayed({ UserManager.user?.trackingParameters()?.let { mixpanel.people.setMap(it) } }, 1400)
                 val deviceName = Settings.Secure.getString(App.instance.contentResolver, "device_name")
-                val deviceName2 = Settings.Secure.getString(App.instance.contentResolver, "name")
+                val userDeviceName = Settings.Secure.getString(App.instance.contentResolver, "name")
                 mixpanel.people.set("deviceName", deviceName)
-                mixpanel.people.set("userDeviceName", deviceName2)
+                mixpanel.people.set("userDeviceName", userDeviceName)
                 val email: String? = UserManager.user?.customEmail.takeIf { !it.isNullOrEmpty() } ?: UserManager.user?.email
                 if (!email.isNullOrEmpty()) {
                     CustomerIO.instance().identify(userId, UserManager.user?.trackingParametersForCustomerio(UserManager.wallets.value, true) ?: HashMap())
