@@ -31,9 +31,9 @@ object CartManager {
         this.fromHome = fromHome
         MarketplaceManager.tokenValid { tokenValid ->
             if (tokenValid) {
-                cartService.createCart(product) { any, success ->
-                    if (success && any is CartResponse) {
-                        val trackingParams = any.data?.trackingParameters() ?: hashMapOf()
+                cartService.createCart(product) { response, success ->
+                    if (success && response is CartResponse) {
+                        val trackingParams = response.data?.trackingParameters() ?: hashMapOf()
                         if (product.hitPosition != -1) {
                             trackingParams["objectID"] = (product.id ?: 0).toString()
                             trackingParams["index"] = "prod_MARKETPLACE_mobile"
@@ -48,10 +48,10 @@ object CartManager {
                                 FirestoreManager.updateUser(user) {}
                             }
                         }
-                        cart.postValue(any.data)
+                        cart.postValue(response.data)
                         // The cart goes first in carts, in place of the entry with its id (the API answers with the seller's waiting cart).
-                        carts.postValue((carts.value?.toMutableList()?.filter { c -> c?.id != any.data?.id }?.toMutableList() ?: mutableListOf()).apply { any.data?.let { add(0, it) } })
-                        callback.invoke(any.data, success)
+                        carts.postValue((carts.value?.toMutableList()?.filter { c -> c?.id != response.data?.id }?.toMutableList() ?: mutableListOf()).apply { response.data?.let { add(0, it) } })
+                        callback.invoke(response.data, success)
                         if (!PaymentManager.cardsLoaded) {
                             PaymentManager.getCards { _, _ -> }
                         }
@@ -104,9 +104,9 @@ object CartManager {
             MarketplaceManager.tokenValid { tokenValid ->
                 if (tokenValid) {
                     (carts.value?.find { it?.seller?.userId == product.user?.userId } ?: cart.value)?.let {
-                        cartService.addProduct(product, it) { any, success ->
-                            if (success && any is CartResponse && any.data?.products?.isNotEmpty() == true) {
-                                val trackingParams = any.data?.trackingParameters() ?: hashMapOf()
+                        cartService.addProduct(product, it) { response, success ->
+                            if (success && response is CartResponse && response.data?.products?.isNotEmpty() == true) {
+                                val trackingParams = response.data?.trackingParameters() ?: hashMapOf()
                                 if (product.hitPosition != -1) {
                                     trackingParams["objectID"] = (product.id ?: 0).toString()
                                     trackingParams["index"] = "prod_MARKETPLACE_mobile"
@@ -122,19 +122,19 @@ object CartManager {
                                         FirestoreManager.updateUser(user) {}
                                     }
                                 }
-                                cart.postValue(any.data)
+                                cart.postValue(response.data)
                                 carts.postValue(
-                                    (carts.value?.toMutableList()?.filter { c -> c?.id != any.data?.id }?.toMutableList() ?: mutableListOf()).apply {
-                                        add(0, any.data)
+                                    (carts.value?.toMutableList()?.filter { c -> c?.id != response.data?.id }?.toMutableList() ?: mutableListOf()).apply {
+                                        add(0, response.data)
                                     }
                                 )
-                                callback.invoke(any.data, success)
-                            } else if (any is CartResponse && any.messages.isNotEmpty()) {
+                                callback.invoke(response.data, success)
+                            } else if (response is CartResponse && response.messages.isNotEmpty()) {
                                 callback.invoke(null, success)
                                 // Shows the first error of the first message, or an empty string
                                 // when there is none.
                                 MessageManager.displayLongMessage(
-                                    any.messages.firstOrNull()?.errors?.firstOrNull() ?: "",
+                                    response.messages.firstOrNull()?.errors?.firstOrNull() ?: "",
                                     false,
                                     App.instance.applicationContext
                                 )
@@ -190,21 +190,21 @@ object CartManager {
                 // Acts only on the current cart. Nothing happens, and callback is not invoked,
                 // when there is none.
                 cart.value?.let {
-                    cartService.removeProduct(product, it) { any, success ->
-                        if (success && any is CartResponse) {
-                            TrackerManager.trackEvent("remove_from_cart", any.data?.trackingParameters())
-                            if (any.data?.products?.isNotEmpty() == true) {
-                                cart.postValue(any.data)
+                    cartService.removeProduct(product, it) { response, success ->
+                        if (success && response is CartResponse) {
+                            TrackerManager.trackEvent("remove_from_cart", response.data?.trackingParameters())
+                            if (response.data?.products?.isNotEmpty() == true) {
+                                cart.postValue(response.data)
                                 carts.postValue(
-                                    (carts.value?.toMutableList()?.filter { c -> c?.id != any.data?.id }?.toMutableList() ?: mutableListOf()).apply {
-                                        add(0, any.data)
+                                    (carts.value?.toMutableList()?.filter { c -> c?.id != response.data?.id }?.toMutableList() ?: mutableListOf()).apply {
+                                        add(0, response.data)
                                     }
                                 )
                             } else {
                                 cart.postValue(null)
                                 carts.postValue(carts.value?.filter { c -> c?.id != it.id })
                             }
-                            callback.invoke(any.data, success)
+                            callback.invoke(response.data, success)
                         } else {
                             callback.invoke(null, success)
                         }
@@ -218,9 +218,9 @@ object CartManager {
         MarketplaceManager.tokenValid { tokenValid ->
             if (tokenValid) {
                 // Sends 0 when there is no current cart.
-                cartService.getCartEligibility(cart.value?.id ?: 0) { any, success ->
-                    if (success && any is CartResponse && any.data?.products?.isNotEmpty() == true) {
-                        val cart = any.data!!
+                cartService.getCartEligibility(cart.value?.id ?: 0) { response, success ->
+                    if (success && response is CartResponse && response.data?.products?.isNotEmpty() == true) {
+                        val cart = response.data!!
                         // Keeps the previously chosen carrier only if its id is still offered;
                         // otherwise the carrier becomes null.
                         cart.selectedCarrier = cart.shippingPriceByCarriers?.find { it.id == this.cart.value?.selectedCarrier?.id }
@@ -259,10 +259,10 @@ object CartManager {
     fun getMyCarts() {
         MarketplaceManager.tokenValid { tokenValid ->
             if (tokenValid) {
-                cartService.getMyCarts { any, success ->
-                    if (success && any is CartsResponse) {
+                cartService.getMyCarts { response, success ->
+                    if (success && response is CartsResponse) {
                         // Carts without products are never listed or selected.
-                        val filteredCarts = any.data.filter { !it.products.isNullOrEmpty() }
+                        val filteredCarts = response.data.filter { !it.products.isNullOrEmpty() }
                         // cartIdToSelect is used once and then cleared. If no listed cart has that
                         // id, the current cart becomes null.
                         cartIdToSelect?.let {
@@ -297,16 +297,16 @@ object CartManager {
     fun deleteCarts(cartId: Int, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid { tokenValid ->
             if (tokenValid) {
-                cartService.deleteCarts(cartId) { any, success ->
+                cartService.deleteCarts(cartId) { response, success ->
                     if (success) {
                         val filterCart = carts.value?.filter { cart -> cart?.id != cartId }
                         // After deletion, the first remaining cart becomes current, or null when
                         // none remain.
                         cart.postValue(filterCart?.firstOrNull())
                         carts.postValue(filterCart)
-                        callback?.invoke(any, true)
+                        callback?.invoke(response, true)
                     } else {
-                        callback?.invoke(any, false)
+                        callback?.invoke(response, false)
                     }
                 }
             }

@@ -1055,15 +1055,15 @@ private class DropOffPointsResponseCallback(cont: Continuation<Any?>, carrierId:
     private val cont = cont
     private val carrierId = carrierId
 
-    override fun invoke(t: Any?, isSuccess: Boolean) {
-        if (t is DropOffPointsResponse) {
+    override fun invoke(response: Any?, isSuccess: Boolean) {
+        if (response is DropOffPointsResponse) {
             //tag each drop-off point with its carrier
-            for (p in t.data ?: ArrayList()) {
+            for (p in response.data ?: ArrayList()) {
                 p.carrierId = carrierId
             }
         }
         // Resumes with the raw response whatever isSuccess is, so callers must check its type.
-        cont.resumeWith(Result.success(t))
+        cont.resumeWith(Result.success(response))
     }
 }
 
@@ -1122,16 +1122,16 @@ private class DropOffPointsOurApiResponseCallback(cont: Continuation<Any?>, carr
     private val cont = cont
     private val carrierId = carrierId
 
-    override fun invoke(t: Any?, isSuccess: Boolean) {
-        if (t is DropOffPointsResponse) {
+    override fun invoke(response: Any?, isSuccess: Boolean) {
+        if (response is DropOffPointsResponse) {
             //tag each drop-off point with its carrier
-            for (p in t.data ?: ArrayList()) {
+            for (p in response.data ?: ArrayList()) {
                 p.carrierId = carrierId
             }
         }
         // Any response, including an error object, resumes cont, and only DropOffPointsResponse
         // data gets tagged.
-        cont.resumeWith(Result.success(t))
+        cont.resumeWith(Result.success(response))
     }
 }
 
@@ -1140,11 +1140,11 @@ private class FavoritesProductsCallback(cont: Continuation<Boolean>
 
     private val cont = cont
 
-    override fun invoke(t: Any?, isSuccess: Boolean) {
-        if (isSuccess && t is ProductResponse) {
+    override fun invoke(response: Any?, isSuccess: Boolean) {
+        if (isSuccess && response is ProductResponse) {
             // Products without images are dropped before posting. postValue allows this callback
             // to run off the main thread.
-            val filteredProducts = t.data.filter { p -> p.images().isNotEmpty() }
+            val filteredProducts = response.data.filter { p -> p.images().isNotEmpty() }
             MarketplaceManager.favoritesProducts.postValue(filteredProducts)
         }
         // On failure favoritesProducts keeps its previous value, and the caller only learns the

@@ -12,9 +12,9 @@ internal class UsersResponseCallback(
 	 * Resumes once per call. Any value that is not a UsersResponse yields an empty list, whatever
 	 * success says.
 	 */
-	override fun invoke(o: Any?, success: Boolean) {
-		if (o is UsersResponse) {
-			cont.resume(o.data)
+	override fun invoke(response: Any?, success: Boolean) {
+		if (response is UsersResponse) {
+			cont.resume(response.data)
 		} else {
 			cont.resume(mutableListOf())
 		}
