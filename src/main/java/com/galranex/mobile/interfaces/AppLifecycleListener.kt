@@ -36,8 +36,8 @@ class AppLifecycleListener : LifecycleObserver {
         if (shouldRefresh(USER_REFRESH_KEY, USER_REFRESH_MS_TIME)) {
             // Refresh user every 2 min
             UserManager.user?.let { currentUser ->
-                FirestoreManager.fetchUser(currentUser.id) { u ->
-                    u?.let { updatedUser ->
+                FirestoreManager.fetchUser(currentUser.id) { fetchedUser ->
+                    fetchedUser?.let { updatedUser ->
                         UserManager.user = updatedUser
                         saveRefreshTime(USER_REFRESH_KEY)
                     }
