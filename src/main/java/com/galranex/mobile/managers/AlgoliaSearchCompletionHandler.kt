@@ -155,12 +155,12 @@ class AlgoliaSearchCompletionHandler(
                     }
                 }
 
-                (cont as Continuation<List<Product>?>).resume(sortedNhits)
+                cont.resume(sortedNhits)
             } else {
-                (cont as Continuation<List<Product>?>).resume(null)
+                cont.resume(null)
             }
         } else {
-            (cont as Continuation<List<Product>?>).resume(null)
+            cont.resume(null)
         }
     }
 }
