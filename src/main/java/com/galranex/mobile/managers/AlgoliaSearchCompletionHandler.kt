@@ -97,46 +97,46 @@ class AlgoliaSearchCompletionHandler(
                 val nhits = mutableListOf<Product>()
 
                 for (i in 0..<products.length()) {
-                    val p = products[i] as JSONObject
+                    val hit = products[i] as JSONObject
 
-                    val default = Product()
+                    val product = Product()
 
                     // A missing or non-numeric objectID gives 0.
-                    default.id = p.optInt("objectID")
-                    default.title = if (p.has("title")) p.getString("title") else ""
-                    default.description = if (p.has("description")) p.getString("description") else ""
-                    default.images = (if (p.has("image")) listOf(p.getString("image")) else arrayListOf())
-                    default.nbFavorites = (if (p.has("product_nb_favorite")) p.getInt("product_nb_favorite") else 0)
-                    default.nbViews = (if (p.has("product_nb_views")) p.getInt("product_nb_views") else 0)
-                    default.price = (if (p.has("price")) p.getDouble("price").toFloat() else 0f)
-                    default.categoryId = (if (p.has("category_id")) p.getString("category_id") else "")
+                    product.id = hit.optInt("objectID")
+                    product.title = if (hit.has("title")) hit.getString("title") else ""
+                    product.description = if (hit.has("description")) hit.getString("description") else ""
+                    product.images = (if (hit.has("image")) listOf(hit.getString("image")) else arrayListOf())
+                    product.nbFavorites = (if (hit.has("product_nb_favorite")) hit.getInt("product_nb_favorite") else 0)
+                    product.nbViews = (if (hit.has("product_nb_views")) hit.getInt("product_nb_views") else 0)
+                    product.price = (if (hit.has("price")) hit.getDouble("price").toFloat() else 0f)
+                    product.categoryId = (if (hit.has("category_id")) hit.getString("category_id") else "")
                     // Position across pages: with 40 products already loaded, hit i=2 gets 42. It
                     // is set before category filtering, so kept hits may have gaps.
-                    default.hitPosition = (nbProducts + i)
-                    default.userId = (if (p.has("user_id")) p.getString("user_id") else "")
-                    default.subscriptionKind = (if (p.has("user_subscription_kind")) p.getString("user_subscription_kind") else null)
-                    default.paidBoost = (if (p.has("paidBoost")) p.getBoolean("paidBoost") else false)
-                    default.boostFiltered = (paidBoost)
+                    product.hitPosition = (nbProducts + i)
+                    product.userId = (if (hit.has("user_id")) hit.getString("user_id") else "")
+                    product.subscriptionKind = (if (hit.has("user_subscription_kind")) hit.getString("user_subscription_kind") else null)
+                    product.paidBoost = (if (hit.has("paidBoost")) hit.getBoolean("paidBoost") else false)
+                    product.boostFiltered = (paidBoost)
 
-                    val attributes = p.optJSONObject("attributes")
+                    val attributes = hit.optJSONObject("attributes")
                     if (attributes != null) {
                         val keys = attributes.keys()
                         if (keys != null) {
                             while (keys.hasNext()) {
                                 val key = keys.next()
-                                default.attributes[key] = attributes.getString(key)
+                                product.attributes[key] = attributes.getString(key)
                                 // Both keys feed syncId. If both are present, the one iterated
                                 // later wins.
-                                if (key == "sync_id" || key == "vinted_id") default.syncId = attributes.getString(key)
+                                if (key == "sync_id" || key == "vinted_id") product.syncId = attributes.getString(key)
 
-                                if (key == "kiabi_id") default.kiabiSyncId = attributes.getString(key)
+                                if (key == "kiabi_id") product.kiabiSyncId = attributes.getString(key)
                             }
                         }
                     }
 
                     // Status comes from the query's sold flag, not from the hit.
-                    default.status = if (sold) ProductStatus.SOLD.value else ProductStatus.AVAILABLE.value
-                    nhits.add(default)
+                    product.status = if (sold) ProductStatus.SOLD.value else ProductStatus.AVAILABLE.value
+                    nhits.add(product)
                 }
                 var sortedNhits: List<Product> = nhits
                 // Track the filtered product list
