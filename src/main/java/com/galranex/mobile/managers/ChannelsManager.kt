@@ -305,9 +305,9 @@ object ChannelsManager
 
             val requestFollowing = SearchRequest(mutableListOf())
             requestFollowing.search.add(SearchObject(key = "user_id", value = UserManager.user?.following ?: arrayListOf<String>(), operator = "in"))
-            jobs.add(async { MarketplaceManager.getProductsFromSubscriptions(requestFollowing) } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.getMyProducts() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.getFavoritesProducts() } as Deferred<Any>)
+            jobs.add(async { MarketplaceManager.getProductsFromSubscriptions(requestFollowing) })
+            jobs.add(async { MarketplaceManager.getMyProducts() })
+            jobs.add(async { MarketplaceManager.getFavoritesProducts() })
 
             // The callback runs only after all three loads complete. Since launch has no
             // dispatcher, it runs off the main thread.
@@ -328,14 +328,14 @@ object ChannelsManager
         GlobalScope.launch {
 
             val jobs = mutableListOf<Deferred<Any>>()
-            jobs.add(async { MarketplaceManager.getMyProducts() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.getFavoritesProducts() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.getSavedSearches() } as Deferred<Any>)
+            jobs.add(async { MarketplaceManager.getMyProducts() })
+            jobs.add(async { MarketplaceManager.getFavoritesProducts() })
+            jobs.add(async { MarketplaceManager.getSavedSearches() })
             jobs.add(async { MarketplaceManager.loadDataAsync() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.loadBoostedData() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.loadBestProductsData() } as Deferred<Any>)
-            jobs.add(async { MarketplaceManager.loadKidsProducts() } as Deferred<Any>)
-            jobs.add(async { ChatManager.getChatsAsync() } as Deferred<Any>)
+            jobs.add(async { MarketplaceManager.loadBoostedData() })
+            jobs.add(async { MarketplaceManager.loadBestProductsData() })
+            jobs.add(async { MarketplaceManager.loadKidsProducts() })
+            jobs.add(async { ChatManager.getChatsAsync() })
 
             jobs.forEach { it.await() }
 
@@ -351,11 +351,11 @@ object ChannelsManager
 
         GlobalScope.launch {
             val jobs = mutableListOf<Deferred<Any>>()
-            jobs.add(async { MarketplaceManager.getOrdersAsync() } as Deferred<Any>)
+            jobs.add(async { MarketplaceManager.getOrdersAsync() })
 
             val requestFollowing = SearchRequest(mutableListOf())
             requestFollowing.search.add(SearchObject(key = "user_id", value = UserManager.user?.following ?: arrayListOf<String>(), operator = "in"))
-            jobs.add(async { MarketplaceManager.getProductsFromSubscriptions(requestFollowing) } as Deferred<Any>)
+            jobs.add(async { MarketplaceManager.getProductsFromSubscriptions(requestFollowing) })
 
             jobs.forEach { it.await() }
 
@@ -369,7 +369,7 @@ object ChannelsManager
                 // fill all five slots. The block is skipped only when savedSearchs is null.
                 if (it.isNotEmpty()) {
                     it.forEach { savedSearch ->
-                        jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(savedSearch) } as Deferred<Any>)
+                        jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(savedSearch) })
                     }
                 }
 
@@ -379,20 +379,20 @@ object ChannelsManager
                 if (jobs.size < 5) {
                     MarketplaceManager.savedSearchs?.filter { savedSearch -> savedSearch.resultCounter == 0 && savedSearch.isNotificationActivated }
                             ?.take(5 - jobs.size)?.forEach { search ->
-                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) } as Deferred<Any>)
+                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) })
                             }
                 }
 
                 if (jobs.size < 5) {
                     MarketplaceManager.savedSearchs?.filter { savedSearch -> savedSearch.resultCounter > 0 && !savedSearch.isNotificationActivated }
                             ?.take(5 - jobs.size)?.forEach { search ->
-                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) } as Deferred<Any>)
+                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) })
                             }
                 }
                 if (jobs.size < 5) {
                     MarketplaceManager.savedSearchs?.filter { savedSearch -> savedSearch.resultCounter == 0 && !savedSearch.isNotificationActivated }
                             ?.take(5 - jobs.size)?.forEach { search ->
-                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) } as Deferred<Any>)
+                                jobs.add(async { MarketplaceManager.getProductsFromSavedSearch(search) })
                             }
                 }
 
