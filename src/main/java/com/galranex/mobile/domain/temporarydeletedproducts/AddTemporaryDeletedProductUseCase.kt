@@ -1,6 +1,7 @@
 package com.galranex.mobile.domain.temporarydeletedproducts
 
 import android.content.SharedPreferences
+import com.galranex.mobile.domain.common.Constants
 import com.galranex.mobile.domain.core.ResultUseCase
 import com.google.gson.Gson
 import java.util.Date
@@ -17,7 +18,7 @@ class AddTemporaryDeletedProductUseCase(
     override suspend fun compute(params: InputParams) {
         val editor: SharedPreferences.Editor = sharedPref.edit()
         // the product stays hidden for five minutes
-        val creationDate = Date().time + 300000
+        val creationDate = Date().time + Constants.DELETE_TMP_PRODUCT_TIME
 
         // The stored map is read first so the new entry is merged with existing ones rather than
         // replacing them.
