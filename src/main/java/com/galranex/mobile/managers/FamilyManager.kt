@@ -45,9 +45,9 @@ object FamilyManager {
 
             // The copy with products cleared keeps them out of the request, and the caller's kid
             // keeps its own products.
-            val k = kid.copy()
-            k.products = null
-            customerService.updateKid(k, callback)
+            val kidWithoutProducts = kid.copy()
+            kidWithoutProducts.products = null
+            customerService.updateKid(kidWithoutProducts, callback)
             // Starts without waiting for the update's callback.
             if (UserManager.galranexUser != null) {
                 UserManager.updateGalranexUser {}
