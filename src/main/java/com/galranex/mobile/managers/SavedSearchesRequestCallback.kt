@@ -8,12 +8,12 @@ import kotlin.math.min
 internal class SavedSearchesRequestCallback(private val cont: Continuation<Boolean>): (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if(success) {
-            MarketplaceManager.marketplaceService.getSavedSearch { any, subSuccess ->
-                if (subSuccess && any is SavedSearchResponse) {
+            MarketplaceManager.marketplaceService.getSavedSearch { response, subSuccess ->
+                if (subSuccess && response is SavedSearchResponse) {
                     // Remote searches come first, followed by at most 15 locally stored searches,
                     // taking those with the highest ids.
                     val subSearches =
-                        any.data?.toMutableList()?.also {
+                        response.data?.toMutableList()?.also {
                             val searches = MarketplaceManager.savedSearchesFromPrefs.sortedByDescending { it.id }
                             it.addAll(
                                 searches.subList(
@@ -30,7 +30,7 @@ internal class SavedSearchesRequestCallback(private val cont: Continuation<Boole
                     // The final order is by updated(), computed against the remote searches sorted
                     // by descending id.
                     MarketplaceManager.savedSearchs = subSearches?.sortedByDescending {
-                        it.updated(any.data!!.toMutableList().sortedByDescending { remote -> remote.id })
+                        it.updated(response.data!!.toMutableList().sortedByDescending { remote -> remote.id })
                     }
                     MarketplaceManager.reloadSavedSearches.postValue(true)
                 }
