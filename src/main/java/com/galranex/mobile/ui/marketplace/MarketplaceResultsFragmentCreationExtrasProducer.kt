@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
 // Uses the given extras, else the owner's default extras, else empty extras.
-internal class MarketplaceResultsFragmentViewModelsDefault4(
+internal class MarketplaceResultsFragmentCreationExtrasProducer(
   private val extrasProducer: Function0<CreationExtras>?,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<CreationExtras> {

@@ -3,7 +3,7 @@ package com.galranex.mobile.ui.marketplace
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Resolves the view model store owner from the given producer.
-internal class MarketplaceResultsFragmentViewModelsDefault2(private val
+internal class MarketplaceResultsFragmentViewModelStoreOwnerProducer(private val
       ownerProducer:
       Function0<ViewModelStoreOwner>) : Function0<ViewModelStoreOwner> {
   /**

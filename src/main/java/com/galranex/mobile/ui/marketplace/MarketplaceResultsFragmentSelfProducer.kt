@@ -3,7 +3,7 @@ package com.galranex.mobile.ui.marketplace
 import androidx.fragment.app.Fragment
 
 // Supplies the fragment itself as the view model owner.
-internal class MarketplaceResultsFragmentViewModelsDefault1(private val thisViewModels: Fragment) :
+internal class MarketplaceResultsFragmentSelfProducer(private val thisViewModels: Fragment) :
   Function0<Fragment> {
   /**
    * Returns the same fragment on every call as the default owner.

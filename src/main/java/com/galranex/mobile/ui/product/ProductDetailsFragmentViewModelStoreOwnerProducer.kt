@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import kotlin.jvm.internal.Lambda
 
-class ProductDetailsViewModelsDefault2(
+class ProductDetailsFragmentViewModelStoreOwnerProducer(
     private val ownerProducer: Function0<ViewModelStoreOwner>
 ) : Lambda<ViewModelStoreOwner>(0), Function0<ViewModelStoreOwner> {
     /**

@@ -2,7 +2,7 @@ package com.galranex.mobile.ui.account
 
 import androidx.fragment.app.Fragment
 
-class MyAccountFragmentViewModels1 (
+class MyAccountFragmentSelfProducer (
   private val fragment: Fragment,
 ) : () -> Fragment {
   /**

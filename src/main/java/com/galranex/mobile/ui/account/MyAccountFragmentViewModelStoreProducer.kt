@@ -3,7 +3,7 @@ package com.galranex.mobile.ui.account
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class MyAccountFragmentViewModels3 (
+class MyAccountFragmentViewModelStoreProducer (
   private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelStore {
   /**

@@ -2,7 +2,7 @@ package com.galranex.mobile.ui.account
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class MyAccountFragmentViewModels2 (
+class MyAccountFragmentViewModelStoreOwnerProducer (
   private val ownerProducer: () -> ViewModelStoreOwner,
 ) : () -> ViewModelStoreOwner {
   /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Uses the owner's default factory, falling back to the fragment's.
-internal class MarketplaceResultsFragmentViewModelsDefault5(
+internal class MarketplaceResultsFragmentViewModelProviderFactoryProducer(
   private val thisViewModels: Fragment,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument producer that always returns the fragment it was built with.
  */
-class ProductDetailsViewModelsDefault1(
+class ProductDetailsFragmentSelfProducer(
     private val fragment: Fragment
 ) : Lambda<Fragment>(0), Function0<Fragment> {
     override fun invoke(): Fragment = this.fragment
