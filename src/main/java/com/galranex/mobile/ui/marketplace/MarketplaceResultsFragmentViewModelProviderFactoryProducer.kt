@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 // Uses the owner's default factory, falling back to the fragment's.
 internal class MarketplaceResultsFragmentViewModelProviderFactoryProducer(
-  private val thisViewModels: Fragment,
+  private val fragment: Fragment,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
   /**
@@ -15,5 +15,5 @@ internal class MarketplaceResultsFragmentViewModelProviderFactoryProducer(
    */
   override fun invoke(): ViewModelProvider.Factory =
         (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-        ?: thisViewModels.defaultViewModelProviderFactory
+        ?: fragment.defaultViewModelProviderFactory
 }
