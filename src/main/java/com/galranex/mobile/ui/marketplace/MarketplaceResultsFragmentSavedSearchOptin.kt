@@ -4,7 +4,7 @@ import com.galranex.mobile.managers.MarketplaceManager
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body showing the saved search opt-in when needed.
-internal object MarketplaceResultsFragmentUpdateSavedSearch13 : suspend (CoroutineScope) -> Unit {
+internal object MarketplaceResultsFragmentSavedSearchOptin : suspend (CoroutineScope) -> Unit {
   /**
    * A stateless singleton serves every launch. The scope parameter is never used.
    */
