@@ -149,8 +149,8 @@ class MarketplaceResultsFragment : Fragment() {
 
         // check if popin is opened or closed
         val listener = object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(p0: View?, p1: View?) {}
-            override fun onChildViewRemoved(p0: View?, p1: View?) {
+            override fun onChildViewAdded(parent: View?, child: View?) {}
+            override fun onChildViewRemoved(parent: View?, child: View?) {
                 activity?.window?.let {
                     WindowCompat.getInsetsController(
                         it,

@@ -164,19 +164,19 @@ class SearchCenterFragment : androidx.fragment.app.Fragment() {
         adapter.addFragment(SearchUsersFragment.newInstance(searchCenterViewModel), getString(R.string.search_center_users))
         binding?.pager?.adapter = adapter
         binding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                // onPageScrolled fires repeatedly during a drag, with p0 as the leftmost visible
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // onPageScrolled fires repeatedly during a drag, with position as the leftmost visible
                 // page. The search is re-run for that page each time.
-                searchCenterViewModel.pageIndex = p0
+                searchCenterViewModel.pageIndex = position
                 searchCenterViewModel.search(binding?.search?.text.toString())
             }
 
-            override fun onPageSelected(p0: Int) {
-                searchCenterViewModel.pageIndex = p0
+            override fun onPageSelected(position: Int) {
+                searchCenterViewModel.pageIndex = position
                 searchCenterViewModel.search(binding?.search?.text.toString())
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
