@@ -386,9 +386,9 @@ class LoginActivity : GalranexActivity() {
                                 }
                             }
                         } else {
-                            UserManager.signinSso(false, account.idToken ?: "", account.serverAuthCode ?: "") { user2 ->
-                                if(user2 != null) {
-                                    TrackerManager.identifyUser(user2.id, true)
+                            UserManager.signinSso(false, account.idToken ?: "", account.serverAuthCode ?: "") { ssoUser ->
+                                if(ssoUser != null) {
+                                    TrackerManager.identifyUser(ssoUser.id, true)
                                     TrackerManager.trackEvent("login_success", hashMapOf("method" to "google") as HashMap<String, Any>?)
                                     ChannelsManager.fullReload {
                                         runOnUiThread {

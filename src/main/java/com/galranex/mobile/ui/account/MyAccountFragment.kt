@@ -690,11 +690,11 @@ class MyAccountFragment : Fragment() {
             }
             carriersList.forEach { carrier ->
                 UserManager.galranexUser?.preferences?.preferredCarriers?.filter { it.carrierId == carrier.id }?.firstOrNull()
-                    ?.let { carrier2 ->
+                    ?.let { preferredCarrier ->
                         try {
                             val gson = Gson()
                             val dropOffPoints: DropOffPoints =
-                                gson.fromJson(carrier2.dropOffPoint, DropOffPoints::class.java)
+                                gson.fromJson(preferredCarrier.dropOffPoint, DropOffPoints::class.java)
 
                             carrier.dropOffPoints = dropOffPoints
                         } catch (e: Exception) {

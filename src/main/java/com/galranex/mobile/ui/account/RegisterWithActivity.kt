@@ -172,8 +172,8 @@ class RegisterWithActivity : GalranexActivity() {
                                 }
                                 this@RegisterWithActivity.finish()
                             } else {
-                                UserManager.signinFacebook(true, loginResult.accessToken.token) {user1 ->
-                                    if (user1 != null) {
+                                UserManager.signinFacebook(true, loginResult.accessToken.token) {facebookUser ->
+                                    if (facebookUser != null) {
                                         runOnUiThread {
                                             if (!isDestroyed) {
                                                 onBackPressed()

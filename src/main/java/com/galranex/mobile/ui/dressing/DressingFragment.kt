@@ -190,10 +190,10 @@ class DressingFragment : Fragment() {
                     var name = ""
                     // The first tier in descending order whose minimum is already met is the best
                     // discount reached.
-                    discount2?.filter { b -> b.minimProducts <= (cart.products?.size ?: 0) }?.firstOrNull()?.let { bundleDiscount1 ->
-                        discount1Current = bundleDiscount1
+                    discount2?.filter { b -> b.minimProducts <= (cart.products?.size ?: 0) }?.firstOrNull()?.let { reachedDiscount ->
+                        discount1Current = reachedDiscount
                         discount2Current = discount1?.filter { b -> b.minimProducts > (cart.products?.size ?: 0) }?.firstOrNull()
-                        name = String.format(getString(R.string.bundle_discount_cart_discount), bundleDiscount1.percentage)
+                        name = String.format(getString(R.string.bundle_discount_cart_discount), reachedDiscount.percentage)
                         // The extra text gives the number of products still needed for the next
                         // discount and that discount's percentage.
                         CartManager.nextDiscount()?.let { bundleDiscount ->
@@ -436,8 +436,8 @@ class DressingFragment : Fragment() {
         binding?.seller?.setSafeOnClickListener {
             user?.let {
                 NavigationManager.setFromProduct(true)
-                // Both bare "it" references here are the seller, and it1 is the activity.
-                activity?.let {it1 -> NavigationManager.showProfile(it, it1 as GalranexActivity, it) }
+                // Both bare "it" references here are the seller, and hostActivity is the activity.
+                activity?.let {hostActivity -> NavigationManager.showProfile(it, hostActivity as GalranexActivity, it) }
             }
         }
 
