@@ -146,17 +146,17 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
     }
 
     fun setupData(products: List<Product>, reset: Boolean = false) {
-        val tmp = arrayListOf<Any>()
+        val items = arrayListOf<Any>()
         // The filter is always the first item of the published list.
-        tmp.add(filter)
+        items.add(filter)
         if (userId == UserManager.user?.id && UserManager.config?.boost?.activated == true) {
-            tmp.add(BoostMessage(""))
+            items.add(BoostMessage(""))
         }
         val banner = UserManager.contentfulRemoteConfig?.subscriptions?.subscriptions?.firstOrNull { it.androidId == user?.subscriptionKind }
         // The subscription banner only shows on someone else's profile and only when it has a
         // title.
         if (banner!= null && UserManager.galranexUser?.userId != userId && banner.bannerInfoTitle.isNotEmpty())
-            tmp.add(banner)
+            items.add(banner)
 
         var isAlreadyHoliday = false
 
@@ -164,12 +164,12 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
         // vacation, no products and no Loader are added.
         products.firstOrNull()?.user?.takeIf { it.isOnVacation() }?.let {
             user = it
-            tmp.add(Holidays(it))
+            items.add(Holidays(it))
             isAlreadyHoliday = true
         }
         if (userId == UserManager.user?.id && UserManager.galranexUser?.isOnVacation() == true && !isAlreadyHoliday) {
             UserManager.galranexUser?.let {
-                tmp.add(Holidays(it))
+                items.add(Holidays(it))
             }
             isAlreadyHoliday = true
         }
@@ -178,21 +178,21 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                 // When paginating, earlier products go first and each id appears only once in the
                 // list.
                 allProducts.forEach { last ->
-                    if (tmp.none { (it as? Product)?.id == last.id }) {
-                        tmp.add(last)
+                    if (items.none { (it as? Product)?.id == last.id }) {
+                        items.add(last)
                     }
                 }
             }
             allProducts.addAll(products)
             products.forEach { item ->
-                if (tmp.none { (it as? Product)?.id == item.id }) {
-                    tmp.add(item)
+                if (items.none { (it as? Product)?.id == item.id }) {
+                    items.add(item)
                 }
             }
 
             // The Loader is the last item and only appears while more pages may exist.
             if (hasNext) {
-                tmp.add(Loader(""))
+                items.add(Loader(""))
             }
         }
 
@@ -202,7 +202,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                     onSuccess = { returnType ->
                         val result =
                             (returnType as GetTemporaryDeletedProductsUseCase.OutputParams).products
-                        val tmpProducts = tmp.toMutableList().map {
+                        val flaggedItems = items.toMutableList().map {
                             when (it) {
                                 is Product -> {
                                     // Product ids are matched against the returned keys as
@@ -215,10 +215,10 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                             }
                             it
                         }
-                        data.postValue(tmpProducts as List<Any>?)
+                        data.postValue(flaggedItems as List<Any>?)
                     },
                     onFailure = { _ ->
-                        data.postValue(tmp)
+                        data.postValue(items)
                     }
             )
         }

@@ -38,16 +38,16 @@ class FiltersAdapter(private val context: Context): RecyclerView.Adapter<Recycle
         // viewType comes only from getItemViewType(), so the index is always valid.
         return when (ViewType.values()[viewType])  {
             ViewType.ALL_FILTER_VIEW_TYPE -> {
-                val tmp = ItemAllFiltersBinding.inflate(inflater,parent,false)
-                return AllFilterViewHolder(tmp)
+                val binding = ItemAllFiltersBinding.inflate(inflater,parent,false)
+                return AllFilterViewHolder(binding)
             }
             ViewType.FILTER_VIEW_TYPE -> {
-                val tmp = ItemFilterAttributeBinding.inflate(inflater, parent, false)
-                return FilterViewHolder(tmp)
+                val binding = ItemFilterAttributeBinding.inflate(inflater, parent, false)
+                return FilterViewHolder(binding)
             }
             ViewType.FILTER_CATEGORY_VIEW_TYPE -> {
-                val tmp = ItemFilterAttributeBinding.inflate(inflater, parent, false)
-                return FilterCategoryViewHolder(tmp)
+                val binding = ItemFilterAttributeBinding.inflate(inflater, parent, false)
+                return FilterCategoryViewHolder(binding)
             }
         }
     }
