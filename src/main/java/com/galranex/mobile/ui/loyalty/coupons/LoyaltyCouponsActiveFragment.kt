@@ -22,8 +22,7 @@ import com.galranex.mobile.utils.widgets.EndlessRecyclerViewScrollListener
 class LoyaltyCouponsActiveFragment : Fragment() {
     companion object {
         fun newInstance(): LoyaltyCouponsActiveFragment {
-            val fragment = LoyaltyCouponsActiveFragment()
-            return fragment
+            return LoyaltyCouponsActiveFragment()
         }
     }
 
