@@ -567,7 +567,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                     ++adIndex
                     newDataWithMarketingObject.add(AdObj(
                         position = adIndex,
-                        adIds = (obj as AdObj).adIds
+                        adIds = obj.adIds
                     ))
                 } else {
                     newDataWithMarketingObject.add(obj)
@@ -592,7 +592,7 @@ class MarketplaceResultsViewModel : ViewModel() {
                 newDataWithMarketingObject.add(
                     AdObj(
                     position = adIndex,
-                    adIds = (obj as AdObj).adIds
+                    adIds = obj.adIds
                 ))
             }
             else {

@@ -1070,7 +1070,7 @@ class ProductDetailsFragment : Fragment() {
 
 		binding?.report?.setSafeOnClickListener {
 			activity?.let {
-				AlertDialog.Builder(it as Context)
+				AlertDialog.Builder(it)
 						.setTitle("Signaler")
 						.setMessage("Êtes-vous sûr de vouloir signaler ce produit ?")
 						.setPositiveButton("Confirmer") { _, _ ->
@@ -1087,7 +1087,7 @@ class ProductDetailsFragment : Fragment() {
 
 		binding?.block?.setSafeOnClickListener {
 			activity?.let {
-				AlertDialog.Builder(it as Context)
+				AlertDialog.Builder(it)
 						.setTitle("Bloquer")
 						.setMessage("Êtes-vous sûr de vouloir bloquer ce produit ?")
 						.setPositiveButton("Confirmer") { _, _ ->
@@ -1130,7 +1130,7 @@ class ProductDetailsFragment : Fragment() {
 
 		binding?.deleteButton?.setSafeOnClickListener {
 			activity?.let {
-				val builder = androidx.appcompat.app.AlertDialog.Builder(it as Context)
+				val builder = androidx.appcompat.app.AlertDialog.Builder(it)
 				builder.setTitle("Supprimer l'annonce")
 				val actionsList = arrayOf("Vendu via Marketly", "Vendu via une autre plateforme", "Je ne veux plus vendre", "Annuler")
 				// Indexes follow actionsList: 0 gives sell_galranex, 1 gives sell_other, 2 gives

@@ -201,7 +201,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
             getTemporaryDeletedProductsUseCase.execute(Unit).fold(
                     onSuccess = { returnType ->
                         val result =
-                            (returnType as GetTemporaryDeletedProductsUseCase.OutputParams).products
+                            returnType.products
                         val flaggedItems = items.toMutableList().map {
                             when (it) {
                                 is Product -> {
@@ -215,7 +215,7 @@ class ProfileProductsViewModel : ViewModel(),KoinComponent {
                             }
                             it
                         }
-                        data.postValue(flaggedItems as List<Any>?)
+                        data.postValue(flaggedItems)
                     },
                     onFailure = { _ ->
                         data.postValue(items)

@@ -18,7 +18,6 @@ import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.contentful.MarketplaceCategory
-import com.galranex.mobile.models.contentful.SearchSection
 import com.galranex.mobile.models.marketplace.SearchType
 import com.galranex.mobile.ui.GalranexActivity
 import com.galranex.mobile.ui.search.recyclerview.SearchSectionAdapter
@@ -211,7 +210,7 @@ class SearchMarketplaceFragment : Fragment() {
                     binding?.savedSearchesTitle?.visibility = View.GONE
                 }
                 // A null sections value adds nothing, so only the saved searches remain.
-                results.addAll(ContentManager.searchSections.value as ArrayList<SearchSection>? ?: arrayListOf())
+                results.addAll(ContentManager.searchSections.value ?: arrayListOf())
                 searchSectionAdapter?.setData(ArrayList(results))
                 searchSectionAdapter?.notifyDataSetChanged()
             }

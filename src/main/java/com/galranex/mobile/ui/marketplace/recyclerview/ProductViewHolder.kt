@@ -64,7 +64,7 @@ class ProductViewHolder(val view: ItemProductBinding): RecyclerView.ViewHolder(v
         // place.
         product.attributes["brand"].let {
             if (it != null && it != "brand") {
-                view.productBrand.text = it as String
+                view.productBrand.text = it
             } else {
                 view.productBrand.text = product.title
             }
@@ -91,13 +91,13 @@ class ProductViewHolder(val view: ItemProductBinding): RecyclerView.ViewHolder(v
                 .into(view.contentImage)
         }
 
-        val sizeSiegeauto = product.attributes["size_siegeauto"] as String?
-        val sizeBabyClothes = product.attributes["size_baby_clothes"] as String?
-        val sizeBabyShoes = product.attributes["size_baby_shoes"] as String?
-        val sizeMaternity = product.attributes["size_maternity"] as String?
-        val age = product.attributes["age"] as String?
-        val seasonBabyClothes = product.attributes["season_baby_clothes"] as String?
-        val condition = product.attributes["condition"] as String?
+        val sizeSiegeauto = product.attributes["size_siegeauto"]
+        val sizeBabyClothes = product.attributes["size_baby_clothes"]
+        val sizeBabyShoes = product.attributes["size_baby_shoes"]
+        val sizeMaternity = product.attributes["size_maternity"]
+        val age = product.attributes["age"]
+        val seasonBabyClothes = product.attributes["season_baby_clothes"]
+        val condition = product.attributes["condition"]
 
         val status: String = when {
             // The first size-like attribute present wins, in this order. Each branch calls
