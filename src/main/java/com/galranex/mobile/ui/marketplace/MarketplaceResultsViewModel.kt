@@ -554,23 +554,23 @@ class MarketplaceResultsViewModel : ViewModel() {
             val allCarrousels = (UserManager.contentfulRemoteConfig?.carrousels ?: arrayListOf())
             var currentCarrousel = 0
             val newDataWithMarketingObject = arrayListOf<Any>()
-            newDataWithAd.forEach { obj ->
-                if (obj is AdObj && allCarrousels.isNotEmpty() && currentCarrousel % 3 == (allCarrousels.firstOrNull()?.position ?: 0)) {
+            newDataWithAd.forEach { item ->
+                if (item is AdObj && allCarrousels.isNotEmpty() && currentCarrousel % 3 == (allCarrousels.firstOrNull()?.position ?: 0)) {
                     currentCarrousel++
                     newDataWithMarketingObject.add(allCarrousels.random())
-                } else if (obj is AdObj && boostedDressing.size > boostedDressingCount && currentCarrousel % 3 == (UserManager.contentfulRemoteConfig?.boostDressingPosition ?: 0)) {
+                } else if (item is AdObj && boostedDressing.size > boostedDressingCount && currentCarrousel % 3 == (UserManager.contentfulRemoteConfig?.boostDressingPosition ?: 0)) {
                     currentCarrousel++
                     ++boostedDressingCount
                     newDataWithMarketingObject.add(boostedDressing[boostedDressingCount - 1])
-                } else if (obj is AdObj) {
+                } else if (item is AdObj) {
                     ++currentCarrousel
                     ++adIndex
                     newDataWithMarketingObject.add(AdObj(
                         position = adIndex,
-                        adIds = obj.adIds
+                        adIds = item.adIds
                     ))
                 } else {
-                    newDataWithMarketingObject.add(obj)
+                    newDataWithMarketingObject.add(item)
                 }
             }
             data.postValue(newDataWithMarketingObject)
@@ -582,21 +582,21 @@ class MarketplaceResultsViewModel : ViewModel() {
         var adIndex = -1
         var currentCarrousel = 0
         val newDataWithMarketingObject = arrayListOf<Any>()
-        newDataWithAd.forEach { obj ->
-            if (obj is AdObj && allCarrousels.isNotEmpty() && currentCarrousel % 3 == (allCarrousels.firstOrNull()?.position ?: 0)) {
+        newDataWithAd.forEach { item ->
+            if (item is AdObj && allCarrousels.isNotEmpty() && currentCarrousel % 3 == (allCarrousels.firstOrNull()?.position ?: 0)) {
                 currentCarrousel++
                 newDataWithMarketingObject.add(allCarrousels.random())
-            }  else if (obj is AdObj) {
+            }  else if (item is AdObj) {
                 ++currentCarrousel
                 ++adIndex
                 newDataWithMarketingObject.add(
                     AdObj(
                     position = adIndex,
-                    adIds = obj.adIds
+                    adIds = item.adIds
                 ))
             }
             else {
-                newDataWithMarketingObject.add(obj)
+                newDataWithMarketingObject.add(item)
             }
         }
         data.postValue(newDataWithMarketingObject)

@@ -158,8 +158,8 @@ class WishlistCreateEditFragment : Fragment() {
                     }
                 }
             } else {
-                WishlistsManager.createWishlist(name) { obj ->
-                    TrackerManager.trackEvent("new_wishlist_created", obj?.trackingParameters())
+                WishlistsManager.createWishlist(name) { createdWishlist ->
+                    TrackerManager.trackEvent("new_wishlist_created", createdWishlist?.trackingParameters())
                     activity?.runOnUiThread {
                         if (!isAdded) return@runOnUiThread
 
@@ -168,7 +168,7 @@ class WishlistCreateEditFragment : Fragment() {
                         activity?.onBackPressed()
                         // The sheet is closed even when creation returned no wishlist; only a real
                         // result reaches didCreate.
-                        if (obj != null) { didCreate(obj) }
+                        if (createdWishlist != null) { didCreate(createdWishlist) }
                     }
                 }
             }
