@@ -152,19 +152,19 @@ class CartsFragment : Fragment() {
         }
 
         cartsAdapter?.didClickDeleteCart = {
-            it.id?.let { it1 ->
+            it.id?.let { cartId ->
                 CartManager.deleteCarts(
-                    cartId = it1,
+                    cartId = cartId,
                     callback = null
                 )
             }
         }
 
-        cartsAdapter?.didClickSeller = { it1 ->
+        cartsAdapter?.didClickSeller = { seller ->
             NavigationManager.fromProduct = true
             activity?.let {
                 // The host activity must be a GalranexActivity, or this cast throws.
-                NavigationManager.showProfile(it1, it as GalranexActivity, it1)
+                NavigationManager.showProfile(seller, it as GalranexActivity, seller)
             }
         }
     }

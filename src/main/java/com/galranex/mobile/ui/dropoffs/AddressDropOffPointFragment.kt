@@ -408,7 +408,7 @@ class AddressDropOffPointFragment : Fragment(), OnMapReadyCallback {
             data.forEach {
                 // No marker is added when configMarker has no context. Each marker gets a freshly
                 // inflated view rendered to a bitmap.
-                configMarker()?.let { it1 -> marker(LatLng(it.latitude?.toDouble() ?: 0.0, it.longitude?.toDouble() ?: 0.0), it1, it) }?.let { it2 -> map.addMarker(it2) }
+                configMarker()?.let { markerView -> marker(LatLng(it.latitude?.toDouble() ?: 0.0, it.longitude?.toDouble() ?: 0.0), markerView, it) }?.let { markerOptions -> map.addMarker(markerOptions) }
             }
             map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
         }

@@ -437,7 +437,7 @@ class OrderDetailsFragment : Fragment() {
                     val reviewInfo = task.result
                     activity?.let {
                         val flow = manager.launchReviewFlow(it, reviewInfo)
-                        flow.addOnCompleteListener { task2 -> }
+                        flow.addOnCompleteListener { }
                     }
                 }
             }

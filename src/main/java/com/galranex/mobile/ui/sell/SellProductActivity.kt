@@ -215,8 +215,8 @@ class SellProductActivity : GalranexActivity() {
         }
         binding.address.setSafeOnClickListener {
             NavigationManager.showAddAddress(this, true, true) {
-                it?.let { it2 ->
-                    viewModel.setupAddress(it2)
+                it?.let { address ->
+                    viewModel.setupAddress(address)
                 }
             }
         }

@@ -812,8 +812,8 @@ class SellProductViewModel: ViewModel() {
             product.images = images
 
             if (editProduct) {
-                MarketplaceManager.updateProductMarketplace(product) { o: Any?, b: Boolean ->
-                    callback?.invoke(o, b)
+                MarketplaceManager.updateProductMarketplace(product) { response: Any?, success: Boolean ->
+                    callback?.invoke(response, success)
                     sending = false
                     // The category-change event fires only when editing and the category now
                     // differs from the one the product was loaded with.
@@ -833,9 +833,9 @@ class SellProductViewModel: ViewModel() {
                 // A new listing needs at least one non-empty image. Otherwise the callback gets
                 // (null, false) and no request is made.
                 if (product.images?.any { it.isNotEmpty() } == true) {
-                    MarketplaceManager.addProductToMarketplace(product) { o: Any?, b: Boolean ->
-                        if (b) {
-                            (o as? CreateProductResponse)?.let { res ->
+                    MarketplaceManager.addProductToMarketplace(product) { response: Any?, success: Boolean ->
+                        if (success) {
+                            (response as? CreateProductResponse)?.let { res ->
                                 val p = this.product.value
                                 // -1 stands in when the response carries no id.
                                 p?.id = res.data?.id ?: -1
@@ -875,7 +875,7 @@ class SellProductViewModel: ViewModel() {
                                 }
                             }
                         }
-                        callback?.invoke(o, b)
+                        callback?.invoke(response, success)
                         sending = false
                     }
                 } else {

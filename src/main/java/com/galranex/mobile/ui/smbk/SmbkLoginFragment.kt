@@ -140,7 +140,7 @@ class SmbkLoginFragment : Fragment() {
             Spanned.SPAN_INCLUSIVE_INCLUSIVE,
         )
         val callbackGdpr = object : NoUnderlineClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(textView: View) {
                 this@SmbkLoginFragment.binding?.smbkPolicyCheckbox?.clicked()
             }
         }
@@ -180,7 +180,7 @@ class SmbkLoginFragment : Fragment() {
                 this.binding?.smbkPassword?.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 // Changing the transformation method can move the cursor, so it is put back at the
                 // end of the text.
-                this.binding?.smbkPassword?.text?.let { it1 -> this.binding?.smbkPassword?.setSelection(it1.length) }
+                this.binding?.smbkPassword?.text?.let { password -> this.binding?.smbkPassword?.setSelection(password.length) }
                 this.binding?.smbkShowPassword?.setImageResource(R.drawable.eye_closed)
             } else {
                 this.binding?.smbkPassword?.transformationMethod = PasswordTransformationMethod.getInstance()
