@@ -137,7 +137,7 @@ class ChatActivity : GalranexActivity(),
                 // An empty message is skipped and alreadyStart stays false.
                 if (message.length > 0 && alreadyStart == false) {
                     alreadyStart = true
-                    val message1 = Message(message)
+                    val chatMessage = Message(message)
 
                     if (image != null) {
                         // An image is attached only when the extra is non-empty.
@@ -145,13 +145,13 @@ class ChatActivity : GalranexActivity(),
                             val attachment = Attachment()
                             attachment.type = "image"
                             attachment.setImageURL(image)
-                            message1.setAttachments(listOf(attachment))
+                            chatMessage.setAttachments(listOf(attachment))
                         }
                     }
 
                     // alreadyStart is already true, so a null viewModel means the message is
                     // dropped with no retry.
-                    binding.viewModel?.sendMessage(message1)
+                    binding.viewModel?.sendMessage(chatMessage)
                 }
             }
         }, 1500)

@@ -474,11 +474,11 @@ class ConversationActivity : GalranexActivity() {
                         params.topMargin = AndroidUtils.convertDpToPixel(8f, this).toInt()
                         params.rightMargin = AndroidUtils.convertDpToPixel(8f, this).toInt()
 
-                        val currentView2 =
+                        val localImageView =
                             ViewImageBinding.inflate(inflater, binding.imagesLayout, false)
-                        currentView2.image.scaleType = ImageView.ScaleType.CENTER_CROP
-                        binding.imagesLayout.addView(currentView2.root, params)
-                        currentView2.remove.setSafeOnClickListener {
+                        localImageView.image.scaleType = ImageView.ScaleType.CENTER_CROP
+                        binding.imagesLayout.addView(localImageView.root, params)
+                        localImageView.remove.setSafeOnClickListener {
                             // Every entry equal to this path is removed, so duplicates of the same
                             // file go together. Posting the new list triggers the observer, which
                             // rebuilds this row.
@@ -540,7 +540,7 @@ class ConversationActivity : GalranexActivity() {
                                 )
                             }
                         }
-                        currentView2.image.setImageBitmap(rotatedBitmap)
+                        localImageView.image.setImageBitmap(rotatedBitmap)
                         index++
                     }
                 } catch (exception: Exception) {

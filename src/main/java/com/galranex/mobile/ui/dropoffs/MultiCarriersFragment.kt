@@ -349,17 +349,17 @@ class MultiCarriersFragment : Fragment() {
             try {
                 // One reverse-geocoded result is asked for. If there is no result or no postal
                 // code, the request is still sent with an empty zipCode.
-                val address = try {
+                val zipCode = try {
                     geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()?.postalCode ?: ""
                 } catch (e: Exception) {
                     Log.e("MultiCarriersFragment", "Reverse geocoding failed", e)
                     ""
                 }
 
-                val address2 = Address(
+                val address = Address(
                     firstName = "",
                     lastName = "",
-                    zipCode = address,
+                    zipCode = zipCode,
                     city = city,
                     street = "$streetNumber $street",
                     country = country,
@@ -368,7 +368,7 @@ class MultiCarriersFragment : Fragment() {
                     longitude = longitude
                 )
                 viewModel.getDropOff(
-                    address = address2,
+                    address = address,
                     carrierIds = carriers?.mapNotNull { it.id } ?: listOf(),
                     weight = weight
                 )

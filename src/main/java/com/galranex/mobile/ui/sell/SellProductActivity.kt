@@ -145,9 +145,9 @@ class SellProductActivity : GalranexActivity() {
         binding.minAutoMaxPercentage.text =
             String.format(getString(R.string.min_auto_max_price),
                 UserManager.config?.automaticProductsPriceDecrease?.maxPercentageDecrease ?: "")
-        val spString2 = SpannableString(getString(R.string.min_auto_how))
-        spString2.setSpan(UnderlineSpan(), 0, spString2.length, 0)
-        binding.howWorkButtonTv.text = spString2
+        val howWorkText = SpannableString(getString(R.string.min_auto_how))
+        howWorkText.setSpan(UnderlineSpan(), 0, howWorkText.length, 0)
+        binding.howWorkButtonTv.text = howWorkText
         // The parameters start collapsed when automatic reduction is already on, and expanded
         // otherwise. The down arrow marks the collapsed state.
         if (UserManager.galranexUser?.acceptingProductsPriceReduction == true) {
