@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.transition.Slide
 import android.view.Gravity
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.galranex.mobile.R
@@ -72,7 +71,7 @@ class ChatActivity : GalranexActivity(),
             // header view
             binding.channelHeader.setHeaderAvatarGroupClickListener {
                 NavigationManager.showProfile(Actor(actorInformation?.id ?: "", null, null, actorInformation),
-                    this as AppCompatActivity?
+                    this
                 )
             }
 
@@ -111,14 +110,14 @@ class ChatActivity : GalranexActivity(),
             // actorInformation is read when the click happens, not when the listener is set, so
             // any later assignment to it is used. When it is null, idToChat is the profile id.
             NavigationManager.showProfile(Actor(actorInformation?.id ?: NavigationManager.idToChat, null, null, actorInformation),
-                this as AppCompatActivity?
+                this
             )
         }
 
         // messages view
         binding.messageList.setUserClickListener { user ->
           NavigationManager.showProfile(Actor(actorInformation?.id ?: NavigationManager.idToChat, null, null, actorInformation),
-              this as AppCompatActivity?
+              this
           )}
 
         setupWindowAnimations()

@@ -746,7 +746,7 @@ class ConversationActivity : GalranexActivity() {
                         )
                     }
 
-                    viewModel.images.value = ArrayList(listUri) as MutableList<Uri>
+                    viewModel.images.value = ArrayList(listUri)
                     viewModel.paths.value = listPath.toMutableList()
 
                     return

@@ -52,8 +52,6 @@ import com.google.android.gms.wallet.PaymentData
 import com.galranex.mobile.services.responses.galranex.CheckoutResponse
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.enums.ShippingStatus
-import com.galranex.mobile.models.marketplace.Cart
-import com.galranex.mobile.models.marketplace.DropOffPoints
 import com.galranex.mobile.models.marketplace.Shipping
 import com.galranex.mobile.utils.extensions.nonNullObserve
 import android.app.Activity
@@ -1615,9 +1613,9 @@ class CheckoutProductFragment : Fragment() {
             data?.sourceFunds = viewModel.sourceFund()
         } else {
             // This uses the global cart rather than the view model's cart.
-            val cart = CartManager.cart.value as Cart?
+            val cart = CartManager.cart.value
             if (cart != null) {
-                data?.products = (CartManager.cart.value as Cart?)?.products
+                data?.products = CartManager.cart.value?.products
                 data?.buyer = UserManager.galranexUser
                 data?.seller = cart.seller
                 data?.amount = (cart.totalItemsPrice ?: 0f) - (cart.bundleDiscountAmount ?: 0f)
@@ -1631,7 +1629,7 @@ class CheckoutProductFragment : Fragment() {
         }
         // Carrier and shipping are set whether the order came from an offer, the cart, or neither.
         data?.carrierId = viewModel.carrier()?.id
-        (viewModel.dropOffPoint.value as DropOffPoints?)?.let { dropOffPoints ->
+        viewModel.dropOffPoint.value?.let { dropOffPoints ->
             data?.shipping = Shipping(
                 -1,
                 ShippingStatus.WAIT_TO_PRINT.value,

@@ -139,7 +139,7 @@ class CounterOfferDialogFragment : DialogFragment() {
                 MarketplaceManager.updateOffer(offer, status, amount = discountAmount) { items, success ->
                     TrackerManager.trackEvent("new_counter_offer", offer.trackingParameters())
 
-                    if (success as Boolean) {
+                    if (success) {
                         // refresh offers
                         MarketplaceManager.getOffers()
                         // update offer in local

@@ -873,7 +873,7 @@ class SellProductFragment : Fragment() {
             photos.add(item ?: "")
         }
 
-        photosAdapter?.setData(photos as ArrayList<Any>)
+        photosAdapter?.setData(photos)
 
         photosAdapter?.notifyDataSetChanged()
 

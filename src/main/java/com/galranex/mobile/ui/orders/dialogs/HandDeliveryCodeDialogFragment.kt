@@ -82,7 +82,7 @@ class HandDeliveryCodeDialogFragment: DialogFragment() {
         // No request is made when `order` is null.
         order?.let { order ->
             MarketplaceManager.approveHandDelivery(order, binding?.code?.text.toString()) { response, success ->
-                if (!(success as Boolean) || response !is OrderResponse || !(response as OrderResponse).success) {
+                if (!success || response !is OrderResponse || !response.success) {
                     TrackerManager.trackEvent("hand_delivery_failed", this.order?.trackingParameters())
                     activity?.runOnUiThread {
                         if (isAdded) {

@@ -25,7 +25,7 @@ class CardViewHolder(val view: ItemCardBinding) : RecyclerView.ViewHolder(view.r
         view.cardNumber.text = card.alias
         if (!myCards) {
             view.check.visibility =
-                if ((PaymentManager.selectedCard.value as Card?)?.id == card.id) {
+                if (PaymentManager.selectedCard.value?.id == card.id) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -127,7 +127,7 @@ class SellerPriceFragment : Fragment() {
                                     binding?.priceRange?.visibility = View.GONE
                                 }
                             }
-                            val brandAttribute = product.attributes["brand"] as String?
+                            val brandAttribute = product.attributes["brand"]
                             if (product.categoryId.isNotEmpty() && !brandAttribute.isNullOrEmpty() && this@SellerPriceFragment.maxRange > 0) {
                                 // Products are requested between the lower bound and the median,
                                 // not up to the maximum.
@@ -190,7 +190,7 @@ class SellerPriceFragment : Fragment() {
 
     private fun loadSimilarProducts(min: Float? = null, max: Float? = null, notAllAttributes: Boolean = false) {
         product?.let { product ->
-            val brandAttribute = product.attributes["brand"] as String? ?: return
+            val brandAttribute = product.attributes["brand"] ?: return
             if (product.categoryId.isNotEmpty() && brandAttribute.isNotEmpty()) {
                 MarketplaceManager.getProductsFromProduct(product, min, max, notAllAttributes) { products, _ ->
                     loadProducts = true
@@ -235,7 +235,7 @@ class SellerPriceFragment : Fragment() {
         binding?.priceField?.requestFocus()
 
         product?.let { product ->
-            val brandAttribute = product.attributes["brand"] as String?
+            val brandAttribute = product.attributes["brand"]
             binding?.priceReco?.visibility = if (product.categoryId.isNotEmpty() && !brandAttribute.isNullOrEmpty()) {
                 View.VISIBLE
             } else {
