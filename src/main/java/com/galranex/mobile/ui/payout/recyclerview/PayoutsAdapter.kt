@@ -31,9 +31,9 @@ class PayoutsAdapter(private val context: Context): RecyclerView.Adapter<Recycle
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Null data or an out-of-range position binds nothing, leaving the holder's previous
         // contents.
-        data?.getOrNull(position)?.let { any ->
+        data?.getOrNull(position)?.let { item ->
             if (this.getItemViewType(position) == ViewType.PAYOUT_VIEW_TYPE.ordinal) {
-                (viewHolder as PayoutViewHolder).config(context, any as Payout)
+                (viewHolder as PayoutViewHolder).config(context, item as Payout)
             }
         }
     }
