@@ -1183,7 +1183,7 @@ internal object GetMyProductsInterstitialRunnable : Runnable {
             }
         }
 
-        // Loading is asynchronous, and the MyProductsInterstitialAdLoadCallback callback stores the
+        // Loading is asynchronous, and MyProductsInterstitialAdLoadCallback stores the
         // ad or clears it.
         InterstitialAd.load(
             instance.applicationContext,
