@@ -52,4 +52,18 @@ class PushSettingsTest {
         NavigationManager.showPushSetting(app.activity)
         app.until { on().size == before.size && on().count { it } == after }
     }
+
+    @Test
+    fun pushSettingsKeptWithoutNotificationPermission() {
+        val sophie = "sophie.petit@example.fr"
+        Servers.call(sophie, "PUT", "users/v3/optin/optin-all", 8082)
+        fun stored(id: String) = api.optins(sophie).map { it.asJsonObject }.first { it.get("id").asString == id }.get("value").asBoolean
+        val app = AppRun().start(sophie, "Sophie-2024").until(40_000) { on<MainActivity>() }.tap(R.id.navigation_account).until { true }.tap(R.id.settings)
+            .until { on<PushSettingsActivity>() && "Offres reçues" in texts() }
+        val compose = app.windows().flatMap { app.under(it, ViewRootForTest::class.java) }.first()
+        compose.semanticsOwner.getAllSemanticsNodes(true).first { SemanticsProperties.ToggleableState in it.config }.boundsInWindow.center
+            .let { app.touch(compose.view, it.x, it.y, false) }
+        app.until { true }.click("Enregistrer").until { !stored("optin_email_orders") }
+        assertTrue(stored("optin_push_orders"))
+    }
 }

@@ -121,12 +121,13 @@ class PushSettingsViewModel @Inject constructor(
                 )
             )
             // The state captured before launch is what gets sent; when it finishes the current
-            // switches are kept and only the button is re-enabled.
+            // switches are kept and only the button is re-enabled. Without system-level push
+            // permission the mobile switches are only shown off and are not sent.
             viewModelScope.launch {
                 val response = updatePushSettingsUseCase.execute(
                     UpdatePushSettingsUseCase.InputParams(
                         token = UserManager.firebaseToken,
-                        settings = (state.emailSettings + state.mobileSettings).map {
+                        settings = (state.emailSettings + state.mobileSettings.takeIf { notificationDelegate.checkPushEnabled() }.orEmpty()).map {
                             pushSettingsEntityMapper.convertToEntity(
                                 it
                             )
