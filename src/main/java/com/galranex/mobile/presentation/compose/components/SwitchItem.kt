@@ -118,7 +118,8 @@ fun SwitchItem(
 @Composable
 fun SwitchItemsList(
     items: List<SwitchItemUiModel>,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onCheckedChange: ((id: String, checked: Boolean) -> Unit)? = null
 ) {
     Column(
         modifier = modifier,
@@ -132,7 +133,8 @@ fun SwitchItemsList(
                 subtitle = item.subtitle,
                 chip = item.chip,
                 enabled = item.enabled,
-                id = item.id
+                id = item.id,
+                onCheckedChange = onCheckedChange
             )
         }
     }
