@@ -143,10 +143,16 @@ class AuthTest {
     fun changeEmail() {
         val sophie = "sophie.petit@example.fr"
         val email = "sophie.petit@example.org"
-        val run = onboarding().logIn(sophie, "Sophie-2024").until { on<MainActivity>() }
+        val form = onboarding().logIn(sophie, "Sophie-2024").until { on<MainActivity>() }
             .tap(R.id.navigation_account).until { activity!!.findViewById<View>(R.id.edit)?.isShown == true }.tap(R.id.edit).until { on<AccountActivity>() }
             .tap(R.id.change_email).enterCode(sophie, "EMAIL_EDIT_CURRENT_EMAIL").until { on<ModifyEmailActivity>() }
             .type(R.id.new_email_input, email).type(R.id.confirm_email_input, email).tap(R.id.send_code_button)
+            .until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "EMAIL_EDIT_NEW_EMAIL") != null }.apply { activity!!.onBackPressed() }
+            .until { on<ModifyEmailActivity>() }.rotate().apply { step() }
+        // Back on the form and the phone turned, the code screen does not open again by itself.
+        assertTrue(form.on<ModifyEmailActivity>())
+        val sent = Servers.api.lastCode(email, "EMAIL_EDIT_NEW_EMAIL")
+        val run = form.tap(R.id.send_code_button).until { Servers.api.lastCode(email, "EMAIL_EDIT_NEW_EMAIL") != sent }
             .enterCode(email, "EMAIL_EDIT_NEW_EMAIL").until { on<AccountActivity>() }
         run.until { Servers.api.user(email) != null }.close()
         // The next start signs in with the session the app stored.

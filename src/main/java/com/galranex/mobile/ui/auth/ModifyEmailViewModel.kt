@@ -9,6 +9,7 @@ import com.galranex.mobile.App
 import com.galranex.mobile.domain.auth.ChangeEmailUseCase
 import com.galranex.mobile.managers.SharedPrefsManager
 import com.galranex.mobile.managers.UserManager
+import com.galranex.mobile.presentation.core.SingleLiveEvent
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -34,7 +35,7 @@ class ModifyEmailViewModel : ViewModel(), KoinComponent {
     private val _confirmEmailError = MutableLiveData<Boolean>()
     val confirmEmailError: LiveData<Boolean> = _confirmEmailError
 
-    private val _emailModified = MutableLiveData<String?>()
+    private val _emailModified = SingleLiveEvent<String?>()
     val emailModified: LiveData<String?> = _emailModified
 
     private val _finish = MutableLiveData<Boolean?>()
