@@ -76,7 +76,7 @@ data class Ads(
             val bestNbDaysSinceLastPurchase = entry.getField<Double>("bestNbDaysSinceLastPurchase")?.toLong() ?: 0L
             val bestNbDaysSinceLastSale = entry.getField<Double>("bestNbDaysSinceLastSale")?.toLong() ?: 0L
             val bestNbListedProducts = entry.getField<Double>("nbListedProducts")?.toLong() ?: 0L
-            return Ads(adsForBestUsers, bestNbDaysSinceCreation, bestNbDaysSinceLastPurchase, bestNbDaysSinceLastSale, bestNbListedProducts, lowPub, highPub, bestPub, bestLowPub, bestAds, notBestAds)
+            return Ads(adsForBestUsers, bestNbDaysSinceCreation, bestNbDaysSinceLastPurchase, bestNbDaysSinceLastSale, bestNbListedProducts, lowPub, highPub, bestLowPub, bestPub, bestAds, notBestAds)
         }
 
     }
