@@ -89,7 +89,7 @@ class ProfileTest {
         }
     }
 
-    /** A kid's edit cancelled in the sheet leaves the kid as it was. */
+    /** A kid's edit cancelled in the sheet leaves the kid as it was; a save the server refuses is said so, and the list stays. */
     @Test
     fun aCancelledKidEditLeavesTheKid() {
         accountTab(JULIEN).apply {
@@ -108,6 +108,12 @@ class ProfileTest {
             pressDialog(DialogInterface.BUTTON_POSITIVE)
             until { fragment<AddKidBottomSheetDialog>() != null }
             assertEquals("Garçon", at<EditText>(R.id.kind).text.toString())
+            press(R.id.cancel_button)
+            until { fragment<AddKidBottomSheetDialog>() == null }
+            // Lucas was removed meanwhile from another phone.
+            Servers.call(JULIEN, "DELETE", "users/children/" + Servers.api.user(JULIEN)!!["children"].asJsonArray[0].asJsonObject["id"].asString)
+            press(R.id.validate_button)
+            until { "Une erreur est survenue." in texts() && on<KidsListActivity>() }
         }
     }
 

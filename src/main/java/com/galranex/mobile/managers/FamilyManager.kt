@@ -25,7 +25,7 @@ object FamilyManager {
 
     fun postsKids(kids: List<Kid>, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid {
-            // With an invalid token, neither the request nor the callback runs.
+            // With an invalid token, no request is sent and the callback gets (null, false).
             if (it) customerService.postKids(kids) { response, success ->
                 if (response is UserResponse) {
                     // kids is replaced only by a UserResponse. A null kid list becomes empty.
@@ -35,13 +35,16 @@ object FamilyManager {
                     }
                 }
                 callback?.let { it(response, success) }
-            }
+            } else callback?.invoke(null, false)
         }
     }
 
     fun updateKid(kid: Kid, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid {
-            if (!it) return@tokenValid
+            if (!it) {
+                callback?.invoke(null, false)
+                return@tokenValid
+            }
 
             // The copy with products cleared keeps them out of the request, and the caller's kid
             // keeps its own products.
@@ -57,7 +60,10 @@ object FamilyManager {
 
     fun deleteKid(kid: Kid, callback: ((Any?, Boolean) -> Unit)?) {
         MarketplaceManager.tokenValid {
-            if (!it) return@tokenValid
+            if (!it) {
+                callback?.invoke(null, false)
+                return@tokenValid
+            }
 
             customerService.deleteKid(kid, callback)
             if (UserManager.galranexUser != null) {

@@ -12,6 +12,7 @@ import com.galranex.mobile.R
 import com.galranex.mobile.databinding.ActivityFamilyListBinding
 import com.galranex.mobile.managers.FamilyManager
 import com.galranex.mobile.managers.MarketplaceManager
+import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.ui.GalranexActivity
@@ -209,11 +210,18 @@ class KidsListActivity : GalranexActivity() {
         this.binding.nextButton.setSafeOnClickListener {
             this.binding.nextButton.startLoading()
 
-            this.save { _, _ ->
+            this.save { _, success ->
                 this.runOnUiThread {
                     this.binding.nextButton.removeLoading()
 
-                    if (FamilyManager.onboardingMode) {
+                    if (!success) {
+                        MessageManager.displayShortMessage(
+                            this.getString(R.string.generic_error),
+                            false,
+                            App.instance.applicationContext,
+                        )
+                    }
+                    else if (FamilyManager.onboardingMode) {
                         NavigationManager.showBrands(
                             this@KidsListActivity,
                         )
@@ -234,23 +242,36 @@ class KidsListActivity : GalranexActivity() {
         }
 
         this.binding.validateButton.setSafeOnClickListener {
-            // Navigation starts right away, without waiting for save to finish.
-            this.save(null)
+            // Navigation waits for save, and a failed save keeps this screen.
+            this.binding.validateButton.startLoading()
 
-            if (FamilyManager.onboardingMode) {
-                NavigationManager.showHome(
-                    this@KidsListActivity,
-                    true,
-                )
-                // showAccount is posted after showHome has been requested.
-                NavigationManager.showAccount.postValue(
-                    true,
-                )
-                MarketplaceManager.reloadHomeData {
+            this.save { _, success ->
+                this.runOnUiThread {
+                    this.binding.validateButton.removeLoading()
+
+                    if (!success) {
+                        MessageManager.displayShortMessage(
+                            this.getString(R.string.generic_error),
+                            false,
+                            App.instance.applicationContext,
+                        )
+                    }
+                    else if (FamilyManager.onboardingMode) {
+                        NavigationManager.showHome(
+                            this@KidsListActivity,
+                            true,
+                        )
+                        // showAccount is posted after showHome has been requested.
+                        NavigationManager.showAccount.postValue(
+                            true,
+                        )
+                        MarketplaceManager.reloadHomeData {
+                        }
+                    }
+                    else {
+                        this.onBackPressed()
+                    }
                 }
-            }
-            else {
-                this.onBackPressed()
             }
         }
     }
@@ -260,18 +281,30 @@ class KidsListActivity : GalranexActivity() {
     ) {
         // Saving happens in three steps: queued deletions, then updates for kids that already
         // exist on the server, then one batch post for the kids flagged toCreate.
+        var pending = 1
+        var saved = true
+        val answered: (Any?, Boolean) -> Unit = { _, success ->
+            saved = saved && success
+            if (--pending == 0) callback?.invoke(null, saved)
+        }
         FamilyManager.kidsToDelete.forEach { kid ->
+            pending++
             FamilyManager.deleteKid(
                 kid = kid,
-                callback = null,
+                callback = { response, success ->
+                    // A deleted kid leaves the queue, so a later save does not delete it again.
+                    if (success) FamilyManager.kidsToDelete.remove(kid)
+                    answered(response, success)
+                },
             )
         }
         FamilyManager.kids.value?.filter {
             !it.toCreate
         }?.forEach { kid ->
+            pending++
             FamilyManager.updateKid(
                 kid = kid,
-                callback = null,
+                callback = answered,
             )
         }
         // If the list holds no new kids, postsKids still gets an empty list. Only a null list
@@ -279,16 +312,16 @@ class KidsListActivity : GalranexActivity() {
         FamilyManager.kids.value?.filter {
             it.toCreate
         }?.let { kidsToCreate ->
+            pending++
             FamilyManager.postsKids(
                 kids = kidsToCreate,
-                callback = null,
+                callback = answered,
             )
         }
 
-        // The callback runs as soon as the requests are sent. Every request is passed a null
-        // callback, so nothing here waits for any of them to finish, and success is always
-        // reported as true.
-        callback?.invoke(null, true)
+        // The callback runs once every request has answered, with true only if all of them
+        // succeeded.
+        answered(null, true)
     }
 
     private fun displayAddKidBottomSheet() {
