@@ -25,6 +25,7 @@ import com.galranex.mobile.ui.channels.SearchCommunityActivity
 import com.galranex.mobile.ui.createpost.CreatePostActivity
 import com.galranex.mobile.ui.createpost.CreateSearchPostActivity
 import com.galranex.mobile.ui.createpost.CreateSharePostActivity
+import com.galranex.mobile.ui.createpost.CreateSharePostFragment
 import com.galranex.mobile.ui.createpost.CreateMode
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.channels.marketplace.CommunityFiltersFragment
@@ -186,6 +187,18 @@ class CommunityTest {
         run.view<EditText>(R.id.post_field).setText(text)
         run.tap(R.id.send_button).until { on<MainActivity>() && stream.feed("share:share").any { it["object"] == text } }
         assertEquals(1, (stream.feed("share:share").first { it["object"] == text }["products"] as List<*>).size)
+    }
+
+    /** A share sent without a chosen product is refused: the screen says so, claims no post and keeps the text. */
+    @Test
+    fun aRefusedShareIsNotShownAsShared() {
+        val run = home()
+        val share = run.show(CreateSharePostFragment.newInstance()).requireView()
+        run.until { "Sélectionner" in AppRun.texts(share) }
+        share.findViewById<EditText>(R.id.post_field).setText("Mes bodies sont en vente")
+        run.touch(share.findViewById(R.id.done_button))
+        run.until { "Sélectionne au moins un article." in texts() }
+        assertTrue(run.texts().none { it.startsWith("Votre post a bien été partagé") } && "Mes bodies sont en vente" in AppRun.texts(share))
     }
 
     @Test

@@ -182,6 +182,7 @@ class CreatePostViewModel : ViewModel() {
             // sendPost runs.
             sendImages {
                 ChannelsManager.sendPost(text, openGraph.value, streamImages, preChannel!!.channelId, id, recordedDate, feed, categoryId, size, selectedProducts, evaluation, order?.id) { posted, response ->
+                    if (!posted) MessageManager.displayLongMessage(App.instance.applicationContext.getString(R.string.generic_error), false, App.instance.applicationContext)
                     callback(posted)
                     if (type == REVIEW) {
                         UserManager.user?.let {

@@ -132,12 +132,13 @@ class CreateSharePostFragment : Fragment() {
             } else {
                 this.closeKeyboard()
                 done_button.startLoading()
-                // The result is not read here; the confirmation appears once the callback runs.
+                // The confirmation appears only for a post that was sent; on failure the screen
+                // stays, with its text, so the post can be sent again.
                 viewModel.send(post_field.text.toString(), "") { result ->
                     activity?.runOnUiThread {
                         done_button.removeLoading()
                         done_button.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
-                        activity?.runOnUiThread {
+                        if (result) activity?.runOnUiThread {
                             AlertDialog.Builder(activity as Context)
                                 .setMessage("Votre post a bien été partagé avec la communauté !\nVous pouvez le retrouver sur votre profil.")
                                 .setPositiveButton("Ok") { _, _ ->
