@@ -303,7 +303,8 @@ class CheckoutTest {
                 assertEquals(listOf("11.00 €", "15.00 €", "1.25 €", "11.00 €"), listOf("Prix proposé", "Prix de l'article", "Frais de service", "Total").map { t[t.indexOf(it) + 1] })
             }.press<OfferDetailsFragment>(R.id.counter_button)
             .until { top<CounterOfferDialogFragment>()?.view != null }
-            .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).setText("13") }
+            // The price field, set up as the dialog opens, takes at most two decimals.
+            .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).run { setText("13"); append(",505"); assertEquals("13", text.toString()) } }
             .press<CounterOfferDialogFragment>(R.id.done_button).until { offer()["status"].asString == "COUNTER_OFFER" }
         assertEquals(2.0, offer()["discount_amount"].asDouble, 0.001)
         julien().offers().click("13.00 €").until { top<OfferDetailsFragment>()?.isResumed == true }

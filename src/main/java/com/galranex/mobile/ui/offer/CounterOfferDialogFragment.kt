@@ -52,6 +52,8 @@ class CounterOfferDialogFragment : DialogFragment() {
 
         TrackerManager.trackEvent("see_counter_popup", null)
 
+        setupViews()
+        manageEdgeToEdge()
         configActions()
     }
 
@@ -149,8 +151,6 @@ class CounterOfferDialogFragment : DialogFragment() {
                         // thread, hence isAdded and runOnUiThread.
                         if (isAdded) {
                             activity?.runOnUiThread {
-                                setupViews()
-                                manageEdgeToEdge()
                                 this.closeKeyboard()
                                 dismiss()
                             }
