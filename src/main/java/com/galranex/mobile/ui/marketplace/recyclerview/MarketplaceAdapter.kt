@@ -296,7 +296,8 @@ class MarketplaceAdapter constructor(
                 ViewType.SUBSCRIPTION_VIEW_TYPE
             }
             d is AdObj -> {
-                ViewType.AD_VIEW_TYPE
+                // An ad item with a native ad loaded at its position shows that native ad.
+                if (nativeAdViews.getOrNull(d.position) != null) ViewType.NATIVE_AD_VIEW_TYPE else ViewType.AD_VIEW_TYPE
             }
             d is ProductDetailsViewModel.SeeMore -> {
                 ViewType.SEE_MORE_VIEW_TYPE
