@@ -116,6 +116,18 @@ class WebTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(context.getString(R.string.delete_account_confirmation_text)))
     }
 
+    /** Turned, the phone shows the generic dialog again with its texts. */
+    @Test
+    fun turningThePhoneKeepsTheDialog() {
+        val run = account()
+        val context = run.activity!!
+        run.tap(R.id.delete_button)
+        run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
+        run.rotate().until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
+        val texts = AppRun.texts(run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView())
+        assertTrue(texts.toString(), context.getString(R.string.delete_account_dialog_title) in texts)
+    }
+
     /**
      * A finished order's details host the ad banner (the remote config turns the ads on) on its page; the web engine's page
      * events are played by hand. The page's ad is an ad click, which opens the browser; a page that does not finish loading

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.DialogFragment
 import com.galranex.mobile.R
@@ -19,8 +20,9 @@ import com.galranex.mobile.utils.extensions.setBoldText
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 
 /**
- * Must be built through newInstance. The lateinit fields are only set there, and setupViews reads
- * them all, so any other construction throws when the view is created.
+ * Must be built through newInstance, which keeps the texts, colors and cancelable flag in the
+ * arguments, so a dialog the system recreates shows them again. The image and the button callbacks
+ * can't go in a Bundle: a recreated dialog shows no image, and its buttons only dismiss it.
  */
 class GenericDialogFragment : DialogFragment() {
 
@@ -28,26 +30,26 @@ class GenericDialogFragment : DialogFragment() {
     /**
      * Passed to the dialog in onCreateView. When false, back press does not dismiss it.
      */
-    private var cancelable: Boolean = true
+    private val cancelable: Boolean get() = requireArguments().getBoolean("cancelable", true)
 
-    private lateinit var dialogColor: DialogColor
+    private val dialogColor: DialogColor get() = DialogColor.valueOf(requireArguments().getString("dialogColor")!!)
 
     private var image: Drawable? = null
     private var imageBackgroundColor: Int? = null
 
-    private lateinit var chipLabel: String
-    private lateinit var chipColor: ChipColor
+    private val chipLabel: String get() = requireArguments().getString("chipLabel").orEmpty()
+    private val chipColor: ChipColor get() = ChipColor.valueOf(requireArguments().getString("chipColor")!!)
 
-    private lateinit var titleLabel: String
+    private val titleLabel: String get() = requireArguments().getString("titleLabel").orEmpty()
 
-    private lateinit var subtitleLabel: String
-    private lateinit var subtitleBoldTexts: List<String>
+    private val subtitleLabel: String get() = requireArguments().getString("subtitleLabel").orEmpty()
+    private val subtitleBoldTexts: List<String> get() = requireArguments().getStringArrayList("subtitleBoldTexts").orEmpty()
 
-    private lateinit var positiveButtonLabel: String
-    private lateinit var positiveButtonCallback: (Context) -> Unit
+    private val positiveButtonLabel: String get() = requireArguments().getString("positiveButtonLabel").orEmpty()
+    private var positiveButtonCallback: (Context) -> Unit = {}
 
-    private lateinit var negativeButtonLabel: String
-    private lateinit var negativeButtonCallback: (Context) -> Unit
+    private val negativeButtonLabel: String get() = requireArguments().getString("negativeButtonLabel").orEmpty()
+    private var negativeButtonCallback: (Context) -> Unit = {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -159,19 +161,21 @@ class GenericDialogFragment : DialogFragment() {
         fun newInstance(duration: Int, dialogColor: DialogColor?, image: Drawable?, imageBackgroundColor: Int?, chipLabel: String?, chipColor: ChipColor?, titleLabel: String?, subtitleLabel: String, subtitleBoldTexts: List<String>, positiveButtonLabel: String?, positiveButtonCallback: (Context) -> Unit, negativeButtonLabel: String?, negativeButtonCallback: (Context) -> Unit, cancelable: Boolean): GenericDialogFragment {
             val fragment = GenericDialogFragment().apply {
                 // Missing colors default to a white card and a green chip.
-                this.dialogColor = dialogColor ?: DialogColor.WHITE
+                arguments = bundleOf(
+                    "dialogColor" to (dialogColor ?: DialogColor.WHITE).name,
+                    "chipLabel" to (chipLabel ?: ""),
+                    "chipColor" to (chipColor ?: ChipColor.GREEN).name,
+                    "titleLabel" to (titleLabel ?: ""),
+                    "subtitleLabel" to subtitleLabel,
+                    "subtitleBoldTexts" to ArrayList(subtitleBoldTexts),
+                    "positiveButtonLabel" to (positiveButtonLabel ?: ""),
+                    "negativeButtonLabel" to (negativeButtonLabel ?: ""),
+                    "cancelable" to cancelable
+                )
                 this.image = image
                 this.imageBackgroundColor = imageBackgroundColor
-                this.chipLabel = chipLabel ?: ""
-                this.chipColor = chipColor ?: ChipColor.GREEN
-                this.titleLabel = titleLabel ?: ""
-                this.subtitleLabel = subtitleLabel
-                this.subtitleBoldTexts = subtitleBoldTexts
-                this.positiveButtonLabel = positiveButtonLabel ?: ""
                 this.positiveButtonCallback = positiveButtonCallback
-                this.negativeButtonLabel = negativeButtonLabel ?: ""
                 this.negativeButtonCallback = negativeButtonCallback
-                this.cancelable = cancelable
             }
             // One Slide from the END edge serves as both enter and exit transition. duration is in
             // milliseconds, so 300 gives a 300 ms slide each way.
