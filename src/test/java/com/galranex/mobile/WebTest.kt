@@ -116,12 +116,17 @@ class WebTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(context.getString(R.string.delete_account_confirmation_text)))
     }
 
-    /** Turned, the phone shows the generic dialog again with its texts. */
+    /** Turned, the phone shows the same web page again, then the generic dialog with its texts. */
     @Test
-    fun turningThePhoneKeepsTheDialog() {
+    fun turningThePhoneKeepsTheWebPageAndTheDialog() {
         val run = account()
         val context = run.activity!!
-        run.tap(R.id.delete_button)
+        run.tap(R.id.contact).until { manager.fragments.any { it is WebviewFragment && it.view != null } }
+        run.rotate().until { manager.fragments.any { it is WebviewFragment && it.view != null } }
+        val page = run.manager.fragments.filterIsInstance<WebviewFragment>().single().requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.contains(faq))
+        run.activity!!.onBackPressed()
+        run.until { manager.fragments.none { it is WebviewFragment } }.tap(R.id.delete_button)
         run.until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
         run.rotate().until { manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)?.view != null }
         val texts = AppRun.texts(run.manager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)!!.requireView())

@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
@@ -47,9 +48,7 @@ class WebviewFragment : Fragment() {
             didClose: () -> Unit,
         ): WebviewFragment {
             val f = WebviewFragment()
-            f.url = url
-            f.showFullscreen = showFullscreen
-            f.showButton = showButton
+            f.arguments = bundleOf("url" to url, "showFullscreen" to showFullscreen, "showButton" to showButton)
             f.didClose = didClose
             val slide = Slide(Gravity.BOTTOM)
             slide.duration = duration.toLong()
@@ -61,10 +60,10 @@ class WebviewFragment : Fragment() {
 
     private var binding: FragmentWebviewBinding? = null
     private var mUploadMessage: ValueCallback<Uri>? = null
-    var showFullscreen = false
+    val showFullscreen: Boolean get() = arguments?.getBoolean("showFullscreen") ?: false
     var uploadMessage: ValueCallback<Array<Uri>>? = null
-    var url = "https://marketplace.example"
-    var showButton = true
+    val url: String get() = arguments?.getString("url") ?: "https://marketplace.example"
+    val showButton: Boolean get() = arguments?.getBoolean("showButton", true) ?: true
     var didClose: () -> Unit = {}
 
     private val FILECHOOSER_RESULTCODE = 121
