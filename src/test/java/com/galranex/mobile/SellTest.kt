@@ -138,11 +138,14 @@ class SellTest {
         run.until { searchFinds(p) }
     }
 
+    /** Turned at the start, the phone shows the same form once, which goes on to refuse it. */
     @Test
     fun aListingWithoutPhotoOrPriceIsRefused() {
         home()
         openSell()
         run.view<EditText>(R.id.title_field).setText("Hochet Vtech")
+        run.rotate().until { onForm() }
+        assertEquals(1, fragments().count { it is SellProductFragment })
         run.tap(R.id.done_button)
         run.until { texts().contains("Ajoute au moins une photo.") && view<View>(R.id.photo_error).visibility == View.VISIBLE }.click("Fermer")
         pickPhotos("hochet")

@@ -28,7 +28,7 @@ class CreateActivity : GalranexActivity() {
     }
 
     private lateinit var binding: ActivityAddContentBinding
-    private val sellFragment: SellProductFragment = SellProductFragment.newInstance()
+    private var sellFragment: SellProductFragment = SellProductFragment.newInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -54,9 +54,15 @@ class CreateActivity : GalranexActivity() {
     }
 
     private fun setupViews() {
-        supportFragmentManager.beginTransaction().add(
-            R.id.fragment_layout, sellFragment, "rootp"
-        ).commit()
+        // After a recreation the fragment manager has restored the form: that one is kept, not a second added.
+        val restored = supportFragmentManager.findFragmentByTag("rootp") as? SellProductFragment
+        if (restored != null) {
+            sellFragment = restored
+        } else {
+            supportFragmentManager.beginTransaction().add(
+                R.id.fragment_layout, sellFragment, "rootp"
+            ).commit()
+        }
     }
 
     override fun onBackPressed() {
