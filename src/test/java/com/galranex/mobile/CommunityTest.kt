@@ -30,6 +30,8 @@ import com.galranex.mobile.ui.createpost.CreateMode
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.ui.channels.marketplace.CommunityFiltersFragment
 import com.galranex.mobile.ui.channels.marketplace.SearchPostsFragment
+import com.galranex.mobile.ui.profile.ProfilePostsFragment
+import com.galranex.mobile.ui.profile.ProfilePostsViewModel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -222,5 +224,18 @@ class CommunityTest {
         run.until { fragment<ActivityDetailsFragment>()?.view?.let { text in AppRun.texts(it) } == true }
         val like = stream.feed("notifications:u-camille").first { it["object"] == "SA:$id" }["id"] as String
         run.until { stream.isRead("notifications:u-camille", like) }
+    }
+
+    /** Turned, the phone shows a member's posts again. */
+    @Test
+    fun turningThePhoneKeepsAMembersPosts() {
+        val text = "Vos conseils pour une première nuit à l'hôtel avec bébé ?"
+        stream.post("channels:entraide", mapOf("actor" to "SU:u-camille", "verb" to "post", "type" to "post", "source" to "entraide",
+            "object" to text, "attachments" to mapOf("images" to listOf<String>()), "to" to listOf("me:u-camille")))
+        val run = home()
+        run.show(ProfilePostsFragment.newInstance("u-camille"))
+        run.until { text in texts() }.rotate()
+        run.until { !ViewModelProvider(fragment<ProfilePostsFragment>()!!)[ProfilePostsViewModel::class.java].isLoading }.step()
+        assertTrue(run.texts().toString(), text in run.texts())
     }
 }

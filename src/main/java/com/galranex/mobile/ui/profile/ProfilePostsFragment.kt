@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,12 +22,12 @@ class ProfilePostsFragment : Fragment() {
     lateinit var viewModel: ProfilePostsViewModel
     private lateinit var layoutManager: LinearLayoutManager
     private var activitiesAdapter: ActivitiesAdapter? = null
-    var userId: String = ""
+    val userId: String get() = arguments?.getString("userId").orEmpty()
     private var scrollListener: EndlessRecyclerViewScrollListener? = null
 
     companion object {
         fun newInstance(userId: String) = ProfilePostsFragment().apply {
-            this.userId = userId
+            arguments = bundleOf("userId" to userId)
         }
     }
 
