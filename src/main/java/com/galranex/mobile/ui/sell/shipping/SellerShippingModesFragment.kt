@@ -6,10 +6,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentSellerShippingBinding
+import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.contentful.Carrier
@@ -28,19 +30,21 @@ class SellerShippingModesFragment : Fragment() {
      * state matches the screen.
      */
     var shippingSelected = true
-    var shippingAvailable = false
+    val shippingAvailable: Boolean get() = requireArguments().getBoolean("shippingAvailable")
+    /** A Carrier can't go in a Bundle: a recreated fragment finds it by the id its arguments keep. */
     var carrier: Carrier? = null
+        get() = field ?: MarketplaceManager.carriers.firstOrNull { it.id == arguments?.getString("carrierId") }
     //endregion
 
     //region INITIALIZATION
     companion object {
         /**
-         * Values are set on fields rather than in arguments, so they exist only on this instance.
+         * Values are kept in the arguments (the carrier by its id), so a recreated fragment has them.
          * The same Slide drives both enter and exit, with duration in milliseconds.
          */
         fun newInstance(carrier: Carrier?, shippingAvailable: Boolean, duration: Int): SellerShippingModesFragment =
             SellerShippingModesFragment().apply {
-                this.shippingAvailable = shippingAvailable
+                arguments = bundleOf("shippingAvailable" to shippingAvailable, "carrierId" to carrier?.id)
                 this.carrier = carrier
                 val slide = Slide(Gravity.END)
                 slide.duration = duration.toLong()
