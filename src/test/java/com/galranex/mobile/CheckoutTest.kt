@@ -23,6 +23,7 @@ import com.galranex.mobile.ui.checkout.CongratsFragment
 import com.galranex.mobile.ui.checkout.SecurePaymentFragment
 import com.galranex.mobile.ui.checkout.PaypalFragment
 import com.galranex.mobile.ui.offer.CounterOfferDialogFragment
+import com.galranex.mobile.ui.orders.OrderDetailsFragment
 import com.galranex.mobile.ui.offer.OfferDetailsFragment
 import com.galranex.mobile.ui.offer.OfferFragment
 import com.galranex.mobile.ui.payment.CardsFragment
@@ -187,6 +188,9 @@ class CheckoutTest {
         app.until(30_000) { top<CongratsFragment>() != null && order("Poussette canne pliable") != null }
         assertEquals("CREDIT_CARD", order("Poussette canne pliable")!!["payment_type"].asString)
         app.closeAdOverlay()
+        // Turned on the thank-you screen, the phone keeps the order: done opens its details.
+        app.rotate().until { top<CongratsFragment>()?.view != null }.press<CongratsFragment>(R.id.done_button)
+            .until { top<OrderDetailsFragment>()?.view != null }
     }
 
     /** Julien types [code] in the checkout's coupon field and validates it. */

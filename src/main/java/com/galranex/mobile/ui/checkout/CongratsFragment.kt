@@ -11,6 +11,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.galranex.mobile.App
@@ -36,11 +37,10 @@ import wlsbanners.magil.webloyalty.com.wlsbannerlib.ShowBannerFragment
  */
 class CongratsFragment : Fragment() {
     /**
-     * Set only by newInstance. They are plain fields, not fragment arguments, so a recreated
-     * instance starts with null and false.
+     * Set only by newInstance, in the fragment arguments, so a recreated instance keeps them.
      */
-    var order: Order? = null
-    var showHandDeliveryPopup = false
+    val order: Order? get() = arguments?.getSerializable("order") as? Order
+    val showHandDeliveryPopup: Boolean get() = arguments?.getBoolean("showHandDeliveryPopup") ?: false
 
     /**
      * Becomes true once state has been saved and is never set back, so the overlay below is not
@@ -73,6 +73,9 @@ class CongratsFragment : Fragment() {
         // Order matters: the screen is popped first, the home marketplace refresh starts in the
         // background without being awaited, and order details open straight away.
         binding?.doneButton?.setSafeOnClickListener {
+            // Read before the pop: popped with no exit transition (as when recreated), the
+            // fragment has no activity left to open the order details from.
+            val activity = activity
             activity?.onBackPressed()
             GlobalScope.launch {
                 val deferred = async {
@@ -183,8 +186,7 @@ class CongratsFragment : Fragment() {
          */
         fun newInstance(duration: Int, order: Order, showHandDeliveryPopup: Boolean): CongratsFragment {
             val fragment = CongratsFragment()
-            fragment.order = order
-            fragment.showHandDeliveryPopup = showHandDeliveryPopup
+            fragment.arguments = bundleOf("order" to order, "showHandDeliveryPopup" to showHandDeliveryPopup)
             val slide = Slide(Gravity.END).apply {
                 this.duration = duration.toLong()
             }
