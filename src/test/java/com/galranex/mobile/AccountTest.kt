@@ -20,6 +20,8 @@ import com.galranex.mobile.ui.account.AccountActivity
 import com.galranex.mobile.ui.account.AddKYCFragment
 import com.galranex.mobile.ui.sell.address.AddAddressFragment
 import com.galranex.mobile.ui.account.DocumentDialogFragment
+import com.galranex.mobile.ui.account.ResellProductsFragment
+import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.onboarding.OnboardingActivity
 import android.app.Activity
 import android.content.Intent
@@ -413,6 +415,19 @@ class AccountTest {
             second()
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    /** A bought product put back on sale opens the sell form; my family stays mine. */
+    @Test
+    fun resellingABoughtProductKeepsMyKids() {
+        Servers.api.moveOrder(Servers.api.orders().map { it.asJsonObject }.first { "Pyjama velours" in it.toString() }["id"].asInt, "sellerPaid")
+        accountTab(JULIEN).apply {
+            press(R.id.products_bought)
+            until { fragment<ResellProductsFragment>() != null && (find(R.id.recyclerView) as? RecyclerView)?.childCount ?: 0 > 0 }
+            touch(at<RecyclerView>(R.id.recyclerView).getChildAt(0))
+            until { on<CreateActivity>() }
+            assertEquals(listOf("Lucas"), UserManager.galranexUser?.kids?.map { it.name })
         }
     }
 

@@ -109,9 +109,9 @@ class ResellProductsFragment : Fragment() {
                 if (activity != null) {
                     // With no galranexUser nothing opens, but the click is still tracked.
                     UserManager.galranexUser?.let {
-                        product.user = it
-                        // product.user is the same object as UserManager.galranexUser, so this also
-                        // clears kids there.
+                        product.user = it.copy()
+                        // product.user is a copy of UserManager.galranexUser, so the signed-in user
+                        // keeps its kids.
                         product.user?.kids = null
                         product.city = it.city
                         product.location = it.location

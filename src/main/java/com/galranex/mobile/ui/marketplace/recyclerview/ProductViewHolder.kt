@@ -360,7 +360,7 @@ class ProductViewHolder(val view: ItemProductBinding): RecyclerView.ViewHolder(v
                 // This changes the bound product itself: owner, city, location, zip code and
                 // country become the current user's, kids are cleared and coordinates are zeroed
                 // before it is handed to the resell flow.
-                product.user = it
+                product.user = it.copy()
                 product.user?.kids = null
                 product.city = it.city
                 product.location = it.location
