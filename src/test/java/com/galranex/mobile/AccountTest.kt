@@ -379,11 +379,12 @@ class AccountTest {
         }
     }
 
-    /** Asks for a payout from the wallet, unlocked with the PIN and confirmed with the e-mail code. */
-    private fun AppRun.payout(amount: String, email: String = CAMILLE, code: String = "2580") {
+    /** Asks for a payout from the wallet, unlocked with the PIN and confirmed with the e-mail code; [turn]: the phone turns on the payout screen. */
+    private fun AppRun.payout(amount: String, email: String = CAMILLE, code: String = "2580", turn: Boolean = false) {
         press(R.id.payout_button)
         pin(code)
         until { fragment<PayoutFragment>() != null }
+        if (turn) rotate().until { fragment<PayoutFragment>() != null }
         at<EditText>(R.id.price_field).setText(amount)
         press(R.id.done_button)
         until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(email, "PAYOUT_CREATE") != null }
@@ -391,8 +392,8 @@ class AccountTest {
         press(R.id.verify_button)
     }
 
-    private fun AppRun.payout(amount: String, instant: Boolean) {
-        payout(amount)
+    private fun AppRun.payout(amount: String, instant: Boolean, turn: Boolean = false) {
+        payout(amount, turn = turn)
         until { fragment<PayoutDialogFragment>() != null }
         tap(if (instant) R.id.instant_button else R.id.default_button)
     }
@@ -415,6 +416,18 @@ class AccountTest {
             second()
             press(R.id.payouts_history)
             until { fragment<PayoutsFragment>() != null && at<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        }
+    }
+
+    /** The phone turned on the payout screen: the standard payout of the amount asked still goes out. */
+    @Test
+    fun payoutsTurnedWithThePhoneGoOut() {
+        accountTab().apply {
+            press(R.id.wallet)
+            until { shows(R.id.payout_button) }
+            val had = Servers.api.wallet(CAMILLE, "MAIN")
+            payout("10", false, turn = true)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 }
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
@@ -33,10 +34,9 @@ class PayoutFragment : Fragment() {
 
     private var binding: FragmentPayoutBinding? = null
     /**
-     * Set only by newInstance, so an instance must come from there or reading this throws
-     * UninitializedPropertyAccessException.
+     * Kept in the arguments by newInstance, so a fragment recreated by the system still has it.
      */
-    private lateinit var solvedPinChallenge: String
+    private val solvedPinChallenge: String get() = requireArguments().getString(ARG_PIN_CHALLENGE)!!
 
     /**
      * Registered as a property initializer because launchers must be registered before the
@@ -52,10 +52,11 @@ class PayoutFragment : Fragment() {
 
     companion object {
         const val FRAGMENT_TAG = "PayoutFragment"
+        private const val ARG_PIN_CHALLENGE = "solvedPinChallenge"
 
         fun newInstance(duration: Int, solvedPinChallenge: String): PayoutFragment {
             val fragment = PayoutFragment()
-            fragment.solvedPinChallenge = solvedPinChallenge
+            fragment.arguments = bundleOf(ARG_PIN_CHALLENGE to solvedPinChallenge)
 
             val slide = Slide(Gravity.END)
             slide.duration = duration.toLong()
