@@ -395,6 +395,7 @@ class AccountTest {
     private fun AppRun.payout(amount: String, instant: Boolean, turn: Boolean = false) {
         payout(amount, turn = turn)
         until { fragment<PayoutDialogFragment>() != null }
+        if (turn) rotate().until { fragment<PayoutDialogFragment>() != null }
         tap(if (instant) R.id.instant_button else R.id.default_button)
     }
 
@@ -419,7 +420,7 @@ class AccountTest {
         }
     }
 
-    /** The phone turned on the payout screen: the standard payout of the amount asked still goes out. */
+    /** The phone turned on the payout screen and on its dialog: the standard payout of the amount asked still goes out. */
     @Test
     fun payoutsTurnedWithThePhoneGoOut() {
         accountTab().apply {

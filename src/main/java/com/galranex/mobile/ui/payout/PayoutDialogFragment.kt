@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
@@ -25,22 +26,23 @@ class PayoutDialogFragment : DialogFragment() {
 
     private var binding: DialogInstantPayoutBinding? = null
     var didPayout: (Boolean) -> (Unit) = {}
-    var amount = 0.0
     /**
-     * Set only by newInstance; a fragment created any other way throws when a payout button is
-     * tapped.
+     * Amount and challenge are kept in the arguments by newInstance, so a dialog recreated by the
+     * system still has them when a payout button is tapped.
      */
-    private lateinit var pinChallenge: String
+    val amount: Double get() = requireArguments().getDouble(ARG_AMOUNT)
+    private val pinChallenge: String get() = requireArguments().getString(ARG_PIN_CHALLENGE)!!
     private var isSaved = false
 
     companion object {
         const val FRAGMENT_TAG = "PayoutDialogFragment"
+        private const val ARG_AMOUNT = "amount"
+        private const val ARG_PIN_CHALLENGE = "pinChallenge"
 
         fun newInstance(duration: Int, amount: Double, pinChallenge: String, didPayout: (isInstant: Boolean) -> (Unit)): PayoutDialogFragment {
             val fragment = PayoutDialogFragment()
-            fragment.amount = amount
+            fragment.arguments = bundleOf(ARG_AMOUNT to amount, ARG_PIN_CHALLENGE to pinChallenge)
             fragment.didPayout = didPayout
-            fragment.pinChallenge = pinChallenge
             // One Slide from the end edge serves both enter and exit, with its duration in
             // milliseconds.
             val slide = Slide(Gravity.END).apply {
