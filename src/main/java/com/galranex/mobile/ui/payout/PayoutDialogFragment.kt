@@ -145,7 +145,7 @@ class PayoutDialogFragment : DialogFragment() {
             UserManager.payout(amount, instant = false, pinChallenge = pinChallenge) { paypout, it ->
                 if (isAdded) {
                     activity?.runOnUiThread {
-                        dismiss()
+                        dismissAllowingStateLoss()
                         binding?.defaultButton?.removeLoading()
                         if (it && (paypout as? PayoutResponse)?.data?.status != "FAILED") {
                             UserManager.retrievePayouts { }
