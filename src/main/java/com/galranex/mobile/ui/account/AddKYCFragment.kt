@@ -897,7 +897,7 @@ class AddKYCFragment : Fragment() {
                             activity?.onBackPressed()
                             binding?.doneButton?.removeLoading()
                             MessageManager.displayShortMessage(
-                                getString(R.string.kyc_update_iban_success),
+                                App.getInstance().getString(R.string.kyc_update_iban_success),
                                 false,
                                 App.getInstance().applicationContext
                             )
@@ -906,7 +906,7 @@ class AddKYCFragment : Fragment() {
                 } else {
                     binding?.doneButton?.removeLoading()
                     MessageManager.displayLongMessage(
-                        getString(R.string.kyc_update_iban_error),
+                        App.getInstance().getString(R.string.kyc_update_iban_error),
                         false,
                         App.getInstance().applicationContext
                     )
@@ -937,7 +937,7 @@ class AddKYCFragment : Fragment() {
                                 activity?.onBackPressed()
                                 binding?.doneButton?.removeLoading()
                                 MessageManager.displayShortMessage(
-                                    getString(R.string.kyc_add_iban_success),
+                                    App.getInstance().getString(R.string.kyc_add_iban_success),
                                     false,
                                     App.getInstance().applicationContext
                                 )
@@ -949,7 +949,7 @@ class AddKYCFragment : Fragment() {
                 } else {
                     binding?.doneButton?.removeLoading()
                     MessageManager.displayLongMessage(
-                        getString(R.string.kyc_add_iban_error),
+                        App.getInstance().getString(R.string.kyc_add_iban_error),
                         false,
                         App.getInstance().applicationContext
                     )
