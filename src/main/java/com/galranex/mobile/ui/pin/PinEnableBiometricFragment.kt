@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentPinEnableBiometricBinding
@@ -20,10 +21,10 @@ class PinEnableBiometricFragment: Fragment() {
 
     private var binding: FragmentPinEnableBiometricBinding? = null
     /**
-     * Assigned only by newInstance, and the accept button reads it, so this fragment must be built
-     * through newInstance.
+     * Kept in the arguments by newInstance, so a fragment recreated by the system still has it
+     * when the accept button reads it.
      */
-    private lateinit var pinToSave: String
+    private val pinToSave: String get() = requireArguments().getString(ARG_PIN_TO_SAVE)!!
 
     /**
      * Header, title and subtitle are assigned in setupViews only when a face or fingerprint sensor
@@ -140,13 +141,14 @@ class PinEnableBiometricFragment: Fragment() {
      */
     companion object {
         const val FRAGMENT_TAG = "PinEnableBiometricFragment"
+        private const val ARG_PIN_TO_SAVE = "pinToSave"
 
         fun newInstance(
             pinToSave: String,
             duration: Int
         ): PinEnableBiometricFragment {
             val fragment = PinEnableBiometricFragment()
-            fragment.pinToSave = pinToSave
+            fragment.arguments = bundleOf(ARG_PIN_TO_SAVE to pinToSave)
             // One Slide serves both enter and exit, so the screen leaves toward the bottom edge it
             // came from. The duration is in milliseconds.
             val slide = Slide(Gravity.BOTTOM)
