@@ -214,14 +214,9 @@ class KidsListActivity : GalranexActivity() {
                 this.runOnUiThread {
                     this.binding.nextButton.removeLoading()
 
-                    if (!success) {
-                        MessageManager.displayShortMessage(
-                            this.getString(R.string.generic_error),
-                            false,
-                            App.instance.applicationContext,
-                        )
-                    }
-                    else if (FamilyManager.onboardingMode) {
+                    // A failed save keeps this screen.
+                    if (!success) return@runOnUiThread
+                    if (FamilyManager.onboardingMode) {
                         NavigationManager.showBrands(
                             this@KidsListActivity,
                         )
@@ -242,21 +237,16 @@ class KidsListActivity : GalranexActivity() {
         }
 
         this.binding.validateButton.setSafeOnClickListener {
-            // Navigation waits for save, and a failed save keeps this screen.
+            // Navigation waits for save.
             this.binding.validateButton.startLoading()
 
             this.save { _, success ->
                 this.runOnUiThread {
                     this.binding.validateButton.removeLoading()
 
-                    if (!success) {
-                        MessageManager.displayShortMessage(
-                            this.getString(R.string.generic_error),
-                            false,
-                            App.instance.applicationContext,
-                        )
-                    }
-                    else if (FamilyManager.onboardingMode) {
+                    // A failed save keeps this screen.
+                    if (!success) return@runOnUiThread
+                    if (FamilyManager.onboardingMode) {
                         NavigationManager.showHome(
                             this@KidsListActivity,
                             true,
@@ -285,7 +275,11 @@ class KidsListActivity : GalranexActivity() {
         var saved = true
         val answered: (Any?, Boolean) -> Unit = { _, success ->
             saved = saved && success
-            if (--pending == 0) callback?.invoke(null, saved)
+            if (--pending == 0) {
+                // A failed save shows the generic error, and the caller keeps the screen.
+                if (!saved) MessageManager.displayShortMessage(this.getString(R.string.generic_error), false, App.instance.applicationContext)
+                callback?.invoke(null, saved)
+            }
         }
         FamilyManager.kidsToDelete.forEach { kid ->
             pending++
