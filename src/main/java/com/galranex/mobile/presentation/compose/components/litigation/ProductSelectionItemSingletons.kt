@@ -24,20 +24,20 @@ object `ComposableSingletons$ProductSelectionItemKt` {
           title = "Jogging Noël 3 mois",
           imageUrl = "https://example.com/image.jpg",
           isSelected = true,
-          onClick = {},
+          onSelectionChanged = {},
       )
       ArticleSelectionItem(
           title = "Lot de 5 body",
           imageUrl = "https://example.com/image2.jpg",
           isSelected = false,
-          onClick = {},
+          onSelectionChanged = {},
       )
       // imageUrl is nullable, and this item previews the case with no image.
       ArticleSelectionItem(
           title = "Déguisement bébé Noël",
           imageUrl = null,
           isSelected = false,
-          onClick = {},
+          onSelectionChanged = {},
       )
     }
   }
@@ -73,7 +73,7 @@ object `ComposableSingletons$ProductSelectionItemKt` {
                 ),
             ),
         selectedArticleIds = setOf("1", "2"),
-        onArticleClick = {},
+        onArticleSelectionChanged = {},
         modifier = Modifier.padding(GalranexTheme.dimensions.normalMargin),
     )
   }
