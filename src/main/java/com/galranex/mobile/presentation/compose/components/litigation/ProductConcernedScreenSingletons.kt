@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$ProductConcernedScreenKt` {
   /**
    * Ids "1" and "2" match selectedArticleIds, so the first two of the four articles are the
-   * selected ones and the last two are unselected. The extraCard, stepperBubble and continueButton
-   * slots get empty content, so they draw nothing here.
+   * selected ones and the last two are unselected. The continue, cancel and back callbacks do
+   * nothing here.
    */
   internal val lambda_1: @Composable (() -> Unit) = {
     ArticlesConcernedScreen(
@@ -35,10 +35,10 @@ object `ComposableSingletons$ProductConcernedScreenKt` {
                 ),
             ),
         selectedArticleIds = setOf("1", "2"),
-        onArticleClick = {},
-        extraCard = {},
-        stepperBubble = {},
-        continueButton = {},
+        onArticleSelectionChanged = {},
+        onContinueClick = {},
+        onCancelClick = {},
+        onBackClick = {},
     )
   }
 }
