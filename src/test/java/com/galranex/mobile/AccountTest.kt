@@ -47,6 +47,7 @@ import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
 import com.google.gson.JsonParser
+import com.google.android.material.textfield.TextInputLayout
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
 import com.galranex.mobile.ui.payout.PayoutFragment
 import com.galranex.mobile.ui.payout.PayoutKYCNeddedDialogFragment
@@ -475,16 +476,27 @@ class AccountTest {
             val asked = shadowOf(activity).lastRequestedPermission
             shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions(*asked.requestedPermissions)
             activity!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
-            repeat(2) {
+            at<EditText>(R.id.first_name).setText("Inès")
+            at<EditText>(R.id.holderfield).setText("Girard")
+            val kyc = { JsonParser.parseString(Servers.call(ines, "GET", "v6/users/kyc/document")).asJsonObject["identity_proof_document_status"].asString }
+            repeat(2) { side ->
                 until { shows(R.id.camera_button) }
                 second()
                 press(R.id.camera_button)
                 until { shows(R.id.validate_camera) }
                 second()
                 press(R.id.validate_camera)
+                // Done with the front sent and not the back: the document is asked for again and nothing is submitted.
+                if (side == 0) {
+                    until { Servers.api.uploads().count { it.startsWith("galranex-kyc-uploads/") } == 1 }
+                    second()
+                    press(R.id.done_button)
+                    until { fragment<CheckPhoneFragment>() != null || kyc() != "CREATED" || at<TextInputLayout>(R.id.type_id_layout).error != null }
+                    if (fragment<CheckPhoneFragment>() != null) checkPhone("687654321")
+                    until { kyc() != "CREATED" || at<TextInputLayout>(R.id.type_id_layout).error != null }
+                    assertEquals("CREATED", kyc())
+                }
             }
-            at<EditText>(R.id.first_name).setText("Inès")
-            at<EditText>(R.id.holderfield).setText("Girard")
             until { Servers.api.uploads().count { it.startsWith("galranex-kyc-uploads/") } == 2 }
             second()
             press(R.id.done_button)

@@ -553,6 +553,8 @@ class AddKYCFragment : Fragment() {
                 binding?.typeId?.visibility = View.GONE
                 binding?.typeIdLayout?.visibility = View.GONE
 
+                // Set before the upload starts, as for the front.
+                identityPending = true
 
                 UserManager.kycPage(
                     document?.id ?: "",
@@ -568,7 +570,14 @@ class AddKYCFragment : Fragment() {
                             sendKYC()
                         }
                     } else {
+                        identityPending = false
+
                         MessageManager.displayLongMessage("Erreur dans l'envoi de votre pièce d'identité (verso)", false, App.getInstance().applicationContext)
+
+                        if (retryDone) {
+                            retryDone = false
+                            sendKYC()
+                        }
                     }
                 }
 
@@ -810,7 +819,8 @@ class AddKYCFragment : Fragment() {
         }
 
 
-        if (identityFrontId == null && UserManager.shouldUpdateId() && purpose == KYCPurpose.ADD_ID) {
+        // Every document but a passport needs its back as well.
+        if ((identityFrontId == null || (identityBackId == null && documentType != DocumentType.PASSEPORT)) && UserManager.shouldUpdateId() && purpose == KYCPurpose.ADD_ID) {
             binding?.doneButton?.removeLoading()
             binding?.typeIdLayout?.error = getString(R.string.kyc_validate_error_id)
             check = true
