@@ -517,6 +517,8 @@ class AccountTest {
             press(R.id.edit_iban)
             pin("2580")
             until { fragment<AddKYCFragment>() != null && shows(R.id.iban) }
+            // The phone turned on the form: it is the same IBAN change, sent with the same PIN.
+            rotate().until { fragment<AddKYCFragment>() != null && shows(R.id.iban) }
             at<EditText>(R.id.iban_field).setText("FR7630004000031234567890143")
             press(R.id.done_button)
             until { on<TwoFactorAuthActivity>() && Servers.api.lastCode(CAMILLE, "BANK_ACCOUNT_EDIT") != null }

@@ -21,6 +21,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
@@ -66,20 +67,22 @@ class AddKYCFragment : Fragment() {
 
     private var binding: FragmentAddKycBinding? = null
     /**
-     * Set only by newInstance. A fragment built any other way has no purpose, and setupViews
-     * throws UninitializedPropertyAccessException when it reads it.
+     * Kept in the arguments by newInstance, so a fragment recreated by the system still has it
+     * when setupViews reads it.
      */
-    private lateinit var purpose: KYCPurpose
+    private val purpose: KYCPurpose get() = KYCPurpose.valueOf(requireArguments().getString(ARG_PURPOSE)!!)
     /**
      * Passed unchanged to UserManager.addIban and updateIban once two-factor authentication
-     * succeeds.
+     * succeeds. Kept in the arguments by newInstance, as purpose is.
      */
-    private lateinit var pinChallenge: String
+    private val pinChallenge: String get() = requireArguments().getString(ARG_PIN_CHALLENGE)!!
 
 
     companion object {
 
         const val FRAGMENT_TAG = "AddKYCFragment"
+        private const val ARG_PURPOSE = "purpose"
+        private const val ARG_PIN_CHALLENGE = "pinChallenge"
 
         enum class KYCPurpose {
             ADD_IBAN,
@@ -93,8 +96,7 @@ class AddKYCFragment : Fragment() {
          */
         fun newInstance(purpose: KYCPurpose, pinChallenge: String, duration: Int): AddKYCFragment {
             val fragment = AddKYCFragment()
-            fragment.purpose = purpose
-            fragment.pinChallenge = pinChallenge
+            fragment.arguments = bundleOf(ARG_PURPOSE to purpose.name, ARG_PIN_CHALLENGE to pinChallenge)
 
             val slideTransition = Slide(Gravity.END).apply {
                 this.duration = duration.toLong()
