@@ -393,10 +393,12 @@ class AccountTest {
         press(R.id.verify_button)
     }
 
-    private fun AppRun.payout(amount: String, instant: Boolean, turn: Boolean = false) {
+    /** [away]: the user leaves the app on the payout dialog and comes back to it. */
+    private fun AppRun.payout(amount: String, instant: Boolean, turn: Boolean = false, away: Boolean = false) {
         payout(amount, turn = turn)
         until { fragment<PayoutDialogFragment>() != null }
         if (turn) rotate().until { fragment<PayoutDialogFragment>() != null }
+        if (away) away().until { fragment<PayoutDialogFragment>() != null }
         tap(if (instant) R.id.instant_button else R.id.default_button)
     }
 
@@ -410,8 +412,9 @@ class AccountTest {
             // The stand-in pays at once; the app shows the wallet again once its answer came back, the payout screen gone.
             until { Servers.api.wallet(CAMILLE, "MAIN") == had - 10 && fragment<PayoutFragment>() == null }
             second()
-            payout("5", true)
-            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && fragment<PayoutSuccessDialogFragment>() != null }
+            // Asked after a trip out of the app, the instant payout still closes its dialog.
+            payout("5", true, away = true)
+            until { Servers.api.wallet(CAMILLE, "MAIN") == had - 15 && fragment<PayoutSuccessDialogFragment>() != null && fragment<PayoutDialogFragment>() == null }
             second()
             tap(R.id.done_button)
             until { fragment<PayoutFragment>() == null && shows(R.id.payouts_history) }

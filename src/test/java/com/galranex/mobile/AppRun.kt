@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.graphics.Rect
@@ -257,6 +258,12 @@ class AppRun {
     fun rotate(): AppRun {
         controller = controller!!.recreate()
         activity = controller!!.get()
+        return this
+    }
+
+    /** Leaves the app for the home screen and comes back: the current activity stops, saving its state as a phone does, then starts again. */
+    fun away(): AppRun {
+        controller = controller!!.pause().stop().saveInstanceState(Bundle()).restart().resume()
         return this
     }
 

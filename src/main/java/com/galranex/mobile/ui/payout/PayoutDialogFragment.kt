@@ -76,8 +76,13 @@ class PayoutDialogFragment : DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Calling dismiss() after state is saved would throw, so the instant callback checks this
-        // flag before dismissing.
+        // flag before dismissing. onStart clears it when the dialog shows again.
         isSaved = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isSaved = false
     }
 
     private fun setupViews() {
