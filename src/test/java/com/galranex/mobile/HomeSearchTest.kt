@@ -192,9 +192,11 @@ class HomeSearchTest {
         run.tap(R.id.save_switch).until { "Sois alerté des nouveaux articles" in texts() }
     }
 
+    /** Turned with the suggestions shown, the phone still shows them. */
     @Test
     fun typingGivesSuggestionsAndOneOpensItsResults() {
         val run = centre("pous").until { texts().containsAll(listOf("Suggestions", "poussette canne")) }
+        run.rotate().until { texts().containsAll(listOf("Suggestions", "poussette canne")) }
         run.settle().click("poussette canne").until { top<MarketplaceResultsFragment>()?.view != null && "Chicco" in texts() }
     }
 
@@ -242,6 +244,8 @@ class HomeSearchTest {
         // The pager turns its page as the screen draws its frames, which AppRun's steps run; the user looks once it has turned.
         val pager = run.top<SearchCenterFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager)
         run.until { pager.scrollX == pager.width }.settle()
+        // Turned on the members page, the phone still lists the members found.
+        run.rotate().until { top<SearchCenterFragment>()?.view != null }.settle()
         run.field().setText("cami")
         run.until { "@camille" in texts() }.settle().click("@camille").until { on<ProfileActivity>() }
     }

@@ -155,13 +155,13 @@ class SearchCenterFragment : androidx.fragment.app.Fragment() {
 
     private fun setupPager() {
         val adapter = MyViewPageStateAdapter(childFragmentManager)
-        // Both pages receive this fragment's view model instance, so the query and pageIndex set
+        // Both pages observe this fragment's view model instance, so the query and pageIndex set
         // here drive their results.
         adapter.addFragment(
-            SearchesHistoryFragment.newInstance(searchCenterViewModel),
+            SearchesHistoryFragment.newInstance(),
             getString(R.string.search_center_products)
         )
-        adapter.addFragment(SearchUsersFragment.newInstance(searchCenterViewModel), getString(R.string.search_center_users))
+        adapter.addFragment(SearchUsersFragment.newInstance(), getString(R.string.search_center_users))
         binding?.pager?.adapter = adapter
         binding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

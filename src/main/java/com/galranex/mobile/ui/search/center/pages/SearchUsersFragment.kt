@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galranex.mobile.databinding.FragmentSearchUsersBinding
 import com.galranex.mobile.managers.NavigationManager
@@ -16,14 +17,14 @@ import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.nonNullObserve
 
 /**
- * The view model arrives only through newInstance. While it is null, bindObservers observes
- * nothing and the list stays empty.
+ * The view model is the parent search centre's own, so a page the system recreates still shows
+ * its results.
  */
 class SearchUsersFragment : Fragment() {
 
     private var binding: FragmentSearchUsersBinding? = null
 
-    private var viewModel: SearchCenterViewModel? = null
+    private val viewModel: SearchCenterViewModel by viewModels({ requireParentFragment() })
     private lateinit var layoutManager: LinearLayoutManager
     private var adapter: SearchUsersAdapter? = null
 
@@ -74,7 +75,7 @@ class SearchUsersFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        viewModel?.usersData?.nonNullObserve(viewLifecycleOwner) { data ->
+        viewModel.usersData.nonNullObserve(viewLifecycleOwner) { data ->
             this.activity?.runOnUiThread {
                 // toMutableList gives the adapter its own copy, separate from the list held in the
                 // view model.
@@ -89,8 +90,6 @@ class SearchUsersFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(viewModel: SearchCenterViewModel) = SearchUsersFragment().apply {
-            this.viewModel = viewModel
-        }
+        fun newInstance() = SearchUsersFragment()
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galranex.mobile.databinding.FragmentSearchesHistoryBinding
 import com.galranex.mobile.managers.MarketplaceManager
@@ -20,7 +21,8 @@ class SearchesHistoryFragment : Fragment() {
 
     private var binding: FragmentSearchesHistoryBinding? = null
 
-    private var viewModel: SearchCenterViewModel? = null
+    /** The parent search centre's own, so a page the system recreates still shows its results. */
+    private val viewModel: SearchCenterViewModel by viewModels({ requireParentFragment() })
     private lateinit var layoutManager: LinearLayoutManager
     private var adapter: SearchesHistoryAdapter? = null
 
@@ -87,7 +89,7 @@ class SearchesHistoryFragment : Fragment() {
     private fun bindObservers() {
         // Rows include Title and Separator entries besides suggestions and saved searches. Unlike
         // the users page, no placeholder is shown when the list is empty.
-        viewModel?.searchesData?.nonNullObserve(viewLifecycleOwner) { data ->
+        viewModel.searchesData.nonNullObserve(viewLifecycleOwner) { data ->
             this.activity?.runOnUiThread {
                 adapter?.setData(data.toMutableList())
                 adapter?.notifyDataSetChanged()
@@ -96,8 +98,6 @@ class SearchesHistoryFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(viewModel: SearchCenterViewModel) = SearchesHistoryFragment().apply {
-            this.viewModel = viewModel
-        }
+        fun newInstance() = SearchesHistoryFragment()
     }
 }
