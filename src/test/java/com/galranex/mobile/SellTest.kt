@@ -138,7 +138,7 @@ class SellTest {
         run.until { searchFinds(p) }
     }
 
-    /** Turned at the start, the phone shows the same form once, which goes on to refuse it. */
+    /** Turned at the start, the phone shows the same form once, which goes on to refuse it; turned on a category's level, it still shows that level. */
     @Test
     fun aListingWithoutPhotoOrPriceIsRefused() {
         home()
@@ -146,6 +146,11 @@ class SellTest {
         run.view<EditText>(R.id.title_field).setText("Hochet Vtech")
         run.rotate().until { onForm() }
         assertEquals(1, fragments().count { it is SellProductFragment })
+        run.tap(R.id.category)
+        run.until { texts().contains("Jouets & jeux") }.click("Jouets & jeux")
+        run.until { texts().contains("Jouets d'éveil") }.rotate().until { texts().contains("Jouets d'éveil") }
+        repeat(2) { run.activity!!.onBackPressed() }
+        run.until { onForm() }
         run.tap(R.id.done_button)
         run.until { texts().contains("Ajoute au moins une photo.") && view<View>(R.id.photo_error).visibility == View.VISIBLE }.click("Fermer")
         pickPhotos("hochet")

@@ -6,12 +6,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentMarketplaceCategoriesBinding
+import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.models.contentful.MarketplaceCategory
 import com.galranex.mobile.ui.GalranexActivity
@@ -28,9 +30,15 @@ class MarketplaceCategoriesFragment : Fragment() {
     private val viewModel by viewModels<MarketplaceCategoriesViewModel>()
     private var adapter: MarketplaceCategoriesAdapter? = null
     private lateinit var layoutManager: LinearLayoutManager
+    /**
+     * newInstance keeps the category's id and the flags in the arguments, so a fragment the system
+     * recreates shows the same level, finding the category again among the loaded ones. The
+     * selection callback can't go in a Bundle: a recreated fragment's pick reaches no caller.
+     */
     var category: MarketplaceCategory? = null
-    var showAllCategory: Boolean = false
-    var showOnlyExistingValues: Boolean = false
+        get() = field ?: MarketplaceManager.categories.firstOrNull { it.id == arguments?.getString("categoryId") }
+    val showAllCategory: Boolean get() = requireArguments().getBoolean("showAllCategory")
+    val showOnlyExistingValues: Boolean get() = requireArguments().getBoolean("showOnlyExistingValues")
     var didSelectCategory: (MarketplaceCategory?) -> Unit = { _ -> }
 
     companion object {
@@ -42,10 +50,13 @@ class MarketplaceCategoriesFragment : Fragment() {
             showOnlyExistingValues: Boolean
         ): MarketplaceCategoriesFragment {
             val fragment = MarketplaceCategoriesFragment()
+            fragment.arguments = bundleOf(
+                "categoryId" to category?.id,
+                "showAllCategory" to showAllCategory,
+                "showOnlyExistingValues" to showOnlyExistingValues
+            )
             fragment.category = category
             fragment.didSelectCategory = didSelectCategory
-            fragment.showAllCategory = showAllCategory
-            fragment.showOnlyExistingValues = showOnlyExistingValues
             // One Slide from the end edge serves both enter and exit; duration is in milliseconds.
             val slide = Slide(Gravity.END)
             slide.duration = duration.toLong()
