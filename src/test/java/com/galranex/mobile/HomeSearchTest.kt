@@ -9,10 +9,12 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.galranex.mobile.models.marketplace.Filter
 import com.galranex.mobile.models.marketplace.Product
 import com.galranex.mobile.ui.MainActivity
 import com.galranex.mobile.ui.marketplace.MarketplaceResultsFragment
 import com.galranex.mobile.ui.marketplace.filters.FiltersFragment
+import com.galranex.mobile.ui.marketplace.save.SaveSearchDialogFragment
 import com.galranex.mobile.ui.marketplace.recyclerview.MarketplaceAdapter
 import com.galranex.mobile.ui.profile.ProfileActivity
 import com.galranex.mobile.ui.search.SearchMarketplaceFragment
@@ -234,6 +236,18 @@ class HomeSearchTest {
         run.until { top<MarketplaceResultsFragment>()?.view != null && listed().containsAll(listOf("Cyrillus", "Chicco")) }
         assertFalse("L'École des loisirs" in run.listed())
         Regex("\"id\":(\\d+),\"search\":\"[^\"]*\",\"name\":\"pou\"").find(Servers.call("julien.bernard@example.fr", "GET", "savedSearches"))!!
+            .let { Servers.call("julien.bernard@example.fr", "DELETE", "savedSearches/${it.groupValues[1]}") }
+    }
+
+    /** Nothing in the app opens the save dialog yet: shown over the home screen for a search, as a caller would, it still saves that search once the phone turned. */
+    @Test
+    fun saveDialogTurnedWithThePhoneSavesTheSearch() {
+        val run = home()
+        SaveSearchDialogFragment.newInstance({}, null, Filter().apply { searchedText = "bavoirs" }, 0).show((run.activity as FragmentActivity).supportFragmentManager, null)
+        run.until { top<SaveSearchDialogFragment>()?.view != null }.rotate().until { top<SaveSearchDialogFragment>()?.view != null }.settle()
+        run.tap(R.id.done_button)
+        run.until { top<SaveSearchDialogFragment>() == null && "\"name\":\"bavoirs\"" in Servers.call("julien.bernard@example.fr", "GET", "savedSearches") }
+        Regex("\"id\":(\\d+),\"search\":\"[^\"]*\",\"name\":\"bavoirs\"").find(Servers.call("julien.bernard@example.fr", "GET", "savedSearches"))!!
             .let { Servers.call("julien.bernard@example.fr", "DELETE", "savedSearches/${it.groupValues[1]}") }
     }
 

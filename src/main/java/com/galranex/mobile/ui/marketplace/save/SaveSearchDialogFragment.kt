@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.DialogSaveSearchBinding
@@ -13,16 +14,28 @@ import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.models.marketplace.Filter
 import com.galranex.mobile.models.marketplace.SavedSearch
+import com.galranex.mobile.services.responses.galranex.SearchRequest
 import com.galranex.mobile.utils.extensions.closeKeyboard
 import com.galranex.mobile.utils.extensions.setSafeOnClickListener
+import com.google.gson.Gson
 
 class SaveSearchDialogFragment : DialogFragment()  {
 
     private var binding: DialogSaveSearchBinding? = null
-    private var savedSearch: SavedSearch? = null
-    var filter: Filter? = null
     /**
-     * Defaults to a no-op so the done handlers can call it without a null check.
+     * newInstance keeps the saved search (as JSON, without its products) and the filter's search
+     * request in the arguments, so a dialog the system recreates reads the saved search back and
+     * rebuilds the filter from its request, as a saved search's filter is built.
+     */
+    private var savedSearch: SavedSearch? = null
+        get() = field ?: arguments?.getString("savedSearch")?.let { Gson().fromJson(it, SavedSearch::class.java) }?.also { field = it }
+    var filter: Filter? = null
+        get() = field ?: arguments?.getString("searchRequest")?.let {
+            MarketplaceManager.filterFromSearchRequest(Gson().fromJson(it, SearchRequest::class.java)).apply { proOnly = requireArguments().getBoolean("proOnly") }
+        }?.also { field = it }
+    /**
+     * Defaults to a no-op so the done handlers can call it without a null check. It can't go in a
+     * Bundle: a recreated dialog saves without telling its caller.
      */
     private var didSaveSearch: () -> Unit = {  }
 
@@ -36,9 +49,12 @@ class SaveSearchDialogFragment : DialogFragment()  {
             filter: Filter?,
             duration: Int,
         ): SaveSearchDialogFragment {
-            // The callback, search and filter are set as plain fields rather than through the
-            // arguments Bundle, so only this instance carries them.
             val argTemp = SaveSearchDialogFragment()
+            argTemp.arguments = bundleOf(
+                "savedSearch" to savedSearch?.let { Gson().toJson(it.copy(products = null)) },
+                "searchRequest" to filter?.let { Gson().toJson(it.searchRequestFromFilter()) },
+                "proOnly" to (filter?.proOnly == true)
+            )
             argTemp.didSaveSearch = didSaveSearch
             argTemp.savedSearch = savedSearch
             argTemp.filter = filter
