@@ -136,9 +136,14 @@ class SaveSearchDialogFragment : DialogFragment()  {
                 MarketplaceManager.updateSearch(
                     search = savedSearch,
                     showLoader = false
-                ) { _ ->
+                ) { success ->
                     activity?.runOnUiThread {
                         binding?.doneButton?.removeLoading()
+                        // A failed update keeps the dialog open, with the generic error.
+                        if (!success) {
+                            MessageManager.displayShortMessage(text = getString(R.string.generic_error), unique = false, context = activity)
+                            return@runOnUiThread
+                        }
                         // The dialog is dismissed before the caller's callback runs.
                         dismiss()
                         didSaveSearch()
@@ -164,9 +169,14 @@ class SaveSearchDialogFragment : DialogFragment()  {
                     request = filter.searchRequestFromFilter(),
                     isProOnly = filter.proOnly,
                     isActive = binding?.notifSwitch?.isChecked == true,
-                    listener = { _ ->
+                    listener = { success ->
                         activity?.runOnUiThread {
                             binding?.doneButton?.removeLoading()
+                            // A failed save keeps the dialog open, with the generic error.
+                            if (!success) {
+                                MessageManager.displayShortMessage(text = getString(R.string.generic_error), unique = false, context = activity)
+                                return@runOnUiThread
+                            }
                             dismiss()
                             didSaveSearch()
                             activity?.let {
