@@ -46,6 +46,7 @@ import com.galranex.mobile.ui.checkphone.CheckSMSFragment
 import com.galranex.mobile.ui.pin.PinExplanationDialogFragment
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
+import com.seatgeek.placesautocomplete.model.Place
 import com.google.gson.JsonParser
 import com.google.android.material.textfield.TextInputLayout
 import com.galranex.mobile.ui.payout.PayoutDialogFragment
@@ -234,6 +235,8 @@ class AccountTest {
             second()
             press(R.id.back)
             until { fragment<AddAddressFragment>() == null }
+            // A place picked on an earlier visit: the street, zip code and city typed now are the address.
+            UserManager.lastSelectedPlace = Place("12 rue Mercière, 69002 Lyon", "12 rue Mercière, 69002 Lyon")
             // The second time the same address: nothing to save, the screen still closes.
             repeat(2) {
                 second()

@@ -221,9 +221,10 @@ class AddAddressFragment : Fragment() {
 
         binding?.doneButton?.setSafeOnClickListener {
             closeKeyboard()
-            // With no selected place, the address is built from the manual street, zip and city
-            // fields instead.
-            selectedPlace?.let { place ->
+            // With no selected place, or only the one restored from an earlier visit while a street
+            // is typed now, the address is built from the manual street, zip and city fields
+            // instead.
+            selectedPlace?.takeIf { it !== UserManager.lastSelectedPlace || binding?.streetField?.text.isNullOrBlank() }?.let { place ->
                 binding?.doneButton?.startLoading()
                 var number = ""
                 var street = ""
@@ -342,6 +343,8 @@ class AddAddressFragment : Fragment() {
                         // the config list, defaulting to "FR". Manual addresses carry 0.0
                         // coordinates.
                         val countryCode = UserManager.config?.countries?.firstOrNull { it.title == country }?.shortCode ?: "FR"
+                        // The earlier place no longer stands for the last address, which is this one.
+                        UserManager.lastSelectedPlace = null
                         updateAddressAndFinish(
                             Address(
                                 firstName = "",
