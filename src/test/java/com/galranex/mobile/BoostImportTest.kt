@@ -242,8 +242,12 @@ class BoostImportTest {
         assertTrue(titles.containsAll(listOf("Gigoteuse 0-6 mois", "Bavoirs lot de 4")))
     }
 
+    /** A season whose Kiabi id ends another's listed before it (WINTER, AUTUMN_WINTER) is taken as its own. */
     @Test
-    fun importThePartnerAccount() {
+    fun importThePartnerAccount() = try {
+        Servers.vendors.contentful.put("marketplaceAttribute", "attr-clothing-season", mapOf("id" to "clothing_season", "title" to "Saison", "position" to 6,
+            "values" to listOf("Toutes saisons", "Automne-hiver", "Hiver"), "categories" to listOf<String>(), "type" to "type-select", "facultative" to true,
+            "flexAttribute" to false, "description" to "", "kiabiIds" to listOf("ALL_SEASONS", "AUTUMN_WINTER", "WINTER")))
         account()
         run.tap(R.id.smbk_import)
         run.until { fragments().any { it is SmbkExplanationFragment } }
@@ -264,7 +268,8 @@ class BoostImportTest {
         assertTrue(run.texts().toString(), fragments().any { it is SmbkSuccessDialogFragment })
         val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
         assertTrue(titles.containsAll(listOf("Salopette en jean", "Sweat à capuche")))
-    }
+        assertEquals("Hiver", Servers.api.products().map { it.asJsonObject }.last { it["title"].asString == "Sweat à capuche" }["attributes"].asJsonObject["clothing_season"].asString)
+    } finally { Servers.vendors.contentful.remove("attr-clothing-season") }
 
     @Test
     fun favouriteBrandsAreSaved() {

@@ -167,8 +167,9 @@ data class MarketplaceAttribute(val id: String,
     }
 
     fun valueFromKiabiId(kiabiId: String): String {
+        // Each entry lists the value's Kiabi ids, separated by commas.
         this.kiabiIds.forEachIndexed { index, s ->
-            if (s.contains(kiabiId)) {
+            if (s.split(",").contains(kiabiId)) {
                 return this.values.getOrNull(index) ?: this.values.firstOrNull() ?: ""
             }
         }
