@@ -28,6 +28,7 @@ import com.galranex.mobile.ui.sell.CreateActivity
 import com.galranex.mobile.ui.product.favorites.FavoritesFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -183,5 +184,24 @@ class ProductTest {
         run.until { "Supprimer" in texts() }.click("Supprimer")
         run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         run.until { top<WishlistDetailsFragment>() == null && "Noël" !in texts() }
+    }
+
+    /** A list deleted meanwhile from another phone: deleting it here fails, so the screen says so and stays. */
+    @Test
+    fun aWishlistDeleteThatFailsKeepsTheScreen() {
+        val julien = "julien.bernard@example.fr"
+        val run = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }
+        run.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
+        run.tap(R.id.wishlists).until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
+        run.create(run.top<WishlistsFragment>()!!, "Vacances")
+        run.until { top<WishlistDetailsFragment>()?.view != null && "Vacances" in texts() }
+        val list = JsonParser.parseString(Servers.call(julien, "GET", "wishlists/v1/me/wishlists")).asJsonObject["lists"].asJsonArray
+            .map { it.asJsonObject }.first { it["name"].asString == "Vacances" }["id"].asString
+        Servers.call(julien, "DELETE", "wishlists/v1/wishlist/$list")
+        run.tap<WishlistDetailsFragment>(R.id.wishlist_options)
+        run.until { "Supprimer" in texts() }.click("Supprimer")
+        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+        run.until { "Une erreur est survenue." in texts() }
+        assertTrue(run.top<WishlistDetailsFragment>()?.isAdded == true)
     }
 }

@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentWishlistDetailsBinding
+import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
@@ -167,32 +169,40 @@ class WishlistDetailsFragment : Fragment() {
                                     properties = wishlist?.trackingParameters()
                                 )
 
-                                // Keeps only favorites whose id is absent from the products loaded
-                                // so far, with null product ids counted as 0. Products on pages
-                                // not yet loaded stay in favorites. If data is null or not a list,
-                                // the chain yields null, which is not false, so every favorite is
-                                // dropped.
-                                UserManager.user?.let { user ->
-                                    // Keep only favorites that are not products of the loaded list
-                                    val favorites = user.favorites.filter { favorite ->
-                                        (viewModel.data.value as? List<Any>)
-                                            ?.filterIsInstance<Product>()
-                                            ?.map { it.id ?: 0 }
-                                            ?.contains(favorite) == false
-                                    }
-
-                                    // The filtered result is copied into a new ArrayList before it
-                                    // is stored on the user and written.
-                                    user.favorites = ArrayList(favorites)
-                                    UserManager.updateFirestoreUser(user)
-                                }
-
                                 wishlist?.let { wishlist ->
                                     viewModel.loading.postValue(true)
 
                                     WishlistsManager.deleteWishlist(
                                         wishlist = wishlist,
-                                        callback = { _, _ ->
+                                        callback = { _, success ->
+                                            // A failed delete keeps the favorites and the screen, and
+                                            // shows the generic error.
+                                            if (!success) {
+                                                viewModel.loading.postValue(false)
+                                                MessageManager.displayShortMessage(App.instance.getString(R.string.generic_error), false, App.instance.applicationContext)
+                                                return@deleteWishlist
+                                            }
+
+                                            // Keeps only favorites whose id is absent from the products loaded
+                                            // so far, with null product ids counted as 0. Products on pages
+                                            // not yet loaded stay in favorites. If data is null or not a list,
+                                            // the chain yields null, which is not false, so every favorite is
+                                            // dropped.
+                                            UserManager.user?.let { user ->
+                                                // Keep only favorites that are not products of the loaded list
+                                                val favorites = user.favorites.filter { favorite ->
+                                                    (viewModel.data.value as? List<Any>)
+                                                        ?.filterIsInstance<Product>()
+                                                        ?.map { it.id ?: 0 }
+                                                        ?.contains(favorite) == false
+                                                }
+
+                                                // The filtered result is copied into a new ArrayList before it
+                                                // is stored on the user and written.
+                                                user.favorites = ArrayList(favorites)
+                                                UserManager.updateFirestoreUser(user)
+                                            }
+
                                             activity?.runOnUiThread {
                                                 if (!isAdded) return@runOnUiThread
                                                 activity?.onBackPressed()
