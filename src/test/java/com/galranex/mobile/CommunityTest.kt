@@ -141,6 +141,24 @@ class CommunityTest {
         run.until { stream.feed("channels:entraide").none { it["object"] == "Des idées de sorties avec un bébé de 2 ans à Lyon ?" } }
     }
 
+    /** A post kept without its channel (no source): the server refuses to take it out of one, so the screen says so and stays. */
+    @Test
+    fun aDeleteTheServerRefusesKeepsThePost() {
+        val text = "Qui garde son bébé à la maison jusqu'à 3 ans ?"
+        stream.post("channels:entraide", mapOf("actor" to "SU:u-camille", "verb" to "post", "type" to "post",
+            "object" to text, "attachments" to mapOf("images" to listOf<String>()), "to" to listOf("me:u-camille")))
+        val run = home()
+        val feed = run.show(CommunityChannelsFragment.newInstance())
+        feed.pull()
+        run.until { text in texts() }
+        run.click(feed.requireView(), text)
+        run.until { fragment<ActivityDetailsFragment>()?.view?.findViewById<View>(R.id.more)?.visibility == View.VISIBLE }
+        run.touch(run.fragment<ActivityDetailsFragment>()!!.requireView().findViewById(R.id.more))
+        run.touch((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+        run.until { "Une erreur est survenue." in texts() }
+        assertTrue(run.fragment<ActivityDetailsFragment>()?.isAdded == true && stream.feed("channels:entraide").any { it["object"] == text })
+    }
+
     @Test
     fun searchTheCommunity() {
         val run = home()

@@ -30,8 +30,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.galranex.mobile.App
 import com.galranex.mobile.R
 import com.galranex.mobile.managers.ChannelsManager
+import com.galranex.mobile.managers.MessageManager
 import com.galranex.mobile.managers.NavigationManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
@@ -331,12 +333,16 @@ class ActivityDetailsFragment : Fragment() {
                         // delete cannot be started.
                         requireView().findViewById<ProgressBar>(R.id.loader_delete).visibility = View.VISIBLE
                         requireView().findViewById<ImageView>(R.id.more).visibility = View.GONE
-                        // The removal result is ignored. The screen is left and didRemove runs
-                        // once the call returns.
-                        ChannelsManager.removeActivity(it) { _ ->
+                        // A failed removal shows the generic error and keeps the screen. Otherwise
+                        // the screen is left and didRemove runs once the call returns.
+                        ChannelsManager.removeActivity(it) { success ->
                             activity?.runOnUiThread {
                                 view?.findViewById<ProgressBar>(R.id.loader_delete)?.visibility = View.GONE
                                 view?.findViewById<ImageView>(R.id.more)?.visibility = View.VISIBLE
+                                if (!success) {
+                                    MessageManager.displayShortMessage(App.instance.getString(R.string.generic_error), false, App.instance.applicationContext)
+                                    return@runOnUiThread
+                                }
                                 activity?.onBackPressed()
                                 didRemove()
                             }
