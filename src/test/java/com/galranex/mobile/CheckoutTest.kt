@@ -261,6 +261,16 @@ class CheckoutTest {
         Unit
     } finally { dropCarts() }
 
+    /** Turned on a drop-off point's details, the phone still shows that point. */
+    @Test
+    fun dropOffDetailsTurnedWithThePhoneKeepThePoint() = try {
+        val app = dropOffs()
+        val point = app.top<MultiCarriersFragment>()!!.requireView().findViewById<TextView>(R.id.name_tv).text.toString()
+        app.click(point).until { top<DropOffDetailsFragment>()?.isResumed == true }.rotate()
+            .until { top<DropOffDetailsFragment>()?.view?.findViewById<TextView>(R.id.name_tv)?.text.toString().equals(point, ignoreCase = true) }
+        Unit
+    } finally { dropCarts() }
+
     /** The markers the map tab shows. */
     private fun AppRun.markers() = top<MultiCarriersFragment>()!!.requireView().findViewById<ViewGroup>(R.id.map_view).children.filter { it is ImageView && it.getGlobalVisibleRect(Rect()) }.toList()
 

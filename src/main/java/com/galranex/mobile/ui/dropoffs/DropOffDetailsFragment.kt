@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -33,9 +34,9 @@ import java.util.HashMap
  */
 class DropOffDetailsFragment : Fragment() {
 
-    var dropOffPoint: DropOffPoints? = null
+    val dropOffPoint: DropOffPoints? get() = arguments?.getSerializable("dropOffPoint") as? DropOffPoints
     var selectedPlace: Place? = null
-    var carrierAPi: CarrierFromApi? = null
+    val carrierAPi: CarrierFromApi? get() = arguments?.getSerializable("carrierAPi") as? CarrierFromApi
 
     private var binding: FragmentDropoffDetailsBinding? = null
     private var adapter: AddressDropOffPointAdapter? = null
@@ -44,7 +45,7 @@ class DropOffDetailsFragment : Fragment() {
 
     var didSelectDropOff: (DropOffPoints) -> Unit = { _ -> }
 
-    var toGo: Boolean = false
+    val toGo: Boolean get() = arguments?.getBoolean("toGo") ?: false
 
     companion object {
         fun newInstance(
@@ -54,12 +55,11 @@ class DropOffDetailsFragment : Fragment() {
             toGo: Boolean,
             carrierAPi: CarrierFromApi? = null
         ) = DropOffDetailsFragment().apply {
-            // These values live in plain fields set on the new instance, not in fragment
-            // arguments.
-            this.dropOffPoint = dropOffPoint
+            // Point, flag and carrier are kept in the fragment arguments, so a fragment recreated
+            // by the system still has them. The callback can't go in a Bundle: it is then the
+            // empty default.
+            arguments = bundleOf("dropOffPoint" to dropOffPoint, "toGo" to toGo, "carrierAPi" to carrierAPi)
             this.didSelectDropOff = didSelectDropOff
-            this.toGo = toGo
-            this.carrierAPi = carrierAPi
 
             // The same slide from the end edge serves as both enter and exit transition.
             val slide = Slide(Gravity.END)
