@@ -177,6 +177,9 @@ class OrdersTest {
             .apply { top<EditText>(R.id.code).setText(typed) }.tap(R.id.done_button)
         app.send(if (code == "0000") "1111" else "0000").until { "Le code saisi est incorrect" in texts() }
         app.send(code).until { status("Robe à fleurs") == "APPROVED_BY_BUYER" && "Votre code a bien été validé" in texts() }
+        // Turned on the hand-delivery steps, the phone keeps the seller's wording.
+        app.tap(R.id.know_more_hand).until { "Retrouve l'acheteur au lieu convenu." in texts() }.rotate()
+            .until { "Retrouve l'acheteur au lieu convenu." in texts() }
     }
 
     @Test

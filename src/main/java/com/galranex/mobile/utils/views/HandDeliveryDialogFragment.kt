@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.galranex.mobile.R
@@ -20,7 +21,7 @@ import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 
 class HandDeliveryDialogFragment : DialogFragment() {
     private var binding: DialogHandDeliveryBinding? = null
-    var forSeller: Boolean = false
+    val forSeller: Boolean get() = arguments?.getBoolean("forSeller") ?: false
 
     companion object {
         const val FRAGMENT_TAG = "HandDeliveryDialogFragment"
@@ -30,8 +31,9 @@ class HandDeliveryDialogFragment : DialogFragment() {
          */
         fun newInstance(forSeller: Boolean, duration: Int): HandDeliveryDialogFragment {
             val args = HandDeliveryDialogFragment()
-            // `forSeller` is held in a field, not in the fragment arguments.
-            args.forSeller = forSeller
+            // `forSeller` is kept in the fragment arguments, so a dialog recreated by the system
+            // still has it.
+            args.arguments = bundleOf("forSeller" to forSeller)
             val slide = Slide().apply {
                 slideEdge = Gravity.END
                 this.duration = duration.toLong()
