@@ -66,6 +66,9 @@ class LoyaltyTest {
             touch(at<RecyclerView>(R.id.recyclerView).getChildAt(0))
             until { fragment<LoyaltyCouponDetailsFragment>() != null }
             assertEquals(code, at<TextView>(R.id.code).text.toString())
+            // Turned, the phone still shows the coupon's code.
+            rotate().until { fragment<LoyaltyCouponDetailsFragment>() != null }
+            assertEquals(code, at<TextView>(R.id.code).text.toString())
         }
     }
 

@@ -3,6 +3,7 @@ package com.galranex.mobile.models.marketplace
 import com.galranex.mobile.enums.CouponType
 import com.galranex.mobile.utils.extensions.toDate
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import java.util.Date
 import java.util.TimeZone
 
@@ -16,7 +17,7 @@ data class CouponCode(
     @SerializedName("discount_amount") var discountAmount: Float?,
     var description: String?,
     @SerializedName("end_date") var endDate: String?,
-) {
+) : Serializable {
     /**
      * The raw type string is handed to CouponType.from unchanged.
      */

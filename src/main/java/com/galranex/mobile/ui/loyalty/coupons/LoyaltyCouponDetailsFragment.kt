@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galranex.mobile.R
 import com.galranex.mobile.databinding.FragmentLoyaltyCouponDetailsBinding
@@ -31,10 +32,10 @@ class LoyaltyCouponDetailsFragment : Fragment() {
     private var binding: FragmentLoyaltyCouponDetailsBinding? = null
 
     /**
-     * Set by newInstance before the fragment is shown. When null, setupViews leaves the texts as
-     * laid out.
+     * Kept in the arguments by newInstance, so a fragment recreated by the system still has it.
+     * When null, setupViews leaves the texts as laid out.
      */
-    var coupon: CouponCode? = null
+    val coupon: CouponCode? get() = arguments?.getSerializable("coupon") as? CouponCode
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -113,7 +114,7 @@ class LoyaltyCouponDetailsFragment : Fragment() {
 
         fun newInstance(coupon: CouponCode?, duration: Int): LoyaltyCouponDetailsFragment {
             val fragment = LoyaltyCouponDetailsFragment()
-            fragment.coupon = coupon
+            fragment.arguments = bundleOf("coupon" to coupon)
             // One Slide serves both enter and exit, so the screen arrives from and leaves toward
             // the bottom. The duration is in milliseconds.
             val slide = Slide(Gravity.BOTTOM)
