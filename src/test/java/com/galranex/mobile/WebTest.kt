@@ -92,6 +92,10 @@ class WebTest {
         val shown = Uri.parse(run.activity!!.intent.getStringExtra("extra_image_url")!!)
         val bytes = run.activity!!.contentResolver.openInputStream(if (shown.scheme == null) Uri.fromFile(File(shown.path!!)) else shown)!!.use { it.readBytes() }
         assertArrayEquals(photo.readBytes(), bytes)
+        // Back on the form and the phone turned, the preview does not open again by itself.
+        run.activity!!.onBackPressed()
+        run.until { on<MoreDetailsActivity>() }.rotate().apply { repeat(5) { step() } }
+        assertTrue(run.on<MoreDetailsActivity>())
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.galranex.mobile.enums.OrderStatus
 import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
+import com.galranex.mobile.presentation.core.SingleLiveEvent
 import com.galranex.mobile.presentation.litigation.OptionSelectionTypeMapper
 import com.galranex.mobile.presentation.litigation.models.LitigationCreationData
 import com.galranex.mobile.presentation.litigation.models.OptionSelectionType
@@ -34,7 +35,7 @@ class MoreDetailsViewModel(
 ) : ViewModel() {
     internal val _uiState: MutableLiveData<UiState> = MutableLiveData()
     val uiState: LiveData<UiState> = _uiState
-    internal val _sideEffect: MutableLiveData<SideEffect> = MutableLiveData()
+    internal val _sideEffect: MutableLiveData<SideEffect> = SingleLiveEvent()
     val sideEffect: LiveData<SideEffect> = _sideEffect
     internal val photosToSend = mutableListOf<String>()
 
