@@ -75,7 +75,11 @@ class WebTest {
         val run = AppRun().start(julien, "Julien-2024").until(40_000) { on<MainActivity>() }
             .tap(R.id.navigation_notifications).until { title in texts() }.click(title)
             .until { "Signaler un problème" in texts() }.click("Signaler un problème")
-            .until { "Problème avec l'article" in texts() }.click("Problème avec l'article")
+            .until { "Problème avec l'article" in texts() }.click("Poser une question")
+            .until { on<WebViewActivity>() }.apply { activity!!.onBackPressed() }.until { "Problème avec l'article" in texts() }.rotate().apply { repeat(5) { step() } }
+        // Back from the questions page and the phone turned, the page does not open again by itself.
+        assertTrue(run.texts().toString(), "Problème avec l'article" in run.texts())
+        run.click("Problème avec l'article")
             .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
             .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
             .until { "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")

@@ -14,6 +14,7 @@ import com.galranex.mobile.managers.TrackerManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.models.contentful.LitigationType
 import com.galranex.mobile.models.faq.FaqUrlType
+import com.galranex.mobile.presentation.core.SingleLiveEvent
 import com.galranex.mobile.presentation.litigation.models.LitigationCreationData
 import com.galranex.mobile.presentation.litigation.signalissue.mappers.LitigationCategoryMapper
 import com.galranex.mobile.presentation.litigation.signalissue.mappers.LitigationTypeMapper
@@ -39,7 +40,7 @@ class SignalIssueViewModel(
 
     private val _uiState = MutableLiveData<UiState>()
     val uiState: LiveData<UiState> = _uiState
-    private val _sideEffect = MutableLiveData<SideEffect>()
+    private val _sideEffect = SingleLiveEvent<SideEffect>()
     val sideEffect: LiveData<SideEffect> = _sideEffect
     private val LITIGATION_TYPE_EXTRA = "LITIGATION_TYPE_EXTRA"
     /**
