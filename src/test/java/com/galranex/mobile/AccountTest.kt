@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.NumberPicker
+import android.widget.Spinner
 import android.widget.DatePicker
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -122,6 +123,25 @@ class AccountTest {
             press(R.id.wallet)
             until { fragment<WalletFragment>() != null && "%.2f €".format(Servers.api.wallet(CAMILLE, "MAIN")) in texts() }
         }
+    }
+
+    /** A country entered without its area code: the address form offers it with the others. */
+    @Test
+    fun addressFormOffersACountryWithoutAnAreaCode() {
+        val contentful = Servers.vendors.contentful
+        val config = contentful.entries("config").first()
+        contentful.put("country", "country-ch", mapOf("title" to "Suisse", "shortCode" to "CH"))
+        contentful.put("config", config["_id"] as String, config + ("countries" to (config["countries"] as List<*>) + "country-ch"))
+        accountTab().apply {
+            press(R.id.edit)
+            until { on<AccountActivity>() }
+            press(R.id.address)
+            until { fragment<AddAddressFragment>() != null }
+            val countries = at<Spinner>(R.id.location_spinner).adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }
+            assertEquals(listOf("France", "Belgique", "Luxembourg", "Suisse"), countries)
+        }
+        contentful.put("config", config["_id"] as String, config)
+        contentful.remove("country-ch")
     }
 
     private fun AppRun.screens(type: KClass<out Fragment>) = (activity as FragmentActivity).supportFragmentManager.fragments.count { type.isInstance(it) }

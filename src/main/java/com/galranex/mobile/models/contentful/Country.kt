@@ -11,9 +11,9 @@ data class Country(
         fun countryFromEntry(entry: CDAEntry): Country {
             val title = entry.getField<String>("title") ?: ""
             val shortCode = entry.getField<String>("shortCode") ?: ""
-            // Read as Number so any numeric type converts; unlike title and shortCode there is no
-            // fallback when absent.
-            val areaCode = entry.getField<Number>("areaCode").toInt()
+            // Read as Number so any numeric type converts; an absent code becomes 0, as an absent
+            // title or shortCode becomes empty.
+            val areaCode = entry.getField<Number>("areaCode")?.toInt() ?: 0
             return Country(
                 title = title,
                 shortCode = shortCode,
