@@ -23,6 +23,7 @@ import com.galranex.mobile.ui.account.WalletFragment
 import com.galranex.mobile.ui.discounts.BundleDiscountDetailsFragment
 import com.galranex.mobile.ui.smbk.SmbkExplanationFragment
 import com.galranex.mobile.ui.smbk.SmbkFailedDialogFragment
+import com.galranex.mobile.ui.smbk.SmbkImportationDialogFragment
 import com.galranex.mobile.ui.smbk.SmbkLoginFragment
 import com.galranex.mobile.ui.smbk.SmbkSuccessDialogFragment
 import com.galranex.mobile.ui.subscriptions.SubscriptionSuccessDialogFragment
@@ -242,15 +243,21 @@ class BoostImportTest {
         assertTrue(titles.containsAll(listOf("Gigoteuse 0-6 mois", "Bavoirs lot de 4")))
     }
 
-    /** A season whose Kiabi id ends another's listed before it (WINTER, AUTUMN_WINTER) is taken as its own. */
+    /**
+     * A season whose Kiabi id ends another's listed before it (WINTER, AUTUMN_WINTER) is taken as its own. The rating left out,
+     * the phone turned during the import: the import the dialog starts again leaves the rating out too.
+     */
     @Test
     fun importThePartnerAccount() = try {
         Servers.vendors.contentful.put("marketplaceAttribute", "attr-clothing-season", mapOf("id" to "clothing_season", "title" to "Saison", "position" to 6,
             "values" to listOf("Toutes saisons", "Automne-hiver", "Hiver"), "categories" to listOf<String>(), "type" to "type-select", "facultative" to true,
             "flexAttribute" to false, "description" to "", "kiabiIds" to listOf("ALL_SEASONS", "AUTUMN_WINTER", "WINTER")))
+        val migrated = Servers.api.user(camille)!!["smbkData"]
         account()
         run.tap(R.id.smbk_import)
         run.until { fragments().any { it is SmbkExplanationFragment } }
+        run.press(R.id.rating_label) // ticked at first
+        pause()
         run.press(R.id.smbk_import_button)
         run.until { fragments().any { it is SmbkLoginFragment } }
         v<EditText>(R.id.smbk_email).setText(camille)
@@ -264,8 +271,10 @@ class BoostImportTest {
         pause()
         v<EditText>(R.id.smbk_password).setText("Partenaire-2024")
         run.press(R.id.smbk_import_button)
+        run.until { fragments().any { it is SmbkImportationDialogFragment } }.rotate()
         run.until(60_000) { fragments().any { it is SmbkSuccessDialogFragment || it is SmbkFailedDialogFragment } }
         assertTrue(run.texts().toString(), fragments().any { it is SmbkSuccessDialogFragment })
+        assertEquals(migrated, Servers.api.user(camille)!!["smbkData"])
         val titles = Servers.api.products().map { it.asJsonObject["title"].asString }
         assertTrue(titles.containsAll(listOf("Salopette en jean", "Sweat à capuche")))
         assertEquals("Hiver", Servers.api.products().map { it.asJsonObject }.last { it["title"].asString == "Sweat à capuche" }["attributes"].asJsonObject["clothing_season"].asString)

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.galranex.mobile.App
 import com.galranex.mobile.R
@@ -83,7 +84,11 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
     private var nbFamilyImported = 0
     private var ibanSuccess = false
     private var ratingImported = false
-    private var importRatingChecked = true
+    /**
+     * Kept in the arguments by newInstance, so a dialog recreated by the system (phone turned)
+     * still leaves the rating out when its box was unticked.
+     */
+    private val importRatingChecked: Boolean get() = requireArguments().getBoolean(ARG_IMPORT_RATING_CHECKED)
     private var phoneImported = false
     var totalSync = 0
     /**
@@ -94,6 +99,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
 
     companion object {
         const val FRAGMENT_TAG = "SmbkImportDialogFragment"
+        private const val ARG_IMPORT_RATING_CHECKED = "importRatingChecked"
         private const val ATTRIBUTE_1KG_WEIGHT_ID = "22uj2sOp9T5jlFqgfAZkw4"
         private const val ATTRIBUTE_200G_WEIGHT_ID = "3yKTvfHdFZrmnGLYPzT7BH"
         private const val SEND_NEXT_PRODUCT_MS_DELAY = 350L
@@ -107,7 +113,7 @@ class SmbkImportationDialogFragment : androidx.fragment.app.DialogFragment() {
                         callback: (success: Boolean) -> Unit,
                         duration: Int): SmbkImportationDialogFragment {
             return SmbkImportationDialogFragment().apply {
-                this.importRatingChecked = importRatingsChecked
+                arguments = bundleOf(ARG_IMPORT_RATING_CHECKED to importRatingsChecked)
                 this.callback = callback
                 // One Slide from the end edge serves as both the enter and exit transition, with
                 // the caller's duration in milliseconds.
