@@ -277,6 +277,8 @@ class AppRun {
         val context = activity!!
         val photo = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name)
         ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
+        // FileProvider keeps each authority's folders in a static cache, which outlives the test that filled it.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         answer(outside.last(), Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(context, context.getString(R.string.imageProviderAuthority), photo)))
         return photo
     }

@@ -151,20 +151,24 @@ class OrdersTest {
         assertEquals(api.uploads().filter { it.startsWith("cdn-uploads/litigations/$id/") }, issue["images"].asJsonArray.map { it.asString.substringAfter("8084/") })
     }
 
-    /** The phone turned while the photo sheet of a dispute is open: the form comes back with the sheet. */
+    /** The phone turned while the photo sheet of a dispute is open: the form comes back with the sheet, which still hands its photo on. */
     @Test
     fun thePhotoSheetOfADisputeTurnsWithThePhone() {
         // Camille's products: Sophie's orders list keeps its seeded parcel in view.
         val products = listOf("Gilet en laine", "Bonnet rayé").map { post(camille, 8081, "products", """{"title": "$it", "price": 12, "category_id": "cat-manteaux"}""")["data"].asJsonObject["id"].asInt }
         val id = api.placeOrder(julien, products, "3t2zzoKB5G3LrYlVdXa9p4")["id"].asInt
         listOf("label", "inDelivery", "delivered", "retrieve").forEach { api.moveOrder(id, it) }
-        openOrder(julien, "Julien-2024", "Gilet en laine et 1 autre article").until { "Signaler un problème" in texts() }.click("Signaler un problème")
+        val app = openOrder(julien, "Julien-2024", "Gilet en laine et 1 autre article").until { "Signaler un problème" in texts() }.click("Signaler un problème")
             .until { "Problème avec l'article" in texts() }.click("Problème avec l'article")
             .until { "L'article est abîmé" in texts() }.click("L'article est abîmé")
             .until { on<ProductSelectionActivity>() && "Bonnet rayé" in texts() }.click("Bonnet rayé").click("Continuer")
             .until { on<MoreDetailsActivity>() && "Ajouter des photos" in texts() }.click("Ajouter des photos")
             .until { "Choisir dans la galerie" in texts() }.rotate()
-            .until { on<MoreDetailsActivity>() && "Choisir dans la galerie" in texts() }
+            .until { on<MoreDetailsActivity>() && "Choisir dans la galerie" in texts() }.click("Choisir dans la galerie")
+            .until { outside.lastOrNull()?.action == Intent.ACTION_GET_CONTENT }
+        // The rebuilt sheet hands the photo on: it is sent with the dispute.
+        app.answerGallery("bonnet.png")
+        app.until { api.uploads().any { it.startsWith("cdn-uploads/litigations/$id/") } }
     }
 
     @Test

@@ -17,9 +17,9 @@ import java.io.File
  * Sheet offering to take a photo or to pick one from the gallery; the photo's uri goes to
  * onPhotoSelected and the sheet closes. A photo taken is saved in the cache directory and shared through the app's file provider
  * (a file:// uri has no type the app can read). The callback defaults to doing nothing, so the system can rebuild the sheet
- * (phone turned, process restored); a rebuilt sheet has lost its callback, which can't go in its arguments.
+ * (phone turned, process restored); its activity then sets the callback again.
  */
-class PhotoPickerBottomSheet(private val onPhotoSelected: (Uri) -> Unit = {}) : BottomSheetDialogFragment() {
+class PhotoPickerBottomSheet(var onPhotoSelected: (Uri) -> Unit = {}) : BottomSheetDialogFragment() {
 
     private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         bitmap?.let {

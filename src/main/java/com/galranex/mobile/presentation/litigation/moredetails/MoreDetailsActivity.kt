@@ -49,6 +49,10 @@ class MoreDetailsActivity :
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         overrideStartPendingTransition(TransitionType.SLIDE_FROM_RIGHT)
+        // A photo sheet the system rebuilt (phone turned) hands its photo on as the one first shown did.
+        (supportFragmentManager.findFragmentByTag("PhotoPickerBottomSheet") as? PhotoPickerBottomSheet)?.onPhotoSelected = { uri ->
+            viewModel.onEvent(UiEvent.OnPhotoSelected(uri))
+        }
 
         // The typed overload exists only from API 33. Older releases fall back to a cast, where
         // `as?` gives null for a missing or mismatched extra, so init must accept null.
