@@ -171,18 +171,28 @@ class ProductTest {
         until { top<WishlistCreateEditFragment>() == null }
     }
 
-    @Test
-    fun wishlistRenamedThenDeleted() {
+    /** Julien's new wishlist [name], its screen shown. */
+    private fun newWishlist(name: String): AppRun {
         val run = AppRun().start("julien.bernard@example.fr", "Julien-2024").until { on<MainActivity>() }
         run.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
         run.tap(R.id.wishlists).until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
-        run.create(run.top<WishlistsFragment>()!!, "Anniversaire")
-        run.until { top<WishlistDetailsFragment>()?.view != null && "Anniversaire" in texts() }
+        run.create(run.top<WishlistsFragment>()!!, name)
+        return run.until { top<WishlistDetailsFragment>()?.view != null && name in texts() }
+    }
+
+    /** Deletes the wishlist shown, through its options, and confirms. */
+    private fun AppRun.deleteWishlist() {
+        tap<WishlistDetailsFragment>(R.id.wishlist_options)
+        until { "Supprimer" in texts() }.click("Supprimer")
+        touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+    }
+
+    @Test
+    fun wishlistRenamedThenDeleted() {
+        val run = newWishlist("Anniversaire")
         run.tap<WishlistDetailsFragment>(R.id.wishlist_options)
         run.until { "Renommer" in texts() }.click("Renommer").rename("Noël")
-        run.until { "Noël" in texts() }.tap<WishlistDetailsFragment>(R.id.wishlist_options)
-        run.until { "Supprimer" in texts() }.click("Supprimer")
-        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+        run.until { "Noël" in texts() }.deleteWishlist()
         run.until { top<WishlistDetailsFragment>() == null && "Noël" !in texts() }
     }
 
@@ -190,17 +200,11 @@ class ProductTest {
     @Test
     fun aWishlistDeleteThatFailsKeepsTheScreen() {
         val julien = "julien.bernard@example.fr"
-        val run = AppRun().start(julien, "Julien-2024").until { on<MainActivity>() }
-        run.tap(R.id.navigation_account).until { top<MyAccountFragment>()?.view != null }
-        run.tap(R.id.wishlists).until { top<WishlistsFragment>()?.view != null && "Mes favoris" in texts() }
-        run.create(run.top<WishlistsFragment>()!!, "Vacances")
-        run.until { top<WishlistDetailsFragment>()?.view != null && "Vacances" in texts() }
+        val run = newWishlist("Vacances")
         val list = JsonParser.parseString(Servers.call(julien, "GET", "wishlists/v1/me/wishlists")).asJsonObject["lists"].asJsonArray
             .map { it.asJsonObject }.first { it["name"].asString == "Vacances" }["id"].asString
         Servers.call(julien, "DELETE", "wishlists/v1/wishlist/$list")
-        run.tap<WishlistDetailsFragment>(R.id.wishlist_options)
-        run.until { "Supprimer" in texts() }.click("Supprimer")
-        run.touch(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+        run.deleteWishlist()
         run.until { "Une erreur est survenue." in texts() }
         assertTrue(run.top<WishlistDetailsFragment>()?.isAdded == true)
     }
