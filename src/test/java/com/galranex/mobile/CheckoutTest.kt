@@ -310,13 +310,14 @@ class CheckoutTest {
         assertEquals("WAIT_FOR_SELLER_RESPONSE", offer()["status"].asString)
         assertEquals(4.0, offer()["discount_amount"].asDouble, 0.001)
         fun AppRun.offers() = tap(R.id.navigation_notifications).until { "Offres" in texts() }.click("Offres").until { "11.00 €" in texts() || "13.00 €" in texts() }
+        // The seller turns the phone on the offer's details, then on the counter-offer dialog: both keep the offer.
         AppRun().start("camille.martin@example.fr", "Camille-2024").until(40_000) { on<MainActivity>() }.offers().click("11.00 €")
-            .until { top<OfferDetailsFragment>()?.isResumed == true }.apply {
+            .until { top<OfferDetailsFragment>()?.isResumed == true }.rotate().until { top<OfferDetailsFragment>()?.isResumed == true }.apply {
                 // Each amount stands under its own label (the seller's total leaves the buyer's fees out).
                 val t = AppRun.texts(top<OfferDetailsFragment>()!!.requireView())
                 assertEquals(listOf("11.00 €", "15.00 €", "1.25 €", "11.00 €"), listOf("Prix proposé", "Prix de l'article", "Frais de service", "Total").map { t[t.indexOf(it) + 1] })
             }.press<OfferDetailsFragment>(R.id.counter_button)
-            .until { top<CounterOfferDialogFragment>()?.view != null }
+            .until { top<CounterOfferDialogFragment>()?.view != null }.rotate().until { top<CounterOfferDialogFragment>()?.view != null }
             // The price field, set up as the dialog opens, takes at most two decimals.
             .apply { top<CounterOfferDialogFragment>()!!.requireView().findViewById<EditText>(R.id.price_field).run { setText("13"); append(",505"); assertEquals("13", text.toString()) } }
             .press<CounterOfferDialogFragment>(R.id.done_button).until { offer()["status"].asString == "COUNTER_OFFER" }

@@ -6,6 +6,7 @@ import com.galranex.mobile.managers.MarketplaceManager
 import com.galranex.mobile.managers.UserManager
 import com.galranex.mobile.utils.extensions.toDate
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import java.util.Date
 import java.util.HashMap
 import java.util.TimeZone
@@ -90,7 +91,7 @@ data class Offer (
     var selectedCarrier: CarrierFromApi? = null,
 
     var selectedDropOffPoint: DropOffPoints? = null
-) {
+) : Serializable {
     fun shippingPrice(): Float {
         if (selectedCarrier != null) {
             return shippingPriceByCarriers?.firstOrNull { it.id == this.selectedCarrier!!.id }?.shippingPrice()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.galranex.mobile.App
@@ -28,7 +29,8 @@ import com.galranex.mobile.utils.extensions.setSafeOnClickListener
  */
 class CounterOfferDialogFragment : DialogFragment() {
 
-    var offer: Offer? = null
+    /** Kept in the arguments by newInstance, so a dialog recreated by the system still has it. */
+    val offer: Offer? get() = arguments?.getSerializable("offer") as? Offer
     private var binding: DialogCounterOfferBinding? = null
     private var didCounter: (offer: Offer?) -> Unit = {}
 
@@ -183,7 +185,7 @@ class CounterOfferDialogFragment : DialogFragment() {
          */
         fun newInstance(offer: Offer?, didCounter: (offer: Offer?) -> Unit, duration: Int): CounterOfferDialogFragment {
             return CounterOfferDialogFragment().apply {
-                this.offer = offer
+                arguments = bundleOf("offer" to offer)
                 this.didCounter = didCounter
 
                 val exitSlideTransition = Slide(Gravity.END)

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
@@ -28,11 +29,12 @@ import com.galranex.mobile.utils.extensions.setSafeOnClickListener
 class OfferDetailsFragment : Fragment() {
 
     private var binding: FragmentOfferDetailsBinding? = null
-    var offer: Offer? = null
+    /** Kept in the arguments by newInstance, so a fragment recreated by the system still has it. */
+    val offer: Offer? get() = arguments?.getSerializable("offer") as? Offer
 
     companion object {
         fun newInstance(offer: Offer?, duration: Int) = OfferDetailsFragment().apply {
-            this.offer = offer
+            arguments = bundleOf("offer" to offer)
             val slide = Slide(Gravity.END).apply { this.duration = duration.toLong() }
             enterTransition = slide
             exitTransition = slide
